@@ -1,0 +1,110 @@
+package co.ixleza.sdk;
+
+/**
+ * Per-user visit, sequence and heartbeat state.
+ */
+public interface AppState {
+    String getName();
+
+    String getAppVersion();
+
+    DeviceId getUserState();
+
+    WebsiteId getUserId();
+
+    boolean isInitialized();
+
+    void setUserState(DeviceId deviceId);
+
+    String getVisitId();
+
+    WebsiteId getVisitIdentifier();
+
+    VisitId getSessionData();
+
+    String getCurrentPageViewId();
+
+    long getSessionStartTime();
+
+    String getSessionKey();
+
+    int getEventCount();
+
+    boolean isVisitActive();
+
+    long getVisitStartTime();
+
+    int getSequenceCounter();
+
+    /**
+     * Sequence counter, reset by resetCounters.
+     */
+    void setSequenceCounter(int counter);
+
+    void startVisit();
+
+    String getUserOrigin();
+
+    void setUserIdentifier(WebsiteId websiteId);
+
+    VisitId getVisitData();
+
+    boolean isFirstVisit();
+
+    void setFirstVisit(boolean firstVisit);
+
+    long getLastHeartbeatTime();
+
+    void setHeartbeatTime(long time);
+
+    boolean hasUserId(WebsiteId websiteId);
+
+    /**
+     * Looks up the pending visit session for one website id.
+     */
+    VisitSession getPendingEventFor(WebsiteId websiteId);
+
+    void setCurrentUser(WebsiteId websiteId);
+
+    void setAgent(String agent);
+
+    boolean isTrackingEnabled();
+
+    int getTrackingMode();
+
+    void setTestMode(boolean testMode);
+
+    ViewSize getViewportSize();
+
+    /**
+     * Boxed Long, so it can be null when there is no earlier visit.
+     */
+    Long getLastVisitTimestamp();
+
+    String getLastVisitId();
+
+    String getWebsiteId();
+
+    String getDeviceId();
+
+    void endVisit();
+
+    void markPending();
+
+    void clearPending();
+
+    void resetCounters();
+
+    void resetVisit();
+
+    long getLastSequenceTime();
+
+    void setLastActivityTime(long time);
+
+    void flush();
+
+    /**
+     * Same lookup shape as getPendingEventFor.
+     */
+    VisitSession getPendingEvent(WebsiteId websiteId);
+}

@@ -1,0 +1,36 @@
+package co.ixleza.sdk;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Configures collection settings (delay, retries, callbacks) and exposes the gathered stats, batch
+ * result and errors.
+ */
+public interface MetricsCollector {
+
+  void setEnabled(boolean isEnabled);
+
+  void setDelay(long delay);
+
+  void setRetryCount(int retryCount);
+
+  void setCallback(SdkEvent eventCallback);
+
+  void setObserver(EventObserver observer);
+
+  /**
+   * listener receives each MetricsReport.
+   */
+  void onResult(Function1<? super MetricsReport, Unit> listener);
+
+  long getTimeout();
+
+  AverageMaxStats getStats();
+
+  BatchResult getBatchResult();
+
+  ArrayList<String> getErrors();
+}

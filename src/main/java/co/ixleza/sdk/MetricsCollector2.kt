@@ -1,0 +1,176 @@
+package co.ixleza.sdk
+
+import co.ixleza.sdk.models.metrics.Intensity
+import kotlin.math.max
+
+class MetricsCollector2(private val locator: ServiceLocator) : MetricsCollector {
+    // - MARK: Properties
+    var listener: EventObserver? = null
+        private set
+    var pendingErrors: MutableList<SdkEvent> = mutableListOf()
+        private set
+
+    private fun fetchIntensity() = locator.getPreferences().getIntensity()
+
+    /**
+     * "undefined" stands in when the app state has no device ID.
+     */
+    private val deviceId: String get() = locator.getAppState(30).getDeviceId() ?: "undefined"
+
+    private fun readIntegerList(): ArrayList<Int>? {
+        val string = locator
+            .getPreferences()
+            .getString2("")
+
+        if (string.isNotEmpty()) {
+            // Expects "success, failed" as setEnabled writes it; trim strips the spaces
+            // joinToString adds, and a non-integer entry throws NumberFormatException.
+            return ArrayList(string.split(",").map { it.trim().toInt() })
+        }
+        return null
+    }
+
+    override fun setObserver(observer: EventObserver) {
+        listener = observer
+    }
+
+    override fun getErrors(): ArrayList<String> {
+        val string = locator
+            .getPreferences()
+            .getToken("")
+
+        if (string.isNotEmpty()) {
+            // setCallback joins with ", ", so items after the first keep a leading space.
+            return ArrayList(string.split(","))
+        }
+        return arrayListOf()
+    }
+
+    override fun getStats(): AverageMaxStats {
+        var stats = AverageMaxStats(0, 0)
+
+        fetchIntensity().apply {
+            if (this != null) {
+                stats = AverageMaxStats(
+                    if (count != 0) sum / count else 0,
+                    max
+                )
+            }
+        }
+
+        return stats
+    }
+
+    override fun getTimeout(): Long {
+        return locator
+            .getPreferences()
+            .getTimeDefault(0L)
+    }
+
+    override fun onResult(onResult: ((MetricsReport) -> Unit)) {
+        onResult(
+            MetricsReport(
+                optOutState = OptOutStateReport(
+                    locator.getPreferences().isOptedIn()
+                ),
+                userMetrics = UserMetricsReport(
+                    avgMax = getStats(),
+                    batchResult = getBatchResult(),
+                    errors = getErrors()
+                ),
+                deviceMetrics = DeviceMetricsReport(
+                    offlineDuration = getTimeout(),
+                    osVersion = deviceId
+                ),
+            )
+        )
+    }
+
+    override fun setDelay(value: Long) {
+        // Adds to the stored total, e.g. 500 stored plus 200 gives 700.
+        val time = getTimeout() + value
+        locator
+            .getPreferences()
+            .setTimestamp(time)
+    }
+
+    /**
+     * Counts one sample, raises the maximum if needed and adds to the sum so getStats can average;
+     * e.g. samples 3 and 5 give count 2, max 5, sum 8.
+     */
+    override fun setRetryCount(value: Int) {
+        val intensity: Intensity = locator.getPreferences().getIntensity()
+        intensity.apply {
+            count += 1
+            max = max(max, value)
+            sum += value
+
+            locator
+                .getPreferences()
+                .setIntensity(intensity)
+        }
+    }
+
+    override fun setEnabled(value: Boolean) {
+        // Reads, increments and writes back without a lock, so concurrent calls can lose a count.
+        getBatchResult().apply {
+            if (value) {
+                success += 1
+            } else {
+                failed += 1
+            }
+            arrayListOf(success, failed).run {
+                locator
+                    .getPreferences()
+                    .removeValue(this.joinToString())
+            }
+        }
+    }
+
+    override fun getBatchResult(): BatchResult {
+        var result = BatchResult(0, 0)
+        val list = readIntegerList()
+        if (list != null && list.isNotEmpty()) {
+            // Assumes two entries once the list is non-empty; a single entry would throw
+            // IndexOutOfBoundsException.
+            result = BatchResult(list[0], list[1])
+        }
+        return result
+    }
+
+    override fun setCallback(error: SdkEvent) {
+        // Retryable errors are kept as a stored list of descriptions; others go to the observer.
+        if (error.isRetryable()) {
+            getErrors().run {
+                if (isEmpty()) {
+                    locator
+                        .getPreferences()
+                        .setAppName(error.describe())
+                } else {
+                    add(error.describe())
+                    locator
+                        .getPreferences()
+                        .setAppName(this.joinToString())
+                }
+            }
+        } else {
+            // If we have a listener, then we can deliver like normal
+            if (listener != null) {
+                (pendingErrors + error).run {
+                    // The combined list is a copy made before clearing, so the queued errors are
+                    // still delivered.
+                    pendingErrors.clear()
+                    forEach { listener?.onEvent(it) }
+                }
+            }
+            // Otherwise, we stash for later
+            else {
+                // Keeps at most ten queued errors by dropping the oldest before adding.
+                if (pendingErrors.size > 9) {
+                    pendingErrors.removeAt(0)
+                }
+                pendingErrors.add(error)
+            }
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package co.ixleza.sdk;
+
+import android.content.SharedPreferences;
+
+import co.ixleza.sdk.models.metrics.Intensity;
+
+import java.util.HashMap;
+
+/**
+ * Typed wrapper over SharedPreferences; most getters take the default to return when no value is
+ * stored.
+ */
+public interface PreferenceStore {
+    <T> Object getValue(String key, T defaultValue);
+
+    boolean isFirstRun();
+
+    int getVersion(int defaultVersion);
+
+    long getLastSync(long defaultSync);
+
+    void setTimestamp(long timestamp);
+
+    Intensity getIntensity();
+
+    void setUrl(String link);
+
+    void setSequence(int sequence);
+
+    void setHeartbeat(long heartbeat);
+
+    long getLastPageView(long defaultPageView);
+
+    void setVisitTime(long visitTime);
+
+    void setAppName(String name);
+
+    long getSequenceNumber(long defaultSequence);
+
+    void clear();
+
+    void setSessionCount(long sessionCount);
+
+    /**
+     * Stores visit sessions keyed by website id.
+     */
+    void setUserPrefs(HashMap<WebsiteId, VisitSession> value);
+
+    void setDeviceId(String deviceId);
+
+    void setSequenceTime(long sequenceTime);
+
+    void setSessionStart(long sessionStart);
+
+    long getCounter(long defaultCounter);
+
+    void setTestMode(boolean isEnabled);
+
+    long getLongOr(long defaultValue);
+
+    void setPageCount(long pageCount);
+
+    void setUser(WebsiteId userId);
+
+    void setIntensity(Intensity intensity);
+
+    HashMap<WebsiteId, VisitSession> getUserPrefs();
+
+    WebsiteId getUserId();
+
+    void setLastTime(long lastTime);
+
+    long getDelta(long defaultDelta);
+
+    String getVersion();
+
+    long getLongDefault(long defaultValue);
+
+    void setCounter(long counter);
+
+    long getHeartbeat(long defaultValue);
+
+    long getTimeDefault(long defaultValue);
+
+    /**
+     * Persists changes.
+     */
+    void commit();
+
+    SharedPreferences getSharedPreferences();
+
+    void setOptedOut(boolean enabled);
+
+    String getString(String key);
+
+    <T> void putValue(String key, T value);
+
+    String getToken(String key);
+
+    void removeValue(String name);
+
+    boolean isOptedIn();
+
+    String getSecret(String secret);
+}

@@ -1,0 +1,5 @@
+package co.ixleza.sdk;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,46 @@
+package co.ixleza.sdk;
+
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Owns the current TrackingState, the pending EventModification set and an executor.
+ */
+public interface SessionManager {
+    Set<EventModification> getStates();
+
+    void setStates(Set<EventModification> states);
+
+    ExecutorService getExecutor();
+
+    RetryPusher<String> getTokenCallback();
+
+    void setTokenCallback(RetryPusher<String> pusher);
+
+    TrackingState getSession();
+
+    void setSession(TrackingState session);
+
+    /**
+     * action is queued to run once the manager is ready.
+     */
+    void runOnReady(Function0<Unit> action);
+
+    /**
+     * callback receives both the loaded session and its modifications.
+     */
+    void loadSession(WebsiteId id, Function2<? super TrackingState, ? super Set<EventModification>, Unit> callback);
+
+    void flush();
+
+    void clear();
+
+    /**
+     * testMode is a boxed Boolean, so it may be null.
+     */
+    TrackingState createSession(WebsiteId id, Boolean testMode);
+}

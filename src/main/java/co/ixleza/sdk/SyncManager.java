@@ -1,0 +1,20 @@
+package co.ixleza.sdk;
+
+import java.util.List;
+
+/**
+ * Links app state, config and preferences for syncing.
+ */
+public interface SyncManager {
+    AppState getAppState();
+
+    ConfigStore getConfigStore();
+
+    PreferenceStore getPreferences();
+
+    RetryPusher<List<String>> getPendingCallback();
+
+    void setPendingCallback(RetryPusher<List<String>> callback);
+
+    void setIdentifier(WebsiteId websiteId);
+}

@@ -1,0 +1,79 @@
+package co.ixleza.sdk.lowerVersion
+
+import co.ixleza.sdk.AppState
+import co.ixleza.sdk.ConfigStore
+import co.ixleza.sdk.EventDto
+import co.ixleza.sdk.EventEntity
+import co.ixleza.sdk.EventMapper
+import co.ixleza.sdk.EventStatus
+import co.ixleza.sdk.PreferenceStore
+import co.ixleza.sdk.RetryConfig
+import co.ixleza.sdk.RetryPusher
+import co.ixleza.sdk.ServiceLocator
+import co.ixleza.sdk.SyncManager
+import co.ixleza.sdk.WebsiteId
+import co.ixleza.sdk.models.event.AnalyticsEvent2
+import java.util.concurrent.atomic.AtomicBoolean
+
+class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), SyncManager {
+    override val configStore: ConfigStore = serviceLocator.configStore
+    /**
+     * The app state is captured once with a limit of 30, so later events reuse that snapshot.
+     */
+    override val appState: AppState = serviceLocator.getAppState(30)
+    override val preferences: PreferenceStore = serviceLocator.preferences
+    /**
+     * Retry timing comes from the backoffMultiplier, maxDelay and initialDelay inherited from
+     * RetryConfig.
+     */
+    override var pendingCallback: RetryPusher<List<String>> = RetryPusher(backoffMultiplier, maxDelay, initialDelay)
+
+    // Set while a send is in flight; cleared only after a successful response.
+    var sending = AtomicBoolean(false)
+
+    override fun setIdentifier(websiteId: WebsiteId) {
+        // A second call made while a send is pending returns at once, so only one request is in
+        // flight.
+        if (sending.get()) return
+        // The send goes ahead only when preferences report isFirstRun as exactly false; true or
+        // null returns early.
+        if (preferences?.isFirstRun != false) return
+        sending.set(true)
+        pendingCallback.execute(
+            action = { configStore?.fetchItems(listOf(buildEvent(websiteId))) },
+            onSuccess = { response ->
+                if (response.code == 200) {
+                    // The flag is cleared only on a 200 response. Other codes and failures leave
+                    // it set, so later calls return early.
+                    sending.set(false)
+                    preferences.setOptedOut(true)
+                }
+            },
+            onFailure = { },
+            onFinally = { }
+        )
+    }
+
+    private fun buildEvent(websiteId: WebsiteId): EventDto {
+        // The event type and attributes come from a heartbeat event for the snapshot's websiteId,
+        // while the entity's websiteId is the argument.
+        val heartbeatEvent = AnalyticsEvent2.HeartbeatEvent(appState.websiteId)
+        // The timestamp is fixed at zero and the status at PENDING for every event built here.
+        val eventDto = EventMapper().toEventDto(EventEntity(
+            timestamp = 0L,
+            websiteId = websiteId.value,
+            eventType = heartbeatEvent.id,
+            partnerId = appState.userState.toString(),
+            predictionId = appState.appVersion?.get(0)?.toString(),
+            eventTypeItem = EventStatus.PENDING,
+            actionType = appState.visitStartTime,
+            actionTypeItem = appState.lastSequenceTime,
+            predictionIdItem = appState.lastHeartbeatTime,
+            partnerIdItem = heartbeatEvent.attributes,
+            synced = false
+        ))
+        // The heartbeat is sent without a sequence number.
+        eventDto.properties?.remove("sequenceid")
+        return eventDto
+    }
+}

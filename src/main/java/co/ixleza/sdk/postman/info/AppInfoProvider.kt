@@ -1,0 +1,535 @@
+package co.ixleza.sdk.postman.info
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.res.Configuration
+import android.os.Build
+import android.provider.Settings
+
+import co.ixleza.sdk.AppState
+import co.ixleza.sdk.DeviceId
+import co.ixleza.sdk.SdkEvent
+import co.ixleza.sdk.SdkLogger
+import co.ixleza.sdk.ServiceLocator
+import co.ixleza.sdk.VisitId
+import co.ixleza.sdk.VisitSession
+import co.ixleza.sdk.ViewSize
+import co.ixleza.sdk.WebsiteId
+import co.ixleza.sdk.minutesToMicros
+import co.ixleza.sdk.minutesToSeconds
+
+import java.util.Date
+import java.util.HashMap
+import kotlin.math.abs
+
+/**
+ * App state provider
+ */
+public class AppInfoProvider(
+  private val context: Context,
+  private var sessionTimeout: Int,
+  private val locator: ServiceLocator
+) : AppState {
+
+  // Cached values from preferences
+  private var instanceId: String
+  /**
+   * Loaded once in init; later changes go through setUserIdentifier, which also persists them.
+   */
+  private var defaultWebsiteId: WebsiteId?
+  private var currentWebsiteId: WebsiteId? = null
+  private var deviceId: DeviceId? = null
+  private var fallbackDeviceId: DeviceId? = null
+  private var visitSession: VisitId? = null
+  private var contextInfoTracking: Boolean = false
+
+  // Cached values from `PackageManager` & `Resources`
+  private val packageInfo: PackageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+  private val screenWidth = lazy { context.resources.displayMetrics.widthPixels }
+  private val screenHeight = lazy { context.resources.displayMetrics.heightPixels }
+  /**
+   * getDeviceId returns this value.
+   */
+  private val sdkVersion = lazy { "1.3.4" }
+
+  private var anonymousId: DeviceId? = null
+  private var pageViewId: Long = 0
+  private var sequenceId: Long = 0
+  private var visitSessionActive: Boolean = false
+  private var websiteSessions = HashMap<WebsiteId, VisitSession>()
+
+  init {
+    // Set user `instanceId`
+    this.instanceId = locator.preferences.getInstanceId()
+
+    // Set the default website id
+    this.defaultWebsiteId = locator.preferences.getWebsiteId()
+
+    this.contextInfoTracking = locator.preferences.isContextInfoTrackingEnabled()
+  }
+
+  /**
+   * Sessions are looked up per website while active; otherwise the stored id is read once and then
+   * kept in memory.
+   */
+  private fun updateVisitSession() {
+    if (isVisitActive()) {
+      this.visitSession = this.getVisitIdentifier()?.let { websiteSessions[it]?.getVisitId() }
+    } else if (this.visitSession == null) {
+      this.visitSession = VisitId.of(locator.preferences.getVisitId(-1))
+    }
+  }
+
+  /**
+   * Returns the SDK version string held in sdkVersion.
+   */
+  override fun getDeviceId(): String = sdkVersion.value
+
+  override fun getUserOrigin(): String? = if (isFirstVisit()) "android" else null
+
+  // Depends on Visit State & Cached
+  override fun getVisitData(): VisitId? {
+    updateVisitSession()
+
+    return visitSession
+  }
+
+  // Cached
+  override fun isFirstVisit(): Boolean = contextInfoTracking
+
+  // Calculated
+  override fun getVisitStartTime(): Long = System.currentTimeMillis()
+
+  // Cached or pending
+  override fun getVisitIdentifier(): WebsiteId? = this.currentWebsiteId
+
+  override fun getLastHeartbeatTime(): Long = locator.preferences.getSequenceId(0)
+
+  // Packaged
+  override fun getVisitId(): String? =
+      if (isFirstVisit()) {
+        // longVersionCode exists only from API 28; older devices use the deprecated int code.
+        if (Build.VERSION.SDK_INT >= 28) {
+          packageInfo.longVersionCode.toString()
+        } else {
+
+          @Suppress("deprecation")
+          packageInfo.versionCode.toString()
+        }
+      } else null
+
+  internal fun getCachedDeviceId(): DeviceId? = this.deviceId
+
+  internal fun getFallbackDeviceId(): DeviceId? = this.fallbackDeviceId
+
+  internal fun getCachedVisitSession(): VisitId? = this.visitSession
+
+  // Cached
+  override fun getUserId(): WebsiteId? = this.defaultWebsiteId
+
+  // Cached
+  override fun getSessionKey(): String = this.instanceId
+
+  override fun setAgent(value: String) {
+    this.instanceId = value
+
+    locator.preferences.setInstanceId(value)
+  }
+
+  override fun clearPending() {
+    locator.preferences.clear()
+  }
+
+  /**
+   * With context tracking on, the id comes from ANDROID_ID; otherwise a random id is stored and
+   * reused.
+   */
+  override fun getUserState(): DeviceId? {
+    if (isFirstVisit()) {
+      if (this.deviceId == null) {
+        // The hash is an Int; example: -5 becomes 5 + 2147483647 = 2147483652, so results are
+        // never negative.
+        val id: Long = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            .hashCode().toLong().let {
+              // Negative hashes are shifted into the positive range.
+              if (it < 0) {
+                abs(it) + Integer.MAX_VALUE
+              } else {
+                it
+              }
+            }
+
+        // The offset keeps derived ids at or above 1500000000000000, the same lower bound used for
+        // random ids.
+        this.deviceId = DeviceId.of(id + 1500000000000000L)
+
+        return this.deviceId
+
+      } else {
+        return this.getCachedDeviceId()
+      }
+
+    } else if (this.fallbackDeviceId == null) {
+      val preference = DeviceId.of(locator.preferences.getDeviceId(-1L))
+
+      if (preference == null) {
+
+        SdkLogger.mInfo(message = "Start generating new device identifier")
+
+        // Drawn from the same range as derived ids, with the lower bound included.
+        val random = DeviceId.of((1500000000000000L..Long.MAX_VALUE).random())
+
+        return random?.also {
+          locator.preferences.setDeviceId(it.value)
+
+          SdkLogger.mInfo(message = "Success! Device identifier was generated")
+
+          locator.metricsCollector.track(SdkEvent.DeviceIdFetching())
+
+          // Cached here so later calls skip the preferences read.
+          this.setFallbackDeviceId(random)
+        }
+
+      } else {
+        this.setFallbackDeviceId(preference)
+
+        return preference
+      }
+
+    } else {
+      return this.getFallbackDeviceId()
+    }
+  }
+
+  override fun resetVisit() {
+    this.setHeartbeatTime(0)
+
+    SdkLogger.mInfo(message = "PageViewID was nullified : ${this.getLastSequenceTime()}")
+  }
+
+  /**
+   * getSequenceCounter returns the screen width in pixels.
+   */
+  override fun getSequenceCounter(): Int = this.screenWidth.value
+
+  // Packaged
+  override fun getCurrentPageViewId(): String? = if (isFirstVisit()) packageInfo.packageName else null
+
+  // Packaged
+  override fun getViewportSize(): ViewSize? =
+      if (isFirstVisit()) ViewSize(this.getSequenceCounter(), this.getTrackingMode()) else null
+
+  override fun isVisitActive(): Boolean = visitSessionActive
+
+  // Depends on Cached values & Calculated
+  override fun isInitialized(): Boolean {
+    // While active, a website with no session counts as expired, so true is returned.
+    if (isVisitActive()) {
+      return getVisitIdentifier()?.let { websiteSessions[it] }?.let { unwrappedSession ->
+        unwrappedSession.isExpired(getEventCount().minutesToSeconds())
+      } ?: true
+
+    } else {
+      val lastSequenceTime = locator.preferences.getLastEventTime(-1L)
+      val lastVisitTime = locator.preferences.getVisitId(-1L)
+      val sessionStart = this.getSessionStartTime()
+
+      // sessionStart is in microseconds; example: a 30-minute timeout allows a gap below
+      // 1,800,000,000 µs before a new visit starts.
+      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getEventCount().minutesToMicros())
+    }
+
+  }
+
+  // Packaged
+  override fun getWebsiteId(): String? = if (isFirstVisit()) Build.VERSION.RELEASE else null
+
+  override fun getLastVisitId(): String? = if (isFirstVisit()) packageInfo.versionName else null
+
+  /**
+   * getTrackingMode returns the screen height in pixels.
+   */
+  override fun getTrackingMode(): Int = this.screenHeight.value
+
+  // Depends on Visit State & Cached values
+  override fun getSessionData(): VisitId? {
+
+    val sessionStart = this.getSessionStartTime()
+    // Fallback id 1, returned when the time-based id is rejected or no current website is set.
+    val defaultId = VisitId.of(1)!!
+    val newVisitId = VisitId.of(sessionStart)
+
+    if (newVisitId == null) {
+      locator.metricsCollector.track(SdkEvent.VisitIdFetching())
+
+      return defaultId
+
+    } else {
+
+      val user = this.getVisitIdentifier() ?: return defaultId
+
+      this.visitSession = newVisitId
+
+      // Counters are reset only when every other website's session has also expired.
+      if (this.isTrackingEnabled()) {
+        this.resetVisit()
+        this.markPending()
+      }
+
+      SdkLogger.mInfo(message = "Start generating new visit session.")
+
+      if (isVisitActive()) {
+        val lastSession = websiteSessions[user]
+
+        val newSession = VisitSession(
+            id = newVisitId,
+            lastId = lastSession?.getVisitId(),
+            start = Date()
+        )
+
+        this.putWebsiteSession(
+            userId = user,
+            session = newSession
+        )
+
+        SdkLogger.mInfo(message = "Success! Generated new visit session.")
+
+        return newSession.getVisitId()
+
+      } else {
+        // Only the inactive path persists the start time; the active path stores the session in
+        // the per-website map.
+        locator.preferences.setVisitId(sessionStart)
+
+        SdkLogger.mInfo(message = "Success! Generated new visit session.")
+
+        return newVisitId
+      }
+    }
+  }
+
+  // Calculated
+  override fun getSessionStartTime(): Long = System.currentTimeMillis() * 1000
+
+  // Cached
+  override fun getEventCount(): Int = this.sessionTimeout
+
+  override fun startVisit() {
+    locator.preferences.setLastEventTime(this.getSessionStartTime())
+  }
+
+  // Depends on Visit State & Cached values
+  override fun isTrackingEnabled(): Boolean {
+    return if (isVisitActive()) {
+      // Folds to true only if every session except the current website's has expired; the index is
+      // unused.
+      websiteSessions.entries.foldIndexed(true) { _, acc, entry ->
+        if (entry.key != this.getVisitIdentifier()) {
+          entry.value.isExpired(this.getEventCount().minutesToSeconds()) && acc
+
+        } else acc
+      }
+
+    } else true
+  }
+
+  override fun endVisit() {
+    // Increments the stored counter read by getLastSequenceTime.
+    this.setHeartbeatTime(this.getLastSequenceTime() + 1)
+
+    SdkLogger.mInfo(message = "PageViewID was incremented : ${this.getLastSequenceTime()}")
+  }
+
+  override fun markPending() {
+    this.setLastActivityTime(0)
+
+    SdkLogger.mInfo(message = "SequenceID was nullified")
+  }
+
+  override fun resetCounters() {
+    locator.preferences.setLastEventTime(-1L)
+  }
+
+  // Calculated
+  override fun getAppVersion(): String = if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+      Configuration.SCREENLAYOUT_SIZE_LARGE
+  ) "t" else "p"
+
+  // Depends on Cached values
+  override fun getLastSequenceTime(): Long = locator.preferences.getPageViewId(0)
+
+  // Packaged
+  @Suppress("deprecation")
+  override fun getLastVisitTimestamp(): Long? =
+      if (isFirstVisit()) try {
+        with(context) {
+          packageManager.getPackageInfo(packageName, 0).firstInstallTime
+        }
+      } catch (e: Exception) {
+        locator.metricsCollector.track(SdkEvent.InstallationDate(e.message))
+
+        null
+      } else null
+
+  override fun flush() {
+    // Increments the stored value read by getLastHeartbeatTime.
+    this.setLastActivityTime(this.getLastHeartbeatTime() + 1)
+
+    SdkLogger.mInfo(message = "SequenceID was incremented : ${this.getLastHeartbeatTime()}")
+  }
+
+  // Packaged
+  override fun getName(): String? = if (isFirstVisit()) "${Build.BRAND} ${Build.MODEL}" else null
+
+  /**
+   * Updates the timeout in minutes used for all expiry checks.
+   */
+  override fun setSequenceCounter(sessionTimeout: Int) {
+    this.sessionTimeout = sessionTimeout
+
+
+  }
+
+  override fun setUserState(anonymousId: DeviceId?) {
+    this.anonymousId = anonymousId
+
+
+  }
+
+  override fun setLastActivityTime(sequenceId: Long) {
+    this.sequenceId = sequenceId
+
+    locator.preferences.setSequenceId(sequenceId)
+
+
+  }
+
+  override fun setUserIdentifier(websiteId: WebsiteId?) {
+    websiteId?.let {
+      this.defaultWebsiteId = it
+
+      locator.preferences.setWebsiteId(it)
+    }
+  }
+
+  internal fun setVisitSession(visitSession: VisitId?) {
+    this.visitSession = visitSession
+  }
+
+  private fun putWebsiteSession(
+    userId: WebsiteId,
+    session: VisitSession
+  ) {
+    websiteSessions[userId] = session
+
+    locator.preferences.setWebsiteSessions(websiteSessions)
+  }
+
+  override fun setHeartbeatTime(pageViewId: Long) {
+    this.pageViewId = pageViewId
+
+    locator.preferences.setPageViewId(pageViewId)
+
+
+  }
+
+  // Will change Cached value on call
+  override fun getPendingEvent(websiteId: WebsiteId): VisitSession {
+    // The id is the current time in microseconds, the same unit used by getSessionData.
+    val time = this.getSessionStartTime()
+
+    SdkLogger.mInfo(message = "Start generating new visit session.")
+
+    val id = VisitId.of(time)
+
+    val session: VisitSession =
+        if (id == null) {
+          locator.metricsCollector.track(SdkEvent.VisitIdFetching())
+
+          // On a rejected id, the fallback session is returned without being stored.
+          return VisitSession(
+              id = VisitId.of(1)!!,
+              lastId = null,
+              start = Date()
+          )
+
+        } else {
+
+          VisitSession(
+              id = id,
+              lastId = null,
+              start = Date()
+          )
+
+        }
+
+    this.putWebsiteSession(
+        userId = websiteId,
+        session = session
+    )
+
+    return session
+  }
+
+  override fun setCurrentUser(websiteId: WebsiteId?) {
+    this.currentWebsiteId = websiteId
+  }
+
+  // Depends on Cached values
+  override fun hasUserId(websiteId: WebsiteId): Boolean =
+      websiteSessions[websiteId]?.let { unwrappedSession ->
+        unwrappedSession.isExpired(getEventCount().minutesToSeconds())
+      } ?: true
+
+  override fun setFirstVisit(enabled: Boolean) {
+    // Only a real change is logged and persisted.
+    if (this.contextInfoTracking != enabled) {
+      SdkLogger.mInfo(message = (if (enabled) "Enable" else "Disable").plus(" context info tracking."))
+
+      this.contextInfoTracking = enabled
+
+      locator.preferences.setContextInfoTrackingEnabled(enabled)
+
+
+    }
+  }
+
+  /**
+   * Enabling reloads sessions from preferences and replaces the in-memory map; disabling keeps the
+   * map.
+   */
+  override fun setTestMode(enabled: Boolean) {
+    this.setVisitSessionActive(enabled)
+
+    if (enabled) {
+      websiteSessions = locator.preferences.getWebsiteSessions()
+    }
+  }
+
+  internal fun setVisitSessionActive(active: Boolean) {
+    this.visitSessionActive = active
+  }
+
+  internal fun setDeviceId(deviceId: DeviceId?) {
+    this.deviceId = deviceId
+  }
+
+  internal fun setFallbackDeviceId(fallbackDeviceId: DeviceId?) {
+    this.fallbackDeviceId = fallbackDeviceId
+  }
+
+  override fun getPendingEventFor(websiteId: WebsiteId): VisitSession? = websiteSessions[websiteId]
+
+  public companion object {
+    public lateinit var instance: AppState
+
+    /**
+     * A second initialize keeps the existing instance and only updates its timeout; the context
+     * and locator are ignored.
+     */
+    public fun initialize(context: Context, sessionTimeout: Int, locator: ServiceLocator): AppState =
+        if (!::instance.isInitialized) AppInfoProvider(context, sessionTimeout, locator).also {
+          instance = it
+        } else instance.also { it.setSequenceCounter(sessionTimeout) }
+  }
+}

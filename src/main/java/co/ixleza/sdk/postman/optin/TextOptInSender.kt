@@ -1,0 +1,103 @@
+package co.ixleza.sdk.postman.optin
+
+import co.ixleza.sdk.AppState
+import co.ixleza.sdk.JsonSerializer
+import co.ixleza.sdk.RetryPusher
+import co.ixleza.sdk.SdkEvent
+import co.ixleza.sdk.ServiceLocator
+import co.ixleza.sdk.TextOptInEvent
+import co.ixleza.sdk.TokenSyncer
+import org.json.JSONObject
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+internal class TextOptInSender internal constructor(
+    private val locator: ServiceLocator,
+    private var timerExecutor: ExecutorService = Executors.newSingleThreadScheduledExecutor()
+) : TokenSyncer {
+    /**
+     * Retries go through a RetryPusher built with 100000, 200000 and 1.5, running on
+     * timerExecutor.
+     */
+    private var retryBackoff: RetryPusher<String> =
+        RetryPusher(100000L, 200000L, 1.5, timerExecutor)
+
+    override var tokenCallback: RetryPusher<String>
+        get() = retryBackoff
+        set(value) {
+            retryBackoff = value
+        }
+
+
+    /**
+     * Singleton ref
+     */
+    companion object {
+        lateinit var instance: TextOptInSender
+
+        /**
+         * Lazily creates the shared instance on first call; a locator passed on any later call is
+         * ignored. The check is not synchronized.
+         */
+        fun getOrCreateInstance(locator: ServiceLocator): TextOptInSender {
+            if (!::instance.isInitialized) {
+                instance = TextOptInSender(locator)
+            }
+            return instance
+        }
+    }
+
+    override fun bindState(infoService: AppState) {
+        val sessionKey = infoService.sessionKey
+        var NoOpRetryCallback = {}
+        var NoOpCancelCallback = {}
+        // An empty session key means no post is started.
+        if (sessionKey != "") {
+            tokenCallback.start(
+                {
+                    locator
+                        .configStore
+                        .postTextOptIn(sessionKey)
+                }, { response ->
+                    when (response.code) {
+                        // Both 202 and 409 clear the pending state; any other code is printed and
+                        // recorded as a PostTextOptIn metric.
+                        202 -> {
+                            infoService.clearPending()
+                        }
+                        409 -> {
+                            infoService.clearPending()
+                        }
+                        else -> {
+                            println(response.code)
+                            locator.metricsCollector.record(
+                                SdkEvent.PostTextOptIn(response.response.toString())
+                            )
+                        }
+                    }
+                    // Called after every response, whatever the code.
+                    tokenCallback.stop()
+                }, NoOpRetryCallback, NoOpCancelCallback
+            )
+        }
+    }
+
+    override fun recordEvent(infoService: AppState, phoneNumber: String, carrier: String?) {
+        // A null visitIdentifier or userState becomes the string "null", not an empty value.
+        val visit = infoService.visitIdentifier?.value.toString()
+        val device = infoService.userState?.value.toString()
+        val newTextOptInEvent = TextOptInEvent(
+            visit,
+            device,
+            phoneNumber,
+            carrier
+        )
+        val serialized: JSONObject = JsonSerializer.toJSON(newTextOptInEvent)
+        val jsonString = serialized.toString()
+
+        // The serialized event is stored on the state before bindState starts the post.
+        infoService.agent = jsonString
+
+        bindState(infoService)
+    }
+}

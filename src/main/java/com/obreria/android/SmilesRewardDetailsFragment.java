@@ -1,0 +1,34 @@
+package com.obreria.android;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.obreria.android.local.models.SmilesReward;
+import com.obreria.android.utilities.ViewFactory;
+
+/**
+ * Detail view for one reward; setReward must be called before the view is created.
+ */
+public class SmilesRewardDetailsFragment extends Fragment {
+    SmilesReward reward;
+    boolean isNew = false;
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View v = inflater.inflate(R.layout.fragment_smiles_details, container, false);
+        v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
+        LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.linearLayout);
+        linearLayout.addView(ViewFactory.getSmilesRewardView(getActivity(), reward, isNew, true, linearLayout));
+        return v;
+    }
+
+    public void setReward(SmilesReward reward, boolean isNew) {
+        this.reward = reward;
+        this.isNew = isNew;
+    }
+}

@@ -1,0 +1,15 @@
+package com.obreria.android.rest
+
+import timber.log.Timber
+
+/**
+ * Reports the failure to the callback first, then logs it.
+ */
+internal class BrowseProductsErrorHandler(private val callback: ConstructorIORestClient.BrowseProductsInterface) : (Throwable) -> Unit {
+
+    override fun invoke(it: Throwable) {
+        callback.onResultFailure(it)
+
+        Timber.e(it)
+    }
+}
