@@ -1,0 +1,18 @@
+package com.obreria.android;
+
+import android.content.Context;
+
+public class Application extends android.app.Application {
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+}
