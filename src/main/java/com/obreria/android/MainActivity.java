@@ -1715,14 +1715,6 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
 
-            case 3:
-                // If request is cancelled, the result arrays are empty.
-                permissionReadVideos = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-                if (this.permissionReadImages && this.permissionReadVideos){
-                    this.permissionWriteExternal = true;
-                    this.permissionReadExternal = true;
-                }
-                break;
             case 0:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1738,12 +1730,12 @@ public class MainActivity extends AppCompatActivity {
                 }
                 PickupManager.Companion.getInstance(null).onLocationPermissionChanged();
                 break;
-            case 5:
             case 1:
                 // If request is cancelled, the result arrays are empty.
                 permissionReadExternal = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
 
                 break;
+            case 3:
             case 4:
                 // If request is cancelled, the result arrays are empty.
                 permissionWriteExternal = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
@@ -2018,7 +2010,7 @@ public class MainActivity extends AppCompatActivity {
 
         String[] baseUrls = urlIn.substring(preFnStartIndicator).split("/");
         int prefCount = 1;
-        if (baseUrls.length > 1) {
+        if (baseUrls.length > 2) {
             String category = baseUrls[0];
             String subCategory = baseUrls[1];
             String[] preFilters = baseUrls[2].split("&prefn");

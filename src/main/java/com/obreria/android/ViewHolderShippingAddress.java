@@ -69,7 +69,7 @@ class ViewHolderShippingAddress extends RecyclerView.ViewHolder {
             textViewPickupLabel.setText("Alternate Pickup person:");
             String AltPickup = "";
             if (!orderShipment.getCustom().getAltPickupFirstName().isEmpty()) {
-                AltPickup = orderShipment.getCustom().getAltPickupFirstName() + " " + orderShipment.getCustom().getAltPickupFirstName();
+                AltPickup = orderShipment.getCustom().getAltPickupFirstName() + " " + orderShipment.getCustom().getAltPickupLastName();
             }
             textViewPickupText.setText(AltPickup);
             view_sperationview.setVisibility(View.VISIBLE);

@@ -1,3 +1,5 @@
+@file:JvmName("BoltExtensionsKt")
+
 package com.obreria.android.extensions
 
 import com.obreria.android.rest.models.OCAPI.Product

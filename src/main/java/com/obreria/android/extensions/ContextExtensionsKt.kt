@@ -1,3 +1,5 @@
+@file:JvmName("ContextExtensionsKt")
+
 package com.obreria.android.extensions
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("NetworkUtilitiesKt")
+
 package com.obreria.android.network
 
 import androidx.annotation.WorkerThread
