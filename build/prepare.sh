@@ -31,12 +31,12 @@ unpack() { # <folder of .aar files> <classes folder> <collect res: yes|no>
       touch "$d/.unpacked2"
     fi
     if [ ! -f "$2/.aar-$name" ]; then
-      [ -f "$d/classes.jar" ] && unzip -qq -o "$d/classes.jar" -d "$2" -x 'META-INF/*'
-      for j in "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qq -o "$j" -d "$2" -x 'META-INF/*'; done
+      [ -f "$d/classes.jar" ] && { unzip -qq -o "$d/classes.jar" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+      for j in "$d"/libs/*.jar; do [ -e "$j" ] && { unzip -qq -o "$j" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }; done
       touch "$2/.aar-$name"
     fi
-    if [ "$3" = yes ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-      RES_ARGS+=(-S "$d/res")
+    if [ "$3" != no ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+      [ "$3" = yes ] && RES_ARGS+=(-S "$d/res")
       local pkg
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
       case "$OWN_R" in *" $pkg "*) ;; *) PKGS+=("$pkg") ;; esac
@@ -45,10 +45,12 @@ unpack() { # <folder of .aar files> <classes folder> <collect res: yes|no>
   done
 }
 unpack "$T/aars/main" "$T/classes" yes
+# the support library (older versions): its resources clash with AndroidX's, so its R classes come from the same table
+unpack "$T/aars/support" "$T/classes" r-only
 # test AARs: those that the main class path does not already have
 for aar in "$T"/aars/test/*.aar; do
   [ -e "$aar" ] || continue
-  [ -f "$T/classes/.aar-$(basename "$aar" .aar)" ] && rm -f "$aar"
+  if [ -f "$T/classes/.aar-$(basename "$aar" .aar)" ]; then rm -f "$aar"; fi
 done
 unpack "$T/aars/test" "$T/test-classes" no
 
