@@ -2,6 +2,8 @@ package com.obreria.android;
 
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class Application extends android.app.Application {
 
     private static Context context;
@@ -14,5 +16,6 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        Fresco.initialize(this);
     }
 }
