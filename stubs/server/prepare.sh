@@ -14,6 +14,7 @@ hosts=(
   sends-providers.optin-provider.example sends-providers.staging.optin-provider.example
   api.branch.io api2.branch.io api3.branch.io cdn.branch.io
   sdk.retail.example static.retailsdk.example
+  reviews.example ac.cnstrc.com messaging.example
 )
 want="$(printf '%s\n' "${hosts[@]}" localhost "$(hostname)" | sed 's/^/127.0.0.1 /')"
 if [ ! -f "$dir/hosts" ] || [ "$(cat "$dir/hosts")" != "$want" ]; then

@@ -22,8 +22,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -31,6 +36,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import standin.Server.Req;
 import standin.Server.Resp;
@@ -140,6 +151,45 @@ class Backend {
                 "user_photo", str(u, "user_photo"), "customer_id", str(u, "customer_no"));
     }
 
+    /** SECRET_KEY and SECRET_IV of the app's utilities/AESEncyption.kt, read from that file once; null when it is missing. */
+    static String[] aesSecrets;
+
+    static synchronized String[] aesSecrets() {
+        if (aesSecrets == null) {
+            aesSecrets = new String[2];
+            try {
+                String kt = Files.readString(Server.dataDir.toAbsolutePath().resolve("../../../src/main/java/com/obreria/android/utilities/AESEncyption.kt").normalize());
+                for (int i = 0; i < 2; i++) {
+                    Matcher m = Pattern.compile((i == 0 ? "SECRET_KEY" : "SECRET_IV") + "\\s*=\\s*\"([^\"]*)\"").matcher(kt);
+                    if (m.find()) aesSecrets[i] = m.group(1);
+                }
+            } catch (Exception e) {
+                System.err.println("standin: no AESEncyption.kt, passwords are compared as sent: " + e);
+            }
+        }
+        return aesSecrets[0] == null || aesSecrets[1] == null ? null : aesSecrets;
+    }
+
+    /**
+     * The password as typed. The app sends it encrypted as AESEncyption does (AES/CBC/PKCS5Padding, key the SHA-256 of
+     * SECRET_KEY, IV the first 16 bytes of the SHA-256 of SECRET_IV, Base64) unless the config turns encryption off,
+     * so what does not decrypt is taken as sent.
+     */
+    static String password(String sent) {
+        String[] secrets = aesSecrets();
+        if (sent == null || secrets == null) return sent;
+        try {
+            MessageDigest sha = MessageDigest.getInstance("SHA-256");
+            byte[] key = sha.digest(secrets[0].getBytes(StandardCharsets.UTF_8));
+            byte[] iv = Arrays.copyOf(sha.digest(secrets[1].getBytes(StandardCharsets.UTF_8)), 16);
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            return new String(c.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return sent;
+        }
+    }
+
     static JsonObject session(JsonObject u, String token) {
         return obj("user", userJson(u), "access_token", token, "customer", Ocapi.customerJson(u));
     }
@@ -149,7 +199,7 @@ class Backend {
         JsonObject u = data.userByEmail(str(in, "email"));
         if (u != null && bool(u, "requires_password_reset"))
             return Resp.json(200, obj("errors", obj("requires_password_reset", arr(List.of(true)), "password", arr(List.of("Reset your password")))));
-        if (u == null || !String.valueOf(str(in, "password")).equals(str(u, "password")))
+        if (u == null || !String.valueOf(password(str(in, "password"))).equals(str(u, "password")))
             return Resp.json(200, obj("errors", obj("requires_password_reset", arr(List.of(false)), "password", arr(List.of("Invalid login or password.")))));
         String token = Data.token();
         data.obTokens.put(token, u);
@@ -159,7 +209,7 @@ class Backend {
     static Object register(Req r) {
         JsonObject in = r.jsonObj();
         String email = str(in, "email");
-        String password = str(in, "password");
+        String password = password(str(in, "password"));
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Resp.json(200, obj("errors", obj("email", arr(List.of("Enter a valid email.")))));
         if (data.userByEmail(email) != null) return Resp.json(200, obj("errors", obj("email", arr(List.of("This email is already registered.")))));
         if (password == null || password.length() < 8) return Resp.json(200, obj("errors", obj("password", arr(List.of("Use at least 8 characters.")))));

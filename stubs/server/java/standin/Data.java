@@ -1,6 +1,6 @@
 // Stand-in server data set and state for all hosts it serves (see Server): the data files of
 // stubs/server/data loaded afresh, plus everything the calls change (accounts, tokens, baskets,
-// orders, lists, loyalty members, received analytics events). POST /__reset builds a new one.
+// orders, lists, loyalty members, reviews, inbox messages, received analytics events). POST /__reset builds a new one.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,8 @@ class Data {
     final JsonObject content;
     final JsonObject users;
     final JsonObject analytics;
+    /** Reviews, the review form, search redirects, collections and pods, inbox messages (see Sdks). */
+    final JsonObject sdks;
 
     /** Products and variants by id; a variant's entry holds "master" (its master product) and "variant". */
     final Map<String, JsonObject> products = new LinkedHashMap<>();
@@ -39,6 +41,9 @@ class Data {
     final Map<String, JsonObject> flybuy = new HashMap<>();
     final Map<String, JsonObject> dealSelections = new HashMap<>();
     final Map<String, JsonArray> received = new HashMap<>();
+    /** Uploaded review photos by their normal-size URL; messaging contacts by device id. */
+    final Map<String, JsonObject> reviewPhotos = new HashMap<>();
+    final Map<String, JsonObject> contacts = new HashMap<>();
     int counter = 1000;
 
     Data(Path dir) {
@@ -48,6 +53,7 @@ class Data {
             content = read(dir, "content.json");
             users = read(dir, "users.json");
             analytics = read(dir, "analytics.json");
+            sdks = read(dir, "sdks.json");
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stand-in data in " + dir, e);
         }

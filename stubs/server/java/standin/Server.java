@@ -2,7 +2,8 @@
 // the shop API (www.shop.example/s/.../dw/shop|data/v24_1/), the loyalty services (loyalty.example,
 // signup.example, crafts.example), the recommendation service (api.cquotient.com/v3/), Splunk
 // (http-inputs-shop.splunkcloud.example), the analytics SDK's tag, collector and opt-in hosts,
-// Branch's API hosts and the old versions' retail SDK host (http sdk.retail.example/mobile).
+// Branch's API hosts, the old versions' retail SDK host (http sdk.retail.example/mobile), and the
+// reviews, search and messaging hosts of the library stand-ins (reviews.example, ac.cnstrc.com, messaging.example).
 // One process, HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80, routed by Host header and path.
 // Usage: java standin.Server <dataDir> <stateDir>   (stateDir holds server.p12 from prepare.sh)
 package standin;
@@ -64,6 +65,9 @@ public class Server {
         GROUPS.put("optin", new String[][]{{"sends-providers.optin-provider.example", "sends-providers.staging.optin-provider.example"}, {"/"}});
         GROUPS.put("branch", new String[][]{{"api.branch.io", "api2.branch.io", "api3.branch.io", "cdn.branch.io"}, {"/"}});
         GROUPS.put("retail", new String[][]{{"sdk.retail.example"}, {"/mobile/", "/"}});
+        GROUPS.put("reviews", new String[][]{{"reviews.example"}, {"/"}});
+        GROUPS.put("cnstrc", new String[][]{{"ac.cnstrc.com"}, {"/"}});
+        GROUPS.put("messaging", new String[][]{{"messaging.example"}, {"/"}});
     }
 
     record Route(String group, String method, String[] parts, Function<Req, Object> handler) {}
@@ -84,6 +88,7 @@ public class Server {
         Backend.register();
         Ocapi.register();
         Services.register();
+        Sdks.register();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(stateDir.resolve("server.p12").toFile())) {

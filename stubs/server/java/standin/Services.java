@@ -269,11 +269,16 @@ class Services {
         return obj("accepted", body.getAsJsonArray().size());
     }
 
+    /** v1/optin {websiteId, deviceId, phoneNumber, carrier}: 202 when taken, 409 when the number already opted in on that website. */
     static Object optin(Req r) {
         JsonElement body = r.json();
-        if (!body.isJsonObject() || body.getAsJsonObject().size() == 0) return Resp.json(400, obj("message", "Empty opt-in"));
-        data.record("optin", body);
-        return obj("status", "accepted");
+        if (!body.isJsonObject() || str(body.getAsJsonObject(), "phoneNumber") == null) return Resp.json(400, obj("message", "phoneNumber is required"));
+        JsonObject in = body.getAsJsonObject();
+        for (JsonElement e : data.received.getOrDefault("optin", new JsonArray()))
+            if (str(in, "phoneNumber").equals(str(e.getAsJsonObject(), "phoneNumber")) && String.valueOf(str(in, "websiteId")).equals(String.valueOf(str(e.getAsJsonObject(), "websiteId"))))
+                return Resp.json(409, obj("message", "Already opted in"));
+        data.record("optin", in);
+        return Resp.json(202, obj("status", "accepted"));
     }
 
     // ---------------------------------------------------------------- Branch

@@ -5,4 +5,4 @@ import java.util.Date
 /**
  * endedAt stays null while the session is open and is set once it ends.
  */
-internal data class ActiveSession(val startedAt: Date, var endedAt: Date? = null)
+data class ActiveSession(val startedAt: Date, var endedAt: Date? = null)

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsLabelsKt")
+
 package co.ixleza.sdk
 
 /**

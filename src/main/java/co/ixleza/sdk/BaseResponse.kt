@@ -1,7 +1,7 @@
 package co.ixleza.sdk
 
 /** Simple holder for codes to check them somewhere else */
-internal data class BaseResponse<T>(
+data class BaseResponse<T>(
     val code: Int?,
-    val response: T
+    val response: T?
 )

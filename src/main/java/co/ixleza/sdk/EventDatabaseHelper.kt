@@ -77,7 +77,7 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
             )
 
         } catch (e: java.lang.Exception) {
-            locator.metricsCollector.report(SdkEvent.DatabaseConfigurationError(e.message))
+            locator.metricsCollector.setCallback(SdkEvent.DatabaseConfigurationError(e.message))
         }
     }
 
@@ -88,8 +88,8 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
         super.onOpen(database)
         Logger2.debug("Database was opened.")
         // The listener is called only with a non-null database; a null one is reported instead.
-        database?.let { db -> openListener?.onDatabaseOpened(db) } ?: run {
-            locator.metricsCollector.report(
+        database?.let { db -> openListener?.createSchema(db) } ?: run {
+            locator.metricsCollector.setCallback(
                 SdkEvent.DatabaseConfigurationError("Database was opened but with empty object.")
             )
         }

@@ -2,7 +2,7 @@ package co.ixleza.sdk
 
 import com.google.gson.annotations.Expose
 
-internal data class EventDto(@Expose
+data class EventDto(@Expose
                         val name: String? = null,
                         @Expose
                         val properties: HashMap<String, String>? = null

@@ -1,6 +1,6 @@
 package co.ixleza.sdk
 
-internal data class EventEntity(var id: Int? = null,
+data class EventEntity(var id: Int? = null,
                                 var visitId: Long,
                                 var websiteId: Long,
                                 var name: String,

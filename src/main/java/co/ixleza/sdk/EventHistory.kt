@@ -7,16 +7,17 @@ class EventHistory(private val locator: ServiceLocator) : EventQueue {
     var recentEvents: MutableList<AnalyticsEvent2> = mutableListOf()
     private var userEvent: AnalyticsEvent2? = null
 
-   override var currentEvent: AnalyticsEvent2?
-       get() = userEvent
-       set(value){userEvent = value}
+   override fun getCurrentEvent(): AnalyticsEvent2? = userEvent
+
+   override fun setCurrentEvent(value: AnalyticsEvent2?) {
+       userEvent = value
+   }
 
     /**
      * currentEvent comes first when set, then the recent events oldest to newest. The list is a
      * copy.
      */
-    override val events: List<AnalyticsEvent2>
-        get() = listOfNotNull(currentEvent) + recentEvents.toList()
+    override fun getEvents(): List<AnalyticsEvent2> = listOfNotNull(currentEvent) + recentEvents.toList()
 
     override fun addEvent(event: AnalyticsEvent2) {
         // A "user" event is never queued. It replaces currentEvent, so only the latest one is

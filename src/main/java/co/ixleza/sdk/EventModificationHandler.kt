@@ -12,13 +12,13 @@ class EventModificationHandler : EventMerger {
     private val modifications: MutableSet<EventModification> = linkedSetOf()
 
     // Setter adds to the set of modifications, getter returns it
-    override var actions: Set<EventModification>
-        set(value) {
+    override fun setActions(value: Set<EventModification>) {
             // Adds to the existing rules rather than replacing them; duplicates collapse because
             // EventModification is a data class with value equality.
             modifications.addAll(value)
         }
-        get() = this.modifications
+
+    override fun getActions(): Set<EventModification> = this.modifications
 
     /**
      * normalize:
@@ -29,10 +29,10 @@ class EventModificationHandler : EventMerger {
      *
      * @return The modified event, or null
      */
-    override fun normalize(event: AnalyticsEvent2): AnalyticsEvent2? {
+    override fun normalize(event: EventEntity): EventEntity? {
 
         // Starts as the incoming event and only changes when a replace rule matches.
-        var returnEvent: AnalyticsEvent2? = event
+        var returnEvent: EventEntity? = event
 
         // Rules run in insertion order, but each match tests and copies the original event, so a
         // later replace overwrites an earlier one instead of stacking on it.
@@ -65,10 +65,10 @@ class EventModificationHandler : EventMerger {
      *
      * @return true or false, depending if the event should be changed
      */
-    fun matches(event: AnalyticsEvent2, eventModification: EventModification): Boolean {
+    fun matches(event: EventEntity, eventModification: EventModification): Boolean {
 
         val eventData: String? = event.valueFor(eventModification.targetField)
-        val matchesEventName = eventModification.onAllEventNames || eventModification.name?.rawValue == event.id
+        val matchesEventName = eventModification.onAllEventNames || eventModification.name?.rawValue == event.name
         // An ATTRIBUTES target always passes this check, because the attribute key is tested later
         // in addEntry. A null targetData matches any event whose field value is also null.
         val matchesEventData = (eventData == eventModification.targetData || eventModification.onAllTargetData || eventModification.targetField == ModificationField.ATTRIBUTES)
@@ -85,7 +85,7 @@ class EventModificationHandler : EventMerger {
      *
      * @return The modified event, or the original one when there is no replacement data
      */
-    override fun applyAction(event: AnalyticsEvent2, eventModification: EventModification): AnalyticsEvent2 {
+    override fun applyAction(event: EventEntity, eventModification: EventModification): EventEntity {
         // A missing replacement leaves the event as it is rather than clearing the field.
         if (eventModification.replaceData == null) {
             return event

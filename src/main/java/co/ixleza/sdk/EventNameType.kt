@@ -12,25 +12,25 @@ enum class EventNameType (val eventName: String, val rawValue: String){
      * Each entry takes its eventName and rawValue from the matching SdkConstants pair. Rules are
      * matched by comparing rawValue with the event id.
      */
-    PAGE_VIEW(SdkConstants.screenViewPair.first, SdkConstants.screenViewPair.second),
-    START_VISIT(SdkConstants.startVisitPair.first, SdkConstants.startVisitPair.second),
-    VIEW_ITEM(SdkConstants.viewItemPair.first, SdkConstants.viewItemPair.second),
-    ADD_TO_CART(SdkConstants.addToCartPair.first, SdkConstants.addToCartPair.second),
-    EMPTY_CART(SdkConstants.emptyCartPair.first, SdkConstants.emptyCartPair.second),
-    VIEW_CATEGORY(SdkConstants.viewCategoryPair.first, SdkConstants.viewCategoryPair.second),
-    LOGGED_IN(SdkConstants.loggedInPair.first, SdkConstants.loggedInPair.second),
-    LOGGED_OUT(SdkConstants.loggedOutPair.first, SdkConstants.loggedOutPair.second),
-    END_VISIT(SdkConstants.endVisitPair.first, SdkConstants.endVisitPair.second),
-    SELECT_SKU(SdkConstants.selectSkuPair.first, SdkConstants.selectSkuPair.second),
-    SEARCH(SdkConstants.viewSearchPair.first, SdkConstants.viewSearchPair.second),
-    CONVERSION(SdkConstants.conversionPair.first, SdkConstants.conversionPair.second),
-    ACTIVE(SdkConstants.activePair.first, SdkConstants.activePair.second),
-    INACTIVE(SdkConstants.inactivePair.first, SdkConstants.inactivePair.second),
-    APP_PUSH_TOKEN_SET(SdkConstants.appPushTokenSetPair.first, SdkConstants.appPushTokenSetPair.second),
-    APP_PUSH_OPT_OUT(SdkConstants.appPushOptOutPair.first, SdkConstants.appPushOptOutPair.second),
-    APP_PUSH_OPT_IN(SdkConstants.appPushOptInPair.first, SdkConstants.appPushOptInPair.second),
-    APP_PUSH_DELIVERED(SdkConstants.appPushDeliveredPair.first, SdkConstants.appPushDeliveredPair.second),
-    APP_PUSH_OPENED(SdkConstants.appPushOpenedPair.first, SdkConstants.appPushOpenedPair.second);
+    PAGE_VIEW(SdkConstants.getScreenViewPair().first, SdkConstants.getScreenViewPair().second),
+    START_VISIT(SdkConstants.getStartVisitPair().first, SdkConstants.getStartVisitPair().second),
+    VIEW_ITEM(SdkConstants.getViewItemPair().first, SdkConstants.getViewItemPair().second),
+    ADD_TO_CART(SdkConstants.getAddToCartPair().first, SdkConstants.getAddToCartPair().second),
+    EMPTY_CART(SdkConstants.getEmptyCartPair().first, SdkConstants.getEmptyCartPair().second),
+    VIEW_CATEGORY(SdkConstants.getViewCategoryPair().first, SdkConstants.getViewCategoryPair().second),
+    LOGGED_IN(SdkConstants.getLoggedInPair().first, SdkConstants.getLoggedInPair().second),
+    LOGGED_OUT(SdkConstants.getLoggedOutPair().first, SdkConstants.getLoggedOutPair().second),
+    END_VISIT(SdkConstants.getEndVisitPair().first, SdkConstants.getEndVisitPair().second),
+    SELECT_SKU(SdkConstants.getSelectSkuPair().first, SdkConstants.getSelectSkuPair().second),
+    SEARCH(SdkConstants.getViewSearchPair().first, SdkConstants.getViewSearchPair().second),
+    CONVERSION(SdkConstants.getConversionPair().first, SdkConstants.getConversionPair().second),
+    ACTIVE(SdkConstants.getActivePair().first, SdkConstants.getActivePair().second),
+    INACTIVE(SdkConstants.getInactivePair().first, SdkConstants.getInactivePair().second),
+    APP_PUSH_TOKEN_SET(SdkConstants.getAppPushTokenSetPair().first, SdkConstants.getAppPushTokenSetPair().second),
+    APP_PUSH_OPT_OUT(SdkConstants.getAppPushOptOutPair().first, SdkConstants.getAppPushOptOutPair().second),
+    APP_PUSH_OPT_IN(SdkConstants.getAppPushOptInPair().first, SdkConstants.getAppPushOptInPair().second),
+    APP_PUSH_DELIVERED(SdkConstants.getAppPushDeliveredPair().first, SdkConstants.getAppPushDeliveredPair().second),
+    APP_PUSH_OPENED(SdkConstants.getAppPushOpenedPair().first, SdkConstants.getAppPushOpenedPair().second);
 
     companion object {
         /**

@@ -122,8 +122,8 @@ public class Ixleza {
         }
         return sdk == null ||
                 sdk.getSessionManager() == null ||
-                sdk.getSessionManager().getState().isInitialized() ||
-                sdk.getSessionManager().getState().isOptedOut();
+                sdk.getSessionManager().getSession().isInitialized() ||
+                sdk.getSessionManager().getSession().isOptedOut();
     }
 
     private static void applyWebsiteInfo() {
@@ -144,7 +144,7 @@ public class Ixleza {
         boolean disabled = isVersionUnsupported();
         if (sdk != null && disabled) {
             PreferenceStore preferences = sdk.getPreferences();
-            if (preferences != null && !preferences.isFirstRun()) {
+            if (preferences != null && !preferences.getLowerVersion()) {
                 applyWebsiteInfo();
             }
         }
@@ -164,7 +164,7 @@ public class Ixleza {
     }
 
     public LogLevel getLogLevel() {
-        return Logger2.getLogLevel();
+        return Logger2.getCurrentLevel();
     }
 
     /**
@@ -190,7 +190,7 @@ public class Ixleza {
     }
 
     public void setLogLevel(LogLevel level) {
-        Logger2.setLogLevel(level);
+        Logger2.setLevel(level);
     }
 
     public void trackAddToCart(String itemId) {
@@ -646,7 +646,7 @@ public class Ixleza {
      * queued, and the list is then emptied so they are not added twice.
      */
     private static void initializePostman(List<AnalyticsEvent2> pendingEvents) {
-        dispatcher = sdk.getPayloadBuilder();
+        dispatcher = sdk.getEventMerger();
         postman = new PostmanImpl(sdk, dbExecutor, dispatcher, networkExecutor, callbackExecutor);
         postman.addAll(pendingEvents);
         pendingEvents.clear();
@@ -682,7 +682,7 @@ public class Ixleza {
         // The callback records the website and test mode for every state. An active state resumes
         // the postman and passes the actions to the dispatcher, unless refreshWebsiteConfig
         // returns true. An undefined or inactive state flushes the postman instead.
-        sdk.getSessionManager().verify(website, (state, actions) -> {
+        sdk.getSessionManager().loadSession(website, (state, actions) -> {
             getContextInfo().setCurrentUser(verifiedWebsite);
             getContextInfo().setTestMode(isDebugEnabled);
 

@@ -134,26 +134,26 @@ public class JsonSerializer {
 
                         for(int i = 0; i < array.length(); ++i) {
                            JSONObject arrayValue = array.getJSONObject(i);
-                           EventType name1 = EventType.lookup.parse(arrayValue.getString("name"));
-                           MergeAction action = MergeAction.parse(arrayValue.getString("action"));
+                           EventNameType name1 = EventNameType.Companion.fromRawValue(arrayValue.getString("name"));
+                           ModificationAction action = ModificationAction.parse(arrayValue.getString("action"));
                            // When these flags are absent, onAllEventNames defaults to false and
                            // onAllTargetData defaults to true.
                            boolean onAllEventNames = arrayValue.optBoolean("onAllEventNames", false);
                            boolean onAllTargetData = arrayValue.optBoolean("onAllTargetData", true);
                            String replaceData = arrayValue.optString("replaceData", (String)null);
-                           EventField replaceField = null;
+                           ModificationField replaceField = null;
 
                            // a missing field leaves the modification without one
                            try {
-                              replaceField = EventField.lookup.parse(arrayValue.getString("replaceField"));
+                              replaceField = ModificationField.Companion.fromDesc(arrayValue.getString("replaceField"));
                            } catch (JSONException e) {
                            }
 
                            String targetData = arrayValue.optString("targetData", (String)null);
-                           EventField targetField = null;
+                           ModificationField targetField = null;
 
                            try {
-                              targetField = EventField.lookup.parse(arrayValue.getString("targetField"));
+                              targetField = ModificationField.Companion.fromDesc(arrayValue.getString("targetField"));
                            } catch (JSONException e) {
                            }
 

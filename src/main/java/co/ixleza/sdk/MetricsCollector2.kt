@@ -70,15 +70,15 @@ class MetricsCollector2(private val locator: ServiceLocator) : MetricsCollector 
     override fun onResult(onResult: ((MetricsReport) -> Unit)) {
         onResult(
             MetricsReport(
-                optOutState = OptOutStateReport(
+                optOutStateReport = OptOutStateReport(
                     locator.getPreferences().isOptedIn()
                 ),
-                userMetrics = UserMetricsReport(
-                    avgMax = getStats(),
-                    batchResult = getBatchResult(),
-                    errors = getErrors()
+                userMetricsReport = UserMetricsReport(
+                    networkIntensity = getStats(),
+                    postResults = getBatchResult(),
+                    sdkErrors = getErrors()
                 ),
-                deviceMetrics = DeviceMetricsReport(
+                deviceMetricsReport = DeviceMetricsReport(
                     offlineDuration = getTimeout(),
                     osVersion = deviceId
                 ),
@@ -140,14 +140,14 @@ class MetricsCollector2(private val locator: ServiceLocator) : MetricsCollector 
 
     override fun setCallback(error: SdkEvent) {
         // Retryable errors are kept as a stored list of descriptions; others go to the observer.
-        if (error.isRetryable()) {
+        if (error.isRetryable) {
             getErrors().run {
                 if (isEmpty()) {
                     locator
                         .getPreferences()
-                        .setAppName(error.describe())
+                        .setAppName(error.describeEvent())
                 } else {
-                    add(error.describe())
+                    add(error.describeEvent())
                     locator
                         .getPreferences()
                         .setAppName(this.joinToString())

@@ -13,9 +13,9 @@ import java.util.HashMap;
 public interface PreferenceStore {
     <T> Object getValue(String key, T defaultValue);
 
-    boolean isFirstRun();
+    boolean getLowerVersion();
 
-    int getVersion(int defaultVersion);
+    int getSequenceOr(int defaultValue);
 
     long getLastSync(long defaultSync);
 
@@ -27,7 +27,7 @@ public interface PreferenceStore {
 
     void setSequence(int sequence);
 
-    void setHeartbeat(long heartbeat);
+    void setPageViewId(long pageViewId);
 
     long getLastPageView(long defaultPageView);
 
@@ -56,7 +56,7 @@ public interface PreferenceStore {
 
     void setTestMode(boolean isEnabled);
 
-    long getLongOr(long defaultValue);
+    long getPageViewId(long defaultValue);
 
     void setPageCount(long pageCount);
 
@@ -68,7 +68,7 @@ public interface PreferenceStore {
 
     WebsiteId getUserId();
 
-    void setLastTime(long lastTime);
+    void setSequenceId(long sequenceId);
 
     long getDelta(long defaultDelta);
 
@@ -78,7 +78,7 @@ public interface PreferenceStore {
 
     void setCounter(long counter);
 
-    long getHeartbeat(long defaultValue);
+    long getSequenceId(long defaultValue);
 
     long getTimeDefault(long defaultValue);
 
@@ -89,9 +89,9 @@ public interface PreferenceStore {
 
     SharedPreferences getSharedPreferences();
 
-    void setOptedOut(boolean enabled);
+    void setLowerVersion(boolean lowerVersion);
 
-    String getString(String key);
+    String getString2(String defaultValue);
 
     <T> void putValue(String key, T value);
 
@@ -101,5 +101,5 @@ public interface PreferenceStore {
 
     boolean isOptedIn();
 
-    String getSecret(String secret);
+    String getUrl(String defaultValue);
 }

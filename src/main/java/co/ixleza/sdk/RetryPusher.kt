@@ -11,7 +11,7 @@ import kotlin.math.min
  * Runs one task at a time on its executor, retrying with exponential backoff until success, a
  * terminal code or cancel.
  */
-internal class RetryPusher<T>(
+class RetryPusher<T>(
     private var initialDelay: Long,
     private var maxDelay: Long,
     private var multiplier: Double,
@@ -39,8 +39,7 @@ internal class RetryPusher<T>(
         }
     }
 
-    override val isRunning: Boolean
-        get() = running.get()
+    override fun isRunning(): Boolean = running.get()
 
     @Volatile
     lateinit var currentTask: Future<*>
@@ -94,7 +93,7 @@ internal class RetryPusher<T>(
                 task()?.let {
                     Logger.debug("Received response with code : ${it.code}")
                     // 409 counts as success, so a conflict ends the loop like a 2xx.
-                    if (it.code in SdkConstants.successRange || it.code == 409) {
+                    if (it.code in SdkConstants.getSuccessRange() || it.code == 409) {
                         running.set(false)
                         currentOnFinalSuccess(it)
                         return
@@ -102,7 +101,7 @@ internal class RetryPusher<T>(
                         invokeErrorCallbacks()
                         // Server errors and 404 stop retrying after one error callback, but
                         // running stays true, so later execute calls are refused until cancel.
-                        if (it.code in SdkConstants.serverErrorRange || it.code == 404) {
+                        if (it.code in SdkConstants.getServerErrorRange() || it.code == 404) {
                             return
                         } else {
                             sleepFor(duration)

@@ -535,7 +535,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      * @param value The new website ID.
      */
     override fun setUser(value: WebsiteId) {
-        putValue(lastWebsiteIdKey, value.getValue())
+        putValue(lastWebsiteIdKey, value.value)
     }
 
     /**
@@ -548,7 +548,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
         val websiteId = getValue(lastWebsiteIdKey, 0L) as Long
         // The catch turns any failure while building the ID into null, the same as no stored ID.
         return try {
-            WebsiteId.ofOrNull(websiteId)
+            WebsiteId.create(websiteId)
         } catch (e: Exception) {
             null
         }
@@ -589,16 +589,16 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
     override fun setUserPrefs(value: HashMap<WebsiteId, VisitSession>) {
         val userIds = mutableListOf<Long>()
         value.forEach { (websiteId, visitSession) ->
-            userIds.add(websiteId.getValue())
-            putValue(websiteId.getValue().toString() + "_id", visitSession.getVisitId().getValue())
+            userIds.add(websiteId.value)
+            putValue(websiteId.value.toString() + "_id", visitSession.visitId.value)
             putValue(
-                websiteId.getValue().toString() + "_updatedAt",
-                visitSession.getUpdatedAt().time
+                websiteId.value.toString() + "_updatedAt",
+                visitSession.updatedAt.time
             )
             // When there is no last visit the key is not written, so a value left from an earlier
             // save of the same website stays in place.
-            visitSession.getLastVisitId()?.let {
-                putValue(websiteId.getValue().toString() + "_lastVisitId", it.getValue())
+            visitSession.lastVisitId?.let {
+                putValue(websiteId.value.toString() + "_lastVisitId", it.value)
             }
         }
         // Written last, after the per-site keys it points to.
@@ -626,9 +626,9 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
             // A missing timestamp reads as 0, so the date falls back to the epoch.
             val date = Date(updatedAt)
             // A non-numeric entry in the list makes toLong throw; nothing here catches it.
-            val websiteId = WebsiteId.ofOrNull(id.toLong())
-            val visit = VisitId.ofOrNull(visitId)
-            val lastVisit = VisitId.ofOrNull(lastVisitId)
+            val websiteId = WebsiteId.create(id.toLong())
+            val visit = VisitId.of(visitId)
+            val lastVisit = VisitId.of(lastVisitId)
             // Sessions without a valid website or visit ID are skipped
             if (websiteId != null && visit != null) {
                 userPrefs[websiteId] = VisitSession(visit, lastVisit, date)

@@ -3,7 +3,7 @@ package co.ixleza.sdk
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-internal data class VisitSession(val visitId: VisitId, val lastVisitId: VisitId?, var updatedAt: Date) {
+data class VisitSession(val visitId: VisitId, val lastVisitId: VisitId?, var updatedAt: Date) {
 
     fun isExpired(ttl: Long): Boolean {
         // ttl is in seconds; a session updated exactly ttl seconds ago has not yet expired, since

@@ -3,6 +3,12 @@ package com.obreria.android;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
+import com.obreria.android.utilities.BazaarVoiceManager;
+
+import co.ixleza.sdk.Ixleza;
+import io.branch.referral.Branch;
+import io.radar.sdk.Radar;
 
 public class Application extends android.app.Application {
 
@@ -17,5 +23,10 @@ public class Application extends android.app.Application {
         super.onCreate();
         context = getApplicationContext();
         Fresco.initialize(this);
+        FirebaseApp.initializeApp(this);
+        Branch.getAutoInstance(this);
+        Radar.initialize(this, getString(R.string.radar_publishable_key));
+        BazaarVoiceManager.initializeInstance();
+        Ixleza.getInstance().initialize(this, Long.parseLong(getString(R.string.ixleza_website_id)), getResources().getBoolean(R.bool.ixleza_staging));
     }
 }

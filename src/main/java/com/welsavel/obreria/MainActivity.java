@@ -84,7 +84,7 @@ public class MainActivity extends AppActivityBase implements AppSectionAware, Sd
         AccountService.doDeviceSession();
 
         // initialize layout and views
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.welsavel_activity_main);
         configureActivity(this);
         setToolbar();
         DrawerManager.getInstance().setDrawers(

@@ -52,7 +52,7 @@ public abstract class SdkFeature<R> implements Comparable<SdkFeature> {
 
     final void initialize() {
         // Must run after setFeatureParameters, because welsavelSdk is null until then.
-        initTask.executeOnExecutor(welsavelSdk.getExecutorService(), (Void) null);
+        initTask.executeOnExecutor(welsavelSdk.getExecutorService(), (Void[]) null);
     }
 
     protected boolean onPreExecute() {

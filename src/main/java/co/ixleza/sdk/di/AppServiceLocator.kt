@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import co.ixleza.sdk.ActivityLifecycleTracker
 import co.ixleza.sdk.AppState
 import co.ixleza.sdk.ConfigStore
+import co.ixleza.sdk.Controllable
 import co.ixleza.sdk.EventDatabase
 import co.ixleza.sdk.EventDatabaseHelper
 import co.ixleza.sdk.EventHistory
@@ -43,40 +44,57 @@ import co.ixleza.sdk.postman.verification.WebsiteVerifier
  * their dependencies only when they first use them.
  */
 class AppServiceLocator(private val context: Context, private val dbName: String) : ServiceLocator {
-    override val httpClient: HttpClient by lazy { HttpPusherClient() }
-    override val connectivityManager: ConnectivityManager by lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
-    override val eventStore: EventDatabase by lazy { SqliteEventKeeper(this) }
-    override val preferences: PreferenceStore by lazy { SharedPreferencesStore.getInstance(context) }
-    override val metricsCollector: MetricsCollector by lazy { MetricsCollector2(this) }
-    override val uploadService: UploadService by lazy { EventPusher(this) }
-    /**
-     * This is a getter, not a cached value, so each read asks dbHelper for its writable database
-     * again.
-     */
-    override val database: SQLiteDatabase
-        get() = dbHelper.writableDatabase
+    private val httpClient = lazy<HttpClient> { HttpPusherClient() }
+    private val connectivityManager = lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
+    private val eventDatabase = lazy<EventDatabase> { SqliteEventKeeper(this) }
+    private val preferences = lazy { SharedPreferencesStore.getOrCreate(context) }
+    private val metricsCollector = lazy<MetricsCollector> { MetricsCollector2(this) }
+    private val uploadService = lazy<UploadService> { EventPusher(this) }
     /**
      * dbHelper also receives this locator, so it is built on the first read of either dbHelper or
      * database.
      */
-    override val dbHelper: EventDatabaseHelper by lazy { EventDatabaseHelper(context, dbName, this) }
-    override val eventMapper: EventMapper by lazy { EventMapper() }
-    override val networkMonitor: NetworkMonitor by lazy { ConnectivityMonitor(this) }
-    override val syncManager: SyncManager by lazy { EventSender(this) }
-    override val lifecycleObserver: LifecycleObserver by lazy { ActivityLifecycleTracker.create() }
-    override val eventQueue: EventQueue by lazy { EventHistory.create(this) }
-    override val sessionManager: SessionManager by lazy { WebsiteVerifier.create(this) }
-    override val payloadBuilder: EventMerger by lazy { EventModificationHandler() }
-    override val syncStatusSource: SyncStatusSource by lazy { ActiveSessionManager.create(this) }
-    override val tokenSyncer: TokenSyncer by lazy { TextOptInSender.create(this) }
+    private val dbHelper = lazy { EventDatabaseHelper(context, dbName, this) }
+    internal val eventMapper: EventMapper by lazy { EventMapper() }
+    private val networkMonitor = lazy<NetworkMonitor> { ConnectivityMonitor(this) }
+    private val syncManager = lazy<SyncManager> { EventSender(this) }
+    private val lifecycleObserver = lazy { ActivityLifecycleTracker.getInstance() }
+    private val eventQueue = lazy<EventQueue> { EventHistory.getOrCreateInstance(this) }
+    private val sessionManager = lazy<SessionManager> { WebsiteVerifier.initialize(this) }
+    private val eventMerger = lazy<EventMerger> { EventModificationHandler() }
+    private val syncStatusSource = lazy<SyncStatusSource> { ActiveSessionManager.initialize(this) }
+    private val tokenSyncer = lazy<TokenSyncer> { TextOptInSender.getOrCreateInstance(this) }
     /**
      * The shared httpClient is passed in explicitly, so the repository and every other httpClient
      * user get the same instance.
      */
-    override val configStore: ConfigStore by lazy { HttpPusherRepository(this, httpClient) }
+    private val configStore = lazy<ConfigStore> { HttpPusherRepository(this, httpClient.value) }
+
+    override fun getHttpClient(): HttpClient = httpClient.value
+    override fun getConnectivityManager(): ConnectivityManager = connectivityManager.value
+    override fun getEventDatabase(): EventDatabase = eventDatabase.value
+    override fun getPreferences(): PreferenceStore = preferences.value
+    override fun getMetricsCollector(): MetricsCollector = metricsCollector.value
+    override fun getUploadService(): UploadService = uploadService.value
+    /**
+     * This is a getter, not a cached value, so each read asks dbHelper for its writable database
+     * again.
+     */
+    override fun getDatabase(): SQLiteDatabase = dbHelper.value.writableDatabase
+    override fun getEventStore(): EventDatabaseHelper = dbHelper.value
+    override fun getNetworkMonitor(): NetworkMonitor = networkMonitor.value
+    override fun getLifecycle(): Controllable = networkMonitor.value
+    override fun getSyncManager(): SyncManager = syncManager.value
+    override fun getLifecycleObserver(): LifecycleObserver = lifecycleObserver.value
+    override fun getEventQueue(): EventQueue = eventQueue.value
+    override fun getSessionManager(): SessionManager = sessionManager.value
+    override fun getEventMerger(): EventMerger = eventMerger.value
+    override fun getSyncStatusSource(): SyncStatusSource = syncStatusSource.value
+    override fun getTokenSyncer(): TokenSyncer = tokenSyncer.value
+    override fun getConfigStore(): ConfigStore = configStore.value
 
     /**
      * This is not lazy: every call builds a new AppState from the given limit.
      */
-    override fun getAppState(limit: Int): AppState = AppInfoProvider.create(context, limit, this)
+    override fun getAppState(limit: Int): AppState = AppInfoProvider.initialize(context, limit, this)
 }

@@ -16,20 +16,32 @@ import co.ixleza.sdk.models.event.AnalyticsEvent2
 import java.util.concurrent.atomic.AtomicBoolean
 
 class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), SyncManager {
-    override val configStore: ConfigStore = serviceLocator.configStore
+    private val configStore: ConfigStore = serviceLocator.configStore
     /**
      * The app state is captured once with a limit of 30, so later events reuse that snapshot.
      */
-    override val appState: AppState = serviceLocator.getAppState(30)
-    override val preferences: PreferenceStore = serviceLocator.preferences
+    private val appState: AppState = serviceLocator.getAppState(30)
+    private val preferences: PreferenceStore = serviceLocator.preferences
     /**
      * Retry timing comes from the backoffMultiplier, maxDelay and initialDelay inherited from
      * RetryConfig.
      */
-    override var pendingCallback: RetryPusher<List<String>> = RetryPusher(backoffMultiplier, maxDelay, initialDelay)
+    private var pendingCallback: RetryPusher<List<String>> = RetryPusher(getMinDelay(), getMaxDelay(), getBackoffFactor())
 
     // Set while a send is in flight; cleared only after a successful response.
     var sending = AtomicBoolean(false)
+
+    override fun getConfigStore(): ConfigStore = configStore
+
+    override fun getAppState(): AppState = appState
+
+    override fun getPreferences(): PreferenceStore = preferences
+
+    override fun getPendingCallback(): RetryPusher<List<String>> = pendingCallback
+
+    override fun setPendingCallback(callback: RetryPusher<List<String>>) {
+        pendingCallback = callback
+    }
 
     override fun setIdentifier(websiteId: WebsiteId) {
         // A second call made while a send is pending returns at once, so only one request is in
@@ -37,20 +49,20 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         if (sending.get()) return
         // The send goes ahead only when preferences report isFirstRun as exactly false; true or
         // null returns early.
-        if (preferences?.isFirstRun != false) return
+        if (preferences?.lowerVersion != false) return
         sending.set(true)
         pendingCallback.execute(
-            action = { configStore?.fetchItems(listOf(buildEvent(websiteId))) },
-            onSuccess = { response ->
+            task = { configStore?.fetchItems(listOf(buildEvent(websiteId))) },
+            onFinalSuccess = { response ->
                 if (response.code == 200) {
                     // The flag is cleared only on a 200 response. Other codes and failures leave
                     // it set, so later calls return early.
                     sending.set(false)
-                    preferences.setOptedOut(true)
+                    preferences.setLowerVersion(true)
                 }
             },
-            onFailure = { },
-            onFinally = { }
+            onError = { },
+            onInitialError = { }
         )
     }
 
@@ -60,17 +72,17 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         val heartbeatEvent = AnalyticsEvent2.HeartbeatEvent(appState.websiteId)
         // The timestamp is fixed at zero and the status at PENDING for every event built here.
         val eventDto = EventMapper().toEventDto(EventEntity(
-            timestamp = 0L,
+            visitId = 0L,
             websiteId = websiteId.value,
-            eventType = heartbeatEvent.id,
-            partnerId = appState.userState.toString(),
-            predictionId = appState.appVersion?.get(0)?.toString(),
-            eventTypeItem = EventStatus.PENDING,
-            actionType = appState.visitStartTime,
-            actionTypeItem = appState.lastSequenceTime,
-            predictionIdItem = appState.lastHeartbeatTime,
-            partnerIdItem = heartbeatEvent.attributes,
-            synced = false
+            name = heartbeatEvent.id,
+            deviceId = appState.userState.toString(),
+            device = appState.appVersion?.get(0)?.toString(),
+            status = EventStatus.PENDING,
+            createdAt = appState.visitStartTime,
+            pageViewId = appState.lastSequenceTime,
+            sequenceId = appState.lastHeartbeatTime,
+            attributes = heartbeatEvent.attributes,
+            needsImmediateDispatch = false
         ))
         // The heartbeat is sent without a sequence number.
         eventDto.properties?.remove("sequenceid")

@@ -21,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.obreria.android.CurbsidePickUpHomeFragment;
 import com.obreria.android.MainActivity;
 import com.obreria.android.MyAccountOrderDetailsFragment;
-import com.obreria.android.OrderItemTraySummary;
 import com.obreria.android.R;
 import com.obreria.android.local.models.CurbsideOrderInfo;
 import com.obreria.android.local.models.OrderStatusCard;
@@ -505,7 +504,7 @@ public class OrderStatusTray extends FrameLayout
         TextView textViewCurbsidePickup = (TextView) subview.findViewById(R.id.textViewCurbsidePickup);
         OrderStatusProgressBar progressBar = (OrderStatusProgressBar) subview.findViewById(R.id.bopisProgressBar);
         TextView textViewReadyText = (TextView) subview.findViewById(R.id.textViewReadyText);
-        OrderItemTraySummary orderItemSummary = subview.findViewById(R.id.orderItemSummary);
+        OrderItemSummary orderItemSummary = subview.findViewById(R.id.orderItemSummary);
 
         // The summary keeps a reference back to this tray.
         orderItemSummary.orderStatusTray = this;

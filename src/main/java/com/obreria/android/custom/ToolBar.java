@@ -18,11 +18,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.obreria.android.CommentsPageFragment;
 import com.obreria.android.NotificationsFragment;
 import com.obreria.android.R;
 import com.obreria.android.SearchFragment;
 import com.obreria.android.ShoppingBagFragment;
 import com.obreria.android.rest.models.OCAPI.Basket;
+import com.obreria.android.rest.models.Project;
 import com.obreria.android.utilities.AnalyticsManager;
 import com.obreria.android.utilities.FontFactory;
 import com.obreria.android.utilities.NavigationManager;
@@ -329,6 +331,36 @@ public class ToolBar extends FrameLayout{
         navRight.setBackgroundResource(R.color.white);
         navRight.setText("Done");
         navRightFrame.setOnClickListener(listenerDone);
+    }
+
+    public void enableRightNavSave() {
+        showSave = true;
+        showDone = false;
+        showBag = false;
+
+        navRight.setBackgroundResource(R.color.white);
+        navRight.setText("Save");
+        navRightFrame.setOnClickListener(listenerDone);
+    }
+
+    /**
+     * Opens the project's comments.
+     */
+    public void enableRightNavComments(final Project project) {
+        showSave = false;
+        showDone = false;
+        showBag = false;
+
+        navRight.setBackgroundResource(R.color.white);
+        navRight.setText("Comments");
+        navRightFrame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommentsPageFragment fragment = new CommentsPageFragment();
+                fragment.project = project;
+                NavigationManager.getInstance().add(fragment);
+            }
+        });
     }
 
     public void disableRightNav() {

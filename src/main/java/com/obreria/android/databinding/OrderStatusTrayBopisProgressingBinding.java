@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obreria.android.OrderItemTraySummary;
+import com.obreria.android.custom.OrderItemSummary;
 import com.obreria.android.R;
 import com.obreria.android.custom.OrderStatusProgressBar;
 
@@ -33,7 +33,7 @@ public final class OrderStatusTrayBopisProgressingBinding implements ViewBinding
   public final LinearLayout layoutShipment;
 
   @NonNull
-  public final OrderItemTraySummary orderItemSummary;
+  public final OrderItemSummary orderItemSummary;
 
   @NonNull
   public final TextView textViewCurbsidePickup;
@@ -47,7 +47,7 @@ public final class OrderStatusTrayBopisProgressingBinding implements ViewBinding
   private OrderStatusTrayBopisProgressingBinding(@NonNull LinearLayout rootView,
       @NonNull OrderStatusProgressBar bopisProgressBar,
       @NonNull LinearLayout layoutCurbsidePickup, @NonNull LinearLayout layoutShipment,
-      @NonNull OrderItemTraySummary orderItemSummary, @NonNull TextView textViewCurbsidePickup,
+      @NonNull OrderItemSummary orderItemSummary, @NonNull TextView textViewCurbsidePickup,
       @NonNull TextView textViewReadyText, @NonNull TextView textViewshipment) {
     this.rootView = rootView;
     this.bopisProgressBar = bopisProgressBar;
@@ -110,7 +110,7 @@ public final class OrderStatusTrayBopisProgressingBinding implements ViewBinding
       }
 
       id = R.id.orderItemSummary;
-      OrderItemTraySummary orderItemSummary = ViewBindings.findChildViewById(rootView, id);
+      OrderItemSummary orderItemSummary = ViewBindings.findChildViewById(rootView, id);
       if (orderItemSummary == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ class OCAPIHeadersInterceptor(private val authorize: Boolean = false) : Intercep
             requestBuilder.header(AUTH_HEADER_KEY, "Bearer ${OCAPIManager.getInstance().getAccessToken()}")
         }
 
-        requestBuilder.header(AGENT_HEADER_KEY, getUserAgent())
+        requestBuilder.header(AGENT_HEADER_KEY, userAgent)
         // header() replaces any value the caller set, so these headers always win over per-request
         // ones.
         requestBuilder.header(CONNECTION_HEADER_KEY, "close")

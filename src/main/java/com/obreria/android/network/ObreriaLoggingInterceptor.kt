@@ -14,3 +14,5 @@ class ObreriaLoggingInterceptor(
         return chain.proceed(chain.request())
     }
 }
+
+private fun getInnerInterceptor(): HttpLoggingInterceptor = HttpLoggingInterceptor()

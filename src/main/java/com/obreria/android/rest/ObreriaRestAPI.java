@@ -7,15 +7,20 @@ import com.obreria.android.klarna.cmsOrder.KlarnaOrderModel;
 import com.obreria.android.rest.models.AdCover;
 import com.obreria.android.rest.models.AdPage;
 import com.obreria.android.rest.models.Asset;
+import com.obreria.android.rest.models.AssetUploadResponse;
 import com.obreria.android.rest.models.Banner;
+import com.obreria.android.rest.models.Bookmark;
 import com.obreria.android.rest.models.CampaignResponse;
+import com.obreria.android.rest.models.Category;
 import com.obreria.android.rest.models.CategoryRedirect;
 import com.obreria.android.rest.models.ConfigResponse;
 import com.obreria.android.rest.models.Coupon;
+import com.obreria.android.rest.models.CraftingTime;
 import com.obreria.android.rest.models.CurbsideCode;
 import com.obreria.android.rest.models.CurbsideHoursResponse;
 import com.obreria.android.rest.models.DealSelection;
 import com.obreria.android.rest.models.Faq;
+import com.obreria.android.rest.models.Feedback;
 import com.obreria.android.rest.models.FlyBuyCouponStatus;
 import com.obreria.android.rest.models.FlyBuyCouponStatusResponse;
 import com.obreria.android.rest.models.FollowUserResponse;
@@ -25,6 +30,7 @@ import com.obreria.android.rest.models.InventoryCartResponse;
 import com.obreria.android.rest.models.InventoryRequest;
 import com.obreria.android.rest.models.InventoryResponse;
 import com.obreria.android.rest.models.ItemsResponse;
+import com.obreria.android.rest.models.LikeResponse;
 import com.obreria.android.rest.models.Listing;
 import com.obreria.android.rest.models.Location;
 import com.obreria.android.rest.models.Message;
@@ -34,9 +40,19 @@ import com.obreria.android.rest.models.OCAPI.OAuthResponse;
 import com.obreria.android.rest.models.OrderDetail;
 import com.obreria.android.rest.models.OrderSummary;
 import com.obreria.android.rest.models.PickYourDealModel;
+import com.obreria.android.rest.models.Project;
+import com.obreria.android.rest.models.ProjectComment;
+import com.obreria.android.rest.models.ProjectSong;
+import com.obreria.android.rest.models.Prompt;
+import com.obreria.android.rest.models.RatingResponse;
+import com.obreria.android.rest.models.ReportResponse;
 import com.obreria.android.rest.models.ShopBannerResponse;
 import com.obreria.android.rest.models.ShoppingList;
 import com.obreria.android.rest.models.ShoppingListItem;
+import com.obreria.android.rest.models.SkillLevel;
+import com.obreria.android.rest.models.Story;
+import com.obreria.android.rest.models.StoryCategory;
+import com.obreria.android.rest.models.StoryLike;
 import com.obreria.android.rest.models.UserCustomerIdResponse;
 import com.obreria.android.rest.models.UserSaveResponse;
 import com.obreria.android.rest.models.VersionResponse;
@@ -58,6 +74,8 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * Interface for the retrofit REST Interface. This is implemented by retrofit at runtime to make
@@ -353,5 +371,113 @@ public interface ObreriaRestAPI {
 
   @POST("flybuy-coupon/{coupon_id}/process")
   Call<FlyBuyCouponStatusResponse> updateFlyBuyCouponStatus(@Path("coupon_id") String couponId, @Body FlyBuyCouponStatus status);
+
+  // Feedback
+  @GET("feedback/rules")
+  Call<Feedback> getFeedbackRules();
+
+  @POST("feedback")
+  Call<ResponseBody> postFeedback(@Body Map<String, String> payload);
+
+  // Projects
+  @GET("projects")
+  Call<List<Project>> getProjects(@QueryMap Map<String, String> query);
+
+  @GET("projects/just-for-you")
+  Call<List<Project>> getJustForYouProjects(@QueryMap Map<String, String> query);
+
+  @POST("projects")
+  Call<Project> saveProject(@Body Map<String, Object> project);
+
+  @POST("projects/{projectId}/update")
+  Call<Project> updateProject(@Path("projectId") String projectId, @Body Map<String, Object> project);
+
+  @DELETE("projects/{projectId}")
+  Call<Boolean> deleteProject(@Path("projectId") String projectId);
+
+  @GET("projects/categories")
+  Call<List<Category>> getCategories();
+
+  /**
+   * Also lists the categories the server generates for the user.
+   */
+  @GET("projects/categories?include_generated=1")
+  Call<List<Category>> getCategoriesIncludeGenerated();
+
+  @GET("projects/skill-levels")
+  Call<List<SkillLevel>> getSkillLevels();
+
+  @GET("projects/crafting-times")
+  Call<List<CraftingTime>> getCraftingTimes();
+
+  @GET("projects/songs")
+  Call<List<ProjectSong>> getProjectSongs();
+
+  /**
+   * The whole URL of the song file; the body is streamed, not buffered.
+   */
+  @Streaming
+  @GET
+  Call<ResponseBody> downloadSong(@Url String songUrl);
+
+  /**
+   * Like followUser, adding returns the bookmark and removing returns a list.
+   */
+  @POST("projects/{projectId}/bookmark")
+  Call<Bookmark> addProjectBookmark(@Path("projectId") String projectId);
+
+  @DELETE("projects/{projectId}/bookmark")
+  Call<List<Bookmark>> removeProjectBookmark(@Path("projectId") String projectId);
+
+  @POST("projects/{projectId}/rate")
+  Call<RatingResponse> rateProject(@Path("projectId") String projectId, @Body Map<String, Integer> rating);
+
+  @POST("projects/{projectId}/report")
+  Call<ReportResponse> reportProject(@Path("projectId") String projectId, @Body Map<String, String> report);
+
+  // Comments
+  @GET("projects/{projectId}/comments")
+  Call<List<ProjectComment>> getProjectComments(@Path("projectId") String projectId, @QueryMap Map<String, Integer> query);
+
+  @POST("comments")
+  Call<ProjectComment> saveProjectComment(@Body ProjectComment comment);
+
+  @POST("comments/{commentId}/like")
+  Call<LikeResponse> likeComment(@Path("commentId") String commentId);
+
+  @DELETE("comments/{commentId}/like")
+  Call<List<LikeResponse>> unlikeComment(@Path("commentId") String commentId);
+
+  @POST("comments/{commentId}/report")
+  Call<ReportResponse> reportComment(@Path("commentId") String commentId, @Body Map<String, String> report);
+
+  // Stories
+  @POST("stories")
+  Call<Story> saveStory(@Body Map<String, Object> story);
+
+  @GET("stories/categories")
+  Call<List<StoryCategory>> getStoryCategories();
+
+  @GET("stories/age-ranges")
+  Call<List<String>> getAgeRanges();
+
+  @GET("stories/prompt")
+  Call<Prompt> getStoryPrompt();
+
+  @GET("stories/faqs")
+  Call<List<Faq>> getStoryFaqs();
+
+  @POST("stories/{storyId}/like")
+  Call<StoryLike> addStoryLike(@Path("storyId") String storyId);
+
+  @DELETE("stories/{storyId}/like")
+  Call<List<StoryLike>> removeStoryLike(@Path("storyId") String storyId);
+
+  // Assets
+  /**
+   * The caller builds the multipart body, one "file[]" part per file.
+   */
+  @POST("assets/upload")
+  Call<AssetUploadResponse> uploadAsset(@Body MultipartBody files);
 
 }

@@ -296,6 +296,50 @@ public class HintManager {
         showHint(Hints.JUST_FOR_YOU);
     }
 
+    public void showHowToPageHint() {
+        showHint(Hints.HOW_TO_PAGE);
+    }
+
+    public void showStoryDetailPageHint() {
+        showHint(Hints.STORY_DETAIL_PAGE);
+    }
+
+    public void showCreateVideoProjectPageHint() {
+        showHint(Hints.CREATE_VIDEO_PROJECT_PAGE);
+    }
+
+    public void showCreatePhotoProjectPageHint() {
+        showHint(Hints.CREATE_PHOTO_PROJECT_PAGE);
+    }
+
+    public void showCreateProjectTagHint() {
+        showHint(Hints.CREATE_PROJECT_TAG);
+    }
+
+    public void showCreateProjectPageTimelineHint() {
+        showHint(Hints.CREATE_PROJECT_PAGE_TIMELINE);
+    }
+
+    public void showCreateProjectPageEditClipTrimHint() {
+        showHint(Hints.CREATE_PROJECT_PAGE_EDIT_CLIP_TRIM);
+    }
+
+    public void showCreateProjectPageEditClipCaptionTextHint() {
+        showHint(Hints.CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_TEXT);
+    }
+
+    public void showCreateProjectPageEditClipCaptionPositionHint() {
+        showHint(Hints.CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_POSITION);
+    }
+
+    public void showCreateProjectPageEditPhotoKenBurnsHint() {
+        showHint(Hints.CREATE_PROJECT_PAGE_EDIT_PHOTO_KEN_BURNS);
+    }
+
+    public void showAddInstructionsPageVideoClipHint() {
+        showHint(Hints.ADD_INSTRUCTIONS_PAGE_VIDEO_CLIP);
+    }
+
     public void showCouponPageHint() {
         showUpdateHint(UpdateHints.COUPON_PAGE);
     }
@@ -345,7 +389,18 @@ public class HintManager {
 
     public enum Hints {
         TURN_OFF ("OK, we'll turn off hints.\n\nIf you change your mind, you can turn them back on from the help page or at the bottom of the screen when you're creating a project."),
-        JUST_FOR_YOU("NEW! Just For You project category: Bookmark your favorites, follow other crafters, or upload your own how-to's. Then check back to see our project recommendations just for you!");
+        JUST_FOR_YOU("NEW! Just For You project category: Bookmark your favorites, follow other crafters, or upload your own how-to's. Then check back to see our project recommendations just for you!"),
+        HOW_TO_PAGE("Find a project you love? Bookmark it to save it for later, or tap a step's video to watch just that part."),
+        STORY_DETAIL_PAGE("Tap the video to watch the whole story, and share it with your crafting friends."),
+        CREATE_VIDEO_PROJECT_PAGE("Add your video clips and photos, then arrange them on the timeline to tell your project's story."),
+        CREATE_PHOTO_PROJECT_PAGE("Add a cover photo, your supplies and each step of your project. Photos make every step easier to follow."),
+        CREATE_PROJECT_TAG("Pick up to three categories so other crafters can find your project."),
+        CREATE_PROJECT_PAGE_TIMELINE("Tap a clip to edit it. Press and drag the handle to change the order of your clips."),
+        CREATE_PROJECT_PAGE_EDIT_CLIP_TRIM("Drag the ends of the bar to trim your clip to just the part you want."),
+        CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_TEXT("Type a caption to show on top of this clip."),
+        CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_POSITION("Drag your caption to move it anywhere on the clip."),
+        CREATE_PROJECT_PAGE_EDIT_PHOTO_KEN_BURNS("Move and resize the two frames to pan and zoom across your photo while it plays."),
+        ADD_INSTRUCTIONS_PAGE_VIDEO_CLIP("Link each step to the part of your video that shows it, so crafters can jump right to it.");
 
         private String message;
         /**

@@ -11,11 +11,16 @@ import com.obreria.android.local.models.SearchFilter;
 import com.obreria.android.local.models.SearchRequest;
 import com.obreria.android.local.models.SearchResult;
 import com.obreria.android.rest.OCAPIRestClient;
+import com.obreria.android.rest.ObreriaRestClient;
+import com.obreria.android.rest.models.Category;
+import com.obreria.android.rest.models.CraftingTime;
+import com.obreria.android.rest.models.Filters;
 import com.obreria.android.rest.models.OCAPI.ProductSearchRefinement;
 import com.obreria.android.rest.models.OCAPI.ProductSearchRefinementValue;
 import com.obreria.android.rest.models.OCAPI.ProductSearchResult;
 import com.obreria.android.rest.models.OCAPI.ProductSearchSortingOption;
 import com.obreria.android.rest.models.OCAPI.SuggestionResult;
+import com.obreria.android.rest.models.SkillLevel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +72,7 @@ public class SearchManager {
             "c_isFabricRemnant"));
     private static final ArrayList<String> moreWaysToShopRefinements = new ArrayList<>(Arrays.asList("c_obreriaExclusive", "c_isNew", "c_isSale", "c_isClearance", "c_fabric_remnant", "c_isFabricRemnant"));
     private final Stack<String> categoryIdStack = new Stack<>();
+    private Filters projectFilterOptions;
 
     public static synchronized void initializeInstance() {
         if (instance == null) {
@@ -369,6 +375,57 @@ public class SearchManager {
                 }
             }
         }
+    }
+
+    /**
+     * The project categories, skill levels and crafting times that project filters are chosen
+     * from. The first call starts loading them; until they arrive the lists are empty.
+     */
+    public Filters getProjectFilterOptions() {
+        if (projectFilterOptions == null) {
+            final Filters filters = new Filters();
+            projectFilterOptions = filters;
+            ObreriaRestClient.getService().getCategories().enqueue(new Callback<List<Category>>() {
+                @Override
+                public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        filters.setCategories(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<Category>> call, Throwable t) {
+                    Timber.e(t);
+                }
+            });
+            ObreriaRestClient.getService().getSkillLevels().enqueue(new Callback<List<SkillLevel>>() {
+                @Override
+                public void onResponse(Call<List<SkillLevel>> call, Response<List<SkillLevel>> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        filters.setSkillLevels(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<SkillLevel>> call, Throwable t) {
+                    Timber.e(t);
+                }
+            });
+            ObreriaRestClient.getService().getCraftingTimes().enqueue(new Callback<List<CraftingTime>>() {
+                @Override
+                public void onResponse(Call<List<CraftingTime>> call, Response<List<CraftingTime>> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        filters.setCraftingTimes(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<CraftingTime>> call, Throwable t) {
+                    Timber.e(t);
+                }
+            });
+        }
+        return projectFilterOptions;
     }
 
     public void pushCategoryId(String categoryId) {

@@ -36,6 +36,7 @@ import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -64,6 +65,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.obreria.android.Application;
 import com.obreria.android.CouponsAllCouponsFragment;
 import com.obreria.android.CouponsBossDetailFragment;
@@ -76,6 +78,9 @@ import com.obreria.android.LocatorDetailFragment;
 import com.obreria.android.LoyaltyProgramsDetailFragment;
 import com.obreria.android.LoyaltyProgramsFragment;
 import com.obreria.android.MainActivity;
+import com.obreria.android.ProfileFragment;
+import com.obreria.android.ProjectCreateProjectFragment;
+import com.obreria.android.ProjectsDetailFragment;
 import com.obreria.android.R;
 import com.obreria.android.ShopLocatorDialog;
 import com.obreria.android.ShopPreCutDialog;
@@ -83,6 +88,7 @@ import com.obreria.android.ShopQtyDialog;
 import com.obreria.android.SmilesFragment;
 import com.obreria.android.SmilesMissionDetailsFragment;
 import com.obreria.android.SmilesRewardDetailsPagerFragment;
+import com.obreria.android.ViewHolderProject;
 import com.obreria.android.custom.CouponSaveLayout;
 import com.obreria.android.custom.CustomTypefaceSpan;
 import com.obreria.android.custom.FancyButton;
@@ -94,6 +100,7 @@ import com.obreria.android.custom.ShippingPicker;
 import com.obreria.android.custom.ShippingPickerPDP;
 import com.obreria.android.custom.SquareImageView;
 import com.obreria.android.custom.ToolBar;
+import com.obreria.android.local.models.LocalProject;
 import com.obreria.android.local.models.SmilesMission;
 import com.obreria.android.local.models.SmilesObjective;
 import com.obreria.android.local.models.SmilesReward;
@@ -113,11 +120,15 @@ import com.obreria.android.rest.models.OCAPI.Shipment;
 import com.obreria.android.rest.models.OrderDetail;
 import com.obreria.android.rest.models.OrderPayment;
 import com.obreria.android.rest.models.PreCutDetails;
+import com.obreria.android.rest.models.Project;
+import com.obreria.android.rest.models.ProjectSong;
 import com.obreria.android.rest.models.User;
 import com.obreria.android.utilities.themes.GLTheme;
 import com.squareup.picasso.Picasso;
 
 import io.branch.referral.util.BranchEvent;
+
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import java.io.FileOutputStream;
 import java.text.DateFormat;
@@ -2378,6 +2389,112 @@ public class ViewFactory {
 
 		SquareImageView squareImageView = (SquareImageView) view.findViewById(R.id.thumb);
 		squareImageView.setImageBitmap(ThemeFactory.getInstance().applyTheme(bitmap, theme));
+
+		return view;
+	}
+
+	/**
+	 * A song row of the music picker; its volume bar stays hidden until the song is played.
+	 */
+	public static View getSongView(ProjectSong song, Activity activity, Context context, ViewGroup parent) {
+		View view = LayoutInflater.from(context).inflate(R.layout.list_item_songs, parent, false);
+
+		TextView textViewSongName = (TextView) view.findViewById(R.id.textViewSongName);
+		textViewSongName.setText(song.getName());
+		view.findViewById(R.id.textViewSongDetails).setVisibility(View.GONE);
+		view.findViewById(R.id.linearLayoutSongVolume).setVisibility(View.GONE);
+
+		return view;
+	}
+
+	/**
+	 * A published project's tile; tapping it opens the project. The listener hears of changes
+	 * made on the project screen.
+	 */
+	public static View getProjectView(Project project, Activity activity, Context context, ViewGroup parent, ProjectsDetailFragment.Listener listener) {
+		View view = LayoutInflater.from(context).inflate(R.layout.list_item_projects, parent, false);
+
+		new ViewHolderProject(view).bindData(context, project, listener, parent.getMeasuredWidth());
+		TextView textViewFeaturedProject = (TextView) view.findViewById(R.id.textViewFeaturedProject);
+		textViewFeaturedProject.setVisibility(project.isFeatured() ? View.VISIBLE : View.GONE);
+
+		return view;
+	}
+
+	/**
+	 * A draft project's tile, with its cover photo; tapping it, or its edit button, reopens the
+	 * draft in the project editor.
+	 */
+	public static View getLocalProjectView(final LocalProject localProject, Activity activity, Context context, ViewGroup parent, boolean isFeatured) {
+		View view = LayoutInflater.from(context).inflate(R.layout.list_item_projects, parent, false);
+
+		SimpleDraweeView imageView = (SimpleDraweeView) view.findViewById(R.id.imageView);
+		if (localProject.getCoverPhoto() != null) {
+			imageView.setImageURI(localProject.getCoverPhoto().getUri());
+		} else if (localProject.getPublishedCoverPhotoUrl() != null) {
+			imageView.setImageURI(Uri.parse(localProject.getPublishedCoverPhotoUrl()));
+		}
+
+		((TextView) view.findViewById(R.id.textViewProjectName)).setText(localProject.getName());
+
+		TextView textViewSkillLevel = (TextView) view.findViewById(R.id.textViewProjectSkillLevel);
+		textViewSkillLevel.setCompoundDrawablesRelativeWithIntrinsicBounds(ContentMapper.getSmallIconForSkillLevel(localProject.getSkillLevelId()), 0, 0, 0);
+		textViewSkillLevel.setText(localProject.getSkillLevelName());
+
+		TextView textViewCraftingTime = (TextView) view.findViewById(R.id.textViewCraftingTime);
+		textViewCraftingTime.setCompoundDrawablesRelativeWithIntrinsicBounds(ContentMapper.getSmallIconForCraftingTime(localProject.getCraftingTimeId()), 0, 0, 0);
+		textViewCraftingTime.setText(localProject.getCraftingTimeName());
+
+		view.findViewById(R.id.textViewFeaturedProject).setVisibility(isFeatured ? View.VISIBLE : View.GONE);
+
+		OnClickListener openDraft = new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ProjectCreateProjectFragment fragment = new ProjectCreateProjectFragment();
+				ProjectCreateProjectFragment.localProject = localProject;
+				ProjectCreateProjectFragment.projectType = localProject.getVideo() != null || localProject.getPublishedVideoUrl() != null ? "video" : "photo";
+				NavigationManager.getInstance().add(fragment);
+			}
+		};
+		ImageButton imageButtonProject = (ImageButton) view.findViewById(R.id.imageButtonProject);
+		imageButtonProject.setImageResource(R.drawable.btn_edit_white);
+		imageButtonProject.setOnClickListener(openDraft);
+		imageView.setOnClickListener(openDraft);
+
+		return view;
+	}
+
+	/**
+	 * A user row with photo, name and bio; tapping it opens the user's profile.
+	 */
+	public static View getUserView(final User user, Activity activity, Context context, ViewGroup parent) {
+		View view = LayoutInflater.from(context).inflate(R.layout.list_item_user, parent, false);
+
+		ImageView imageViewProfile = (ImageView) view.findViewById(R.id.imageViewProfile);
+		if (user.getUserPhoto() != null && user.getUserPhoto().size() > 0) {
+			Picasso.get().load(user.getUserPhoto().get(0).getLink()).transform(new CropCircleTransformation()).noFade().into(imageViewProfile);
+		}
+		((TextView) view.findViewById(R.id.textViewProfile)).setText(String.format("%s %s", user.getFirstName(), user.getLastName()));
+
+		TextView textViewBio = (TextView) view.findViewById(R.id.textViewBio);
+		textViewBio.setText(user.getBio());
+		textViewBio.setVisibility(user.getBio() == null || user.getBio().isEmpty() ? View.GONE : View.VISIBLE);
+
+		view.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ProfileFragment fragment = new ProfileFragment();
+				User apiUser = AccountManager.getInstance().getApiUser();
+				if (apiUser != null && apiUser.getId().equals(user.getId())) {
+					fragment.profileType = ProfileFragment.PROFILE_SELF;
+					fragment.user = apiUser;
+				} else {
+					fragment.profileType = ProfileFragment.PROFILE_USER;
+					fragment.user = user;
+				}
+				NavigationManager.getInstance().add(fragment);
+			}
+		});
 
 		return view;
 	}

@@ -1,5 +1,8 @@
 package com.welsavel.obreria.navigation;
 
+import android.app.Activity;
+import android.view.View;
+
 /**
  * Section titles; NavDrawerItem compares its title to these, ignoring case, to add extra widgets,
  * so editing a string changes which item gets them.
@@ -18,5 +21,7 @@ public interface AppSectionAware {
     String SECTION_POLICY = "Privacy Policy";
     String SECTION_WEBVIEW = "WebView";
     String SECTION_SHOP = "Shop";
+
+    void toSection(Activity activity, String section, View view);
 
 }

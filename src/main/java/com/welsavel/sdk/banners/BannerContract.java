@@ -1,6 +1,5 @@
 package com.welsavel.sdk.banners;
 
-import android.content.ContentResolver;
 import android.net.Uri;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.text.TextUtils;
 public final class BannerContract {
 
     public static final String CONTENT_SCHEME = "content://";
+    static final String CALLER_IS_SYNCADAPTER = "caller_is_syncadapter";
 
     public static final String PATH_BASE_BANNER = "banner";
     public static final String PATH_BASE_BANNER_BID = PATH_BASE_BANNER + "/banner_id";
@@ -32,12 +32,12 @@ public final class BannerContract {
      * hasCallerIsSyncAdapterParameter compares against.
      */
     public static Uri addCallerIsSyncAdapterParameter(Uri uri) {
-        return uri.buildUpon().appendQueryParameter(ContentResolver.CALLER_IS_SYNCADAPTER, "true").build();
+        return uri.buildUpon().appendQueryParameter(CALLER_IS_SYNCADAPTER, "true").build();
     }
 
     public static boolean hasCallerIsSyncAdapterParameter(Uri uri) {
         // Only the exact value "true" counts; an absent parameter yields null and returns false.
-        return TextUtils.equals("true", uri.getQueryParameter(ContentResolver.CALLER_IS_SYNCADAPTER));
+        return TextUtils.equals("true", uri.getQueryParameter(CALLER_IS_SYNCADAPTER));
     }
 
     /**

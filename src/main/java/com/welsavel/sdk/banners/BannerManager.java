@@ -434,7 +434,7 @@ public class BannerManager extends SdkFeature<Boolean>
 	 */
 	public ArrayList<String> getBannerPositionsToFetch()
 	{
-		return new ArrayList<>(_config.getPositions());
+		return new ArrayList<>(_config.getBannerPositions());
 	}
 
 	public String[] getBannerPostionsToFetchAsArray()

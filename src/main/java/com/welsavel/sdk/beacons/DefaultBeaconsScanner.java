@@ -370,7 +370,7 @@ class DefaultBeaconsScanner implements SdkBeaconsScanner, BeaconConsumer {
         }
         if (region != null) {
             AltBeaconRegionWrapper wrappedRegion = new AltBeaconRegionWrapper(region);
-            intent.putExtra("beaconRegion", wrappedRegion);
+            intent.putExtra("beaconRegion", (Parcelable) wrappedRegion);
         }
 
         restrictToOwnPackage(intent);
@@ -870,7 +870,7 @@ class DefaultBeaconsScanner implements SdkBeaconsScanner, BeaconConsumer {
 
             if (!TextUtils.isEmpty(action)) {
                 if ("com.welsavel.sdk.beacons.action.RANGED_BEACONS_IN_REGION".equals(action)) {
-                    ArrayList<AltBeaconWrapper> beacons = extras != null ? extras.getParcelableArrayList("beaconIbeacons") : null;
+                    ArrayList<SdkBeacon> beacons = extras != null ? extras.getParcelableArrayList("beaconIbeacons") : null;
                     SdkBeaconRegion region = extras != null ? (SdkBeaconRegion) extras.getParcelable("beaconRegion") : null;
                     // An empty beacon list is not forwarded, but the broadcast is still consumed
                     // below.

@@ -13,46 +13,37 @@ import co.ixleza.sdk.rental.base.AccountType
 import co.ixleza.sdk.rental.progress.CarRentalProgress
 import co.ixleza.sdk.rental.progress.HotelRentalProgress
 
-internal sealed class AnalyticsEvent2 : AttributeSource {
+sealed class AnalyticsEvent2 : AttributeSource {
 
     data class CustomEvent(
         val eventName: String,
         val extraData: HashMap<String, String>
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = eventName
+        override fun getId(): String = eventName
 
         /**
          * Returns the caller's map itself, not a copy, so changes the caller makes after creating
          * the event show up in attributes and vice versa.
          */
-        override val attributes: HashMap<String, String>
-            get() = extraData
+        override fun getAttributes(): HashMap<String, String> = extraData
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     data class VisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent2() {
-        override val id: String
-            get() = "visit"
+        override fun getId(): String = "visit"
 
-        override val attributes: HashMap<String, String>
-            get() = buildContextMap(contextInfo)
+        override fun getAttributes(): HashMap<String, String> = buildContextMap(contextInfo)
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
     }
 
     data class AppVisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent2() {
-        override val id: String
-            get() = "app_visit"
+        override fun getId(): String = "app_visit"
 
-        override val attributes: HashMap<String, String>
-            get() = buildContextMap(contextInfo)
+        override fun getAttributes(): HashMap<String, String> = buildContextMap(contextInfo)
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
     }
 
     // User Events
@@ -68,11 +59,9 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
         val accountType: AccountType? = null,
         val affiliateCode: String? = null
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = "user"
+        override fun getId(): String = "user"
 
-        override val attributes: HashMap<String, String>
-            get() {
+        override fun getAttributes(): HashMap<String, String> {
                 // The hashed flag picks both key names, so a hashed email and hashed phone go
                 // under "user:emailhash" and "phone_sha256"; the values themselves are passed
                 // through unchanged and must already be hashed by the caller.
@@ -101,50 +90,40 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
         /**
          * Tied to the opt-out flag: an opted-out user event is not a test-mode event.
          */
-        override val isTestMode: Boolean
-            get() = !optOut
+        override fun isTestMode(): Boolean = !optOut
     }
 
     // EmptyCart
     internal object EmptyCartEvent : AnalyticsEvent2() {
-        override val id: String
-            get() = "empty_cart"
+        override fun getId(): String = "empty_cart"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getAttributes(): HashMap<String, String> = hashMapOf()
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     //User Logged Out
     internal object LoggedOutEvent : AnalyticsEvent2() {
-        override val id: String
-            get() = "logged_out"
+        override fun getId(): String = "logged_out"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getAttributes(): HashMap<String, String> = hashMapOf()
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
     }
 
     // ViewCategory
     internal data class ViewCategoryEvent(
         val category: ProductCategory
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = "view category"
+        override fun getId(): String = "view category"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                     "items:ids" to category.itemIds.joinToString(),
                     "page:title" to category.title,
                     "page:url" to category.url.toString()
             )
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     internal class HotelRentalProgressEvent(
@@ -167,8 +146,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 progress.roomsCount
         )
 
-        override val id: String
-            get() = "view progress"
+        override fun getId(): String = "view progress"
 
         /**
          * Maps are merged in this order with putAll, so on a duplicate key the later map wins:
@@ -176,8 +154,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
          * "cart:hasconverted" and "traveler:rooms" from buildRoomsParams are the first entries and
          * can be replaced by any of the five maps.
          */
-        override val attributes: HashMap<String, String>
-            get() = buildRoomsParams().apply {
+        override fun getAttributes(): HashMap<String, String> = buildRoomsParams().apply {
                 putAll(optionsParams)
                 putAll(accountParams)
                 putAll(requestParams)
@@ -185,8 +162,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 putAll(roomsParams)
             }
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
         private fun buildRoomsParams(): HashMap<String, String> {
             // Progress events always start as not converted; the room count is added only when
@@ -214,15 +190,13 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 progress.request
         )
 
-        override val id: String
-            get() = "view progress"
+        override fun getId(): String = "view progress"
 
         /**
          * Same merge order as the hotel event: rentalParams is applied last and can override
          * "cart:rental_oneway" or "cart:hasconverted" from buildOneWayParams.
          */
-        override val attributes: HashMap<String, String>
-            get() = buildOneWayParams().apply {
+        override fun getAttributes(): HashMap<String, String> = buildOneWayParams().apply {
                 putAll(optionsParams)
                 putAll(accountParams)
                 putAll(requestParams)
@@ -230,8 +204,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 putAll(rentalParams)
             }
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
         private fun buildOneWayParams(): HashMap<String, String> {
             // The Boolean is written as the literal strings "true"/"false", since every attribute
@@ -265,11 +238,9 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 rental.request
         )
 
-        override val id: String
-            get() = "add to cart"
+        override fun getId(): String = "add to cart"
 
-        override val attributes: HashMap<String, String>
-            get() = buildOneWayParams().apply {
+        override fun getAttributes(): HashMap<String, String> = buildOneWayParams().apply {
                 putAll(selectedOptionParams)
                 putAll(accountParams)
                 putAll(requestParams)
@@ -277,8 +248,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 putAll(rentalParams)
             }
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
         private fun buildOneWayParams(): HashMap<String, String> {
             return hashMapOf(
@@ -294,16 +264,14 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
     ) : AnalyticsEvent2() {
         val rental: HotelRentalAddToCart = rental
 
-        override val id: String
-            get() = "add to cart"
+        override fun getId(): String = "add to cart"
 
         /**
          * Unlike the other rental events, every tracking map here is recomputed on each read of
          * attributes, so the result follows the current state of rental. Merge order still decides
          * duplicates: the hotel booking params, put last, win.
          */
-        override val attributes: HashMap<String, String>
-            get() = HashMap<String, String>().apply {
+        override fun getAttributes(): HashMap<String, String> = HashMap<String, String>().apply {
                 put("cart:hasconverted", "0")
                 put("traveler:rooms", rental.roomsCount.toString())
                 putAll(RentalTrackingParams().optionParams(listOf(rental.selectedOption)))
@@ -318,8 +286,7 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 ))
             }
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     // ViewItem
@@ -328,17 +295,14 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
         val itemGroupId: String
     ) : AnalyticsEvent2() {
 
-        override val id: String
-            get() = "view item"
+        override fun getId(): String = "view item"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                     "item:id" to itemId,
                     "item:itemgroupid" to itemGroupId
             )
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     // AddToCart
@@ -346,32 +310,26 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
         val itemId: String
     ) : AnalyticsEvent2() {
 
-        override val id: String
-            get() = "add to cart"
+        override fun getId(): String = "add to cart"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf("item:id" to itemId)
+        override fun getAttributes(): HashMap<String, String> = hashMapOf("item:id" to itemId)
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     // ViewSearch
     internal data class ViewSearchEvent(
         val category: ProductCategory
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = "view search"
+        override fun getId(): String = "view search"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                     "items:ids" to category.itemIds.joinToString(),
                     "page:title" to category.title,
                     "page:url" to category.url.toString()
             )
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     // SelectSku
@@ -379,28 +337,23 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
         val itemGroupId: String,
         val feedId: String
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = "select_sku"
+        override fun getId(): String = "select_sku"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                     "item:itemgroupid" to itemGroupId,
                     "item:feedid" to feedId
             )
 
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
     }
 
     // Conversion
     internal data class ConversionEvent(
         val order: Order
     ) : AnalyticsEvent2() {
-        override val id: String
-            get() = "conversion"
+        override fun getId(): String = "conversion"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                 "email" to order.customer.email,
                 "conversion:source" to "sdk",
                 "conversion:goal" to order.goal,
@@ -438,21 +391,17 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
                 }
             }
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
     }
 
     internal data class HeartbeatEvent(
         val osVersion: String?
     ) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
-        override val id: String
-            get() = "heartbeat"
+        override fun getId(): String = "heartbeat"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                 "device_metrics:unsupportedosversion" to (osVersion ?: "undefined")
             )
     }
@@ -460,18 +409,15 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
     internal data class HeartbeatMetricsEvent(
         val metricsReport: MetricsReport
     ) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
         /**
          * Shares the "heartbeat" id with HeartbeatEvent; the two are told apart only by their
          * attribute keys.
          */
-        override val id: String
-            get() = "heartbeat"
+        override fun getId(): String = "heartbeat"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                 "app_metrics:deviceapptracking" to metricsReport.optOutStateReport.deviceAppTracking.toString(),
                 "user_metrics:networkintensity" to metricsReport.userMetricsReport.networkIntensity.toString(),
                 "user_metrics:postresults" to metricsReport.userMetricsReport.postResults.toString(),
@@ -488,14 +434,11 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
             val key: String,
             val errorValue: String?
     ) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = false
+        override fun isTestMode(): Boolean = false
 
-        override val id: String
-            get() = "mobile_sdk_error"
+        override fun getId(): String = "mobile_sdk_error"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                     "error:key" to key,
                     "error:value" to (errorValue ?: "undefined")
             )
@@ -503,12 +446,9 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
 
     // Pages
     data class PageViewEvent(val url: String, val pageType: String?) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = false
-        override val id: String
-            get() = "pageview"
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf("pageview:url" to url).apply {
+        override fun isTestMode(): Boolean = false
+        override fun getId(): String = "pageview"
+        override fun getAttributes(): HashMap<String, String> = hashMapOf("pageview:url" to url).apply {
                 // The page type key is added only when pageType is non-null.
                 pageType?.let { put("page_type", it) }
             }
@@ -517,27 +457,21 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
     // Mobile Events
 
     class MobileActiveEvent : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "mobile_active"
+        override fun getId(): String = "mobile_active"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getAttributes(): HashMap<String, String> = hashMapOf()
     }
 
     data class MobileInactiveEvent(
             val sessionTimeInterval: Long
     ) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "mobile_inactive"
+        override fun getId(): String = "mobile_inactive"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf(
+        override fun getAttributes(): HashMap<String, String> = hashMapOf(
                 "session_timeinterval" to sessionTimeInterval.toString()
             )
     }
@@ -545,38 +479,29 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
     // Push-related Events
 
     object NotificationOptInEvent : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "notification_opt_in"
+        override fun getId(): String = "notification_opt_in"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getAttributes(): HashMap<String, String> = hashMapOf()
     }
 
     object NotificationOptOutEvent : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "notification_opt_out"
+        override fun getId(): String = "notification_opt_out"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf()
+        override fun getAttributes(): HashMap<String, String> = hashMapOf()
     }
 
     data class SetNotificationTokenEvent(
             val deviceToken: String
     ) : AnalyticsEvent2() {
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "set_notification_token"
+        override fun getId(): String = "set_notification_token"
 
-        override val attributes: HashMap<String, String>
-            get() = hashMapOf("devicetoken" to deviceToken)
+        override fun getAttributes(): HashMap<String, String> = hashMapOf("devicetoken" to deviceToken)
     }
 
     data class AppPushActionOpenedEvent(
@@ -589,14 +514,11 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
          */
         val payloadCopy: HashMap<String, String> = HashMap(ixlezaPayload)
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "app_push_action_opened"
+        override fun getId(): String = "app_push_action_opened"
 
-        override val attributes: HashMap<String, String>
-            get() = payloadCopy
+        override fun getAttributes(): HashMap<String, String> = payloadCopy
     }
 
     data class AppPushActionDeliveredEvent(
@@ -604,14 +526,11 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
     ) : AnalyticsEvent2() {
         val payloadCopy: HashMap<String, String> = HashMap(ixlezaPayload)
 
-        override val isTestMode: Boolean
-            get() = true
+        override fun isTestMode(): Boolean = true
 
-        override val id: String
-            get() = "app_push_action_delivered"
+        override fun getId(): String = "app_push_action_delivered"
 
-        override val attributes: HashMap<String, String>
-            get() = payloadCopy
+        override fun getAttributes(): HashMap<String, String> = payloadCopy
     }
 
     /**
@@ -621,23 +540,23 @@ internal sealed class AnalyticsEvent2 : AttributeSource {
      */
     fun buildContextMap(contextInfo: ContextInfo): HashMap<String, String> {
         return hashMapOf<String, String>().apply {
-            contextInfo.screenSize2?.let {
+            contextInfo.screenSize?.let {
                 put("visit:resolutionx", it.width.toString())
                 put("visit:resolutiony", it.height.toString())
             }
-            contextInfo.modelName2?.let { put("useragent:modelname", it) }
-            contextInfo.osName2?.let { put("useragent:platform", it) }
-            contextInfo.osVersion2?.let { put("useragent:version", it) }
-            contextInfo.deviceType2?.let { put("useragent:devicetype", it) }
-            contextInfo.appVersionName2?.let { put("app:versionname", it) }
-            contextInfo.appVersionCode2?.let { put("app:versionbuild", it) }
-            contextInfo.appId2?.let { put("app:id", it) }
+            contextInfo.modelName?.let { put("useragent:modelname", it) }
+            contextInfo.osName?.let { put("useragent:platform", it) }
+            contextInfo.osVersion?.let { put("useragent:version", it) }
+            contextInfo.deviceType?.let { put("useragent:devicetype", it) }
+            contextInfo.appVersionName?.let { put("app:versionname", it) }
+            contextInfo.appVersionCode?.let { put("app:versionbuild", it) }
+            contextInfo.appId?.let { put("app:id", it) }
             // The install date is truncated with toLong() before formatting, so any fractional
             // part is dropped.
-            contextInfo.appInstallDate2?.let { put("app:installdate", it.toLong().toString()) }
+            contextInfo.appInstallDate?.let { put("app:installdate", it.toLong().toString()) }
             // Written unconditionally through toString(), so a null version would be sent as the
             // text "null".
-            put("sdk:versionname", contextInfo.sdkVersionName2.toString())
+            put("sdk:versionname", contextInfo.sdkVersionName.toString())
         }
     }
 }

@@ -25,9 +25,9 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
   private fun endSessionIfInactive() {
     // A session is closed only when expiry fires and the app is still inactive, so a quick return
     // keeps it open.
-    if (!locator.lifecycleObserver.isActive()) {
+    if (!locator.lifecycleObserver.isInForeground()) {
       session?.let { unwrappedSession ->
-        ConditionalRunner.run(
+        ConditionalRunner.runIfNotNull(
             unwrappedSession,
             endSessionHandler
         ) { unwrappedSession, unwrappedEndSessionHandler ->
@@ -44,7 +44,7 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
 
   private fun startSession() {
     // Guarding on a null session keeps repeated onActive calls from replacing the running session.
-    if (locator.lifecycleObserver.isActive() && session == null) {
+    if (locator.lifecycleObserver.isInForeground() && session == null) {
       val newSession = ActiveSession(Date())
 
       session = newSession
@@ -58,8 +58,7 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
 
   // region SyncStatusSource overrides
 
-  override val syncStatus: ActiveSession?
-    get() = session
+  override fun getSyncStatus(): ActiveSession? = session
 
   /**
    * Calling observe again replaces both handlers and registers another lifecycle observer.
@@ -74,11 +73,11 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
     // Start a session right away if the app is already active.
     startSession()
 
-    locator.lifecycleObserver.observe(
-        onActive = {
+    locator.lifecycleObserver.registerCallbacks(
+        {
           startSession()
         },
-        onExpired = {
+        {
           endSessionIfInactive()
         }
     )

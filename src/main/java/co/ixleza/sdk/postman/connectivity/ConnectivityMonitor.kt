@@ -4,7 +4,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 
-import co.ixleza.sdk.Controllable
+import co.ixleza.sdk.NetworkMonitor
 import co.ixleza.sdk.SdkEvent
 import co.ixleza.sdk.SdkLogger
 import co.ixleza.sdk.ServiceLocator
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 public class ConnectivityMonitor internal constructor(
   private val locator: ServiceLocator
-) : Controllable {
+) : NetworkMonitor {
   /**
    * Non-null means a callback is registered, or that registering it was attempted and failed.
    */
@@ -47,7 +47,7 @@ public class ConnectivityMonitor internal constructor(
     try {
       locator.connectivityManager.registerDefaultNetworkCallback(callback)
     } catch (e: Exception) {
-      locator.metricsCollector.track(SdkEvent.ConnectivityManagerCallback(e.describe()))
+      locator.metricsCollector.setCallback(SdkEvent.ConnectivityManagerCallback(e.describe()))
     }
   }
 
@@ -70,11 +70,11 @@ public class ConnectivityMonitor internal constructor(
    */
   internal fun onNetworkAvailable() {
     val connected = isActive()
-    val offlineSince = locator.preferences.getOfflineSince(-1L)
+    val offlineSince = locator.preferences.getSequenceNumber(-1L)
 
     if (connected && offlineSince > 0) {
       // Reset first so a repeated onAvailable does not report the same outage twice.
-      locator.preferences.setOfflineSince(-1L)
+      locator.preferences.setPageCount(-1L)
 
       // Example: offline since 1,000,000 ms, now 1,045,500 ms, gives 45 seconds, with the fraction
       // truncated.
@@ -82,7 +82,7 @@ public class ConnectivityMonitor internal constructor(
 
       SdkLogger.mInfo(message = "Network available, was offline for $duration seconds")
 
-      locator.metricsCollector.trackOfflineDuration(duration)
+      locator.metricsCollector.setDelay(duration)
 
     }
   }
@@ -94,7 +94,7 @@ public class ConnectivityMonitor internal constructor(
 
       SdkLogger.mWarn(message = "Network connection disabled!")
 
-      locator.preferences.setOfflineSince(System.currentTimeMillis())
+      locator.preferences.setPageCount(System.currentTimeMillis())
     }
   }
 
@@ -114,7 +114,7 @@ public class ConnectivityMonitor internal constructor(
       } ?: false
 
     } catch (e: Exception) {
-      locator.metricsCollector.track(SdkEvent.ConnectivityManagerCapabilities(e.describe()))
+      locator.metricsCollector.setCallback(SdkEvent.ConnectivityManagerCapabilities(e.describe()))
 
       false
     }

@@ -60,12 +60,12 @@ public class AppInfoProvider(
 
   init {
     // Set user `instanceId`
-    this.instanceId = locator.preferences.getInstanceId()
+    this.instanceId = locator.preferences.getVersion()
 
     // Set the default website id
-    this.defaultWebsiteId = locator.preferences.getWebsiteId()
+    this.defaultWebsiteId = locator.preferences.getUserId()
 
-    this.contextInfoTracking = locator.preferences.isContextInfoTrackingEnabled()
+    this.contextInfoTracking = locator.preferences.isOptedIn()
   }
 
   /**
@@ -74,9 +74,9 @@ public class AppInfoProvider(
    */
   private fun updateVisitSession() {
     if (isVisitActive()) {
-      this.visitSession = this.getVisitIdentifier()?.let { websiteSessions[it]?.getVisitId() }
+      this.visitSession = this.getVisitIdentifier()?.let { websiteSessions[it]?.visitId }
     } else if (this.visitSession == null) {
-      this.visitSession = VisitId.of(locator.preferences.getVisitId(-1))
+      this.visitSession = VisitId.of(locator.preferences.getLongDefault(-1))
     }
   }
 
@@ -133,7 +133,7 @@ public class AppInfoProvider(
   override fun setAgent(value: String) {
     this.instanceId = value
 
-    locator.preferences.setInstanceId(value)
+    locator.preferences.setDeviceId(value)
   }
 
   override fun clearPending() {
@@ -161,7 +161,7 @@ public class AppInfoProvider(
 
         // The offset keeps derived ids at or above 1500000000000000, the same lower bound used for
         // random ids.
-        this.deviceId = DeviceId.of(id + 1500000000000000L)
+        this.deviceId = DeviceId.ofOrNull(id + 1500000000000000L)
 
         return this.deviceId
 
@@ -170,21 +170,21 @@ public class AppInfoProvider(
       }
 
     } else if (this.fallbackDeviceId == null) {
-      val preference = DeviceId.of(locator.preferences.getDeviceId(-1L))
+      val preference = DeviceId.ofOrNull(locator.preferences.getLastSync(-1L))
 
       if (preference == null) {
 
         SdkLogger.mInfo(message = "Start generating new device identifier")
 
         // Drawn from the same range as derived ids, with the lower bound included.
-        val random = DeviceId.of((1500000000000000L..Long.MAX_VALUE).random())
+        val random = DeviceId.ofOrNull((1500000000000000L..Long.MAX_VALUE).random())
 
         return random?.also {
-          locator.preferences.setDeviceId(it.value)
+          locator.preferences.setSessionStart(it.getValue())
 
           SdkLogger.mInfo(message = "Success! Device identifier was generated")
 
-          locator.metricsCollector.track(SdkEvent.DeviceIdFetching())
+          locator.metricsCollector.setCallback(SdkEvent.DeviceIdFetching())
 
           // Cached here so later calls skip the preferences read.
           this.setFallbackDeviceId(random)
@@ -226,17 +226,17 @@ public class AppInfoProvider(
     // While active, a website with no session counts as expired, so true is returned.
     if (isVisitActive()) {
       return getVisitIdentifier()?.let { websiteSessions[it] }?.let { unwrappedSession ->
-        unwrappedSession.isExpired(getEventCount().minutesToSeconds())
+        unwrappedSession.isExpired(getEventCount().minutesToSeconds)
       } ?: true
 
     } else {
-      val lastSequenceTime = locator.preferences.getLastEventTime(-1L)
-      val lastVisitTime = locator.preferences.getVisitId(-1L)
+      val lastSequenceTime = locator.preferences.getLastPageView(-1L)
+      val lastVisitTime = locator.preferences.getLongDefault(-1L)
       val sessionStart = this.getSessionStartTime()
 
       // sessionStart is in microseconds; example: a 30-minute timeout allows a gap below
       // 1,800,000,000 µs before a new visit starts.
-      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getEventCount().minutesToMicros())
+      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getEventCount().minutesToMicros)
     }
 
   }
@@ -260,7 +260,7 @@ public class AppInfoProvider(
     val newVisitId = VisitId.of(sessionStart)
 
     if (newVisitId == null) {
-      locator.metricsCollector.track(SdkEvent.VisitIdFetching())
+      locator.metricsCollector.setCallback(SdkEvent.VisitIdFetching())
 
       return defaultId
 
@@ -282,9 +282,9 @@ public class AppInfoProvider(
         val lastSession = websiteSessions[user]
 
         val newSession = VisitSession(
-            id = newVisitId,
-            lastId = lastSession?.getVisitId(),
-            start = Date()
+            visitId = newVisitId,
+            lastVisitId = lastSession?.visitId,
+            updatedAt = Date()
         )
 
         this.putWebsiteSession(
@@ -294,12 +294,12 @@ public class AppInfoProvider(
 
         SdkLogger.mInfo(message = "Success! Generated new visit session.")
 
-        return newSession.getVisitId()
+        return newSession.visitId
 
       } else {
         // Only the inactive path persists the start time; the active path stores the session in
         // the per-website map.
-        locator.preferences.setVisitId(sessionStart)
+        locator.preferences.setVisitTime(sessionStart)
 
         SdkLogger.mInfo(message = "Success! Generated new visit session.")
 
@@ -315,7 +315,7 @@ public class AppInfoProvider(
   override fun getEventCount(): Int = this.sessionTimeout
 
   override fun startVisit() {
-    locator.preferences.setLastEventTime(this.getSessionStartTime())
+    locator.preferences.setSequenceTime(this.getSessionStartTime())
   }
 
   // Depends on Visit State & Cached values
@@ -325,7 +325,7 @@ public class AppInfoProvider(
       // unused.
       websiteSessions.entries.foldIndexed(true) { _, acc, entry ->
         if (entry.key != this.getVisitIdentifier()) {
-          entry.value.isExpired(this.getEventCount().minutesToSeconds()) && acc
+          entry.value.isExpired(this.getEventCount().minutesToSeconds) && acc
 
         } else acc
       }
@@ -347,7 +347,7 @@ public class AppInfoProvider(
   }
 
   override fun resetCounters() {
-    locator.preferences.setLastEventTime(-1L)
+    locator.preferences.setSequenceTime(-1L)
   }
 
   // Calculated
@@ -366,7 +366,7 @@ public class AppInfoProvider(
           packageManager.getPackageInfo(packageName, 0).firstInstallTime
         }
       } catch (e: Exception) {
-        locator.metricsCollector.track(SdkEvent.InstallationDate(e.message))
+        locator.metricsCollector.setCallback(SdkEvent.InstallationDate(e.message))
 
         null
       } else null
@@ -408,7 +408,7 @@ public class AppInfoProvider(
     websiteId?.let {
       this.defaultWebsiteId = it
 
-      locator.preferences.setWebsiteId(it)
+      locator.preferences.setUser(it)
     }
   }
 
@@ -422,7 +422,7 @@ public class AppInfoProvider(
   ) {
     websiteSessions[userId] = session
 
-    locator.preferences.setWebsiteSessions(websiteSessions)
+    locator.preferences.setUserPrefs(websiteSessions)
   }
 
   override fun setHeartbeatTime(pageViewId: Long) {
@@ -444,21 +444,21 @@ public class AppInfoProvider(
 
     val session: VisitSession =
         if (id == null) {
-          locator.metricsCollector.track(SdkEvent.VisitIdFetching())
+          locator.metricsCollector.setCallback(SdkEvent.VisitIdFetching())
 
           // On a rejected id, the fallback session is returned without being stored.
           return VisitSession(
-              id = VisitId.of(1)!!,
-              lastId = null,
-              start = Date()
+              visitId = VisitId.of(1)!!,
+              lastVisitId = null,
+              updatedAt = Date()
           )
 
         } else {
 
           VisitSession(
-              id = id,
-              lastId = null,
-              start = Date()
+              visitId = id,
+              lastVisitId = null,
+              updatedAt = Date()
           )
 
         }
@@ -478,7 +478,7 @@ public class AppInfoProvider(
   // Depends on Cached values
   override fun hasUserId(websiteId: WebsiteId): Boolean =
       websiteSessions[websiteId]?.let { unwrappedSession ->
-        unwrappedSession.isExpired(getEventCount().minutesToSeconds())
+        unwrappedSession.isExpired(getEventCount().minutesToSeconds)
       } ?: true
 
   override fun setFirstVisit(enabled: Boolean) {
@@ -488,7 +488,7 @@ public class AppInfoProvider(
 
       this.contextInfoTracking = enabled
 
-      locator.preferences.setContextInfoTrackingEnabled(enabled)
+      locator.preferences.setTestMode(enabled)
 
 
     }
@@ -502,7 +502,7 @@ public class AppInfoProvider(
     this.setVisitSessionActive(enabled)
 
     if (enabled) {
-      websiteSessions = locator.preferences.getWebsiteSessions()
+      websiteSessions = locator.preferences.getUserPrefs()
     }
   }
 

@@ -40,7 +40,7 @@ internal class SqliteEventKeeper(
         databaseHelper = locator.getEventStore()
         // createSchema is used as the signal that the database opened. It stops the timeout,
         // stores the handle and replays everything queued while initializing.
-        locator.getEventStore().setOpenListener(object : DatabaseSchema {
+        locator.getEventStore().openListener = object : DatabaseSchema {
             override fun createSchema(db: SQLiteDatabase) {
                 cancelTimeoutTimer()
                 state = InitializationState.INITIALIZED
@@ -48,7 +48,7 @@ internal class SqliteEventKeeper(
                 Logger2.debug("Keeper was initialized.")
                 flushPreinitEvents()
             }
-        })
+        }
         // The timer starts before the open is requested, so a slow open can still fail over to
         // FAILED_INITIALIZATION.
         startTimeoutTimer()
@@ -87,11 +87,11 @@ internal class SqliteEventKeeper(
         // The map is copied so the caller's attributes stay unchanged. Only events queued before
         // the database opens carry the "predatabaseinitialized" flag.
         val modifiedMap =
-            HashMap(event.attributeMap ?: hashMapOf()).apply {
+            HashMap(event.attributes ?: hashMapOf()).apply {
                 put("predatabaseinitialized", "true")
             }
         val nonImmediateDispatchEvent = event.copy(
-            attributeMap = modifiedMap
+            attributes = modifiedMap
         )
 
         when (state) {
@@ -269,16 +269,16 @@ internal class SqliteEventKeeper(
                         eventEntities.add(
                             EventEntity(
                                 id = idValue,
-                                visitIdValue = visitId,
-                                websiteIdValue = websiteId,
-                                eventName = name,
-                                deviceIdValue = deviceIdValue,
-                                deviceName = deviceValue,
-                                statusValue = statusValue,
-                                createdAtTime = createdAtValue,
-                                pageViewIdValue = pageViewIdValue,
-                                sequenceIdValue = sequenceIdIdValue,
-                                attributeMap = attributeMap,
+                                visitId = visitId,
+                                websiteId = websiteId,
+                                name = name,
+                                deviceId = deviceIdValue,
+                                device = deviceValue,
+                                status = statusValue,
+                                createdAt = createdAtValue,
+                                pageViewId = pageViewIdValue,
+                                sequenceId = sequenceIdIdValue,
+                                attributes = attributeMap,
                                 needsImmediateDispatch = false
                             )
                         )
@@ -368,7 +368,7 @@ internal class SqliteEventKeeper(
         database = null
         // The listener is detached so a later open callback cannot mark this closed keeper as
         // initialized.
-        locator.getEventStore().setOpenListener(null)
+        locator.getEventStore().openListener = null
         state = InitializationState.CLOSED
     }
 
@@ -411,7 +411,7 @@ internal class SqliteEventKeeper(
      */
     private object EventFormatter : Function1<EventEntity, CharSequence> {
         override fun invoke(p1: EventEntity): CharSequence {
-            return "${p1.eventName} : ${p1.idValue}"
+            return "${p1.name} : ${p1.id}"
         }
     }
 
@@ -450,26 +450,26 @@ internal class SqliteEventKeeper(
             val values = ContentValues().apply {
                 put(
                     "visitid",
-                    event.visitIdValue
+                    event.visitId
                 )
                 put(
                     "websiteId",
-                    event.websiteIdValue
+                    event.websiteId
                 )
                 put(
                     "eventname",
-                    event.eventName
+                    event.name
                 )
                 // The ordinal is stored, and loadEvents maps it back through EventStatus.values().
                 put(
                     "status",
-                    event.statusValue.ordinal
+                    event.status.ordinal
                 )
-                put("createdAt", event.createdAtTime)
-                put("deviceId", event.deviceIdValue)
-                put("device", event.deviceName)
-                put("pageViewId", event.pageViewIdValue)
-                put("sequenceId", event.sequenceIdValue)
+                put("createdAt", event.createdAt)
+                put("deviceId", event.deviceId)
+                put("device", event.device)
+                put("pageViewId", event.pageViewId)
+                put("sequenceId", event.sequenceId)
             }
             val rowId = database.insert(
                 "EVENTS",
@@ -491,7 +491,7 @@ internal class SqliteEventKeeper(
             }
 
             // Save attribute map
-            val map = event.attributeMap
+            val map = event.attributes
 
             // Attributes are keyed by the new row id, which loadEvents later reads back as the
             // event id.
@@ -500,18 +500,18 @@ internal class SqliteEventKeeper(
             }
 
             val attributesString =
-                event.attributeMap?.takeIf { it.isNotEmpty() }?.let {
-                    val attributesJsonString = JSONObject(event.attributeMap as Map<String, String>).toString(2)
+                event.attributes?.takeIf { it.isNotEmpty() }?.let {
+                    val attributesJsonString = JSONObject(event.attributes as Map<String, String>).toString(2)
                     "\n\n" + "Attributes :\n" + attributesJsonString
                 }.orEmpty()
 
             Logger2.info(
-                "Successfully saved an event \"${event.eventName}\" to database with Id = $rowId$attributesString",
+                "Successfully saved an event \"${event.name}\" to database with Id = $rowId$attributesString",
             )
 
             Logger2.logDebug(
-                includeStackTrace = false,
-                "Successfully saved an event \"${event.eventName.eventDisplayName}\" to storage."
+                false,
+                "Successfully saved an event \"${event.name.eventDisplayName()}\" to storage."
             )
 
             // Completion is always called with null, on success as well as on every failure path.

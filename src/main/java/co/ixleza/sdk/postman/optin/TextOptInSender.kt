@@ -22,11 +22,11 @@ internal class TextOptInSender internal constructor(
     private var retryBackoff: RetryPusher<String> =
         RetryPusher(100000L, 200000L, 1.5, timerExecutor)
 
-    override var tokenCallback: RetryPusher<String>
-        get() = retryBackoff
-        set(value) {
-            retryBackoff = value
-        }
+    override fun getTokenCallback(): RetryPusher<String> = retryBackoff
+
+    override fun setTokenCallback(value: RetryPusher<String>) {
+        retryBackoff = value
+    }
 
 
     /**
@@ -53,11 +53,11 @@ internal class TextOptInSender internal constructor(
         var NoOpCancelCallback = {}
         // An empty session key means no post is started.
         if (sessionKey != "") {
-            tokenCallback.start(
+            tokenCallback.execute(
                 {
                     locator
                         .configStore
-                        .postTextOptIn(sessionKey)
+                        .fetchPayload(sessionKey)
                 }, { response ->
                     when (response.code) {
                         // Both 202 and 409 clear the pending state; any other code is printed and
@@ -70,13 +70,13 @@ internal class TextOptInSender internal constructor(
                         }
                         else -> {
                             println(response.code)
-                            locator.metricsCollector.record(
+                            locator.metricsCollector.setCallback(
                                 SdkEvent.PostTextOptIn(response.response.toString())
                             )
                         }
                     }
                     // Called after every response, whatever the code.
-                    tokenCallback.stop()
+                    tokenCallback.cancel()
                 }, NoOpRetryCallback, NoOpCancelCallback
             )
         }
@@ -85,7 +85,7 @@ internal class TextOptInSender internal constructor(
     override fun recordEvent(infoService: AppState, phoneNumber: String, carrier: String?) {
         // A null visitIdentifier or userState becomes the string "null", not an empty value.
         val visit = infoService.visitIdentifier?.value.toString()
-        val device = infoService.userState?.value.toString()
+        val device = infoService.userState?.getValue().toString()
         val newTextOptInEvent = TextOptInEvent(
             visit,
             device,
@@ -96,7 +96,7 @@ internal class TextOptInSender internal constructor(
         val jsonString = serialized.toString()
 
         // The serialized event is stored on the state before bindState starts the post.
-        infoService.agent = jsonString
+        infoService.setAgent(jsonString)
 
         bindState(infoService)
     }

@@ -7,7 +7,7 @@ import co.ixleza.sdk.Logger2
 import co.ixleza.sdk.RetryConfig
 import co.ixleza.sdk.RetryPusher
 import co.ixleza.sdk.SdkEnvironment
-import co.ixleza.sdk.SdkVerificationResponse
+import co.ixleza.sdk.SDKVerificationResponse
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.SessionManager
 import co.ixleza.sdk.TextBuilder
@@ -23,18 +23,18 @@ import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 
 class WebsiteVerifier constructor(private val locator: ServiceLocator,
-                                  override var executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(),
+                                  private var executor: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(),
                                   private val timerExecutor: ExecutorService = Executors.newSingleThreadScheduledExecutor()
 )
     : RetryConfig(), SessionManager {
 
-    override lateinit var eventModifications: Set<EventModification>
-    override var status: TrackingState = TrackingState.InitialState
+    lateinit var eventModifications: Set<EventModification>
+    var status: TrackingState = TrackingState.InitialState
     /**
      * Uses timerExecutor rather than executor, so retries are not cancelled when clear() replaces
      * the executor.
      */
-    override var tokenCallback: RetryPusher<String> = RetryPusher<String>(minDelay, maxDelay, backoffFactor, timerExecutor)
+    private var tokenCallback: RetryPusher<String> = RetryPusher<String>(getMinDelay(), getMaxDelay(), getBackoffFactor(), timerExecutor)
 
 
     var websiteId: WebsiteId? = null
@@ -44,7 +44,7 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
         clear()
         // tokenCallback runs on timerExecutor, which clear() leaves running, so its retry state
         // has to be reset separately.
-        tokenCallback.reset()
+        tokenCallback.cancel()
 
     }
 
@@ -56,6 +56,26 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
     }
 
     override fun flush() = resetState()
+
+    override fun getExecutor(): ExecutorService = executor
+
+    override fun getStates(): Set<EventModification> = eventModifications
+
+    override fun setStates(states: Set<EventModification>) {
+        eventModifications = states
+    }
+
+    override fun getSession(): TrackingState = status
+
+    override fun setSession(session: TrackingState) {
+        status = session
+    }
+
+    override fun getTokenCallback(): RetryPusher<String> = tokenCallback
+
+    override fun setTokenCallback(pusher: RetryPusher<String>) {
+        tokenCallback = pusher
+    }
 
     override fun runOnReady(onCompletion: () -> Unit) {
 
@@ -95,37 +115,37 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
     }
 
 
-    fun fetchVerification(websiteId: WebsiteId, sdkVersion: String, onResult: (SdkVerificationResponse) -> Unit) {
+    fun fetchVerification(websiteId: WebsiteId, sdkVersion: String, onResult: (SDKVerificationResponse) -> Unit) {
 
         // Skip verification calls during testing
-        if (websiteId.isDefaultId && "wsdkStage" == "wsdkLocal") {
-            val data = SdkVerificationResponse("Test ignore initialization", "staging", websiteId.value.toInt(), true, 900)
-            SdkEnvironment.eventCollectorEnvironment = data.toEnvironment()
+        if (websiteId.isDefaultId() && "wsdkStage" == "wsdkLocal") {
+            val data = SDKVerificationResponse("Test ignore initialization", "staging", websiteId.value.toInt(), true, 900)
+            SdkEnvironment.setEventCollectorEnvironment(data.toEnvironment())
             onResult(data)
             return
         }
 
 
-        tokenCallback.push(
-            { locator.configStore.verifySdk(websiteId, sdkVersion) },
+        tokenCallback.execute(
+            { locator.configStore.fetchPayloadFor(websiteId, sdkVersion) },
             {
                 val json = it.response
                 // An empty response and the failure callback both report a default response
                 // instead of skipping onResult.
                 if (json == null) {
-                    onResult(SdkVerificationResponse())
+                    onResult(SDKVerificationResponse())
                 } else {
-                    val response = JsonSerializer.fromJSON(JSONObject(json), SdkVerificationResponse())
+                    val response = JsonSerializer.fromJSON(JSONObject(json), SDKVerificationResponse())
                     // The environment and eventModifications are updated before onResult so the
                     // callback sees the new values. Reading eventModifications before the first
                     // parsed response throws, because it is lateinit.
-                    SdkEnvironment.eventCollectorEnvironment = response.toEnvironment()
-                    eventModifications = response.eventModifications
+                    SdkEnvironment.setEventCollectorEnvironment(response.toEnvironment())
+                    eventModifications = response.modifications()
                     onResult(response)
                 }
             },
             {},
-            { onResult(SdkVerificationResponse()) }
+            { onResult(SDKVerificationResponse()) }
         )
     }
 
@@ -134,21 +154,21 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
         // counting as disabled.
         return when (enabled) {
             true -> {
-                Logger2.log(TextBuilder.startBuilder("SDK was successfully verified. Website id ")
+                Logger2.info(TextBuilder.startBuilder("SDK was successfully verified. Website id ")
                     .append(websiteId.value)
                     .append(" is active, events tracking is enabled.")
                     .toString(), LogLevel.INFO)
                 TrackingState.ActiveState
             }
             false -> {
-                Logger2.logWarning(TextBuilder.startBuilder("SDK wasn't successfully verified. Website id ")
+                Logger2.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Website id ")
                     .append(websiteId.value)
                     .append(" isn't active, events tracking is disabled.")
                     .toString(),LogLevel.INFO)
                 TrackingState.InactiveState
             }
             else -> {
-                Logger2.logWarning(TextBuilder.startBuilder("SDK wasn't successfully verified. Actual website id ")
+                Logger2.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Actual website id ")
                     .append(websiteId.value)
                     .append(" status is undefined.")
                     .toString(),LogLevel.INFO)
@@ -177,11 +197,11 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
 
             verifier.fetchVerification(websiteId, "1.3.4") {
                 verifier.status = verifier.createSession(websiteId, it.sdkEnabled)
-                onFirstResult(verifier.status, it.eventModifications)
+                onFirstResult(verifier.status, it.modifications())
                 // Reschedules itself after ttlOrDefault seconds with onSubsequentResult for both
                 // slots, so the first caller's callback runs once and every later refresh goes to
                 // onSubsequentResult. The loop continues until clear() shuts the executor down.
-                verifier.scheduleVerification(it.ttlOrDefault, websiteId, onSubsequentResult, onSubsequentResult)
+                verifier.scheduleVerification(it.getTtlOrDefault(), websiteId, onSubsequentResult, onSubsequentResult)
             }
         }
     }

@@ -16,7 +16,6 @@ import com.fedorvlasov.lazylist.ImageLoader;
 import com.meltevio.clients.obreria.R;
 import com.meltevio.clients.obreria.model.Offer;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 
@@ -226,7 +225,7 @@ public class CouponRenderer
 			int barcodeHeight = (int) (ImageLoader.maxHeight * 0.2);
 			bcMatrix = cw128.encode(cleanedCode, BarcodeFormat.CODE_128, barcodeWidth, barcodeHeight);
 		}
-		catch(WriterException ex){bcMatrix = new BitMatrix(1,1);}
+		catch(IllegalArgumentException ex){bcMatrix = new BitMatrix(1,1);}
 				
 		int wid = bcMatrix.getWidth();
 		int hyt = bcMatrix.getHeight();

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
@@ -35,8 +34,8 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -107,7 +106,8 @@ public class StoresListFragment extends FragmentBase
 
     private View mView;
     private Geocoder  geocoder;
-    private SupportMapFragment  mapFragment;
+    private MapView  mapFragment;
+    private GoogleMap googleMap;
     private ListView listStores;
 	private StoresAdapter storesAdapter;
 	private SearchView searchView;
@@ -319,11 +319,26 @@ public class StoresListFragment extends FragmentBase
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mapFragment);
+        mapFragment = (MapView) mView.findViewById(R.id.mapFragment);
+        mapFragment.onCreate(savedInstanceState);
         // onMapReady runs later; until it does, callers of mapFragment.getMap() must handle a null
         // map.
         mapFragment.getMapAsync(this);
 
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mapFragment.onResume();
+    }
+
+    @Override
+    public void onPause()
+    {
+        mapFragment.onPause();
+        super.onPause();
     }
 
     @Override
@@ -332,10 +347,9 @@ public class StoresListFragment extends FragmentBase
         // The child map fragment is removed explicitly, with state loss allowed, so it is not kept
         // across view destruction; mapFragment is reset to null because its map is no longer
         // usable.
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.remove(mapFragment);
-        ft.commitAllowingStateLoss();
+        mapFragment.onDestroy();
         mapFragment = null;
+        googleMap = null;
 
         super.onDestroyView();
     }
@@ -500,6 +514,7 @@ public class StoresListFragment extends FragmentBase
 	@Override
 	public void onMapReady(final GoogleMap map)
 	{
+		googleMap = map;
 		Double searchLatitude = ConfigManager.getInstance().getLatitude();
 		Double searchLongitude = ConfigManager.getInstance().getLongitude();
 		int mapZoom = 14;
@@ -550,7 +565,7 @@ public class StoresListFragment extends FragmentBase
 	@Override
 	public boolean onMyLocationButtonClick() 
 	{
-		GoogleMap map = mapFragment.getMap();
+		GoogleMap map = googleMap;
 		if(map == null)
 			return false;
 		
@@ -582,7 +597,7 @@ public class StoresListFragment extends FragmentBase
 		
 		// The list is filled even when the map is not yet available, so list view still shows
 		// results; the markers are simply skipped in that case.
-		final GoogleMap map = mapFragment.getMap();
+		final GoogleMap map = googleMap;
 		
 		if(map == null)
 			return;
@@ -761,7 +776,7 @@ public class StoresListFragment extends FragmentBase
 	{
         Navigator.navigate().startLoading();
 
-		GoogleMap map = mapFragment.getMap();
+		GoogleMap map = googleMap;
 
 		// Stored before geocoding so a later filter toggle can repeat this same query.
 		mStoreSearchFilter.setSearchText(query);

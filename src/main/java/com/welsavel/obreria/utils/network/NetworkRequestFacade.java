@@ -71,7 +71,7 @@ public abstract class NetworkRequestFacade<T> extends SdkAbsGsonRequest<NetworkR
                 ClientApp.getAppContext(),
                 getLocalGson(),
                 Ion.getDefault(ClientApp.getAppContext()),
-                getConfigManager(), NetworkRequestFacade.ResponseAndCallback.class
+                getConfigManager(), (Class) NetworkRequestFacade.ResponseAndCallback.class
         );
         setRequestHttpDelegate(httpDelegate);
     }

@@ -47,16 +47,16 @@ public class PromoRequest extends SdkAbsIonRequest<PromoResponse>
             instanceId = 0L;
 
         // Lists are mutable copies, so later elements can be appended before sending.
-        List<String> retailerProductFieldList = new ArrayList<>(Arrays.asList("name", "sku", "retailerproductid", "short_descr", "long_descr", "supplemental_data"));
+        List<Object> retailerProductFieldList = new ArrayList<>(Arrays.asList("name", "sku", "retailerproductid", "short_descr", "long_descr", "supplemental_data"));
 
-        List<String> alternateStoreFieldList =  new ArrayList<>(Arrays.asList("store_phone", "store_hours", "store_map", "store_city",
+        List<Object> alternateStoreFieldList =  new ArrayList<>(Arrays.asList("store_phone", "store_hours", "store_map", "store_city",
                                                                               "store_state", "store_street_addr", "store_latitude",
                                                                               "store_longitude", "store_zipcode", "store_message",
                                                                               "store_name", "store_subname", "store_retailerid",
                                                                               "store_supplemental"));
 
         // Sent as an empty list.
-        List<Integer> riImageSizes = new ArrayList<>();
+        List<Object> riImageSizes = new ArrayList<>();
 
         addElement(PRODUCT_ID_KEY, productId);
         addElement(INSTANCE_ID_KEY, instanceId);

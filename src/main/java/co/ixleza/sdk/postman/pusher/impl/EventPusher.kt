@@ -25,7 +25,7 @@ class EventPusher(
 
     private var errorListener : (() -> Unit)? = null
     private var retryTimer: RetryPusher<List<String>> =
-        RetryPusher(timerData.minDelay, timerData.maxDelay, timerData.backoffFactor)
+        RetryPusher(timerData.getMinDelay(), timerData.getMaxDelay(), timerData.getBackoffFactor())
     private var repository: ConfigStore? = serviceLocator.configStore
     /**
      * A set, so adding an event already pooled has no effect; events leave it only when their
@@ -68,7 +68,7 @@ class EventPusher(
     }
 
     override fun start() {
-        resultCallback.start()
+        resultCallback.cancel()
         pendingItems.clear()
     }
 
@@ -138,10 +138,10 @@ class EventPusher(
         }
 
         resultCallback.execute(
-                payloadProvider = requestBodyProvider,
-                successHandler = successCallback,
-                failureHandler = failureCallback,
-                onRetriesFinished = onRetriesFinished
+                task = requestBodyProvider,
+                onFinalSuccess = successCallback,
+                onError = failureCallback,
+                onInitialError = onRetriesFinished
         )
     }
 

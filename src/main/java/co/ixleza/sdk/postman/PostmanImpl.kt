@@ -1,0 +1,265 @@
+package co.ixleza.sdk.postman
+
+import co.ixleza.sdk.AppState
+import co.ixleza.sdk.ContextInfo
+import co.ixleza.sdk.CustomOrder
+import co.ixleza.sdk.EventBatcher
+import co.ixleza.sdk.EventEntity
+import co.ixleza.sdk.EventMapper
+import co.ixleza.sdk.EventMerger
+import co.ixleza.sdk.EventStatus
+import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.SdkConstants
+import co.ixleza.sdk.ServiceLocator
+import co.ixleza.sdk.WebsiteId
+import co.ixleza.sdk.models.event.AnalyticsEvent2
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * The event pipeline: tracked events wait in a buffer until a website id is known, then each one
+ * goes through the modification rules into the keeper. Stored events leave in batches through the
+ * upload service, and only while the session manager reports the website as verified and active.
+ */
+internal class PostmanImpl(
+    private val locator: ServiceLocator,
+    private val dbExecutor: ExecutorService,
+    private val merger: EventMerger,
+    private val networkExecutor: ExecutorService,
+    private val callbackExecutor: ExecutorService
+) : EventBatcher {
+
+    private val buffer = ArrayDeque<Pair<AnalyticsEvent2, WebsiteId?>>()
+    private val mapper = EventMapper()
+    private val scheduler = Executors.newSingleThreadScheduledExecutor()
+    private var timer: ScheduledFuture<*>? = null
+    private var interval = SdkConstants.REQUEST_DELAY_MS
+    private var batchSize = 10
+    private var pendingOptIn: Pair<String, String?>? = null
+    private var started = false
+
+    init {
+        dbExecutor.execute { locator.getEventDatabase().initialize() }
+        locator.getUploadService().fetch({ ids ->
+            if (!ids.isNullOrEmpty()) {
+                dbExecutor.execute {
+                    locator.getEventDatabase().deleteIds(ids)
+                    locator.getEventDatabase().flush()
+                }
+            }
+            callbackExecutor.execute { locator.getMetricsCollector().setEnabled(true) }
+        }, {
+            callbackExecutor.execute { locator.getMetricsCollector().setEnabled(false) }
+        })
+        locator.getSyncStatusSource().observe({
+            add(AnalyticsEvent2.MobileActiveEvent())
+        }, { session ->
+            val ended = session.endedAt?.time ?: System.currentTimeMillis()
+            add(AnalyticsEvent2.MobileInactiveEvent(TimeUnit.MILLISECONDS.toSeconds(ended - session.startedAt.time)))
+        })
+    }
+
+    private val isVerified: Boolean
+        get() = locator.getSessionManager().getSession().isInitialized()
+
+    override fun add(event: AnalyticsEvent2) = enqueue(listOf(event to null))
+
+    override fun addAll(events: List<AnalyticsEvent2>) = enqueue(events.map { it to null })
+
+    /**
+     * Queues both events, old first, so a user event and the conversion it belongs to go out
+     * together.
+     */
+    override fun replace(oldEvent: AnalyticsEvent2, newEvent: AnalyticsEvent2) =
+        enqueue(listOf(oldEvent to null, newEvent to null))
+
+    override fun remove(event: AnalyticsEvent2) {
+        synchronized(buffer) { buffer.removeAll { it.first == event } }
+    }
+
+    /**
+     * Each order becomes a user and a conversion event stored under the order's own website id.
+     */
+    override fun removeAll(orders: List<CustomOrder>) = enqueue(orders.flatMap { custom ->
+        val website = WebsiteId.create(custom.websiteId)
+        val customer = custom.order.customer
+        listOf(
+            AnalyticsEvent2.UserEvent(customer.email, customer.isHashed == true, true, customer.phone) to website,
+            AnalyticsEvent2.ConversionEvent(custom.order) to website
+        )
+    })
+
+    /**
+     * Text opt-in: posted at once while verified, otherwise kept until start().
+     */
+    override fun putAttribute(key: String, value: String?) {
+        if (isVerified) {
+            networkExecutor.execute { locator.getTokenSyncer().recordEvent(appState(), key, value) }
+        } else {
+            pendingOptIn = key to value
+        }
+    }
+
+    /**
+     * Verified: sending resumes. The upload service is reset and the flush timer restarts with an
+     * immediate first run. A text opt-in kept since then is posted; on the first start, one left
+     * unsent by an earlier run is posted again.
+     */
+    override fun start() {
+        dbExecutor.execute {
+            locator.getUploadService().start()
+            timer?.cancel(false)
+            timer = scheduler.scheduleWithFixedDelay({ dbExecutor.execute { flushBuffer() } }, 0, interval, TimeUnit.MILLISECONDS)
+        }
+        val optIn = pendingOptIn
+        val firstStart = !started
+        pendingOptIn = null
+        started = true
+        networkExecutor.execute {
+            if (optIn != null) {
+                locator.getTokenSyncer().recordEvent(appState(), optIn.first, optIn.second)
+            } else if (firstStart) {
+                locator.getTokenSyncer().bindState(appState())
+            }
+        }
+    }
+
+    /**
+     * Removes the events already sent from storage.
+     */
+    override fun clear() {
+        dbExecutor.execute { locator.getEventDatabase().flush() }
+    }
+
+    /**
+     * Drops the upload service's in-memory pool; the events stay stored and are read again by the
+     * next push.
+     */
+    override fun stop() {
+        dbExecutor.execute { locator.getUploadService().stop() }
+    }
+
+    /**
+     * Writes the buffered events to storage now; they are sent only while verified.
+     */
+    override fun flush() {
+        dbExecutor.execute { flushBuffer() }
+    }
+
+    override fun getTimer(): ScheduledFuture<*>? = timer
+
+    override fun setTimer(timer: ScheduledFuture<*>?) {
+        this.timer = timer
+    }
+
+    override fun getInterval(): Long = interval
+
+    override fun setInterval(interval: Long) {
+        this.interval = interval
+    }
+
+    override fun setBatchSize(batchSize: Int) {
+        this.batchSize = batchSize
+    }
+
+    /**
+     * The visit timeout in minutes handed to the app state.
+     */
+    override fun size(): Int = SdkConstants.VISIT_TIMEOUT_MINUTES
+
+    private fun appState(): AppState = locator.getAppState(size())
+
+    private fun enqueue(events: List<Pair<AnalyticsEvent2, WebsiteId?>>) {
+        val full = synchronized(buffer) {
+            buffer.addAll(events)
+            buffer.size >= batchSize
+        }
+        if (full) {
+            flush()
+        }
+    }
+
+    /**
+     * Runs on dbExecutor. Events stay buffered until the app state knows the current website.
+     */
+    private fun flushBuffer() {
+        val appState = appState()
+        val website = appState.visitIdentifier ?: return
+        while (true) {
+            val (event, eventWebsite) = synchronized(buffer) { buffer.removeFirstOrNull() } ?: break
+            store(event, eventWebsite ?: website, appState)
+        }
+        push()
+    }
+
+    private fun store(event: AnalyticsEvent2, website: WebsiteId, appState: AppState) {
+        if (appState.isInitialized) {
+            appState.getSessionData()
+            keep(AnalyticsEvent2.VisitEvent(contextInfo(appState)), website, appState)
+        }
+        if (event.id == SdkConstants.EVENT_PAGEVIEW) {
+            appState.endVisit()
+        }
+        keep(event, website, appState)
+        appState.startVisit()
+    }
+
+    private fun keep(event: AnalyticsEvent2, website: WebsiteId, appState: AppState) {
+        appState.flush()
+        val entity = EventEntity(
+            visitId = appState.visitData?.value ?: 1L,
+            websiteId = website.value,
+            name = event.id,
+            deviceId = appState.userState?.getValue()?.toString() ?: "",
+            device = appState.appVersion,
+            status = EventStatus.PENDING,
+            createdAt = System.currentTimeMillis(),
+            pageViewId = appState.lastSequenceTime,
+            sequenceId = appState.lastHeartbeatTime,
+            attributes = HashMap(event.attributes)
+        )
+        val modified = merger.normalize(entity)
+        if (modified == null) {
+            Logger2.info("Event \"${event.id}\" was removed by a modification rule")
+            return
+        }
+        locator.getEventDatabase().forEachEvent(modified) {}
+    }
+
+    /**
+     * Runs on dbExecutor: sends up to batchSize stored events, and the next batch after a success.
+     */
+    private fun push() {
+        if (!isVerified) {
+            return
+        }
+        val events = locator.getEventDatabase().loadEvents()
+        if (events.isEmpty()) {
+            return
+        }
+        val batch = mapper.toEventDtos(events.take(batchSize))
+        val more = events.size > batchSize
+        networkExecutor.execute {
+            locator.getUploadService().upload(batch, {
+                if (more) {
+                    dbExecutor.execute { push() }
+                }
+            }, {})
+        }
+    }
+
+    private fun contextInfo(appState: AppState) = ContextInfo(
+        osVersion = appState.websiteId,
+        modelName = appState.name,
+        osName = appState.userOrigin,
+        deviceType = appState.appVersion,
+        screenSize = appState.viewportSize,
+        appInstallDate = appState.lastVisitTimestamp,
+        appVersionCode = appState.visitId,
+        appId = appState.currentPageViewId,
+        sdkVersionName = appState.deviceId,
+        appVersionName = appState.lastVisitId
+    )
+}

@@ -1,0 +1,6 @@
+package com.obreria.android.rest.models.OCAPI;
+
+public class CustomerProductListItemLink {
+
+    private String link;
+}

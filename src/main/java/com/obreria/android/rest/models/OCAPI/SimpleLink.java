@@ -1,0 +1,6 @@
+package com.obreria.android.rest.models.OCAPI;
+
+public class SimpleLink {
+
+    private String link;
+}

@@ -1,0 +1,15 @@
+package com.obreria.android.rest.models;
+
+public class Rating {
+
+    private Integer id;
+    private String name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

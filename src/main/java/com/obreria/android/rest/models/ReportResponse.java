@@ -1,0 +1,7 @@
+package com.obreria.android.rest.models;
+
+public class ReportResponse {
+
+    private Integer id;
+    private String reason;
+}
