@@ -9,7 +9,7 @@ ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 # packages whose R class stands in the tree: aapt must not write another
 OWN_R=" androidx.cardview androidx.lifecycle.runtime co.ixleza.sdk com.google.android.gms.tagmanager.impl com.radiusnetworks.flybuy.sdk.api com.radiusnetworks.flybuy.sdk.core com.radiusnetworks.flybuy.sdk.pickup com.welrovex.deviceprint.lib.DevicePrint "
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar"
+mkdir -p "$T/aar-classes" "$T/test-classes/com/android/tools" "$T/aar"
 
 RES_ARGS=()
 PKGS=()
@@ -44,13 +44,16 @@ unpack() { # <folder of .aar files> <classes folder> <collect res: yes|no>
     rm -f "$aar"
   done
 }
-unpack "$T/aars/main" "$T/classes" yes
+unpack "$T/aars/main" "$T/aar-classes" yes
 # the support library (older versions): its resources clash with AndroidX's, so its R classes come from the same table
-unpack "$T/aars/support" "$T/classes" r-only
+unpack "$T/aars/support" "$T/aar-classes" r-only
+# compile into a fresh copy of the AARs' classes, so that no class of a source left out of the build lingers
+rm -rf "$T/classes"
+cp -a "$T/aar-classes" "$T/classes"
 # test AARs: those that the main class path does not already have
 for aar in "$T"/aars/test/*.aar; do
   [ -e "$aar" ] || continue
-  if [ -f "$T/classes/.aar-$(basename "$aar" .aar)" ]; then rm -f "$aar"; fi
+  if [ -f "$T/aar-classes/.aar-$(basename "$aar" .aar)" ]; then rm -f "$aar"; fi
 done
 unpack "$T/aars/test" "$T/test-classes" no
 
