@@ -61,8 +61,8 @@ unpack "$T/aars/test" "$T/test-classes" no
 mkdir -p "$T/generated-sources/r" "$T/r-new"
 ASSETS=()
 [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
-# the older versions' own R classes
-PKGS+=(com.meltevio.clients.obreria com.welsavel.obreria com.welsavel.sdk.banners com.welsavel.sdk.beacons)
+# R classes of the older versions and of the SDK pieces in the tree
+PKGS+=(com.meltevio.clients.obreria com.welsavel.obreria com.welsavel.sdk.banners com.welsavel.sdk.beacons com.pritevan.cordialsdk)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | grep -v '^com.obreria.android$' | paste -sd: -)
 rm -rf "$T/r-new"; mkdir -p "$T/r-new"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$ROOT/src/main/AndroidManifest.xml" \

@@ -148,7 +148,7 @@ class Backend {
     static JsonObject userJson(JsonObject u) {
         return obj("id", (int) num(u, "id", 0), "email", str(u, "email"), "first_name", str(u, "first_name"), "last_name", str(u, "last_name"),
                 "phone", str(u, "phone"), "mystore", str(u, "mystore"), "bio", str(u, "bio"), "background", str(u, "background"),
-                "user_photo", str(u, "user_photo"), "customer_id", str(u, "customer_no"));
+                "user_photo", u.has("user_photo") ? arr(List.of(u.get("user_photo"))) : new JsonArray(), "customer_id", str(u, "customer_no"));
     }
 
     /** SECRET_KEY and SECRET_IV of the app's utilities/AESEncyption.kt, read from that file once; null when it is missing. */
@@ -217,7 +217,8 @@ class Backend {
         String no = String.format("C%04d", n);
         JsonObject u = obj("id", n, "email", email.trim(), "password", password, "first_name", str(in, "first_name"), "last_name", str(in, "last_name"),
                 "phone", str(in, "phone"), "mystore", str(in, "mystore"), "customer_id", "abc" + no, "customer_no", no,
-                "check_email", bool(in, "check_email"), "check_phone", bool(in, "check_phone"),
+                "check_email", bool(in, "check_email"), "check_phone", bool(in, "check_phone"), "creation_date",
+                Instant.ofEpochSecond(now()).toString().replace("Z", ".000Z"),
                 "c_isObreriaPlusCustomer", false, "addresses", new JsonArray(), "payment_instruments", new JsonArray());
         data.users.getAsJsonArray("users").add(u);
         String token = Data.token();
@@ -242,10 +243,10 @@ class Backend {
     static Object updatePhoto(Req r) {
         return withUser(r, u -> {
             if (!r.body.contains("filename=")) return errors(400, "photo", "No picture in the request");
-            String id = data.nextId("asset");
-            String link = "https://www.craft-shop.example/api/assets/" + id + ".png";
-            u.addProperty("user_photo", link);
-            return obj("id", id, "name", "profile-" + str(u, "id") + ".png", "link", link);
+            int id = ++data.counter;
+            JsonObject asset = obj("id", id, "name", "profile-" + str(u, "id") + ".png", "link", "https://www.craft-shop.example/api/assets/" + id + ".png", "type", "image");
+            u.add("user_photo", asset);
+            return asset;
         });
     }
 
@@ -341,7 +342,8 @@ class Backend {
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement e : byCampaign(data.content.getAsJsonArray("banners"), ids)) {
             JsonObject b = e.getAsJsonObject();
-            if (location == null ? !List.of("weekly-ad", "checkout").contains(str(b, "location")) : location.equals(str(b, "location"))) sorted.add(b);
+            if (location == null ? !List.of("shop", "Home Coupon", "weekly-ad", "checkout").contains(str(b, "location")) : location.equals(str(b, "location")))
+                sorted.add(b);
         }
         sorted.sort(Comparator.comparingDouble(b -> num(b, "position", 0)));
         sorted.forEach(out::add);
@@ -350,17 +352,18 @@ class Backend {
 
     static Object shopBanners(String ids) {
         JsonArray list = banners(ids, "shop");
-        JsonObject categories = new JsonObject();
+        JsonObject byKey = new JsonObject(), categories = new JsonObject();
         for (int i = 0; i < list.size(); i++) {
+            byKey.add(String.valueOf(i), list.get(i));
             String c = str(list.get(i).getAsJsonObject(), "category");
-            if (c != null && !categories.has(c)) categories.addProperty(c, i);
+            if (c != null && !categories.has(c)) categories.addProperty(c, String.valueOf(i));
         }
-        return obj("banners", list, "categories", categories);
+        return obj("banners", byKey, "categories", categories);
     }
 
     static Object items(String ids) {
         JsonArray coupons = new JsonArray();
-        for (JsonElement e : banners(ids, "home")) coupons.add(e);
+        for (JsonElement e : banners(ids, "Home Coupon")) coupons.add(e);
         return obj("coupon_banners", coupons, "text_headers", byCampaign(data.content.getAsJsonArray("text_headers"), ids));
     }
 
@@ -440,8 +443,8 @@ class Backend {
         for (JsonElement id : list(d, "coupons")) {
             JsonObject c = find(data.content.getAsJsonArray("coupons"), "id", id.getAsString());
             if (c == null) continue;
-            JsonObject dc = couponJson(c);
-            dc.add("coupon", couponJson(c));
+            JsonObject dc = obj("id", (int) num(c, "id", 0), "coupon", couponJson(c), "asset", obj("id", (int) num(c, "id", 0), "name", str(c, "name"),
+                    "link", "https://www.craft-shop.example/api/assets/coupon-" + str(c, "id") + ".png", "type", "image"));
             coupons.add(dc);
         }
         out.add("deal_coupons", coupons);
@@ -478,11 +481,11 @@ class Backend {
         JsonElement who = first(in, "customerId", "customer_id");
         String customer = who == null ? "anonymous" : who.getAsString();
         String key = str(d, "id") + "/" + customer;
-        if (data.dealSelections.containsKey(key) && !r.var("couponId").equals(str(data.dealSelections.get(key), "couponId")))
+        if (data.dealSelections.containsKey(key) && !r.var("couponId").equals(str(data.dealSelections.get(key), "coupon_id")))
             return errors(409, "deal", "A coupon was already chosen for this deal");
         JsonObject sel = in.deepCopy();
-        sel.addProperty("couponId", r.var("couponId"));
-        sel.addProperty("selected", true);
+        sel.addProperty("customer_id", customer);
+        sel.addProperty("coupon_id", r.var("couponId"));
         data.dealSelections.put(key, sel);
         return sel;
     }
@@ -494,7 +497,9 @@ class Backend {
             JsonPrimitive id = new JsonPrimitive(r.var("userId"));
             if (on && !following.contains(id)) following.add(id);
             if (!on) following.remove(id);
-            JsonObject res = obj("user_id", r.var("userId"), "following", on);
+            JsonObject target = find(data.users.getAsJsonArray("users"), "id", r.var("userId"));
+            if (target == null) return errors(404, "user", "No user " + r.var("userId"));
+            JsonObject res = obj("id", following.size(), "user_id", (int) num(target, "id", 0), "follower_id", (int) num(u, "id", 0));
             return on ? res : arr(List.of(res));
         });
     }
@@ -691,67 +696,70 @@ class Backend {
 
     // ---------------------------------------------------------------- orders (from the shop API's orders)
 
-    static String stateOf(JsonObject o) {
+    /** The order screens' status words: an order line or shipment is placed, processing, ready or picked up, shipped, or canceled. */
+    static String statusOf(JsonObject o, boolean pickup) {
         switch (String.valueOf(str(o, "status"))) {
-            case "cancelled": return "Cancelled";
-            case "failed": return "Failed";
-            case "completed": return "Completed";
-            default: return "Open";
+            case "cancelled": case "failed": return "Canceled";
+            case "created": return "Order Placed";
+            case "completed": return pickup ? "Order Picked Up" : "Order Shipped";
+            default: return "shipped".equals(str(o, "shipping_status")) ? (pickup ? "Order Picked Up" : "Order Shipped") : pickup ? "Ready For Pick-Up" : "Order Processing";
         }
     }
 
-    static JsonObject addressJson(JsonObject a) {
+    static JsonObject addressJson(JsonObject a, String email) {
         if (a == null) return null;
-        return obj("firstName", str(a, "first_name"), "lastName", str(a, "last_name"), "address1", str(a, "address1"), "address2", str(a, "address2"),
-                "city", str(a, "city"), "stateCode", str(a, "state_code"), "postalCode", str(a, "postal_code"), "phone", str(a, "phone"));
+        return obj("first_name", str(a, "first_name"), "last_name", str(a, "last_name"), "address1", str(a, "address1"), "address2", str(a, "address2"),
+                "city", str(a, "city"), "state", str(a, "state_code"), "zip", str(a, "postal_code"), "phone", str(a, "phone"), "email", email);
+    }
+
+    static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
     }
 
     static JsonObject orderDetail(JsonObject o, boolean slim) {
         JsonObject bill = o.getAsJsonObject("billing_address");
-        JsonObject info = o.getAsJsonObject("customer_info");
-        JsonObject out = obj("id", str(o, "order_no"), "orderNo", str(o, "order_no"), "creationDate", str(o, "creation_date"),
-                "state", stateOf(o), "customerState", "Open".equals(stateOf(o)) ? "Processing" : stateOf(o),
-                "customer", obj("customerNo", str(info, "customer_no"), "email", str(info, "email"), "firstName", str(bill, "first_name"), "lastName", str(bill, "last_name")),
-                "billingAddress", addressJson(bill), "subtotal", num(o, "product_sub_total", 0),
-                "discount", round2(num(o, "product_sub_total", 0) - num(o, "product_total", 0)), "shipping", num(o, "shipping_total", 0),
-                "tax", num(o, "tax_total", 0), "total", num(o, "order_total", 0));
+        String email = str(o.getAsJsonObject("customer_info"), "email");
+        JsonObject out = obj("order_no", str(o, "order_no"), "creation_date", str(o, "creation_date"), "status", statusOf(o, false),
+                "billing_address", addressJson(bill, email), "subtotal", money(num(o, "product_sub_total", 0)),
+                "discount", money(num(o, "product_sub_total", 0) - num(o, "product_total", 0)), "shipping", money(num(o, "shipping_total", 0)),
+                "tax", money(num(o, "tax_total", 0)), "total", money(num(o, "order_total", 0)));
         JsonArray payments = new JsonArray();
         for (JsonElement e : list(o, "payment_instruments")) {
             JsonObject pi = e.getAsJsonObject();
             JsonObject card = pi.getAsJsonObject("payment_card");
-            payments.add(obj("paymentType", str(pi, "payment_method_id"), "cardType", str(card, "card_type"), "cardNumber", str(card, "masked_number"),
-                    "amount", num(pi, "amount", 0), "firstName", str(bill, "first_name"), "lastName", str(bill, "last_name")));
+            payments.add(obj("payment_type", str(pi, "payment_method_id"), "card_type", str(card, "card_type"), "card_number", str(card, "masked_number"),
+                    "amount", money(num(pi, "amount", 0)), "first_name", str(bill, "first_name"), "last_name", str(bill, "last_name")));
         }
         out.add("payments", payments);
         if (slim) return out;
         JsonArray shipments = new JsonArray();
-        String partner = null;
         for (JsonElement e : list(o, "shipments")) {
             JsonObject s = e.getAsJsonObject();
             String store = str(s, "c_fromStoreId");
             boolean pickup = store != null && !"me".equals(store);
-            if (pickup && partner == null) partner = str(data.store(store), "partner");
             String key = str(o, "order_no") + "-" + str(s, "shipment_id");
+            String status = statusOf(o, pickup);
             JsonArray lines = new JsonArray();
             for (JsonElement x : list(o, "product_items")) {
                 JsonObject it = x.getAsJsonObject();
                 if (!str(s, "shipment_id").equals(str(it, "shipment_id"))) continue;
                 double q = num(it, "quantity", 0);
+                boolean done = status.equals("Order Picked Up") || status.equals("Order Shipped");
                 lines.add(obj("name", str(it, "product_name"), "itemID", str(it, "product_id"), "quantity", String.valueOf((int) q),
-                        "uom", str(it, "c_articleUOM"), "regPrice", String.valueOf(num(it, "c_regPrice", 0)),
-                        "regPriceTotal", String.valueOf(round2(num(it, "c_regPrice", 0) * q)), "promoPrice", String.valueOf(num(it, "base_price", 0)),
-                        "promoPriceTotal", String.valueOf(num(it, "price_after_item_discount", 0)), "fromStoreId", store, "status", str(s, "shipping_status"),
-                        "shipmentKey", key, "totalQtyShipped", 0, "fulfilledProduct", new JsonArray(), "creationDate", str(o, "creation_date"),
+                        "uom", str(it, "c_articleUOM"), "regPrice", money(num(it, "c_regPrice", 0)),
+                        "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", money(num(it, "base_price", 0)),
+                        "promoPriceTotal", money(num(it, "price_after_item_discount", 0)), "fromStoreId", pickup ? store : null, "status", status,
+                        "shipmentKey", key, "totalQtyShipped", done ? (int) q : 0, "fulfilledProduct", null, "creationDate", str(o, "creation_date"),
                         "primaryCategoryId", str(data.master(str(it, "product_id")), "category"), "orderNo", str(o, "order_no")));
             }
             if (lines.size() == 0) continue;
-            shipments.add(obj("shipmentKeys", arr(List.of(key)), "status", pickup ? "Ready For Pickup" : "Processing",
-                    "trackingNumber", null, "trackingUrl", null, "shippingAddress", addressJson(s.getAsJsonObject("shipping_address")),
-                    "productLineItems", lines, "shippedInFull", false,
-                    "custom", obj("fromStoreId", store, "shipmentType", pickup ? "PICKUP" : "SHIP", "shipmentId", str(s, "shipment_id"))));
+            shipments.add(obj("shipment_keys", arr(List.of(key)), "status", status, "tracking_number", null, "tracking_url", null,
+                    "shipped_in_full", status.equals("Order Shipped"), "shipping_address", addressJson(s.getAsJsonObject("shipping_address"), email),
+                    "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : null, "pickupFirstName", str(s, "c_pickupFirstName"),
+                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", str(s, "c_altPickupFirstName"),
+                            "altPickupLastName", str(s, "c_altPickupLastName"))));
         }
         out.add("shipments", shipments);
-        out.addProperty("partnerIdentifier", partner);
         return out;
     }
 
@@ -775,8 +783,8 @@ class Backend {
     static Object orderHistory(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject o : ordersOf(r.var("customerNo")))
-            out.add(obj("orderNo", str(o, "order_no"), "creationDate", str(o, "creation_date"), "status", stateOf(o), "total", num(o, "order_total", 0),
-                    "itemCount", (int) num(o, "product_items_count", 0)));
+            out.add(obj("order_no", str(o, "order_no"), "creation_date", str(o, "creation_date"), "status", statusOf(o, false),
+                    "total", money(num(o, "order_total", 0))));
         return out;
     }
 
@@ -796,7 +804,8 @@ class Backend {
             if (e.getValue().isJsonArray()) for (JsonElement x : e.getValue().getAsJsonArray()) wanted.add(x.getAsString());
         JsonArray out = new JsonArray();
         for (JsonObject o : ordersOf(r.var("customerNo")))
-            if ((wanted.isEmpty() || wanted.contains(str(o, "order_no"))) && "Open".equals(stateOf(o))) out.add(orderDetail(o, false));
+            if ((wanted.isEmpty() || wanted.contains(str(o, "order_no"))) && !List.of("cancelled", "failed", "completed").contains(str(o, "status")))
+                out.add(orderDetail(o, false));
         return out;
     }
 
@@ -848,15 +857,19 @@ class Backend {
         return find(lists(u), "id", id);
     }
 
+    static JsonObject listItem(String item, int order, boolean checked) {
+        return obj("id", ++data.counter, "item", item, "order", order, "checked_flag", checked);
+    }
+
     static Object createList(Req r, JsonObject u) {
         JsonObject in = r.jsonObj();
         String name = str(in, "name");
         if (name == null || name.isBlank()) return errors(200, "name", "Name the list.");
-        JsonObject l = obj("id", data.nextId(""), "name", name, "default_list", lists(u).size() == 0, "items", new JsonArray());
-        for (JsonElement e : list(in, "items")) {
-            JsonObject it = e.getAsJsonObject().deepCopy();
-            it.addProperty("id", data.nextId(""));
-            l.getAsJsonArray("items").add(it);
+        JsonObject l = obj("id", ++data.counter, "name", name, "default_list", lists(u).size() == 0 ? 1 : 0, "created_at", now(),
+                "shopping_list_items", new JsonArray());
+        for (JsonElement e : list(in, "shopping_list_items")) {
+            JsonObject it = e.getAsJsonObject();
+            l.getAsJsonArray("shopping_list_items").add(listItem(str(it, "item"), (int) num(it, "order", 0), bool(it, "checked_flag")));
         }
         lists(u).add(l);
         return l;
@@ -865,19 +878,19 @@ class Backend {
     static Object updateList(Req r, JsonObject u) {
         JsonObject l = listById(u, r.var("listId"));
         if (l == null) return errors(404, "list", "No list " + r.var("listId"));
-        r.form().forEach((k, v) -> { if (!k.equals("id") && !k.equals("items")) l.addProperty(k, v); });
+        String name = r.form().get("name");
+        if (name != null && name.isBlank()) return errors(200, "name", "Name the list.");
+        if (name != null) l.addProperty("name", name);
         return l;
     }
 
     static Object addToList(Req r, JsonObject u) {
         JsonObject l = listById(u, r.var("listId"));
         if (l == null) return errors(404, "list", "No list " + r.var("listId"));
-        Map<String, String> f = r.form();
-        String name = f.getOrDefault("name", f.getOrDefault("item", f.get("product_id")));
-        if (name == null || name.isBlank()) return errors(200, "name", "Name the item.");
-        JsonObject it = obj("id", data.nextId(""), "name", name, "item", name, "checked", 0, "quantity", 1);
-        f.forEach((k, v) -> { if (!it.has(k)) it.addProperty(k, v); });
-        l.getAsJsonArray("items").add(it);
+        String item = r.form().get("item");
+        if (item == null || item.isBlank()) return errors(200, "item", "Name the item.");
+        JsonObject it = listItem(item, l.getAsJsonArray("shopping_list_items").size(), false);
+        l.getAsJsonArray("shopping_list_items").add(it);
         return it;
     }
 
@@ -890,26 +903,27 @@ class Backend {
 
     static JsonObject[] findItem(JsonObject u, String itemId) {
         for (JsonElement le : lists(u)) {
-            JsonObject it = find(list(le.getAsJsonObject(), "items"), "id", itemId);
+            JsonObject it = find(list(le.getAsJsonObject(), "shopping_list_items"), "id", itemId);
             if (it != null) return new JsonObject[]{le.getAsJsonObject(), it};
         }
         return null;
     }
 
+    /** Fields checked_flag (1 or 0), order and item. */
     static Object updateListItem(Req r, JsonObject u) {
         JsonObject[] li = findItem(u, r.var("itemId"));
         if (li == null) return errors(404, "item", "No item " + r.var("itemId"));
-        r.form().forEach((k, v) -> {
-            if (v.matches("-?\\d+")) li[1].addProperty(k, Integer.parseInt(v));
-            else li[1].addProperty(k, v);
-        });
+        Map<String, String> f = r.form();
+        if (f.containsKey("checked_flag")) li[1].addProperty("checked_flag", f.get("checked_flag").equals("1") || f.get("checked_flag").equals("true"));
+        if (f.containsKey("order") && f.get("order").matches("-?\\d+")) li[1].addProperty("order", Integer.parseInt(f.get("order")));
+        if (f.containsKey("item")) li[1].addProperty("item", f.get("item"));
         return new JsonPrimitive(true);
     }
 
     static Object deleteListItem(Req r, JsonObject u) {
         JsonObject[] li = findItem(u, r.var("itemId"));
         if (li == null) return errors(404, "item", "No item " + r.var("itemId"));
-        li[0].getAsJsonArray("items").remove(li[1]);
+        li[0].getAsJsonArray("shopping_list_items").remove(li[1]);
         return new JsonPrimitive(true);
     }
 

@@ -287,6 +287,11 @@ class Ocapi {
 
     static Object product(Req r) {
         String id = r.var("id");
+        if (id.startsWith("(") && id.endsWith(")")) {
+            JsonArray found = new JsonArray();
+            for (String one : id.substring(1, id.length() - 1).split(",")) if (data.products.containsKey(one.trim())) found.add(productJson(one.trim()));
+            return obj("_v", "24.1", "_type", "product_result", "count", found.size(), "data", found, "total", found.size());
+        }
         if (!data.products.containsKey(id)) return fault(404, "NotFoundException", "No product with id '" + id + "' found");
         return productJson(id);
     }
@@ -1191,6 +1196,8 @@ class Ocapi {
             out.addProperty("c_myStore", str(c, "mystore"));
             out.addProperty("c_isObreriaPlusCustomer", bool(c, "c_isObreriaPlusCustomer"));
             out.addProperty("c_loyaltyId", str(c, "c_loyaltyId"));
+            out.addProperty("creation_date", str(c, "creation_date") == null ? "2024-01-02T10:00:00.000Z" : str(c, "creation_date"));
+            out.addProperty("c_hashedLogin", Services.sha256(str(c, "email").toLowerCase(Locale.ROOT)).toLowerCase(Locale.ROOT));
         }
         out.add("addresses", list(c, "addresses"));
         out.add("payment_instruments", list(c, "payment_instruments"));

@@ -118,11 +118,12 @@ class Services {
         return memberJson(m, "N");
     }
 
+    /** The healthcare service answers in lower camel case. */
     static JsonObject healthcare(JsonObject m) {
-        JsonObject out = obj("StatusCode", str(m, "StatusCode"), "AlreadySignedUp", str(m, "AlreadySignedUp"), "Promocode", str(m, "OnlinePromoCode"),
-                "Barcode", str(m, "InStoreBarcode"), "Errors", m.get("Errors"));
-        out.addProperty("Name", (str(m, "FirstName") == null ? "" : str(m, "FirstName") + " " + str(m, "LastName")).trim());
-        return out;
+        JsonArray errors = new JsonArray();
+        for (JsonElement e : list(m, "Errors")) errors.add(obj("errorCode", 1, "errorDescription", str(e.getAsJsonObject(), "ErrorDescription")));
+        return obj("statusCode", str(m, "StatusCode"), "alreadySignedUp", str(m, "AlreadySignedUp"), "promocode", str(m, "OnlinePromoCode"),
+                "barcode", str(m, "InStoreBarcode"), "errors", errors);
     }
 
     interface Body {

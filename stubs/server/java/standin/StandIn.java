@@ -21,12 +21,14 @@ public final class StandIn {
         if (answers()) return;
         String base = System.getProperty("user.dir");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        File state = hosts != null ? new File(hosts).getAbsoluteFile().getParentFile() : new File(base, "target/standin");
         try {
             ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.Server",
-                    base + "/stubs/server/data", base + "/target/standin");
-            new File(base + "/target/standin").mkdirs();
+                    base + "/stubs/server/data", state.getPath());
+            state.mkdirs();
             pb.redirectErrorStream(true);
-            pb.redirectOutput(new File(base + "/target/standin/server.log"));
+            pb.redirectOutput(new File(state, "server.log"));
             process = pb.start();
         } catch (Exception e) {
             throw new IllegalStateException("cannot start the stand-in server", e);
@@ -35,7 +37,7 @@ public final class StandIn {
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         long deadline = System.currentTimeMillis() + 30_000;
         while (!answers()) {
-            if (!started.isAlive()) throw new IllegalStateException("stand-in server exited; see target/standin/server.log");
+            if (!started.isAlive()) throw new IllegalStateException("stand-in server exited; see " + new File(state, "server.log"));
             if (System.currentTimeMillis() > deadline) throw new IllegalStateException("stand-in server did not answer in 30 s");
             try {
                 Thread.sleep(100);

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
 import com.obreria.android.utilities.BazaarVoiceManager;
+import com.obreria.android.utilities.LocalProjectManager;
+import com.obreria.android.utilities.LocalStoryManager;
+import com.obreria.android.utilities.PreferencesManager;
 
 import co.ixleza.sdk.Ixleza;
 import io.branch.referral.Branch;
@@ -26,7 +29,10 @@ public class Application extends android.app.Application {
         FirebaseApp.initializeApp(this);
         Branch.getAutoInstance(this);
         Radar.initialize(this, getString(R.string.radar_publishable_key));
+        PreferencesManager.initializeInstance(this);
         BazaarVoiceManager.initializeInstance();
+        LocalProjectManager.initializeInstance();
+        LocalStoryManager.initializeInstance();
         Ixleza.getInstance().initialize(this, Long.parseLong(getString(R.string.ixleza_website_id)), getResources().getBoolean(R.bool.ixleza_staging));
     }
 }

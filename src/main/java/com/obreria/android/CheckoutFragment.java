@@ -5700,7 +5700,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                     // gives 30.0. Any exception from the Klarna update is logged and swallowed, so
                     // the view keeps its previous state.
                     double amountKlarna = basket.getOrderTotal().doubleValue() - OCAPIManager.getGiftCardTotal(basket).doubleValue();
-                    checkoutFragment.updateKlarnaForGiftCard(amountKlarna);
+                    updateKlarnaForGiftCard(amountKlarna);
 
                 } catch (Exception exp) {
                     Timber.e(exp);

@@ -1,9 +1,11 @@
 package com.obreria.android;
 
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +18,8 @@ import com.obreria.android.custom.CropView;
 import com.obreria.android.custom.FancyButton;
 import com.obreria.android.custom.SquareImageView;
 import com.obreria.android.custom.ToolBar;
+import com.obreria.android.local.models.LocalProject;
+import com.obreria.android.local.models.LocalStory;
 import com.obreria.android.local.models.MediaItem;
 import com.obreria.android.utilities.LocalMediaManager;
 import com.obreria.android.utilities.NavigationManager;
@@ -46,6 +50,10 @@ public class ImageCropFragment extends BaseFragment {
     LinearLayout imageGridLayout, photoRow1, photoRow2, gridLinearLayout;
     boolean newPhoto = false;
     int popBack = 0;
+    LocalProject localProject;
+    LocalStory localStory;
+    ProjectCreateVideoEditMediaFragment.PhotoFragment.EffectFragment effectFragment;
+    Bitmap stillToCrop;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,8 +76,14 @@ public class ImageCropFragment extends BaseFragment {
 
             @Override
             public void onDone() {
+                // A crop for a photo-to-video effect goes back to the effect screen, not to a file.
+                if (action.equals("CROP_PHOTO_TO_VIDEO") && effectFragment != null) {
+                    effectFragment.updateImage(cropView.getCropInfo(), cropView.getCroppedImage());
+                    getActivity().getSupportFragmentManager().popBackStack();
+                    return;
+                }
                 // With no image chosen there is nothing to crop, so Done does nothing.
-                if (imageToCrop != null) {
+                if (imageToCrop != null || stillToCrop != null) {
                     writeToFile(cropView.getCroppedImage());
                 }
             }
@@ -177,7 +191,90 @@ public class ImageCropFragment extends BaseFragment {
                 updateCropViewImage();
             }
         }
+
+        // A video project or story offers stills taken from its clips.
+        if (getBitmaps && (localProject != null || localStory != null)) {
+            startAsyncStills();
+        }
         return view;
+    }
+
+    public void startAsyncStills() {
+        new VideoStillAsyncTask().execute();
+    }
+
+    /**
+     * Takes eight stills spread over the clips, then shows them in the grid; a tapped still is
+     * what gets cropped.
+     */
+    public class VideoStillAsyncTask extends AsyncTask<Void, Float, List<Bitmap>> {
+        ProgressDialog progress;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progress = new ProgressDialog(getActivity());
+            progress.setMessage("Getting stills from your video...");
+            progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progress.setIndeterminate(false);
+            progress.setMax(100);
+            progress.setProgress(0);
+            progress.setProgressNumberFormat(null);
+            progress.setCancelable(false);
+            progress.show();
+        }
+
+        @Override
+        protected List<Bitmap> doInBackground(Void... args) {
+            if (localProject != null) {
+                return localProject.getVideoStillList(Application.getContext(), 8, this);
+            }
+            return localStory.getVideoStillList(Application.getContext(), 8, this);
+        }
+
+        public void updateProgress(float progress) {
+            // Progress arrives as 0..1 and the dialog runs 0..100.
+            this.progress.setProgress((int) (progress * 100));
+        }
+
+        @Override
+        protected void onPostExecute(List<Bitmap> stills) {
+            progress.dismiss();
+            if (getView() == null) {
+                return;
+            }
+            gridLinearLayout.setVisibility(View.VISIBLE);
+            photoRow1.removeAllViews();
+            photoRow2.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+            int rows = stills.size() <= 4 ? 1 : 2;
+            for (int j = 0; j < 4 * rows; j++) {
+                View grid = inflater.inflate(R.layout.list_item_photo_grid, imageGridLayout, false);
+                SquareImageView thumb = (SquareImageView) grid.findViewById(R.id.thumb);
+                if (j < stills.size() && stills.get(j) != null) {
+                    final Bitmap still = stills.get(j);
+                    thumb.setImageBitmap(still);
+                    thumb.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            imageToCrop = null;
+                            stillToCrop = still;
+                            cropView.setImageBitmap(still);
+                        }
+                    });
+                }
+                if (j < 4) {
+                    photoRow1.addView(grid);
+                } else {
+                    photoRow2.addView(grid);
+                }
+            }
+            // Without a cover photo to start from, the first still is preselected.
+            if (imageToCrop == null && stills.size() > 0 && stills.get(0) != null) {
+                stillToCrop = stills.get(0);
+                cropView.setImageBitmap(stillToCrop);
+            }
+        }
     }
 
     public void updateCropViewImage() {
@@ -269,6 +366,18 @@ public class ImageCropFragment extends BaseFragment {
                                                         getActivity().getSupportFragmentManager().popBackStack();
                                                     }
                                                 }
+                                            } else if (action.equals("CROP_COVER_PHOTO")) {
+
+                                                if (localStory != null && SubmitYourStoryFragment.getInstance() != null) {
+                                                    SubmitYourStoryFragment.getInstance().updateCoverPhoto(newThumb);
+                                                } else if (localProject != null) {
+                                                    localProject.setCoverPhoto(newThumb);
+                                                    localProject.save();
+                                                    if (ProjectCreateProjectFragment.getInstance() != null) {
+                                                        ProjectCreateProjectFragment.getInstance().updateCoverPhoto();
+                                                    }
+                                                }
+                                                getActivity().getSupportFragmentManager().popBackStack();
                                             }
                                         }
                                     });

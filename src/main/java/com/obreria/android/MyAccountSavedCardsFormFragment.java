@@ -142,7 +142,7 @@ public class MyAccountSavedCardsFormFragment extends BaseFragment {
                         public void onResponse(Call<CustomerPaymentInstrument> call, Response<CustomerPaymentInstrument> response) {
                             if (response.isSuccessful() && response.body() != null) {
                                 if (onCardSavedListener != null) {
-                                    HashMap<String, Object> dataIn = null;
+                                    String dataIn = null;
                                     String eventName = "account_add_payment";
                                     String category = "account";
                                     String productName = "Add Payment Method";

@@ -16,6 +16,7 @@ import com.obreria.android.custom.ToolBar;
 import com.obreria.android.rest.models.Asset;
 import com.obreria.android.rest.models.User;
 import com.obreria.android.utilities.AccountManager;
+import com.obreria.android.utilities.DialogManager;
 import com.obreria.android.utilities.NavigationManager;
 import com.squareup.picasso.Picasso;
 
@@ -41,6 +42,12 @@ public class ProfileFragment extends BaseFragment {
     TextView textViewBio;
 
     public User user;
+
+    /**
+     * Set when the profile opens right after a project is sent for publishing: a message then says
+     * that it is being processed.
+     */
+    public boolean displayProcessingDialog = false;
 
     /**
      * Only the user's own profile (PROFILE_SELF) gets an Edit button. The same user object is
@@ -141,6 +148,10 @@ public class ProfileFragment extends BaseFragment {
             if (profileType == PROFILE_SELF) {
                 buttonSignOut.setVisibility(View.VISIBLE);
                 ((MainActivity)getActivity()).showNavigationBar();
+                if (displayProcessingDialog) {
+                    displayProcessingDialog = false;
+                    DialogManager.getInstance().showMessage("Your project is being processed. It will show on your profile once it is published.");
+                }
                 buttonSignOut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -187,6 +198,15 @@ public class ProfileFragment extends BaseFragment {
 
         }
         return v;
+    }
+
+    /**
+     * Builds the profile's content again, so that a project saved or sent meanwhile shows.
+     */
+    public void resetTabs() {
+        if (isAdded()) {
+            getParentFragmentManager().beginTransaction().detach(this).attach(this).commitAllowingStateLoss();
+        }
     }
 
     public void onDestroy() {

@@ -493,7 +493,7 @@ public class ProjectCreateProjectFragment extends BaseFragment {
                 // The first still is scaled to 100dp wide, and the project theme is applied when
                 // there is one.
                 float targetWidth = ViewFactory.dpToPx(100);
-                ArrayList<Bitmap> bitmaps = localProject.getScaledVideoStillList(getContext(), 1, Math.round(targetWidth));
+                List<Bitmap> bitmaps = localProject.getScaledVideoStillList(getContext(), 1, Math.round(targetWidth));
                 Bitmap coverBitmap = bitmaps.get(0);
                 if (localProject.getTheme() != null) {
                     coverBitmap = ThemeFactory.getInstance().applyTheme(coverBitmap, localProject.getTheme());

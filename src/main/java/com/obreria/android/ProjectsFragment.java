@@ -433,7 +433,7 @@ public class ProjectsFragment extends BaseFragment {
 
         projectArray = projectItems.toArray();
         Filters filterValues = SearchManager.getInstance().getProjectFilterOptions();
-        Map<String, ArrayList> currentFilters = searchRequest.getSearchFilter().getFilterMap();
+        Map<String, ArrayList> currentFilters = (Map) searchRequest.getSearchFilter().getFilterMap();
 
         String between = "";
         // Filters chosen in the search dialog take priority over the selected tab when building

@@ -42,7 +42,7 @@ class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(RadioAdapter.ViewHolder holder, final int position) {
         holder.mRadio.setChecked(position == mSelectedItem);
     }
 

@@ -52,7 +52,6 @@ import com.paypal.checkout.order.Amount;
 import com.paypal.checkout.order.AppContext;
 import com.paypal.checkout.order.BreakDown;
 import com.paypal.checkout.order.GetOrderResult;
-import com.paypal.checkout.order.OrderRequest;
 import com.paypal.checkout.order.Payer;
 import com.paypal.checkout.order.PurchaseUnit;
 import com.paypal.checkout.order.UnitAmount;
@@ -620,7 +619,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                         acBuilder.shippingPreference(ShippingPreference.NO_SHIPPING);
                     }
 
-                    createOrderAction.create(new OrderRequest(
+                    createOrderAction.create(new com.paypal.checkout.order.Order(
                             OrderIntent.AUTHORIZE, acBuilder.build(), units
                     ), createdOrder -> {
                         Timber.d("Order %s created", createdOrder);
@@ -2894,7 +2893,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                 public void onClick(View view) {
                     // With no product the lookup key is the empty string, so the dialog gets
                     // whatever location is stored under that key, normally none.
-                    ShopLocatorDialog.show(activity, activity, selectedLocations.get(product != null ? product.getId() : ""), product, bagFragment.locationSelectedListener);
+                    ShopLocatorDialog.show(activity, activity, selectedLocations.get(product != null ? product.getId() : ""), product, locationSelectedListener);
                     AnalyticsManager.getInstance().trackNonEcomEvents("cart_changestore_search", "cart", null);
                 }
             });
@@ -3438,10 +3437,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                 } catch (NumberFormatException e) {
                     Timber.w(e);
                 }
-                // intValueExact throws ArithmeticException for a fractional or out-of-range
-                // quantity. Unlike the other checks, which use intValue, this one does not
-                // truncate.
-                if (item.getQuantity().intValueExact() > ATS || qty > ATS) {
+                if (item.getQuantity().intValue() > ATS || qty > ATS) {
                     String message = null;
                     // With nothing left to sell, the item cannot be saved for later, so the save
                     // option is hidden.

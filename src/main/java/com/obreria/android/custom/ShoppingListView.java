@@ -16,6 +16,8 @@ import com.obreria.android.rest.models.ShoppingListItem;
 import com.obreria.android.utilities.DialogManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import retrofit2.Call;
@@ -65,23 +67,69 @@ public class ShoppingListView extends LinearLayout {
 
         if (list.getShoppingListItems() != null) {
             for (final ShoppingListItem item : list.getShoppingListItems()) {
-                final ShoppingListItemView itemView = new ShoppingListItemView(context, item);
-                itemView.setOnDeleteListener(new ShoppingListItemView.OnDeleteListener() {
-                    @Override
-                    public void onDelete() {
-                        shoppingListItemList.removeView(itemView);
-                        itemViews.remove(itemView);
-                        shoppingList.getShoppingListItems().remove(item);
-                        ObreriaRestClient.getService().deleteListItem(String.valueOf(item.getId())).enqueue(deleteItemCallback);
-                    }
-                });
-                itemViews.add(itemView);
-                shoppingListItemList.addView(itemView);
+                addItemView(item);
             }
         }
 
         setEditMode(false);
     }
+
+    private void addItemView(final ShoppingListItem item) {
+        final ShoppingListItemView itemView = new ShoppingListItemView(getContext(), item);
+        itemView.setOnDeleteListener(new ShoppingListItemView.OnDeleteListener() {
+            @Override
+            public void onDelete() {
+                shoppingListItemList.removeView(itemView);
+                itemViews.remove(itemView);
+                shoppingList.getShoppingListItems().remove(item);
+                ObreriaRestClient.getService().deleteListItem(String.valueOf(item.getId())).enqueue(deleteItemCallback);
+            }
+        });
+        itemViews.add(itemView);
+        shoppingListItemList.addView(itemView);
+    }
+
+    /**
+     * Adds an item that the server has just stored to this list and shows its row at the end, in
+     * the list's current mode.
+     */
+    public void addItem(ShoppingListItem item) {
+        if (shoppingList.getShoppingListItems() != null) {
+            shoppingList.getShoppingListItems().add(item);
+        }
+        addItemView(item);
+        setEditMode(shoppingListName.isEnabled());
+    }
+
+    /**
+     * Orders the rows as the lists are ordered: sort 0 and 1 by name, 2 and 3 by age (the item id,
+     * which the server hands out in order); descending reverses the ascending order.
+     */
+    public void sortList(int sort, boolean ascending) {
+        Comparator<ShoppingListItemView> comparator = sort < 2 ? nameComparator : ageComparator;
+        Collections.sort(itemViews, comparator);
+        if (!ascending) {
+            Collections.reverse(itemViews);
+        }
+        shoppingListItemList.removeAllViews();
+        for (ShoppingListItemView itemView : itemViews) {
+            shoppingListItemList.addView(itemView);
+        }
+    }
+
+    private static final Comparator<ShoppingListItemView> nameComparator = new Comparator<ShoppingListItemView>() {
+        @Override
+        public int compare(ShoppingListItemView o1, ShoppingListItemView o2) {
+            return o1.item.getItem().compareTo(o2.item.getItem());
+        }
+    };
+
+    private static final Comparator<ShoppingListItemView> ageComparator = new Comparator<ShoppingListItemView>() {
+        @Override
+        public int compare(ShoppingListItemView o1, ShoppingListItemView o2) {
+            return o1.item.getId().compareTo(o2.item.getId());
+        }
+    };
 
     public ShoppingList getShoppingList() {
         return shoppingList;

@@ -43,7 +43,7 @@ class ConstructorIORecommendations : IRecommendations {
                 }
                 it.get()
             }
-            .map(::toRecommendations)
+            .map { it.toRecommendations() }
             .applySchedulers()
             .subscribe(onResult) {
                 onResult(Recommendation())
@@ -56,7 +56,7 @@ class ConstructorIORecommendations : IRecommendations {
         productItems: List<ProductItem>,
         onResult: (Recommendation) -> Unit
     ) {
-        getRecommendations(pod, productItems.map(::toProduct), onResult)
+        getRecommendations(pod, productItems.map { it.toProduct() }, onResult)
     }
 
     override fun onRecommendationClick(recommendationItem: RecommendationItem, product: Product) {
@@ -101,7 +101,7 @@ class ConstructorIORecommendations : IRecommendations {
         prevDisposables.dispose()
     }
 
-    override fun getEngineName() = "constructorio"
+    override val engineName = "constructorio"
 
 }
 

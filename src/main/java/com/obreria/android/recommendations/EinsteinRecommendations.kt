@@ -45,7 +45,7 @@ class EinsteinRecommendations : IRecommendations {
     override fun getRecommendations(pod: String, products: List<Product>, onResult: (Recommendation) -> Unit) {
         // Every subscription is added to the shared set so dispose() can cancel requests still in
         // flight.
-        disposables += EinsteinRestClient.aPIService
+        disposables += EinsteinRestClient.getAPIService()
                 .getZoneRecommendations(pod, getBaseRecommendationsRequest(products))
                 .map { it.toRecommendations() }
                 .applySchedulers()
@@ -68,7 +68,7 @@ class EinsteinRecommendations : IRecommendations {
     /* Recommendation actions */
 
     override fun onRecommendationClick(recommendationItem: RecommendationItem, product: Product) {
-        disposables += EinsteinRestClient.aPIService
+        disposables += EinsteinRestClient.getAPIService()
             .clickReco(getBaseRecommendationsRequest(listOf(product), recommendationItem.toRecommendation()))
             .applySchedulers()
             .subscribe({
@@ -83,7 +83,7 @@ class EinsteinRecommendations : IRecommendations {
     }
 
     override fun onRecommendationView(recommendation: Recommendation, products: List<Product>) {
-        disposables += EinsteinRestClient.aPIService
+        disposables += EinsteinRestClient.getAPIService()
             .viewReco(getBaseRecommendationsRequest(products, recommendation))
             .applySchedulers()
             .subscribe({
@@ -96,7 +96,7 @@ class EinsteinRecommendations : IRecommendations {
     /* Product tracking actions */
 
     override fun trackProductView(product: Product) {
-        disposables += EinsteinRestClient.aPIService
+        disposables += EinsteinRestClient.getAPIService()
             .viewProduct(getBaseRecommendationsRequest(product))
             .applySchedulers()
             .subscribe({
@@ -107,7 +107,7 @@ class EinsteinRecommendations : IRecommendations {
     }
 
     override fun trackProductConversion(product: Product, totalPrice: String?, totalProducts: Int) {
-        disposables += EinsteinRestClient.aPIService
+        disposables += EinsteinRestClient.getAPIService()
             .addToCart(getBaseRecommendationsRequest(product, totalPrice, totalProducts))
             .applySchedulers()
             .subscribe({
@@ -164,11 +164,11 @@ class EinsteinRecommendations : IRecommendations {
 
         return ERecommendationsRequest(
             recoUUID = recommendation?.uuid,
-            recommender = recommendation?.recommender,
-            loginId = loginId,
+            recommenderName = recommendation?.recommender,
+            userId = loginId,
             realm = EINSTEIN_REALM,
             cookieId = cookieId,
-            productInfo = eProduct,
+            product = eProduct,
             products = products?.map { it.toEProductRequest(price, quantity) }
         )
     }

@@ -68,9 +68,8 @@ object ObreriaRecommendations : IRecommendations {
         recommendationsDelegate.trackProductConversion(product, totalPrice, totalProducts)
     }
 
-    override fun getEngineName(): String {
-        return recommendationsDelegate.getEngineName()
-    }
+    override val engineName: String
+        get() = recommendationsDelegate.engineName
 
     /**
      * Disposes the delegate but keeps it cached; later calls still reach that same disposed

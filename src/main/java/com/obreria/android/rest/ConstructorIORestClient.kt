@@ -2,6 +2,7 @@ package com.obreria.android.rest
 
 import android.content.Context
 import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 import com.obreria.android.Application
 import com.obreria.android.BuildConfig
 import com.obreria.android.local.models.SearchFilter
@@ -621,7 +622,7 @@ object ConstructorIORestClient {
 
             val filterValue =
                 if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
-            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName, filterValue, t1.resultId)
+            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
 
         }
     }
@@ -647,7 +648,7 @@ object ConstructorIORestClient {
 
             val filterValue =
                 if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
-            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName, filterValue, t1.resultId)
+            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
         }
     }
 
@@ -656,7 +657,7 @@ object ConstructorIORestClient {
      * This rebuilds the refinements and sorting options on searchFilter from the response. The
      * isVideo and productGroup facets are dropped, compared ignoring case.
      */
-    private fun addSortAndFilter(
+    internal fun addSortAndFilter(
         facets: List<FilterFacet>?,
         filterSortOptionsRes: List<FilterSortOption>?,
         searchFilter: SearchFilter?,

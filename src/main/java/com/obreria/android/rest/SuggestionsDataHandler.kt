@@ -11,7 +11,7 @@ internal class SuggestionsDataHandler(private val callback: ConstructorIORestCli
         Function1<ConstructorData<AutocompleteResponse>, Unit> {
 
     override fun invoke(data: ConstructorData<AutocompleteResponse>) {
-        data.onValue(SuggestionsValueHandler(callback))
+        data.onValue(AutoSuggestValueHandler(callback))
         data.onError(SuggestionsErrorHandler(callback))
     }
 }

@@ -12,7 +12,7 @@ internal class SuggestionsSectionValueHandler(private val callback: ConstructorI
 
         // When the section is absent the callback is never called, neither success nor failure.
         returnObject?.let {
-            callback.onResultSuccess(it.map { result -> result.value })
+            callback.onResultSuccess(ArrayList(it.map { result -> result.value }))
         }
     }
 }

@@ -763,7 +763,7 @@ public class AccountManager {
                     PreferencesManager.getInstance().setCordialMessageCount(messages.size());
                 }
             }
-            catch (ParseException error) {
+            catch (RuntimeException error) {
 
                 Timber.w(error);
             }

@@ -58,6 +58,7 @@ public class AnalyticsManager {
 
     private Context context;
     private FirebaseAnalytics firebaseAnalytics;
+    private Bundle defaultEventParameters;
     public String registeredCustomerType = "Returning";
     public int customerOrdersThisSession = 0;
     public BigDecimal customerOrderTotalThisSession = new BigDecimal(0);
@@ -76,6 +77,7 @@ public class AnalyticsManager {
         CLASSES_L2("Classes:L2"),
         CLASSES_L3("Classes:L3"),
         CLASS("Class"),
+        PROJECTS_L2("Projects:L2"),
         SEARCH_RESULTS("Search Results"),
         ACCOUNT("Account"),
         CART("Cart"),
@@ -360,7 +362,7 @@ public class AnalyticsManager {
         }
 
         if (!savedBasket.getItemCountAndTotalString().equals(basket.getItemCountAndTotalString())) {
-            firebaseAnalytics.setDefaultEventParameters(null);
+            setDefaultEventParameters(null);
             Bundle params = new Bundle();
             double basketTotal = basket.getOrderTotal().doubleValue() > 0f ? basket.getOrderTotal().doubleValue() : 0f;
             String deliveryMethods = !basket.getBasketShippingMethods().isEmpty() ? basket.getBasketShippingMethods() : null;
@@ -380,7 +382,7 @@ public class AnalyticsManager {
                     AccountManager.getInstance().isSignedIn() ?
                             "logged_in" : "logged_out");
             logEvent("cart_view", params);
-            firebaseAnalytics.setDefaultEventParameters(params);
+            setDefaultEventParameters(params);
             savedBasket = basket;
         }
     }
@@ -1066,7 +1068,7 @@ public class AnalyticsManager {
         params.putString("event_action", action);
         if(label != null)
             params.putString("event_label", label);
-        firebaseAnalytics.logEvent(event, params);
+        firebaseAnalytics.logEvent(event, withDefaultEventParameters(params));
     }
 
     public void logHeaderEvent( String label) {
@@ -1081,12 +1083,31 @@ public class AnalyticsManager {
         }
         params.putString("skus_in_cart",skusInCart);
 
-        firebaseAnalytics.logEvent("navigation_headernav", params);
+        firebaseAnalytics.logEvent("navigation_headernav", withDefaultEventParameters(params));
     }
 
     private void logEvent(String event, Bundle params) {
         Timber.d("Analytic event = %s, params = %s", event, params);
-        firebaseAnalytics.logEvent(event, params);
+        firebaseAnalytics.logEvent(event, withDefaultEventParameters(params));
+    }
+
+    /**
+     * The served firebase-analytics (17.4.0) has no setDefaultEventParameters, so the defaults are
+     * kept here and every event sent through this manager carries them under its own parameters.
+     */
+    private void setDefaultEventParameters(Bundle params) {
+        defaultEventParameters = params;
+    }
+
+    private Bundle withDefaultEventParameters(Bundle params) {
+        if (defaultEventParameters == null) {
+            return params;
+        }
+        Bundle merged = new Bundle(defaultEventParameters);
+        if (params != null) {
+            merged.putAll(params);
+        }
+        return merged;
     }
 
     private double parseDouble(String price) {

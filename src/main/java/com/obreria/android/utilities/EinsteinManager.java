@@ -3,6 +3,8 @@ package com.obreria.android.utilities;
 import android.util.Log;
 
 import com.obreria.android.custom.ProductRecommendationsLayout;
+import com.obreria.android.recommendations.model.Recommendation;
+import com.obreria.android.recommendations.model.RecommendationItem;
 import com.obreria.android.rest.EinsteinRestClient;
 import com.obreria.android.rest.models.Einstein.Product;
 import com.obreria.android.rest.models.Einstein.Rec;
@@ -11,6 +13,7 @@ import com.obreria.android.rest.models.Einstein.RecommendationsResponse;
 import com.obreria.android.rest.models.Einstein.ZoneResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import retrofit2.Call;
@@ -54,7 +57,7 @@ public class EinsteinManager {
             public void onResponse(Call<ZoneResponse> call, Response<ZoneResponse> response) {
                 // body() is null on an error status, so the layout receives null then.
                 ZoneResponse zoneResponse = response.body();
-                recommendationLayout.setZone(zoneResponse);
+                recommendationLayout.setRecommendations(toRecommendation(zoneResponse));
             }
 
             @Override
@@ -63,6 +66,28 @@ public class EinsteinManager {
                 Log.d("onFailure", t.getMessage());
             }
         });
+    }
+
+    /**
+     * The layout takes the shared recommendation model. Each rec keeps its own uuid and recommender
+     * when it has them, else the reply's; a null reply stays null.
+     */
+    private static Recommendation toRecommendation(ZoneResponse zoneResponse) {
+        if (zoneResponse == null) {
+            return null;
+        }
+        List<RecommendationItem> items = new ArrayList<>();
+        if (zoneResponse.getRecs() != null) {
+            for (Rec rec : zoneResponse.getRecs()) {
+                items.add(new RecommendationItem(
+                        rec.getRecoUUID() != null ? rec.getRecoUUID() : zoneResponse.getRecoUUID(),
+                        rec.getId(),
+                        rec.getProductName(),
+                        zoneResponse.getDisplayMessage(),
+                        rec.getRecommenderName() != null ? rec.getRecommenderName() : zoneResponse.getRecommenderName()));
+            }
+        }
+        return new Recommendation(zoneResponse.getRecoUUID(), items, zoneResponse.getDisplayMessage(), zoneResponse.getRecommenderName());
     }
 
     public static void viewProduct(com.obreria.android.rest.models.OCAPI.Product product) {

@@ -400,7 +400,8 @@ public class HintManager {
         CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_TEXT("Type a caption to show on top of this clip."),
         CREATE_PROJECT_PAGE_EDIT_CLIP_CAPTION_POSITION("Drag your caption to move it anywhere on the clip."),
         CREATE_PROJECT_PAGE_EDIT_PHOTO_KEN_BURNS("Move and resize the two frames to pan and zoom across your photo while it plays."),
-        ADD_INSTRUCTIONS_PAGE_VIDEO_CLIP("Link each step to the part of your video that shows it, so crafters can jump right to it.");
+        ADD_INSTRUCTIONS_PAGE_VIDEO_CLIP("Link each step to the part of your video that shows it, so crafters can jump right to it."),
+        SUBMIT_YOUR_STORY_DETAILS_PAGE("Tap a story to watch it. Have a story of your own? Submit it from your profile and it may be featured here.");
 
         private String message;
         /**

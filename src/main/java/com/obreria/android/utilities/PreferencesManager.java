@@ -77,6 +77,8 @@ public class PreferencesManager {
 
     public interface CheckoutBannerListener {
         void checkoutBannerReceived(CheckoutBannerResponse checkoutBannerResponse);
+
+        void onContentFailure();
     }
 
     private PreferencesManager(Context context) {
@@ -431,7 +433,7 @@ public class PreferencesManager {
     }
 
     /**
-     * The listener is called with null when the banners cannot be had.
+     * The listener's onContentFailure is called when the banners cannot be had.
      */
     public void getCheckoutBanners(final CheckoutBannerListener listener) {
         ObreriaRestManager.getCheckoutBanners(new Callback<ResponseBody>() {
@@ -447,13 +449,17 @@ public class PreferencesManager {
                 } else {
                     Timber.w("getCheckoutBanners error = %s", NetworkUtilitiesKt.getErrorString(response));
                 }
-                listener.checkoutBannerReceived(banners);
+                if (banners != null) {
+                    listener.checkoutBannerReceived(banners);
+                } else {
+                    listener.onContentFailure();
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Timber.w(t, "getCheckoutBanners error");
-                listener.checkoutBannerReceived(null);
+                listener.onContentFailure();
             }
         });
     }

@@ -2758,7 +2758,7 @@ public class ViewFactory {
 		// total of at least 1.
 		for (Shipment shipments : basket.getShipments()) {
 			if (!(shipments.getShippingMethod().getCStorePickupEnabled())) {
-				if (shipments.getProductTotal() >= 1) {
+				if (shipments.getProductTotal().intValue() >= 1) {
 					shipLayout.setVisibility(View.VISIBLE);
 					break;
 				}

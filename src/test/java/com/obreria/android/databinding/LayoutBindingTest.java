@@ -44,11 +44,16 @@ public class LayoutBindingTest {
                 }
                 checked++;
             } catch (InvocationTargetException e) {
-                if (!viewClassNotBuilt(e)) failures.add(binding.getSimpleName() + ": " + e.getCause());
+                if (!viewClassNotBuilt(e)) failures.add(binding.getSimpleName() + ": " + rootCause(e));
             }
         }
         assertTrue("no bindings found in " + folder, checked > 0);
         assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static Throwable rootCause(Throwable e) {
+        while (e.getCause() != null && e.getCause() != e) e = e.getCause();
+        return e;
     }
 
     /** A layout whose view class is still outside the build (outside-build.txt) can't inflate yet. */

@@ -13,11 +13,14 @@ import com.obreria.android.utilities.LocalStoryManager;
 import com.obreria.android.utilities.PreferencesManager;
 import com.obreria.android.utilities.themes.GLTheme;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import timber.log.Timber;
 
 public class LocalStory implements Serializable {
 
@@ -306,7 +309,11 @@ public class LocalStory implements Serializable {
                 // Reports progress as a fraction from 0 up to, but not including, 1.
                 task.updateProgress((float) i / count);
             }
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
         }
         return stillList;
     }
@@ -372,7 +379,11 @@ public class LocalStory implements Serializable {
                 // The full-size frame is released right away because only the scaled copy is kept.
                 bitmap.recycle();
             }
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
         }
         return stillList;
     }

@@ -33,6 +33,8 @@ public class SearchFilter {
 	private String selectedSortingOption;
 	
 	private Location selectedLocation;
+
+	private String categoryList = "";
 	
 	public SearchFilter() {
 		
@@ -406,6 +408,18 @@ public class SearchFilter {
 			filterMap.remove(k);
 		}
 		setSortString("");
+	}
+
+	/**
+	 * Drops the category filter and the category names shown for it.
+	 */
+	public void clearCategoryList() {
+		removeFilter("categories");
+		categoryList = "";
+	}
+
+	public void setCategoryList(String categoryList) {
+		this.categoryList = categoryList;
 	}
 
 	public Map<String, ArrayList<String>> getFilterMap() {

@@ -23,6 +23,7 @@ public class SearchRequest {
 	private String categoryId = null;
 	private String categoryName = "";
 	private int page = 0;
+	private Map<String, String> otherQuery = new HashMap<String, String>();
 	
 	private SearchManager.OnSearchCompleteListener listener;
 
@@ -124,6 +125,14 @@ public class SearchRequest {
 	public void setCategory(String id, String name) {
 		categoryId = id;
 		categoryName = name;
+	}
+
+	/**
+	 * Query parameters of a project search. The map itself is handed out, so what callers put in
+	 * it stays for the next call.
+	 */
+	public Map<String, String> getOtherQuery() {
+		return otherQuery;
 	}
 
 	public SearchManager.OnSearchCompleteListener getListener() {

@@ -105,7 +105,7 @@ public class SmilesMission {
         if (!started) {
             started = true;
             SmilesManager smilesManager = SmilesManager.getInstance();
-            Mission restMission = smilesManager.getMission(name);
+            SmilesMission restMission = smilesManager.getMission(name);
             restMission.start();
             SmilesManager.getInstance().save();
 

@@ -10,7 +10,7 @@ import retrofit2.http.Path
 
 private const val SITE_ID = "YOUR_SITE_ID"
 
-interface EinsteinAPI {
+internal interface EinsteinAPI {
     /**
      * The site id is baked into every path at compile time; only the zone name varies per call.
      */

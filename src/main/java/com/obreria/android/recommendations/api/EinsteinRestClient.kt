@@ -33,7 +33,7 @@ object EinsteinRestClient {
                 val request = chain.request()
                 // Rebuilding the URL unchanged keeps the request address as it was; only the
                 // headers below are added.
-                val url: HttpUrl = request.url().newBuilder().build()
+                val url: HttpUrl = request.url.newBuilder().build()
 
                 val newBuilder = request.newBuilder()
                     .url(url)
@@ -63,7 +63,7 @@ object EinsteinRestClient {
         return retrofit.create(EinsteinAPI::class.java)
     }
 
-    fun getAPIService(): EinsteinAPI {
+    internal fun getAPIService(): EinsteinAPI {
         return service
     }
 }

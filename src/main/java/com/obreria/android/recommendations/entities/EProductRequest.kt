@@ -20,5 +20,7 @@ data class EProductRequest(
     @SerializedName("price")
     val price: String? = null,
     @SerializedName("quantity")
-    val quantity: Int? = null
+    val quantity: Int? = null,
+    @SerializedName("manufacturer_sku")
+    val manufacturer_sku: String? = null
 )

@@ -16,7 +16,7 @@ fun Product.toEProductRequest(price: String? = null, quantity: Int? = null): EPr
     return EProductRequest(
         sku = this.id,
         price = price,
-        unit_quantity = quantity,
+        quantity = quantity,
         manufacturer_sku = this.manufacturerSku
     )
 }
@@ -30,7 +30,7 @@ fun ProductItem.toProduct(): Product {
     return product
 }
 
-fun ERecommendationsResponse.toRecommendations(): Recommendation {
+internal fun ERecommendationsResponse.toRecommendations(): Recommendation {
     val uuid = this.recoUUID
 
     val products = this.recs?.map { product ->
@@ -41,7 +41,7 @@ fun ERecommendationsResponse.toRecommendations(): Recommendation {
     return Recommendation(uuid, products, displayMessage, recommenderName)
 }
 
-fun ERecResponse.toRecommendationItem(parent: ERecommendationsResponse): RecommendationItem {
+internal fun ERecResponse.toRecommendationItem(parent: ERecommendationsResponse): RecommendationItem {
     val productId = this.id
     val productName = this.productName
     val displayMessage = parent.displayMessage

@@ -10,6 +10,14 @@ public class Rec {
     private String recoUUID;
     private String recommenderName;
 
+    public String getId() {
+        return id;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
     public String getRecoUUID() {
         return recoUUID;
     }

@@ -1,0 +1,5 @@
+package com.obreria.android;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
