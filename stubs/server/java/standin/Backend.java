@@ -217,8 +217,7 @@ class Backend {
         String no = String.format("C%04d", n);
         JsonObject u = obj("id", n, "email", email.trim(), "password", password, "first_name", str(in, "first_name"), "last_name", str(in, "last_name"),
                 "phone", str(in, "phone"), "mystore", str(in, "mystore"), "customer_id", "abc" + no, "customer_no", no,
-                "check_email", bool(in, "check_email"), "check_phone", bool(in, "check_phone"), "creation_date",
-                Instant.ofEpochSecond(now()).toString().replace("Z", ".000Z"),
+                "check_email", bool(in, "check_email"), "check_phone", bool(in, "check_phone"), "creation_date", Ocapi.now(),
                 "c_isObreriaPlusCustomer", false, "addresses", new JsonArray(), "payment_instruments", new JsonArray());
         data.users.getAsJsonArray("users").add(u);
         String token = Data.token();

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -99,6 +100,11 @@ class Ocapi {
     }
 
     // ---------------------------------------------------------------- errors and auth
+
+    /** The shop API's time stamps: UTC with milliseconds. */
+    static String now() {
+        return Instant.now().truncatedTo(ChronoUnit.MILLIS).toString().replaceFirst("(:\\d\\d)Z$", "$1.000Z");
+    }
 
     static Resp fault(int status, String type, String message) {
         return Resp.json(status, obj("_v", "24.1", "fault", obj("type", type, "message", message)));
@@ -624,7 +630,7 @@ class Ocapi {
         long mine = data.baskets.values().stream().filter(b -> str(me, "customer_id").equals(str(b.getAsJsonObject("customer_info"), "customer_id"))).count();
         if (mine >= 4) return fault(400, "CustomerBasketsQuotaExceededException", "The customer already has 4 baskets");
         String id = Data.token().substring(0, 26);
-        String now = Instant.now().toString();
+        String now = now();
         JsonObject b = obj("_type", "basket", "basket_id", id, "currency", "USD", "channel_type", "storefront", "creation_date", now,
                 "last_modified", now, "taxation", "net", "agent_basket", false,
                 "customer_info", obj("_type", "customer_info", "customer_id", str(me, "customer_id"), "customer_no", str(me, "customer_no"), "email", str(me, "email")),
@@ -1088,7 +1094,7 @@ class Ocapi {
         b.add("order_price_adjustments", orderAdjustments);
         b.add("shipping_items", shippingItems);
         b.add("_flash", flash);
-        b.addProperty("last_modified", Instant.now().toString());
+        b.addProperty("last_modified", now());
         JsonObject standard = shippingMethod("standard");
         b.addProperty("c_minimumShipmentThreshold", num(standard, "free_over", 0));
     }
@@ -1139,7 +1145,7 @@ class Ocapi {
         o.addProperty("site_id", "ObreRia");
         o.addProperty("created_by", "Customer");
         o.addProperty("customer_name", str(b.getAsJsonObject("billing_address"), "full_name"));
-        o.addProperty("creation_date", Instant.now().toString());
+        o.addProperty("creation_date", now());
         for (JsonElement e : list(o, "payment_instruments")) charge(e.getAsJsonObject());
         updatePaymentStatus(o);
         data.orders.put(no, o);
@@ -1275,7 +1281,7 @@ class Ocapi {
         if (pi.has("fault")) return Resp.json(400, pi);
         pi.addProperty("_type", "customer_payment_instrument");
         pi.remove("amount");
-        pi.addProperty("creation_date", Instant.now().toString());
+        pi.addProperty("creation_date", now());
         JsonArray list = c.has("payment_instruments") ? c.getAsJsonArray("payment_instruments") : new JsonArray();
         c.add("payment_instruments", list);
         list.add(pi);
@@ -1290,7 +1296,7 @@ class Ocapi {
         JsonObject in = r.jsonObj();
         JsonObject l = obj("_type", "customer_product_list", "id", data.nextId("list"), "type", str(in, "type") == null ? "wish_list" : str(in, "type"),
                 "name", str(in, "name"), "description", str(in, "description"), "public", bool(in, "public"),
-                "creation_date", Instant.now().toString(), "customer_product_list_items", new JsonArray());
+                "creation_date", now(), "customer_product_list_items", new JsonArray());
         productLists(c).add(l);
         return l;
     }
