@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Stand-in server set-up: writes <stateDir>/hosts (every host the app talks to -> 127.0.0.1),
+# Stand-in server set-up: writes <stateDir>/hosts (every host the app talks to -> 127.0.0.1 or $STANDIN_IP),
 # <stateDir>/server.p12 (RSA key + self-signed certificate naming those hosts) and
 # <stateDir>/trust.p12 (trust store with that certificate). Password: changeit. Idempotent.
 set -euo pipefail
@@ -16,7 +16,9 @@ hosts=(
   sdk.retail.example static.retailsdk.example
   reviews.example ac.cnstrc.com messaging.example
 )
-want="$(printf '%s\n' "${hosts[@]}" localhost "$(hostname)" | sed 's/^/127.0.0.1 /')"
+# the address the server listens on: 127.0.0.1 unless STANDIN_IP names another loopback address
+ip="${STANDIN_IP:-127.0.0.1}"
+want="$(printf '%s\n' "${hosts[@]}" | sed "s/^/$ip /"; printf '%s\n' localhost "$(hostname)" | sed 's/^/127.0.0.1 /')"
 if [ ! -f "$dir/hosts" ] || [ "$(cat "$dir/hosts")" != "$want" ]; then
   printf '%s\n' "$want" > "$dir/hosts"
   rm -f "$dir/server.p12" "$dir/trust.p12"

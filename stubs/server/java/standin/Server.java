@@ -4,7 +4,7 @@
 // (http-inputs-shop.splunkcloud.example), the analytics SDK's tag, collector and opt-in hosts,
 // Branch's API hosts, the old versions' retail SDK host (http sdk.retail.example/mobile), and the
 // reviews, search and messaging hosts of the library stand-ins (reviews.example, ac.cnstrc.com, messaging.example).
-// One process, HTTPS on 127.0.0.1:443 and HTTP on 127.0.0.1:80, routed by Host header and path.
+// One process, HTTPS on port 443 and HTTP on port 80 of the hosts file's address, routed by Host header and path.
 // Usage: java standin.Server <dataDir> <stateDir>   (stateDir holds server.p12 from prepare.sh)
 package standin;
 
@@ -26,10 +26,12 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -99,15 +101,25 @@ public class Server {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        String ip = address(stateDir);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
         for (HttpServer s : new HttpServer[]{https, http}) {
             s.createContext("/", Server::handle);
             s.setExecutor(Executors.newFixedThreadPool(8));
             s.start();
         }
-        System.out.println("standin: listening on 127.0.0.1:443 and 127.0.0.1:80");
+        System.out.println("standin: listening on " + ip + ":443 and " + ip + ":80");
+    }
+
+    /** The address the hosts file in the state folder gives the app's hosts (its first line). */
+    static String address(Path stateDir) {
+        try {
+            return Files.readAllLines(stateDir.resolve("hosts")).get(0).split("\\s+")[0];
+        } catch (IOException e) {
+            return "127.0.0.1";
+        }
     }
 
     static void handle(HttpExchange ex) {

@@ -16,13 +16,12 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the server unless something already answers on 127.0.0.1:443; waits at most 30 s for it. */
+    /** Starts the server unless something already answers on its address, port 443; waits at most 30 s for it. */
     public static synchronized void ensureStarted() {
         if (answers()) return;
         String base = System.getProperty("user.dir");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        String hosts = System.getProperty("jdk.net.hosts.file");
-        File state = hosts != null ? new File(hosts).getAbsoluteFile().getParentFile() : new File(base, "target/standin");
+        File state = stateDir();
         try {
             ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.Server",
                     base + "/stubs/server/data", state.getPath());
@@ -50,18 +49,28 @@ public final class StandIn {
 
     private static boolean answers() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            s.connect(new InetSocketAddress(address(), 443), 500);
             return true;
         } catch (Exception e) {
             return false;
         }
     }
 
+    /** The server's address: the one the hosts file gives the app's hosts. */
+    static String address() {
+        return Server.address(stateDir().toPath());
+    }
+
+    private static File stateDir() {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts != null ? new File(hosts).getAbsoluteFile().getParentFile() : new File(System.getProperty("user.dir"), "target/standin");
+    }
+
     /** Makes the server drop all state (accounts made, baskets, orders, received events) and reload its data files. */
     public static void reset() {
         ensureStarted();
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/__reset").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + "/__reset").openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
