@@ -81,7 +81,7 @@ class Backend {
         route(g, "GET", "shop/session", Backend::shopSession);
         route(g, "GET", "shop/customer", Backend::shopCustomer);
         route(g, "POST", "shop/gcb", Backend::giftCardBalance);
-        route(g, "GET", "locations", r -> locations(r.q("lat"), r.q("lng"), r.q("radius"), r.q("where")));
+        route(g, "GET", "locations", Backend::locations);
         route(g, "GET", "locations/{clientKey}", Backend::location);
         route(g, "GET", "shop/curbside-code/{shipmentKey}", Backend::curbsideCode);
         route(g, "GET", "shop/store-hours/{siteID}", r -> storeHours(find(data.stores.getAsJsonArray("stores"), "site", r.var("siteID"))));
@@ -539,6 +539,7 @@ class Backend {
     static JsonObject dealJsonOf(JsonObject d, JsonObject ad) {
         JsonObject out = d.deepCopy();
         out.addProperty("deal", str(d, "title"));
+        if (!out.has("departments")) out.addProperty("departments", str(d, "category"));
         out.addProperty("saleStartDate", (long) num(ad, "saleStartDate", 0));
         out.addProperty("saleEndDate", (long) num(ad, "saleEndDate", 0));
         if (d.has("product")) out.addProperty("buyOnlineLinkURL", "https://www.shop.example/product/" + str(d, "product") + ".html");
@@ -594,15 +595,37 @@ class Backend {
         }
         out.addProperty("sunopen", str(s, "sunopen"));
         out.addProperty("sunclose", str(s, "sunclose"));
+        for (String f : new String[]{"address2", "grandopendate", "holidayhours", "appmessage", "notes"})
+            if (!out.has(f)) out.addProperty(f, "");
+        for (String f : new String[]{"edudemos", "customframing", "buyonline", "vikingsewinggallery", "sewingstudio", "glowforge", "customshop",
+                "projectlinus", "petfriendly", "netnewstore", "temporarilyclosed"})
+            if (!out.has(f)) out.addProperty(f, false);
         return out;
+    }
+
+    /** A search (zip code or city) without lat/lng is placed at the store that has that zip code or city: nothing when none has. */
+    static JsonArray locations(Req r) {
+        String search = r.q("search");
+        if (r.q("lat") != null || search == null || search.isBlank()) return locations(r.q("lat"), r.q("lng"), r.q("radius"), r.q("where"));
+        for (JsonElement e : data.stores.getAsJsonArray("stores")) {
+            JsonObject s = e.getAsJsonObject();
+            if (search.trim().equalsIgnoreCase(str(s, "postalcode")) || search.trim().equalsIgnoreCase(str(s, "city")))
+                return locations(str(s, "latitude"), str(s, "longitude"), r.q("radius"), r.q("where"));
+        }
+        return new JsonArray();
     }
 
     static JsonArray locations(String lat, String lng, String radius, String where) {
         List<JsonObject> out = new ArrayList<>();
-        String key = where == null ? null : where.replaceAll(".*<eq>(.*)</eq>.*", "$1");
+        Map<String, String> conditions = new LinkedHashMap<>();
+        if (where != null) {
+            Matcher m = Pattern.compile("<(\\w+)><eq>([^<]*)</eq></\\1>").matcher(where);
+            while (m.find()) conditions.put(m.group(1), m.group(2));
+        }
         for (JsonElement e : data.stores.getAsJsonArray("stores")) {
             JsonObject s = e.getAsJsonObject();
-            if (key != null && !key.equals(str(s, "clientkey"))) continue;
+            if (!conditions.isEmpty() && conditions.entrySet().stream().noneMatch(c -> c.getKey().equals("clientkey")
+                    ? c.getValue().equals(str(s, "clientkey")) : bool(s, c.getKey().replace("_", "")))) continue;
             JsonObject l = locationJson(s);
             if (lat != null && lng != null) {
                 double d = miles(Double.parseDouble(lat), Double.parseDouble(lng), num(s, "latitude", 0), num(s, "longitude", 0));

@@ -18,17 +18,22 @@ import static standin.Server.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import standin.Server.Req;
 import standin.Server.Resp;
@@ -175,7 +180,31 @@ class Ocapi {
             return fault(403, "BasketAccessForbiddenException", "Basket belongs to another customer");
         Object out = op.apply(b);
         if (out == b) recalc(b);
+        return out == b ? shown(b) : out;
+    }
+
+    static final Set<String> MONEY = Set.of("price", "base_price", "price_after_item_discount", "price_after_order_discount", "amount",
+            "product_sub_total", "product_total", "shipping_total", "shipping_total_tax", "merchandize_total_tax", "tax_total",
+            "adjusted_merchandize_total_tax", "adjusted_shipping_total_tax", "order_total", "shipment_total");
+
+    /** A basket or order as the shop API answers it: lists with nothing in them left out, amounts with two decimals. */
+    static JsonObject shown(JsonObject b) {
+        JsonObject out = b.deepCopy();
+        for (String k : new ArrayList<>(out.keySet()))
+            if (out.get(k).isJsonArray() && out.getAsJsonArray(k).size() == 0) out.remove(k);
+        twoDecimals(out);
         return out;
+    }
+
+    static void twoDecimals(JsonElement e) {
+        if (e.isJsonArray()) e.getAsJsonArray().forEach(Ocapi::twoDecimals);
+        if (!e.isJsonObject()) return;
+        for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
+            JsonElement v = kv.getValue();
+            if (MONEY.contains(kv.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber())
+                kv.setValue(new JsonPrimitive(BigDecimal.valueOf(v.getAsDouble()).setScale(2, RoundingMode.HALF_UP)));
+            else twoDecimals(v);
+        }
     }
 
     static Object withOrder(Req r, Op op) {
@@ -184,7 +213,8 @@ class Ocapi {
         JsonObject o = data.orders.get(r.var("o"));
         if (o == null || !str(me, "customer_id").equals(str(o.getAsJsonObject("customer_info"), "customer_id")))
             return fault(404, "OrderNotFoundException", "No order with number " + r.var("o"));
-        return op.apply(o);
+        Object out = op.apply(o);
+        return out == o ? shown(o) : out;
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -203,6 +233,10 @@ class Ocapi {
         into.addProperty("c_isNew", bool(m, "isNew"));
         into.addProperty("c_isSale", m.has("promoPrice"));
         into.addProperty("c_badgeText", str(m, "badge"));
+        into.addProperty("c_prodType", "Product");
+        boolean pickup = false;
+        for (String k : Sdks.storeKeys()) pickup |= data.storeStock(k, str(m, "id")) > 0 && bool(data.store(k), "buyonline");
+        into.addProperty("c_availableForInStorePickup", pickup);
         if (m.has("template")) into.addProperty("c_multiVariantPageTemplate", str(m, "template"));
     }
 
@@ -447,8 +481,9 @@ class Ocapi {
         brands.forEach((b, n) -> brandValues.add(obj("_type", "product_search_refinement_value", "hit_count", n, "label", b, "value", b)));
         refinements.add(obj("_type", "product_search_refinement", "attribute_id", "brand", "label", "Brand", "values", brandValues));
         long fresh = hits.stream().filter(p -> bool(p, "isNew")).count();
-        refinements.add(obj("_type", "product_search_refinement", "attribute_id", "c_isNew", "label", "New Arrivals",
-                "values", fresh == 0 ? new JsonArray() : arr(List.of(obj("_type", "product_search_refinement_value", "hit_count", fresh, "label", "New", "value", "true")))));
+        JsonObject isNew = obj("_type", "product_search_refinement", "attribute_id", "c_isNew", "label", "New Arrivals");
+        if (fresh > 0) isNew.add("values", arr(List.of(obj("_type", "product_search_refinement_value", "hit_count", fresh, "label", "true", "value", "true"))));
+        refinements.add(isNew);
 
         JsonArray sorts = new JsonArray();
         for (String[] s : SORTS) sorts.add(obj("_type", "product_search_sorting_option", "id", s[0], "label", s[1]));
@@ -458,8 +493,45 @@ class Ocapi {
                 "refinements", refinements, "selected_refinements", selected, "selected_sorting_option", sort, "sorting_options", sorts,
                 "start", start, "total", hits.size());
         if (start + count < hits.size()) out.addProperty("next", "product_search?start=" + (start + count) + "&count=" + count);
-        if (q != null && hits.isEmpty()) out.add("search_phrase_suggestions", obj("suggested_terms", new JsonArray()));
+        JsonObject phrase = obj("_type", "suggestion");
+        String corrected = q != null && hits.isEmpty() ? corrected(q) : null;
+        if (corrected != null) phrase.add("suggested_terms", arr(List.of(obj("_type", "suggested_terms", "original_term", q,
+                "terms", arr(List.of(obj("_type", "suggested_term", "completed", false, "corrected", true, "exact_match", false, "value", corrected)))))));
+        out.add("search_phrase_suggestions", phrase);
         return out;
+    }
+
+    /** q with each word the catalogue lacks swapped for the catalogue's nearest word (at most two edits away), or null. */
+    static String corrected(String q) {
+        java.util.Set<String> words = new java.util.TreeSet<>();
+        for (JsonObject p : data.products.values()) words.addAll(Arrays.asList(text(p).split("[^a-z0-9]+")));
+        List<String> out = new ArrayList<>();
+        for (String word : q.toLowerCase(Locale.ROOT).split("[^a-z0-9]+")) {
+            String best = word;
+            int bestDistance = words.contains(word) ? 0 : 3;
+            for (String w : words) {
+                int d = distance(word, w);
+                if (d < bestDistance) { best = w; bestDistance = d; }
+            }
+            out.add(best);
+        }
+        String joined = String.join(" ", out);
+        return joined.equals(q.toLowerCase(Locale.ROOT).trim()) ? null : joined;
+    }
+
+    static int distance(String a, String b) {
+        int[] row = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) row[j] = j;
+        for (int i = 1; i <= a.length(); i++) {
+            int diagonal = row[0];
+            row[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int above = row[j];
+                row[j] = Math.min(Math.min(row[j] + 1, row[j - 1] + 1), diagonal + (a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1));
+                diagonal = above;
+            }
+        }
+        return row[b.length()];
     }
 
     static Object suggestions(Req r) {
@@ -480,12 +552,16 @@ class Ocapi {
             JsonObject parent = data.categories.get(str(c, "parent"));
             cats.add(obj("_type", "suggested_category", "id", str(c, "id"), "name", str(c, "name"), "parent_category_name", str(parent, "name")));
         }
+        JsonArray custom = new JsonArray();
+        for (JsonElement c : cats) custom.add(str(c.getAsJsonObject(), "name"));
+        for (JsonElement p : phrases) custom.add(str(p.getAsJsonObject(), "phrase"));
         JsonArray terms = arr(List.of(obj("_type", "suggested_terms", "original_term", q,
                 "terms", arr(List.of(obj("_type", "suggested_term", "completed", false, "corrected", false, "exact_match", true, "value", q))))));
         return obj("_v", "24.1", "_type", "suggestion_result", "query", q,
                 "product_suggestions", obj("_type", "product_suggestions", "products", products, "suggested_phrases", phrases, "suggested_terms", terms),
                 "category_suggestions", obj("_type", "category_suggestions", "categories", cats, "suggested_phrases", new JsonArray(), "suggested_terms", terms),
-                "brand_suggestions", obj("_type", "brand_suggestions", "brands", arr(brands), "suggested_phrases", new JsonArray(), "suggested_terms", terms));
+                "brand_suggestions", obj("_type", "brand_suggestions", "brands", arr(brands), "suggested_phrases", new JsonArray(), "suggested_terms", terms),
+                "custom_suggestions", obj("_type", "custom_suggestions", "custom_suggestions", custom));
     }
 
     static JsonObject categoryJson(JsonObject c, int levels) {
@@ -502,7 +578,7 @@ class Ocapi {
     }
 
     static Object category(Req r) {
-        JsonObject c = data.categories.get(r.var("id"));
+        JsonObject c = data.categories.get("shopping".equals(r.var("id")) ? "root" : r.var("id"));
         if (c == null) return fault(404, "NotFoundException", "No category with id '" + r.var("id") + "' found");
         return categoryJson(c, r.q("levels") == null ? 1 : Integer.parseInt(r.q("levels")));
     }
@@ -580,7 +656,8 @@ class Ocapi {
     }
 
     static JsonObject methodJson(JsonObject m, double price) {
-        JsonObject out = obj("_type", "shipping_method", "id", str(m, "id"), "name", str(m, "name"), "description", str(m, "description"), "price", price);
+        JsonObject out = obj("_type", "shipping_method", "id", str(m, "id"), "name", str(m, "name"), "description", str(m, "description"), "price", price,
+                "c_storePickupEnabled", false);
         m.entrySet().forEach(kv -> { if (kv.getKey().startsWith("c_")) out.add(kv.getKey(), kv.getValue()); });
         return out;
     }
@@ -643,7 +720,7 @@ class Ocapi {
         }
         if (body.has("product_items")) addItems(body.getAsJsonArray("product_items"), b);
         recalc(b);
-        return b;
+        return shown(b);
     }
 
     static Object deleteBasket(Req r) {
@@ -1095,8 +1172,6 @@ class Ocapi {
         b.add("shipping_items", shippingItems);
         b.add("_flash", flash);
         b.addProperty("last_modified", now());
-        JsonObject standard = shippingMethod("standard");
-        b.addProperty("c_minimumShipmentThreshold", num(standard, "free_over", 0));
     }
 
     // ---------------------------------------------------------------- orders
@@ -1150,7 +1225,7 @@ class Ocapi {
         updatePaymentStatus(o);
         data.orders.put(no, o);
         data.baskets.remove(id);
-        return o;
+        return shown(o);
     }
 
     /** Takes a gift card payment off the card's balance. */
@@ -1236,7 +1311,7 @@ class Ocapi {
         for (JsonObject b : data.baskets.values())
             if (str(c, "customer_id").equals(str(b.getAsJsonObject("customer_info"), "customer_id"))) {
                 recalc(b);
-                out.add(b);
+                out.add(shown(b));
             }
         return obj("_v", "24.1", "_type", "baskets_result", "baskets", out, "total", out.size());
     }

@@ -36,6 +36,7 @@ import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -76,6 +77,8 @@ public class Server {
 
     static final List<Route> ROUTES = new ArrayList<>();
     static volatile Data data;
+    /** Host groups whose next call is refused with the given status (POST /__fail-next?status=N); a reset leaves them armed. */
+    static final Map<String, Integer> FAIL_NEXT = new HashMap<>();
     static Path dataDir;
 
     static void route(String group, String method, String pattern, Function<Req, Object> handler) {
@@ -160,6 +163,12 @@ public class Server {
             JsonArray all = data.received.computeIfAbsent(g == null ? "" : g, k -> new JsonArray());
             return Resp.json(200, all);
         }
+        if (req.path.equals("/__fail-next")) {
+            if (req.method.equals("POST")) FAIL_NEXT.put(groupOf(req.host), req.q("status") == null ? 503 : Integer.parseInt(req.q("status")));
+            return Resp.json(200, obj("status", FAIL_NEXT.get(groupOf(req.host))));
+        }
+        Integer refused = FAIL_NEXT.remove(groupOf(req.host));
+        if (refused != null) return Resp.json(refused, obj("error", "refused once by POST /__fail-next"));
         Route best = null;
         Map<String, String> bestVars = null;
         int bestScore = -1;

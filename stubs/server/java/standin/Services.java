@@ -152,7 +152,8 @@ class Services {
         for (JsonElement e : data.users.getAsJsonArray("smiles")) {
             JsonObject s = e.getAsJsonObject();
             String email = str(s, "email");
-            if (hash != null && (hash.equalsIgnoreCase(sha256(email)) || hash.equalsIgnoreCase(sha256(email.toLowerCase(Locale.ROOT)))))
+            if (hash != null && (hash.equalsIgnoreCase(sha256(email)) || hash.equalsIgnoreCase(sha256(email.toLowerCase(Locale.ROOT)))
+                    || hash.equalsIgnoreCase(sha256(email.toUpperCase(Locale.ROOT)))))
                 results.addAll(list(s, "missions"));
         }
         return obj("Results", results);

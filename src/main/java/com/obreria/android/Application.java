@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.FirebaseApp;
+import com.obreria.android.rest.ConstructorIORestClient;
 import com.obreria.android.utilities.BazaarVoiceManager;
 import com.obreria.android.utilities.LocalProjectManager;
 import com.obreria.android.utilities.LocalStoryManager;
@@ -33,6 +34,7 @@ public class Application extends android.app.Application {
         BazaarVoiceManager.initializeInstance();
         LocalProjectManager.initializeInstance();
         LocalStoryManager.initializeInstance();
+        ConstructorIORestClient.INSTANCE.init(this);
         Ixleza.getInstance().initialize(this, Long.parseLong(getString(R.string.ixleza_website_id)), getResources().getBoolean(R.bool.ixleza_staging));
     }
 }

@@ -147,6 +147,9 @@ public class ProfileEditFragment extends BaseFragment {
                 }
             });
 
+            setupBackgrounds();
+            gridViewBackground.setAdapter(new BackgroundGridViewAdapter(getContext(), inflater, R.layout.grid_item_profile_bg, backgrounds));
+
             final View.OnClickListener pickPhotoListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -304,7 +304,11 @@ public class ShopProductsFragment extends BaseFragment {
 
             if (position + 1 == getItemCount() && !loadingMore && searchResult.morePagesToLoad()) {
                 loadingMore = true;
-                searchRequest.incrementPage();
+                if (PreferencesManager.getInstance().isConstructorIOFeatureEnable()) {
+                    searchRequest.setPage(searchResult.getCurrentPage() + 1);
+                } else {
+                    searchRequest.incrementPage();
+                }
                 search();
             }
         }

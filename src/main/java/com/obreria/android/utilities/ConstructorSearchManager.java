@@ -86,7 +86,7 @@ public class ConstructorSearchManager {
         if (!searchRequest.getSearchTerm().isEmpty()) {
             isBrowseQuery = false;
             int pageNumber;
-            if (searchRequest.getPage() != 1){
+            if (searchRequest.getPage() != 0){
                 pageNumber = searchRequest.getPage();
             }else {
                 pageNumber = 1;
@@ -203,7 +203,7 @@ public class ConstructorSearchManager {
     public void browseProductByCategory(SearchRequest searchRequest) {
 
         int pageNumber;
-        if (searchRequest.getPage() != 1){
+        if (searchRequest.getPage() != 0){
             pageNumber = searchRequest.getPage();
         }else {
             pageNumber = 1;

@@ -1,0 +1,110 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.obreria.android.custom.FormTextField;
+import com.obreria.android.utilities.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+    @Test
+    public void signInFromTheMenuShowsTheAccountOnTheMenu() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MenuFragment, 10));
+        View menu = AppRun.top(activity).getView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.relativeLayoutSignedIn).getVisibility());
+        assertEquals("Jane Doe", ((TextView) menu.findViewById(R.id.textViewProfile)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2023!");
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Invalid login or password."), 20));
+        assertFalse(AccountManager.getInstance().isSignedIn());
+        assertTrue(AppRun.top(activity) instanceof JasLoginFragment);
+    }
+
+    @Test
+    public void anAccountThatMustResetItsPasswordIsOfferedTheReset() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "locked@example.com", "Old-Password1");
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Reset Password Required"), 20));
+        assertFalse(AccountManager.getInstance().isSignedIn());
+    }
+
+    @Test
+    public void registeringSignsTheNewAccountIn() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.openMenu(activity);
+        AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
+        View form = AppRun.top(activity).getView();
+        type(form, R.id.editTextFirstName, "Ann");
+        type(form, R.id.editTextLastName, "Other");
+        type(form, R.id.editTextEmail, "ann@example.com");
+        type(form, R.id.editTextPassword, "Stitch-2024");
+        type(form, R.id.editTextConfirmPassword, "Stitch-2024");
+        form.findViewById(R.id.checkBoxTerms).performClick();
+        form.findViewById(R.id.buttonSubmit).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MenuFragment && AccountManager.getInstance().isSignedIn(), 20));
+        assertEquals("ann@example.com", AccountManager.getInstance().getApiUser().getEmail());
+        assertFalse(AccountManager.getInstance().getAccessToken().isEmpty());
+        assertEquals("Ann Other", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewProfile)).getText().toString());
+    }
+
+    @Test
+    public void registeringWithoutAFirstNameAsksForIt() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.openMenu(activity);
+        AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
+        View form = AppRun.top(activity).getView();
+        type(form, R.id.editTextLastName, "Other");
+        type(form, R.id.editTextEmail, "ann@example.com");
+        type(form, R.id.editTextPassword, "Stitch-2024");
+        type(form, R.id.editTextConfirmPassword, "Stitch-2024");
+        form.findViewById(R.id.checkBoxTerms).performClick();
+        form.findViewById(R.id.buttonSubmit).performClick();
+        AppRun.settle();
+
+        assertTrue(AppRun.top(activity) instanceof JasRegistrationFragment);
+        assertFalse(AccountManager.getInstance().isSignedIn());
+        assertTrue(AppRun.texts(form.findViewById(R.id.editTextFirstName)).contains("Required"));
+    }
+
+    @Test
+    public void resettingThePasswordConfirmsTheEmailWasSent() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.openMenu(activity);
+        AppRun.top(activity).getView().findViewById(R.id.buttonSignIn).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasLoginFragment, 10));
+        AppRun.top(activity).getView().findViewById(R.id.textViewResetPassword).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasResetPasswordFragment, 10));
+        View form = AppRun.top(activity).getView();
+        type(form, R.id.editTextEmail, "jane@example.com");
+        form.findViewById(R.id.buttonSubmit).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Check your email"), 20));
+        assertTrue(AppRun.waitFor(() -> !(AppRun.top(activity) instanceof JasResetPasswordFragment), 10));
+    }
+
+    private static void type(View form, int id, String text) {
+        ((FormTextField) form.findViewById(id)).setText(text);
+    }
+}

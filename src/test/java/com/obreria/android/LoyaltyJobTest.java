@@ -1,0 +1,109 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.obreria.android.custom.FormDropDownDialog;
+import com.obreria.android.custom.FormTextField;
+import com.obreria.android.rest.LoyaltyRestClient;
+import com.obreria.android.rest.models.CouponTeacher;
+import com.obreria.android.utilities.CouponManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyJobTest {
+
+    @Test
+    public void enrollingInTheTeacherProgrammeRecordsTheMember() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        View form = openTeacherEnrolment(activity);
+        fillTeacherForm(activity, form, "330-555-0111");
+        form.findViewById(R.id.submitButton).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsConfirmationFragment, 20));
+        assertTrue(AppRun.texts(AppRun.top(activity).getView()).contains("Teacher Digital Discount Card"));
+        assertEquals("TEACHER15ONLINE", CouponManager.getInstance().getTeacherDiscount().getOnlinePromoCode());
+        List<CouponTeacher> member = LoyaltyRestClient.getTeacherService().lookupEmailTeacher("jane@example.com").execute().body();
+        assertEquals("Y", member.get(0).getAlreadySignedUp());
+    }
+
+    @Test
+    public void aTeacherEnrolmentWithoutAPhoneNumberIsNotSent() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        View form = openTeacherEnrolment(activity);
+        fillTeacherForm(activity, form, "");
+        form.findViewById(R.id.submitButton).performClick();
+        AppRun.settle();
+
+        assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsEnrollTeacher);
+        assertNull(CouponManager.getInstance().getTeacherDiscount());
+        List<CouponTeacher> member = LoyaltyRestClient.getTeacherService().lookupEmailTeacher("jane@example.com").execute().body();
+        assertEquals("N", member.get(0).getAlreadySignedUp());
+    }
+
+    @Test
+    public void theRewardsDashboardShowsTheMissionsAndTheEarnedReward() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
+        Fragment smiles = AppRun.top(activity);
+
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(smiles.getView()).contains("$10 off $50"), 20));
+        String shown = AppRun.texts(smiles.getView());
+        assertTrue(shown, shown.contains("Sew something new this spring"));
+        assertTrue(shown, shown.contains("Buy thread"));
+        assertTrue(shown, shown.contains("Mission Complete"));
+        assertFalse(shown, shown.contains("$5 off"));
+    }
+
+    private static View openTeacherEnrolment(MainActivity activity) {
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutMenuLoyalty).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsFragment, 10));
+        AppRun.settle();
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutTeacher).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsDetailFragment, 10));
+        AppRun.top(activity).getView().findViewById(R.id.enrollButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsEnrollTeacher, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    private static void fillTeacherForm(MainActivity activity, View form, String phone) {
+        // A ZIP+4 skips the city lookup by ZIP, which Robolectric's geocoder leaves unanswered for 15 s.
+        type(form, R.id.zipInput, "44236-1234");
+        type(form, R.id.addressInput, "12 Elm St");
+        type(form, R.id.cityInput, "Hudson");
+        type(form, R.id.stateInput, "OH");
+        type(form, R.id.teacherIdInput, "T-1234");
+        type(form, R.id.phoneInput, phone);
+        choose(activity, form, R.id.monthDropDown, 4);
+        choose(activity, form, R.id.schoolDropDown, 2);
+    }
+
+    private static void choose(MainActivity activity, View form, int field, int option) {
+        form.findViewById(field).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog") != null, 10));
+        FormDropDownDialog dropDown = (FormDropDownDialog) activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog");
+        View dialog = dropDown.getView();
+        ((ViewGroup) dialog.findViewById(R.id.optionList)).getChildAt(option).findViewById(R.id.optionText).performClick();
+        dialog.findViewById(R.id.closeButton).performClick();
+        assertTrue(AppRun.waitFor(() -> !dropDown.isAdded(), 10));
+    }
+
+    private static void type(View form, int id, String text) {
+        ((FormTextField) form.findViewById(id)).setText(text);
+    }
+}

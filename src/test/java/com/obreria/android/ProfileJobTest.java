@@ -1,0 +1,98 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.obreria.android.custom.FormMultilineTextField;
+import com.obreria.android.rest.models.User;
+import com.obreria.android.utilities.AccountManager;
+import com.obreria.android.utilities.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @Test
+    public void editingTheBioAndBackgroundSavesThemOnTheAccount() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        AppRun.top(activity).getView().findViewById(R.id.buttonEditMyProfile).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileFragment, 10));
+        assertEquals("I love quilting.", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewBio)).getText().toString());
+
+        activity.findViewById(R.id.frameLayoutNavRight).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileEditFragment, 10));
+        View edit = AppRun.top(activity).getView();
+        ((FormMultilineTextField) edit.findViewById(R.id.editTextBio)).setText("Quilts and cross-stitch.");
+        GridView grid = edit.findViewById(R.id.gridViewBackground);
+        assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 1, 5));
+        grid.getChildAt(1).performClick();
+        User before = AccountManager.getInstance().getApiUser();
+        edit.findViewById(R.id.buttonSave).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AccountManager.getInstance().getApiUser() != before, 20));
+        User saved = AccountManager.getInstance().getApiUser();
+        assertEquals("Quilts and cross-stitch.", saved.getBio());
+        assertEquals("profile_bg2", saved.getBackground());
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileFragment, 10));
+        assertEquals("Quilts and cross-stitch.", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewBio)).getText().toString());
+    }
+
+    @Test
+    public void theInboxShowsTheAppsMessagesAndTheUnreadMessagingInbox() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        activity.findViewById(R.id.frameLayoutNavLeft).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsFragment, 10));
+        ListView list = AppRun.top(activity).getView().findViewById(R.id.listViewNotifications);
+
+        assertTrue(AppRun.waitFor(() -> titles(list).contains("Fabric sale"), 20));
+        String shown = titles(list);
+        assertTrue(shown, shown.contains("Your store has new classes"));
+        assertFalse(shown, shown.contains("Thanks for your order"));
+        assertTrue(shown, shown.contains("Welcome"));
+        assertTrue(shown, shown.contains("Class schedule"));
+        assertFalse(shown, shown.contains("Ohio event"));
+        assertFalse(shown, shown.contains("Business rewards"));
+    }
+
+    @Test
+    public void turningOneVibrationOffTurnsOffVibrateAllAndIsKept() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.openMenu(activity);
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutMenuVibrationSettings).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof VibrationSettingsFragment, 10));
+        View settings = AppRun.top(activity).getView();
+        SwitchCompat all = settings.findViewById(R.id.switchVibrateAll);
+        assertTrue(all.isChecked());
+
+        settings.findViewById(R.id.switchWeeklyAd).performClick();
+        AppRun.settle();
+        assertFalse(all.isChecked());
+        assertFalse(PreferencesManager.getInstance().getBoolean("VIBRATE_WEEKLY_AD", true));
+
+        all.performClick();
+        AppRun.settle();
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.switchWeeklyAd)).isChecked());
+        assertTrue(PreferencesManager.getInstance().getBoolean("VIBRATE_ALL", false));
+    }
+
+    private static String titles(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) text.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
+        return text.toString();
+    }
+}
