@@ -115,6 +115,8 @@ class Backend {
         route(g, "GET", "listings", Backend::listings);
         route(g, "GET", "content/questions", r -> data.content.get("faqs"));
         route(g, "POST", "flybuy-coupon/{coupon_id}/process", Backend::flybuyStatus);
+        route(g, "GET", "feedback/rules", r -> data.content.get("feedback"));
+        route(g, "POST", "feedback", Backend::feedback);
         route("obroot", "GET", "uri_redirects.json", r -> data.content.get("uri_redirects"));
         route("obroot", "GET", "category_redirects.json", r -> data.content.get("category_redirects"));
     }
@@ -433,6 +435,16 @@ class Backend {
         return out;
     }
 
+    /** Keeps the feedback form's answer, with the signed-in user; GET /__received on this host lists what was kept. */
+    static Object feedback(Req r) {
+        JsonObject kept = r.jsonObj().deepCopy();
+        JsonObject u = caller(r);
+        kept.addProperty("user_id", u == null ? null : str(u, "id"));
+        kept.addProperty("created_at", now());
+        data.record("ob", kept);
+        return kept;
+    }
+
     // ---------------------------------------------------------------- deals
 
     static JsonObject dealJson(JsonObject d, Req r) {
@@ -631,7 +643,7 @@ class Backend {
                 double d = miles(Double.parseDouble(lat), Double.parseDouble(lng), num(s, "latitude", 0), num(s, "longitude", 0));
                 if (radius != null && d > Double.parseDouble(radius)) continue;
                 l.addProperty("distance", String.format(Locale.US, "%.1f", d));
-                l.addProperty("distanceuom", "mi");
+                l.addProperty("distanceuom", "mile");
             }
             out.add(l);
         }
@@ -871,8 +883,10 @@ class Backend {
 
     // ---------------------------------------------------------------- shopping lists
 
+    /** A user's lists; each user starts with an empty default list. */
     static JsonArray lists(JsonObject u) {
-        return data.shoppingLists.computeIfAbsent(str(u, "id"), k -> new JsonArray());
+        return data.shoppingLists.computeIfAbsent(str(u, "id"), k -> arr(List.of(obj("id", ++data.counter, "name", "My List", "default_list", 1,
+                "created_at", now(), "shopping_list_items", new JsonArray()))));
     }
 
     static JsonObject listById(JsonObject u, String id) {

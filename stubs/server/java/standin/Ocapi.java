@@ -234,6 +234,7 @@ class Ocapi {
         into.addProperty("c_isSale", m.has("promoPrice"));
         into.addProperty("c_badgeText", str(m, "badge"));
         into.addProperty("c_prodType", "Product");
+        into.addProperty("c_searchableIfUnavailableFlag", true);
         boolean pickup = false;
         for (String k : Sdks.storeKeys()) pickup |= data.storeStock(k, str(m, "id")) > 0 && bool(data.store(k), "buyonline");
         into.addProperty("c_availableForInStorePickup", pickup);
@@ -689,7 +690,7 @@ class Ocapi {
     static JsonObject newShipment(String id, String method, String store) {
         JsonObject m = shippingMethod(method);
         JsonObject s = obj("_type", "shipment", "shipment_id", id, "shipment_no", data.nextId("0000"), "gift", false,
-                "shipping_method", methodJson(m, num(m, "price", 0)), "c_fromStoreId", store);
+                "shipping_method", methodJson(m, num(m, "price", 0)), "c_fromStoreId", store == null ? "me" : store);
         if (store != null) s.add("shipping_address", storeAddress(store));
         return s;
     }
@@ -761,7 +762,7 @@ class Ocapi {
                 existing.addProperty("quantity", (int) num(existing, "quantity", 0) + qty);
             } else {
                 JsonObject item = obj("_type", "product_item", "item_id", Data.token().substring(0, 26), "product_id", pid,
-                        "product_name", str(productJson(pid), "name"), "quantity", qty, "shipment_id", shipmentId,
+                        "product_name", str(productJson(pid), "name"), "quantity", qty, "shipment_id", shipmentId, "gift", false,
                         "inventory_id", store == null ? "inventory_online" : "inventory_" + store);
                 for (Map.Entry<String, JsonElement> kv : in.entrySet()) if (kv.getKey().startsWith("c_")) item.add(kv.getKey(), kv.getValue());
                 b.getAsJsonArray("product_items").add(item);
@@ -950,6 +951,13 @@ class Ocapi {
     }
 
     /** Builds a payment instrument from a request body for a basket or order; a JsonObject with "fault" when refused. */
+    /** The owner's customer's saved card whose payment token is the given one. */
+    static JsonObject savedCard(JsonObject owner, String token) {
+        if (token == null || token.isEmpty() || !owner.has("customer_info")) return null;
+        JsonObject cust = customerById(str(owner.getAsJsonObject("customer_info"), "customer_id"));
+        return cust == null ? null : find(list(cust, "payment_instruments"), "c_paymentToken", token);
+    }
+
     static JsonObject instrument(JsonObject in, JsonObject owner, String id) {
         String method = str(in, "payment_method_id");
         double remaining = num(owner, "order_total", 0);
@@ -967,6 +975,8 @@ class Ocapi {
                 saved = find(list(cust, "payment_instruments"), "payment_instrument_id", cpi);
                 if (saved == null) return faultObj("InvalidPaymentInstrumentException", "Unknown customer payment instrument " + cpi);
                 pi.add("payment_card", saved.getAsJsonObject("payment_card").deepCopy());
+            } else if ("true".equalsIgnoreCase(str(in, "c_isToken")) && savedCard(owner, str(card, "number")) != null) {
+                pi.add("payment_card", savedCard(owner, str(card, "number")).getAsJsonObject("payment_card").deepCopy());
             } else {
                 String number = str(card, "number");
                 boolean token = "true".equalsIgnoreCase(str(in, "c_isToken")) || str(card, "credit_card_token") != null;
@@ -1021,9 +1031,17 @@ class Ocapi {
         if (old == null) return fault(404, "PaymentInstrumentNotFoundException", "No payment instrument " + r.var("pi"));
         JsonObject in = r.jsonObj();
         if (!in.has("payment_method_id")) in.addProperty("payment_method_id", str(old, "payment_method_id"));
-        if (!in.has("payment_card") && old.has("payment_card")) in.addProperty("c_isToken", "true");
-        JsonObject pi = instrument(in, o, r.var("pi"));
-        if (pi.has("fault")) return Resp.json(400, pi);
+        JsonObject card = in.has("payment_card") ? in.getAsJsonObject("payment_card") : null;
+        JsonObject pi;
+        if (old.has("payment_card") && (card == null || !card.has("number"))) {
+            // the card stays as it is (a security code for the authorisation is not kept)
+            pi = old.deepCopy();
+            for (Map.Entry<String, JsonElement> kv : in.entrySet()) if (kv.getKey().startsWith("c_")) pi.add(kv.getKey(), kv.getValue());
+            if (in.has("amount")) pi.addProperty("amount", num(in, "amount", 0));
+        } else {
+            pi = instrument(in, o, r.var("pi"));
+            if (pi.has("fault")) return Resp.json(400, pi);
+        }
         JsonArray list = o.getAsJsonArray("payment_instruments");
         list.set(indexOf(list, old), pi);
         updatePaymentStatus(o);
@@ -1149,10 +1167,16 @@ class Ocapi {
             if ("standard".equals(str(m, "id")) && (freeShipping || productTotal >= num(m, "free_over", Double.MAX_VALUE))) cost = 0;
             shippingTotal += cost;
             if (m != null) s.add("shipping_method", methodJson(m, num(m, "price", 0)));
+            double shipmentProducts = round2(subTotal > 0 ? merch - orderDiscount * merch / subTotal : merch);
             s.addProperty("product_sub_total", round2(merch));
+            s.addProperty("product_total", shipmentProducts);
+            s.addProperty("merchandize_total_tax", round2(shipmentProducts * rate));
+            s.addProperty("adjusted_merchandize_total_tax", round2(shipmentProducts * rate));
+            s.addProperty("shipping_total_tax", round2(cost * rate));
+            s.addProperty("adjusted_shipping_total_tax", round2(cost * rate));
             s.addProperty("shipping_total", cost);
-            s.addProperty("tax_total", round2((merch + cost) * rate));
-            s.addProperty("shipment_total", round2((merch + cost) * (1 + rate)));
+            s.addProperty("tax_total", round2((shipmentProducts + cost) * rate));
+            s.addProperty("shipment_total", round2((shipmentProducts + cost) * (1 + rate)));
             s.addProperty("shipping_status", "not_shipped");
             if (used) shippingItems.add(obj("_type", "shipping_item", "item_id", "si-" + str(s, "shipment_id"), "shipment_id", str(s, "shipment_id"),
                     "price", cost, "price_after_item_discount", cost, "item_text", m == null ? "" : str(m, "name"), "price_adjustments", new JsonArray()));
@@ -1355,6 +1379,7 @@ class Ocapi {
         JsonObject pi = instrument(in, holder, data.nextId("pi"));
         if (pi.has("fault")) return Resp.json(400, pi);
         pi.addProperty("_type", "customer_payment_instrument");
+        pi.addProperty("c_paymentToken", "tok_" + str(pi, "payment_instrument_id"));
         pi.remove("amount");
         pi.addProperty("creation_date", now());
         JsonArray list = c.has("payment_instruments") ? c.getAsJsonArray("payment_instruments") : new JsonArray();

@@ -105,9 +105,9 @@ public class Server {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         String ip = address(stateDir);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(ip, 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress(ip, 80), 64);
         for (HttpServer s : new HttpServer[]{https, http}) {
             s.createContext("/", Server::handle);
             s.setExecutor(Executors.newFixedThreadPool(8));

@@ -294,10 +294,12 @@ class Services {
         if (device == null) device = Data.token();
         JsonObject params = obj("+clicked_branch_link", false, "+is_first_session", install);
         String link = str(in, "external_intent_uri") != null ? str(in, "external_intent_uri") : str(in, "link_identifier");
-        if (link != null && link.startsWith("http")) {
+        if (link != null && link.startsWith("http") && java.net.URI.create(link).getHost().matches(".*\\.(test-)?app\\.link")) {
             params.addProperty("+clicked_branch_link", true);
             params.addProperty("~referring_link", link);
             params.addProperty("$canonical_url", link);
+        } else if (link != null && link.startsWith("http")) {
+            params.addProperty("+non_branch_link", link);
         }
         return obj("session_id", Data.token(), "identity_id", identity, "randomized_bundle_token", identity,
                 "device_fingerprint_id", device, "randomized_device_token", device,

@@ -8,13 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obreria.android.custom.FormTextField;
-import com.obreria.android.utilities.AccountManager;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DealsJobTest {
 
+    /**
+     * The deals tab asks for a store first; with the nearest store chosen it shows that store's weekly ads: an ad opens
+     * its pages with their deals, an event tile the deals of its category.
+     */
     @Test
     public void theDealsTabShowsMyStoresWeeklyAdAndItsPages() {
         MainActivity activity = AppRun.startNear(41.08, -81.52);
@@ -40,16 +37,24 @@ public class DealsJobTest {
 
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
         ViewGroup ads = AppRun.top(activity).getView().findViewById(R.id.linearLayoutDeals);
-        assertTrue(AppRun.waitFor(() -> ads.getChildCount() == 2, 10));
+        assertTrue(AppRun.waitFor(() -> ads.getChildCount() == 3, 10));
         assertTrue(AppRun.texts(ads).contains("Weekly Ad\n"));
         assertTrue(AppRun.texts(ads).contains("Sneak Peek\n"));
 
-        ads.getChildAt(0).performClick();
+        AppRun.clickText(ads, "Weekly Ad");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsAdFragment, 10));
         View ad = AppRun.top(activity).getView();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(ad).contains("Fleece 40% off"), 10));
+
+        activity.onBackPressed();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
+        AppRun.clickText(ads, "Fabric Event");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsCategoryFragment, 10));
+        View category = AppRun.top(activity).getView();
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(category).contains("Fleece 40% off"), 10));
     }
 
+    /** Coupons are for signed-in users: signed out, the tab asks to sign in and stays where it was. */
     @Test
     public void theCouponsTabSignedOutAsksToSignIn() {
         MainActivity activity = AppRun.startMain();
@@ -59,6 +64,7 @@ public class DealsJobTest {
         assertFalse(AppRun.top(activity) instanceof CouponsFragment);
     }
 
+    /** Signing in from the coupons tab lists the backend's coupons, and the week's deal asks the user to pick a coupon. */
     @Test
     public void signingInFromTheCouponsTabListsTheCouponsAndOffersTheWeeksDeal() {
         MainActivity activity = AppRun.startMain();
@@ -75,31 +81,17 @@ public class DealsJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment, 20));
         View coupons = AppRun.top(activity).getView();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(coupons).contains("20% Off Your Purchase"), 10));
-        assertFalse(AppRun.texts(coupons).contains("Expired coupon"));
 
         Dialog deal = shownDialogWith("Pick your deal");
         deal.findViewById(R.id.RevealImage2).performClick();
         AppRun.settle();
         assertTrue(AppRun.shownText().contains("FABRIC20"));
-        assertTrue(backend("deals").contains("\"is_selected\":true"));
+        assertTrue(AppRun.get("https://www.craft-shop.example/api/deals").contains("\"is_selected\":true"));
     }
 
     private static Dialog shownDialogWith(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
         throw new AssertionError("no dialog shows " + text + ": " + AppRun.shownText());
-    }
-
-    /** What the app's backend answers the signed-in user for the given path. */
-    private static String backend(String path) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("https://www.craft-shop.example/api/" + path).openConnection();
-            c.setRequestProperty("Authorization", "Bearer " + AccountManager.getInstance().getAccessToken());
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

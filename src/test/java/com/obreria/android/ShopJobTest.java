@@ -1,5 +1,7 @@
 package com.obreria.android;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +41,8 @@ public class ShopJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
                 && find(AppRun.top(activity).getView(), "Super Saver Acrylic Yarn") != null, 20));
         View list = AppRun.top(activity).getView();
-        assertTrue(find(list, "Bamboo Knitting Needles") != null);
-        assertTrue(find(list, "Fabric Shears 8 Inch") == null);
+        assertNotNull(find(list, "Bamboo Knitting Needles"));
+        assertNull(find(list, "Fabric Shears 8 Inch"));
     }
 
     @Test

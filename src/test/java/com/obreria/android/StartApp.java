@@ -8,7 +8,6 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,11 +17,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import retrofit2.Retrofit;
 import standin.StandIn;
 
 import org.junit.Test;
@@ -50,6 +51,17 @@ public class StartApp {
 
     private static final String STORE_SEARCH = "44236";
 
+    static {
+        // Retrofit hands its answers to the main looper only where java.vm.name is Dalvik, as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -72,7 +84,6 @@ public class StartApp {
         Intent next;
         while ((next = shadowOf(shown).getNextStartedActivity()) != null && next.getComponent() != null
                 && app.getPackageName().equals(next.getComponent().getPackageName())) {
-            System.out.println("DBG next " + next + " t=" + System.currentTimeMillis());
             shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             settle();
             if (shown instanceof WelcomeActivity) {
@@ -105,10 +116,10 @@ public class StartApp {
 
     /** The welcome pages with Next; on the store chooser a zip code search and its first store; then "do it later". */
     private static void walkWelcome(Activity welcome) {
-        View pager = welcome.findViewById(R.id.viewPagerWelcome);
+        ViewPager pager = welcome.findViewById(R.id.viewPagerWelcome);
         for (int page = 0; page < 10 && welcome.findViewById(R.id.onboarding_profileScreen).getVisibility() != View.VISIBLE; page++) {
             RecyclerView stores = pager.findViewById(R.id.locationRecyclerView);
-            if (stores != null && stores.getGlobalVisibleRect(new Rect())) {
+            if (stores != null && pager.getCurrentItem() == pager.getAdapter().getCount() - 1) {
                 ((EditText) pager.findViewById(R.id.searchBar)).setText(STORE_SEARCH);
                 pager.findViewById(R.id.buttonSearch).performClick();
                 for (int i = 0; i < 10 && stores.findViewHolderForAdapterPosition(0) == null; i++) settle();
@@ -119,8 +130,6 @@ public class StartApp {
                     System.out.println("Store chosen on the welcome screens: " + ((TextView) first.itemView.findViewById(R.id.storeNameTextView)).getText());
                 }
             }
-            Rect dbg = new Rect();
-            System.out.println("DBG page " + ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem() + " t=" + System.currentTimeMillis() + " stores=" + stores + " vis=" + (stores == null ? null : stores.getGlobalVisibleRect(dbg) + " " + dbg + " parent=" + ((View) stores.getParent().getParent()) + " pager=" + pager));
             welcome.findViewById(R.id.textViewNext).performClick();
             settle();
         }

@@ -922,7 +922,8 @@ public class OCAPIManager {
      * Finds what each shipping method costs for the home shipment by setting them one after the
      * other, from index down to 0, and noting the basket's shipping total (as text) under the
      * method's id. The method the shipment had before is set again at the end, and the basket handed
-     * to onSuccess carries the prices (getShippingPrices()).
+     * to onSuccess carries the prices (getShippingPrices()). The saved basket is left as it was, so
+     * the bag, which refreshes on every change to it, does not start this again.
      */
     public void getBasketShippingPrices(int index, List<ShippingMethod> methods, HashMap<String, String> prices, OnBasketResponse response) {
         Basket basket = getSavedBasket();
@@ -950,7 +951,6 @@ public class OCAPIManager {
                     fail(response, "getBasketShippingPrices error = " + NetworkUtilitiesKt.getErrorString(result));
                     return;
                 }
-                saveBasket(basket);
                 Shipment home = basket.getShipmentById(HOME_SHIPMENT);
                 BigDecimal price = home != null && home.getShippingTotal() != null ? home.getShippingTotal() : basket.getShippingTotal();
                 prices.put(method.getId(), price.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
@@ -974,7 +974,6 @@ public class OCAPIManager {
                     return;
                 }
                 basket.setShippingPrices(prices);
-                saveBasket(basket);
                 response.onSuccess(basket);
                 response.onCallComplete();
             }

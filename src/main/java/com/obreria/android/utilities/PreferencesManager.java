@@ -343,6 +343,7 @@ public class PreferencesManager {
         params.putString("event_category", "user");
         params.putString("event_action", "app_open");
         FeedbackManager.getInstance().trackEvent("tag_event", params);
+        FeedbackManager.getInstance().checkFeedbackRules();
 
         updateConfig();
     }

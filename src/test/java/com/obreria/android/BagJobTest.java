@@ -1,0 +1,142 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obreria.android.custom.FormTextField;
+import com.obreria.android.rest.OCAPIRestClient;
+import com.obreria.android.rest.ObreriaRestClient;
+import com.obreria.android.rest.models.OCAPI.Basket;
+import com.obreria.android.rest.models.OCAPI.Product;
+import com.obreria.android.utilities.OCAPIManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class BagJobTest {
+
+    @Test
+    public void theBagShowsTheBasketsItemsAndTotals() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 2);
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Fabric Shears 8 Inch"), 20));
+        scrollTo(bag, 1);
+        // 2 x $14.99, standard shipping $7.99 under $49, 7% tax: (29.98 + 7.99) * 0.07 = 2.66
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag.findViewById(R.id.totalText)).contains("$40.63"), 10));
+        assertEquals("$29.98", ((android.widget.TextView) bag.findViewById(R.id.subtotalText)).getText().toString());
+    }
+
+    @Test
+    public void aCouponCodeIsAppliedToTheBasket() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 2);
+        View bag = openBag(activity);
+        applyCode(bag, "SAVE10");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Code Applied: SAVE10"), 10));
+        scrollTo(bag, 1);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag.findViewById(R.id.discountText)).contains("-$3.00"), 10));
+        assertEquals("SAVE10", OCAPIManager.getInstance().getSavedBasket().getFirstCouponItem().getCode());
+    }
+
+    @Test
+    public void anUnknownCouponCodeIsRefused() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 2);
+        View bag = openBag(activity);
+        applyCode(bag, "NOTACODE");
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Invalid coupon code."), 10));
+        assertEquals(0, OCAPIManager.getInstance().getSavedBasket().getCouponCount());
+    }
+
+    @Test
+    public void aCouponWhoseMinimumIsNotMetGivesNoDiscount() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100008", 1);
+        View bag = openBag(activity);
+        applyCode(bag, "FIVEOFF25");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"), 10));
+        assertEquals(null, OCAPIManager.getInstance().getSavedBasket().getFirstOrderPriceAdjustment());
+    }
+
+    @Test
+    public void theBagOpensTheCouponExclusionsAndTheTaxNote() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 1);
+        View bag = openBag(activity);
+        scrollTo(bag, 1);
+        assertTrue(AppRun.waitFor(() -> bag.findViewById(R.id.imgTaxIcon) != null, 10));
+        bag.findViewById(R.id.imgTaxIcon).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Tax is estimated from your store or shipping address"), 10));
+        scrollTo(bag, 2);
+        bag.findViewById(R.id.exclusionsButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProductsExclusionsFragment, 10));
+        WebView page = AppRun.top(activity).getView().findViewById(R.id.webView);
+        assertTrue(AppRun.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Coupons do not apply to gift cards"));
+    }
+
+    @Test
+    public void anItemSavedForLaterLeavesTheBag() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        addToBag("100008", 1);
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("All Purpose Thread Black"), 20));
+        bag.findViewById(R.id.saveButton).performClick();
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasket() != null
+                && OCAPIManager.getInstance().getSavedBasket().getItemCount() == 0, 20));
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedSaveForLaterList() != null
+                && OCAPIManager.getInstance().getSavedSaveForLaterList().getCount() == 1, 20));
+    }
+
+    static View openBag(MainActivity activity) {
+        activity.findViewById(R.id.frameLayoutNavRight).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShoppingBagFragment, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    /** Scrolls the bag's list to the row that many rows from its end (1: the summary). */
+    static void scrollTo(View bag, int fromEnd) {
+        RecyclerView list = bag.findViewById(R.id.rcView);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - fromEnd);
+        AppRun.settle();
+    }
+
+    static void applyCode(View bag, String code) {
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("$"), 20));
+        scrollTo(bag, 2);
+        ((FormTextField) bag.findViewById(R.id.promoCodeInput)).setText(code);
+        bag.findViewById(R.id.applyPromoButton).performClick();
+    }
+
+    static void addToBag(String productId, int quantity) throws Exception {
+        addToBag(productId, quantity, null);
+    }
+
+    /** Adds the product as the product page does: for pickup at the given store, or shipped when it is null. */
+    static void addToBag(String productId, int quantity, String store) throws Exception {
+        Product product = OCAPIRestClient.getService().getProductById(productId, "prices,availability,variations,images").execute().body();
+        if (store != null) product.setLocation(ObreriaRestClient.getService().getLocation(store).execute().body());
+        AtomicReference<Basket> added = new AtomicReference<>();
+        OCAPIManager.getInstance().addItemToBasket(false, product, quantity, null, new OCAPIManager.OnBasketResponse() {
+            @Override public void onSuccess(Basket basket) { added.set(basket); }
+            @Override public void onFailure(String error) { }
+            @Override public void onCallComplete() { }
+        });
+        assertTrue(AppRun.waitFor(() -> added.get() != null, 20));
+    }
+}

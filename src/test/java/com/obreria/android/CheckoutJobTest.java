@@ -1,0 +1,118 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.obreria.android.custom.FancyButton;
+import com.obreria.android.custom.FormDropDownField;
+import com.obreria.android.custom.FormTextField;
+import com.obreria.android.rest.ObreriaRestClient;
+import com.obreria.android.rest.models.OrderShipment;
+import com.obreria.android.utilities.OCAPIManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutJobTest {
+
+    @Test
+    public void aSignedInShopperPaysWithTheSavedCardAndSeesTheOrder() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100007", 2);
+        View checkout = openCheckout(activity);
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
+        // the saved card (the first radio of the card list) asks for its security code
+        ((FormTextField) checkout.findViewById(201)).setText("123");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
+        View confirmation = AppRun.top(activity).getView();
+        assertTrue(AppRun.texts(confirmation).matches("(?s).*Order: \\d{8}\n.*"));
+        assertTrue(AppRun.texts(confirmation).contains("Order Total: $40.63"));
+        confirmation.findViewById(R.id.buttonOrderSummary).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof OrderSummaryFragment, 10));
+        String summary = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(summary.contains("** 1111"));
+        assertTrue(summary.contains("Amount: $40.63"));
+    }
+
+    @Test
+    public void aGuestWithoutAFirstNameIsStoppedAtShipping() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        BagJobTest.addToBag("100007", 1);
+        openCheckout(activity).findViewById(R.id.checkoutButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutFragment && ((CheckoutFragment) AppRun.top(activity)).guestCheckout, 10));
+        AppRun.settle();
+        View checkout = AppRun.top(activity).getView();
+        FormTextField firstName = checkout.findViewById(R.id.firstNameInput);
+        ((FormTextField) checkout.findViewById(R.id.lastNameInput)).setText("Guest");
+        ((FormTextField) checkout.findViewById(R.id.addressInput)).setText("5 Main St");
+        ((FormTextField) checkout.findViewById(R.id.zipInput)).setText("44236");
+        ((FormTextField) checkout.findViewById(R.id.cityInput)).setText("Hudson");
+        ((FormDropDownField) checkout.findViewById(R.id.stateInput)).setText("OH");
+        ((FormTextField) checkout.findViewById(R.id.phoneInput)).setText("330-555-0199");
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        next.performClick();
+        AppRun.settle();
+        assertEquals("Continue to Payment", next.getText());
+        assertTrue(firstName.findViewById(R.id.fieldError).isShown());
+        assertEquals(null, OCAPIManager.getInstance().getSavedBasket().getShipmentById("me").getShippingAddress());
+        firstName.setText("Gail");
+        // the first tap sends the address to the basket, the next one goes on to billing
+        next.performClick();
+        AppRun.settle();
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
+    }
+
+    @Test
+    public void aPickupOrderNamesTheAlternatePickupPerson() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100008", 1, "1001");
+        View checkout = openCheckout(activity);
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        // a pickup-only order starts at billing
+        ((FormTextField) checkout.findViewById(201)).setText("123");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        checkout.findViewById(R.id.addPickUpPersonButton).performClick();
+        AppRun.settle();
+        Dialog person = ShadowDialog.getLatestDialog();
+        assertTrue(person instanceof PickUpPersonDialog);
+        ((FormTextField) person.findViewById(R.id.altFirstNameInput)).setText("Sam");
+        ((FormTextField) person.findViewById(R.id.altLastNameInput)).setText("Doe");
+        person.findViewById(R.id.addButton).performClick();
+        assertTrue(AppRun.texts(checkout).contains("Sam Doe"));
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
+        String orderNo = ((CheckoutConfirmationFragment) AppRun.top(activity)).order.getOrderNo();
+        OrderShipment pickup = ObreriaRestClient.getService().getOrderDetail(orderNo).execute().body().getShipments().get(0);
+        assertEquals("1001", pickup.getCustom().getFromStoreId());
+        assertEquals("Sam", pickup.getCustom().getAltPickupFirstName());
+    }
+
+    static View openCheckout(MainActivity activity) {
+        View bag = BagJobTest.openBag(activity);
+        BagJobTest.scrollTo(bag, 1);
+        assertTrue(AppRun.waitFor(() -> bag.findViewById(R.id.checkoutButtonBag) != null && bag.findViewById(R.id.checkoutButtonBag).isEnabled(), 20));
+        bag.findViewById(R.id.checkoutButtonBag).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutFragment, 10));
+        AppRun.settle();
+        return AppRun.top(activity).getView();
+    }
+}

@@ -1,0 +1,54 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.obreria.android.utilities.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinksJobTest {
+
+    /** A web link to the app's own site opens the screen its path names. */
+    @Test
+    public void aViewLinkOpensTheScreenItNames() {
+        MainActivity activity = AppRun.startMain(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.craft-shop.example/home/faqs")), true);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterFAQFragment, 10));
+    }
+
+    /** A push tapped in the system tray starts the app with its link. */
+    @Test
+    public void aTappedPushOpensItsLink() {
+        Intent tapped = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).putExtra("link", "giftcards");
+        MainActivity activity = AppRun.startMain(tapped, true);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MenuGiftCardsFragment, 10));
+    }
+
+    /** A push that arrives while the app is open is shown in the app; its View button follows the link. */
+    @Test
+    public void aPushWhileTheAppIsOpenShowsItAndFollowsItsLink() {
+        MainActivity activity = AppRun.startMain();
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.notification.title", "Fabric sale");
+        push.putString("gcm.notification.body", "40% off fleece this week");
+        push.putString("link", "deals");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        AppRun.settle();
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.shownText().contains("Fabric sale\n40% off fleece this week"));
+        ((androidx.appcompat.app.AlertDialog) shown).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
+    }
+}

@@ -1,0 +1,189 @@
+package com.obreria.android;
+
+import static com.obreria.android.ShopJobTest.click;
+import static com.obreria.android.ShopJobTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.obreria.android.custom.FormMultilineTextField;
+import com.obreria.android.custom.FormTextField;
+import com.obreria.android.custom.ToolBar;
+import com.obreria.android.utilities.OCAPIManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ProductJobTest {
+
+    @Test
+    public void aProductIsAddedToTheBagInTheChosenQuantity() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "shears", "Fabric Shears 8 Inch");
+        page.findViewById(R.id.checkBoxQty).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "2") != null, 5));
+        click(find(SearchJobTest.dialogView(), "2"));
+        click(find(SearchJobTest.dialogView(), "Done"));
+        assertTrue(AppRun.waitFor(() -> find(page, "2") != null, 5));
+        page.findViewById(R.id.buttonAddToMyBag).performClick();
+        assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
+        View added = addedDialog(activity).getView();
+        assertNotNull(find(added, "Fabric Shears 8 Inch"));
+        assertNotNull(find(added, "View Bag (1 Item) $29.98"));
+    }
+
+    @Test
+    public void aChosenColourIsTheVariantAdded() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "acrylic yarn", "Super Saver Acrylic Yarn");
+        page.findViewById(R.id.buttonColorStyle).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "Royal Blue") != null, 5));
+        assertNull(find(SearchJobTest.dialogView(), "White"));
+        click(find(SearchJobTest.dialogView(), "Royal Blue"));
+        assertTrue(AppRun.waitFor(() -> find(page, "Royal Blue") != null && page.findViewById(R.id.buttonAddToMyBag).isEnabled(), 10));
+        page.findViewById(R.id.buttonAddToMyBag).performClick();
+        assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
+        assertNotNull(find(addedDialog(activity).getView(), "Super Saver Acrylic Yarn - Royal Blue"));
+    }
+
+    @Test
+    public void anItemOutOfStockCannotBeAdded() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "glue gun", "Glue Gun Mini");
+        assertTrue(AppRun.waitFor(() -> find(page, "Out of Stock") != null, 10));
+        assertFalse(page.findViewById(R.id.buttonAddToMyBag).isEnabled());
+        page.findViewById(R.id.buttonAddToMyBag).performClick();
+        AppRun.settle();
+        assertNull(addedDialog(activity));
+        assertTrue(OCAPIManager.getInstance().getSavedBasket() == null || OCAPIManager.getInstance().getSavedBasket().getItemCount() == 0);
+    }
+
+    @Test
+    public void theStoreListShowsEachStoresStockAndAddsForPickUpThere() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "shears", "Fabric Shears 8 Inch");
+        page.findViewById(R.id.textViewChangeStore).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "6 in stock") != null, 20));
+        View stores = SearchJobTest.dialogView();
+        assertNotNull(find(stores.findViewWithTag("1002"), "Limited Stock"));
+        assertNotNull(find(stores.findViewWithTag("1003"), "Not Available at This Store"));
+        stores.findViewWithTag("1001").findViewById(R.id.buttonDetails).performClick();
+        assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
+        assertEquals("1001", OCAPIManager.getInstance().getSavedBasket().getProductItems().get(0).getcFromStoreId());
+    }
+
+    @Test
+    public void allReviewsListsTheProductsReviewsNewestFirst() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "red gingham", "Quilting Cotton Fabric Red Gingham");
+        assertTrue(AppRun.waitFor(() -> find(page, "See All 3 Reviews") != null, 20));
+        click(find(page, "See All 3 Reviews"));
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof AllReviewsFragment
+                && find(AppRun.top(activity).getView(), "Perfect for quilts") != null, 20));
+        String titles = titles(AppRun.top(activity).getView());
+        assertEquals("Good value|Thin fabric|Perfect for quilts|", titles);
+    }
+
+    @Test
+    public void aWrittenReviewIsSubmitted() {
+        MainActivity activity = AppRun.startMain();
+        View form = openReviewForm(activity);
+        fillReview(form, "Cuts cleanly", "These shears cut through four layers of cotton without snagging once.");
+        form.findViewById(R.id.submitButton).performClick();
+        assertTrue(AppRun.waitFor(() -> shown("Thank you for submitting a review!"), 20));
+    }
+
+    @Test
+    public void aReviewWithoutTitleAndTextIsRefusedByTheReviewService() {
+        MainActivity activity = AppRun.startMain();
+        View form = openReviewForm(activity);
+        fillReview(form, "", "");
+        form.findViewById(R.id.submitButton).performClick();
+        assertTrue(AppRun.waitFor(() -> shown("We're having trouble submitting your feedback."), 20));
+        assertFalse(shown("Thank you for submitting a review!"));
+    }
+
+    static View openReviewForm(MainActivity activity) {
+        View page = openProduct(activity, "shears", "Fabric Shears 8 Inch");
+        page.findViewById(R.id.writeReviewButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof WriteReviewFragment, 20));
+        return AppRun.top(activity).getView();
+    }
+
+    static void fillReview(View form, String title, String text) {
+        form.findViewById(R.id.star4).performClick();
+        ((FormTextField) form.findViewById(R.id.titleFormField)).setText(title);
+        ((FormMultilineTextField) form.findViewById(R.id.reviewFormField)).setText(text);
+        ((FormTextField) form.findViewById(R.id.nicknameFormField)).setText("Snippy");
+        ((FormTextField) form.findViewById(R.id.emailFormField)).setText("snippy@example.com");
+        form.findViewById(R.id.sweepstakesNoButton).performClick();
+    }
+
+    /** The review titles shown, top to bottom, each followed by a bar. */
+    static String titles(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getId() == R.id.titleTextView && view.isShown()) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(titles(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Whether a dialog on screen shows the text. */
+    static boolean shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text)) return true;
+        }
+        return false;
+    }
+
+    static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static AddedToBagDialog addedDialog(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddedToBagDialog && fragment.getView() != null) return (AddedToBagDialog) fragment;
+        }
+        return null;
+    }
+
+    /** Searches for the term and opens the product's page from the results, tapping its tile until its details have come. */
+    static View openProduct(MainActivity activity, String term, String name) {
+        activity.findViewById(R.id.action_shop).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopCategoriesFragment, 20));
+        ToolBar.getInstance().getSearchBar().findViewById(R.id.editText).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SearchFragment, 10));
+        ToolBar.getInstance().getSearchBar().setText(term);
+        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
+                && find(AppRun.top(activity).getView(), name) != null, 20));
+        assertTrue(AppRun.waitFor(() -> {
+            if (AppRun.top(activity) instanceof ShopProductsFragment) {
+                ((View) find(AppRun.top(activity).getView(), name).getParent()).findViewById(R.id.productInfo).performClick();
+            }
+            return AppRun.top(activity) instanceof ShopPDPFragment && find(AppRun.top(activity).getView(), name) != null;
+        }, 20));
+        return AppRun.top(activity).getView();
+    }
+}

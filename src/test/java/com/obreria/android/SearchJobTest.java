@@ -1,0 +1,96 @@
+package com.obreria.android;
+
+import static com.obreria.android.ShopJobTest.click;
+import static com.obreria.android.ShopJobTest.find;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.obreria.android.custom.ToolBar;
+import com.obreria.android.utilities.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class SearchJobTest {
+
+    @Test
+    public void aTappedSuggestionListsTheProductsThatMatchIt() {
+        MainActivity activity = openSearch();
+        ToolBar.getInstance().getSearchBar().setText("fleece");
+        assertTrue(AppRun.waitFor(() -> find(AppRun.top(activity).getView(), "Fleece Fabric") != null, 20));
+        click(find(AppRun.top(activity).getView(), "Fleece Fabric"));
+        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        assertNotNull(find(results, "No-Sew Fleece Throw Kit"));
+        assertNull(find(results, "Quilting Cotton Fabric Red Gingham"));
+    }
+
+    @Test
+    public void aBrandFilterNarrowsTheResults() {
+        MainActivity activity = openSearch();
+        ToolBar.getInstance().getSearchBar().setText("fabric");
+        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
+        assertTrue(AppRun.waitFor(() -> find(dialogView(), "Brand") != null, 5));
+        click(find(dialogView(), "Brand"));
+        assertTrue(AppRun.waitFor(() -> find(dialogView(), "Keepsake Calico (2)") != null, 5));
+        click(find(dialogView(), "Keepsake Calico (2)"));
+        click(find(dialogView(), "Done"));
+        View filtered = waitForResults(activity, "Quilting Cotton Fabric Blue Floral");
+        assertTrue(AppRun.waitFor(() -> find(filtered, "Anti-Pill Fleece Fabric Plaid") == null, 10));
+        assertNotNull(find(filtered, "Quilting Cotton Fabric Red Gingham"));
+    }
+
+    @Test
+    public void aTermWithNoHitsOffersTheNearestTermAndSearchesIt() {
+        MainActivity activity = openSearch();
+        ToolBar.getInstance().getSearchBar().setText("flece");
+        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
+                && find(AppRun.top(activity).getView(), "fleece") != null, 20));
+        assertNotNull(find(AppRun.top(activity).getView(), "Sorry, we couldn't find any Products for your search \"flece\""));
+        click(find(AppRun.top(activity).getView(), "fleece"));
+        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        assertNotNull(find(results, "No-Sew Fleece Throw Kit"));
+    }
+
+    @Test
+    public void withTheSearchServiceOnTheSearchGoesThroughIt() {
+        MainActivity activity = openSearch();
+        PreferencesManager.getInstance().putBoolean("IS_CONSTRUCTOR_ENABLE", true);
+        ToolBar.getInstance().getSearchBar().setText("yarn");
+        assertTrue(AppRun.waitFor(() -> find(AppRun.top(activity).getView(), "super saver acrylic yarn") != null, 20));
+        click(find(AppRun.top(activity).getView(), "super saver acrylic yarn"));
+        View results = waitForResults(activity, "Super Saver Acrylic Yarn");
+        assertNull(find(results, "Bamboo Knitting Needles"));
+    }
+
+    static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static MainActivity openSearch() {
+        MainActivity activity = AppRun.startMain();
+        activity.findViewById(R.id.action_shop).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopCategoriesFragment, 20));
+        ToolBar.getInstance().getSearchBar().findViewById(R.id.editText).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SearchFragment, 10));
+        return activity;
+    }
+
+    static View waitForResults(MainActivity activity, String product) {
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
+                && find(AppRun.top(activity).getView(), product) != null, 20));
+        return AppRun.top(activity).getView();
+    }
+}
