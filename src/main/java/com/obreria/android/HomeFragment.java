@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.obreria.android.analytics.CordialAnalytics;
+import com.obreria.android.custom.FeedbackPromptView;
 import com.obreria.android.custom.ProductRecommendationsLayout;
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.recommendations.ObreriaRecommendations;
@@ -53,6 +54,7 @@ import com.obreria.android.rest.models.TextHeader;
 import com.obreria.android.utilities.AccountManager;
 import com.obreria.android.utilities.AnalyticsManager;
 import com.obreria.android.utilities.DialogManager;
+import com.obreria.android.utilities.FeedbackManager;
 import com.obreria.android.utilities.HintManager;
 import com.obreria.android.utilities.NavigationManager;
 import com.obreria.android.utilities.OCAPIManager;
@@ -437,6 +439,11 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         resetMyStore();
+        ViewGroup content = (ViewGroup) linearLayoutGeolocationBanner.getParent();
+        int banner = content.indexOfChild(linearLayoutGeolocationBanner);
+        if (FeedbackManager.getInstance().shouldShowPrompt() && !(content.getChildAt(banner - 1) instanceof FeedbackPromptView)) {
+            content.addView(FeedbackPromptView.getView(getContext()), banner);
+        }
     }
 
     void registerReceiver() {

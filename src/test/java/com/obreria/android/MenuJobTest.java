@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -105,8 +104,10 @@ public class MenuJobTest {
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         assertTrue(AppRun.waitFor(() -> FeedbackManager.getInstance().getPrompt() != null, 10));
 
-        View prompt = FeedbackPromptView.getView(activity);
-        ((ViewGroup) activity.findViewById(R.id.content_frame)).addView(prompt);
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        View prompt = AppRun.top(activity).getView().findViewById(R.id.textViewPrompt);
+        while (!(prompt instanceof FeedbackPromptView)) prompt = (View) prompt.getParent();
         assertTrue(AppRun.texts(prompt).contains("Enjoying the app?\n"));
         AppRun.click(prompt, R.id.buttonNegative);
         assertTrue(AppRun.texts(prompt).contains("Would you tell us what we could do better?\n"));
