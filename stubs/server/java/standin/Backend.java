@@ -753,7 +753,7 @@ class Backend {
     static JsonObject orderDetail(JsonObject o, boolean slim) {
         JsonObject bill = o.getAsJsonObject("billing_address");
         String email = str(o.getAsJsonObject("customer_info"), "email");
-        JsonObject out = obj("order_no", str(o, "order_no"), "creation_date", str(o, "creation_date"), "status", statusOf(o, false),
+        JsonObject out = obj("order_no", str(o, "order_no"), "creation_date", str(o, "creation_date").replaceFirst("^(\\d{4})-(\\d\\d)-(\\d\\d).*", "$2/$3/$1"), "status", statusOf(o, false),
                 "billing_address", addressJson(bill, email), "subtotal", money(num(o, "product_sub_total", 0)),
                 "discount", money(num(o, "product_sub_total", 0) - num(o, "product_total", 0)), "shipping", money(num(o, "shipping_total", 0)),
                 "tax", money(num(o, "tax_total", 0)), "total", money(num(o, "order_total", 0)));
@@ -782,15 +782,15 @@ class Backend {
                 lines.add(obj("name", str(it, "product_name"), "itemID", str(it, "product_id"), "quantity", String.valueOf((int) q),
                         "uom", str(it, "c_articleUOM"), "regPrice", money(num(it, "c_regPrice", 0)),
                         "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", money(num(it, "base_price", 0)),
-                        "promoPriceTotal", money(num(it, "price_after_item_discount", 0)), "fromStoreId", pickup ? store : null, "status", status,
+                        "promoPriceTotal", money(num(it, "price_after_item_discount", 0)), "fromStoreId", pickup ? store : "me", "status", status,
                         "shipmentKey", key, "totalQtyShipped", done ? (int) q : 0, "fulfilledProduct", null, "creationDate", str(o, "creation_date"),
                         "primaryCategoryId", str(data.master(str(it, "product_id")), "category"), "orderNo", str(o, "order_no")));
             }
             if (lines.size() == 0) continue;
             shipments.add(obj("shipment_keys", arr(List.of(key)), "status", status, "tracking_number", null, "tracking_url", null,
                     "shipped_in_full", status.equals("Order Shipped"), "shipping_address", addressJson(s.getAsJsonObject("shipping_address"), email),
-                    "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : null, "pickupFirstName", str(s, "c_pickupFirstName"),
-                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", str(s, "c_altPickupFirstName"),
+                    "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : "me", "pickupFirstName", str(s, "c_pickupFirstName"),
+                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", str(s, "c_altPickupFirstName") == null ? "" : str(s, "c_altPickupFirstName"),
                             "altPickupLastName", str(s, "c_altPickupLastName"))));
         }
         out.add("shipments", shipments);
@@ -806,12 +806,23 @@ class Backend {
     }
 
     static Object orderDetail(Req r, boolean slim) {
-        JsonObject o = data.orders.get(r.var("orderNo"));
+        JsonObject o = data.orders.containsKey(r.var("orderNo")) ? data.orders.get(r.var("orderNo")) : orderOfLink(r.var("orderNo"));
         if (o == null) return errors(404, "order", "No order " + r.var("orderNo"));
         JsonObject u = caller(r);
         if (u != null && !String.valueOf(str(u, "customer_no")).equals(str(o.getAsJsonObject("customer_info"), "customer_no")))
             return errors(403, "order", "Not your order");
         return orderDetail(o, slim);
+    }
+
+    /** The curbside pickup names its order as URL-safe Base64 of "orderNo|email". */
+    static JsonObject orderOfLink(String key) {
+        try {
+            String[] parts = new String(java.util.Base64.getUrlDecoder().decode(key), StandardCharsets.UTF_8).split("\\|", 2);
+            JsonObject o = data.orders.get(parts[0]);
+            return o != null && parts.length == 2 && parts[1].equalsIgnoreCase(str(o.getAsJsonObject("customer_info"), "email")) ? o : null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     static Object orderHistory(Req r) {

@@ -1357,6 +1357,7 @@ class Ocapi {
         JsonObject a = address(in);
         if (a.has("fault")) return Resp.json(400, a);
         a.addProperty("_type", "customer_address");
+        if (!a.has("preferred")) a.addProperty("preferred", false);
         String newId = str(in, "address_id") == null ? data.nextId("address") : str(in, "address_id");
         if (old == null && find(list, "address_id", newId) != null) return fault(400, "CustomerAddressIdAlreadyInUseException", "Address id " + newId + " is in use");
         a.addProperty("address_id", newId);

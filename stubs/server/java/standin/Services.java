@@ -172,7 +172,7 @@ class Services {
         JsonObject out = obj("_type", "customer", "auth_type", "registered", "customer_id", str(m, "DemandwareCustomerId"),
                 "email", str(m, "Email"), "login", str(m, "Email"), "first_name", str(m, "FirstName"), "last_name", str(m, "LastName"),
                 "enabled", true, "c_isBusiness", "true", "c_loyaltyId", str(m, "LoyaltyId"), "obreriaPlusBarcode", str(m, "Barcode"),
-                "obreriaPlusBusinessName", str(m, "BusinessName"), "obreriaPlusBusinessType", str(m, "BusinessType"));
+                "obreriaPlusBusinessName", str(m, "BusinessName"), "obreriaPlusBusinessType", str(m, "BusinessType"), "creation_date", str(m, "creation_date"));
         if (u != null) out.addProperty("customer_no", str(u, "customer_no"));
         return out;
     }
@@ -197,6 +197,7 @@ class Services {
         JsonObject u = data.userByEmail(email);
         m.addProperty("LoyaltyId", "PLUS" + String.format("%04d", data.users.getAsJsonArray("loyalty").size()));
         m.addProperty("Barcode", str(m, "InStoreBarcode"));
+        m.addProperty("creation_date", Ocapi.now());
         m.addProperty("DemandwareCustomerId", u == null ? "abc" + str(m, "LoyaltyId") : str(u, "customer_id"));
         if (u != null) u.addProperty("c_isObreriaPlusCustomer", true);
         return obj("demandware", demandware(m), "valid", bossLookup(email));

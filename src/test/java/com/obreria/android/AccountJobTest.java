@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obreria.android.custom.FormTextField;
 import com.obreria.android.utilities.AccountManager;
 
 import org.junit.Test;
@@ -54,11 +53,11 @@ public class AccountJobTest {
         AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
         View form = AppRun.top(activity).getView();
-        type(form, R.id.editTextFirstName, "Ann");
-        type(form, R.id.editTextLastName, "Other");
-        type(form, R.id.editTextEmail, "ann@example.com");
-        type(form, R.id.editTextPassword, "Stitch-2024");
-        type(form, R.id.editTextConfirmPassword, "Stitch-2024");
+        AppRun.type(form, R.id.editTextFirstName, "Ann");
+        AppRun.type(form, R.id.editTextLastName, "Other");
+        AppRun.type(form, R.id.editTextEmail, "ann@example.com");
+        AppRun.type(form, R.id.editTextPassword, "Stitch-2024");
+        AppRun.type(form, R.id.editTextConfirmPassword, "Stitch-2024");
         form.findViewById(R.id.checkBoxTerms).performClick();
         form.findViewById(R.id.buttonSubmit).performClick();
 
@@ -75,10 +74,10 @@ public class AccountJobTest {
         AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
         View form = AppRun.top(activity).getView();
-        type(form, R.id.editTextLastName, "Other");
-        type(form, R.id.editTextEmail, "ann@example.com");
-        type(form, R.id.editTextPassword, "Stitch-2024");
-        type(form, R.id.editTextConfirmPassword, "Stitch-2024");
+        AppRun.type(form, R.id.editTextLastName, "Other");
+        AppRun.type(form, R.id.editTextEmail, "ann@example.com");
+        AppRun.type(form, R.id.editTextPassword, "Stitch-2024");
+        AppRun.type(form, R.id.editTextConfirmPassword, "Stitch-2024");
         form.findViewById(R.id.checkBoxTerms).performClick();
         form.findViewById(R.id.buttonSubmit).performClick();
         AppRun.settle();
@@ -97,14 +96,10 @@ public class AccountJobTest {
         AppRun.top(activity).getView().findViewById(R.id.textViewResetPassword).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasResetPasswordFragment, 10));
         View form = AppRun.top(activity).getView();
-        type(form, R.id.editTextEmail, "jane@example.com");
+        AppRun.type(form, R.id.editTextEmail, "jane@example.com");
         form.findViewById(R.id.buttonSubmit).performClick();
 
         assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Check your email"), 20));
         assertTrue(AppRun.waitFor(() -> !(AppRun.top(activity) instanceof JasResetPasswordFragment), 10));
-    }
-
-    private static void type(View form, int id, String text) {
-        ((FormTextField) form.findViewById(id)).setText(text);
     }
 }

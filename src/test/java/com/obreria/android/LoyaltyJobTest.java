@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.obreria.android.custom.FormDropDownDialog;
-import com.obreria.android.custom.FormTextField;
 import com.obreria.android.rest.LoyaltyRestClient;
 import com.obreria.android.rest.models.CouponTeacher;
 import com.obreria.android.utilities.CouponManager;
@@ -83,27 +80,13 @@ public class LoyaltyJobTest {
 
     private static void fillTeacherForm(MainActivity activity, View form, String phone) {
         // A ZIP+4 skips the city lookup by ZIP, which Robolectric's geocoder leaves unanswered for 15 s.
-        type(form, R.id.zipInput, "44236-1234");
-        type(form, R.id.addressInput, "12 Elm St");
-        type(form, R.id.cityInput, "Hudson");
-        type(form, R.id.stateInput, "OH");
-        type(form, R.id.teacherIdInput, "T-1234");
-        type(form, R.id.phoneInput, phone);
-        choose(activity, form, R.id.monthDropDown, 4);
-        choose(activity, form, R.id.schoolDropDown, 2);
-    }
-
-    private static void choose(MainActivity activity, View form, int field, int option) {
-        form.findViewById(field).performClick();
-        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog") != null, 10));
-        FormDropDownDialog dropDown = (FormDropDownDialog) activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog");
-        View dialog = dropDown.getView();
-        ((ViewGroup) dialog.findViewById(R.id.optionList)).getChildAt(option).findViewById(R.id.optionText).performClick();
-        dialog.findViewById(R.id.closeButton).performClick();
-        assertTrue(AppRun.waitFor(() -> !dropDown.isAdded(), 10));
-    }
-
-    private static void type(View form, int id, String text) {
-        ((FormTextField) form.findViewById(id)).setText(text);
+        AppRun.type(form, R.id.zipInput, "44236-1234");
+        AppRun.type(form, R.id.addressInput, "12 Elm St");
+        AppRun.type(form, R.id.cityInput, "Hudson");
+        AppRun.type(form, R.id.stateInput, "OH");
+        AppRun.type(form, R.id.teacherIdInput, "T-1234");
+        AppRun.type(form, R.id.phoneInput, phone);
+        AppRun.choose(activity, form, R.id.monthDropDown, 4);
+        AppRun.choose(activity, form, R.id.schoolDropDown, 2);
     }
 }

@@ -71,9 +71,9 @@ public class StoresJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CurbsidePickUpHomeFragment, 10));
         Fragment pickup = AppRun.top(activity).getChildFragmentManager().findFragmentById(R.id.container);
         View flow = pickup.getView();
-        assertTrue(AppRun.waitFor(() -> first(flow, CurbsideColorView.class) != null, 10));
-        first(flow, CurbsideCarView.class).performClick();
-        first(flow, CurbsideColorView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppRun.waitFor(() -> AppRun.first(flow, CurbsideColorView.class) != null, 10));
+        AppRun.first(flow, CurbsideCarView.class).performClick();
+        AppRun.first(flow, CurbsideColorView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppRun.clickText(flow, "I'm On My Way");
         assertEquals("en_route", curbsideOrder("CURB42").getCustomerState());
 
@@ -82,16 +82,6 @@ public class StoresJobTest {
         AppRun.clickText(flow, "I Have My Order");
         assertEquals("completed", curbsideOrder("CURB42").getCustomerState());
         assertTrue(AppRun.texts(flow).contains("Done\n"));
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** The order as the curbside service holds it. */

@@ -1,0 +1,152 @@
+package com.obreria.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obreria.android.custom.FancyButton;
+import com.obreria.android.custom.FormTextField;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountJobTest {
+
+    @Test
+    public void aNewAddressIsSavedAndListedWithTheSavedOne() {
+        MainActivity activity = AppRun.startMain();
+        View addresses = openAddresses(activity);
+        assertTrue(AppRun.waitFor(() -> rows(addresses).contains("Jane Doe\n12 Elm St\nHudson, OH 44236"), 20));
+        View form = openNewAddressForm(activity, addresses);
+        fill(activity, form, "studio");
+        form.findViewById(R.id.buttonSave).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountAddressesFragment
+                && rows(addresses).contains("Jane Doe\n40 Main St\nHudson, OH 44236\nPhone: 330-555-0199\n"), 20));
+        assertTrue(rows(addresses).contains("\nstudio\n"));
+        assertTrue(rows(addresses).contains("Jane Doe\n12 Elm St\nHudson, OH 44236"));
+    }
+
+    @Test
+    public void anAddressWithoutANicknameIsNotSent() {
+        MainActivity activity = AppRun.startMain();
+        View addresses = openAddresses(activity);
+        MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
+        assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
+        View form = openNewAddressForm(activity, addresses);
+        fill(activity, form, "");
+        form.findViewById(R.id.buttonSave).performClick();
+        AppRun.settle();
+
+        assertTrue(AppRun.top(activity) instanceof MyAccountAddressesFormFragment);
+        assertTrue(form.findViewById(R.id.formTextNickname).findViewById(R.id.fieldError).isShown());
+        list.getAddresses();
+        AppRun.settle();
+        assertEquals(1, list.addresses.size());
+    }
+
+    @Test
+    public void theSavedCardsListTheAccountsCard() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.clickText(openAccount(activity), "Saved Cards");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountSavedCardsFragment, 10));
+        View cards = AppRun.top(activity).getView();
+
+        assertTrue(AppRun.waitFor(() -> rows(cards).contains("Ending in 1111\n"), 20));
+        assertTrue(rows(cards).contains("Jane Doe\n"));
+    }
+
+    @Test
+    public void aPlacedOrderIsListedAndOpensItsDetails() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        String orderNo = placeOrder(activity);
+        AppRun.openMenu(activity);
+        AppRun.clickText(account(activity), "Recent Transactions");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrdersFragment, 10));
+        View orders = AppRun.top(activity).getView();
+        RecyclerView list = orders.findViewById(R.id.rcView);
+        assertTrue(AppRun.waitFor(() -> list.getAdapter().getItemCount() == 2, 20));
+        list.scrollToPosition(1);
+        AppRun.settle();
+        assertTrue(AppRun.texts(orders), AppRun.texts(orders).contains(orderNo + "\n$40.63"));
+
+        orders.findViewById(R.id.linear_orderinfo).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrderDetailsFragment, 10));
+        String details = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(details, details.contains("Order ID: " + orderNo));
+        assertTrue(details, details.contains("$40.63"));
+        assertTrue(details, details.contains("Fabric Shears 8 Inch"));
+    }
+
+    private static View openAccount(MainActivity activity) {
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        return account(activity);
+    }
+
+    private static View account(MainActivity activity) {
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutMenuAccount).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountFragment, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    private static View openAddresses(MainActivity activity) {
+        AppRun.clickText(openAccount(activity), "Addresses");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountAddressesFragment, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    private static View openNewAddressForm(MainActivity activity, View addresses) {
+        AppRun.clickText(addresses, "Add New Address");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountAddressesFormFragment, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    private static void fill(MainActivity activity, View form, String nickname) {
+        AppRun.type(form, R.id.formTextNickname, nickname);
+        AppRun.type(form, R.id.formTextFirstName, "Jane");
+        AppRun.type(form, R.id.formTextLastName, "Doe");
+        AppRun.type(form, R.id.formTextAddress1, "40 Main St");
+        AppRun.type(form, R.id.formTextZip, "44236");
+        AppRun.type(form, R.id.formTextCity, "Hudson");
+        AppRun.type(form, R.id.formTextPhone, "3305550199");
+        form.findViewById(R.id.formDropDownState).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog") != null, 10));
+        DialogFragment states = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog");
+        AppRun.clickText(states.getView(), "OH - Ohio");
+        states.getView().findViewById(R.id.closeButton).performClick();
+        assertTrue(AppRun.waitFor(() -> !states.isAdded(), 10));
+    }
+
+    /** The text of every row of the screen's list, scrolled through as the user does. */
+    private static String rows(View screen) {
+        ListView list = screen.findViewById(R.id.listView);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) text.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
+        return text.toString();
+    }
+
+    /** Checks out two shears with the saved card, as CheckoutJobTest does, and gives the order's number. */
+    private static String placeOrder(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100007", 2);
+        View checkout = CheckoutJobTest.openCheckout(activity);
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
+        ((FormTextField) checkout.findViewById(201)).setText("123");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
+        return ((CheckoutConfirmationFragment) AppRun.top(activity)).order.getOrderNo();
+    }
+}
