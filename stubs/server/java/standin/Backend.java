@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -790,7 +791,7 @@ class Backend {
             shipments.add(obj("shipment_keys", arr(List.of(key)), "status", status, "tracking_number", null, "tracking_url", null,
                     "shipped_in_full", status.equals("Order Shipped"), "shipping_address", addressJson(s.getAsJsonObject("shipping_address"), email),
                     "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : "me", "pickupFirstName", str(s, "c_pickupFirstName"),
-                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", str(s, "c_altPickupFirstName") == null ? "" : str(s, "c_altPickupFirstName"),
+                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", Objects.requireNonNullElse(str(s, "c_altPickupFirstName"), ""),
                             "altPickupLastName", str(s, "c_altPickupLastName"))));
         }
         out.add("shipments", shipments);
@@ -817,7 +818,7 @@ class Backend {
     /** The curbside pickup names its order as URL-safe Base64 of "orderNo|email". */
     static JsonObject orderOfLink(String key) {
         try {
-            String[] parts = new String(java.util.Base64.getUrlDecoder().decode(key), StandardCharsets.UTF_8).split("\\|", 2);
+            String[] parts = new String(Base64.getUrlDecoder().decode(key), StandardCharsets.UTF_8).split("\\|", 2);
             JsonObject o = data.orders.get(parts[0]);
             return o != null && parts.length == 2 && parts[1].equalsIgnoreCase(str(o.getAsJsonObject("customer_info"), "email")) ? o : null;
         } catch (IllegalArgumentException e) {

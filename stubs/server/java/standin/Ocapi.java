@@ -950,7 +950,6 @@ class Ocapi {
         return find(data.catalog.getAsJsonArray("gift_cards"), "number", number);
     }
 
-    /** Builds a payment instrument from a request body for a basket or order; a JsonObject with "fault" when refused. */
     /** The owner's customer's saved card whose payment token is the given one. */
     static JsonObject savedCard(JsonObject owner, String token) {
         if (token == null || token.isEmpty() || !owner.has("customer_info")) return null;
@@ -958,6 +957,7 @@ class Ocapi {
         return cust == null ? null : find(list(cust, "payment_instruments"), "c_paymentToken", token);
     }
 
+    /** Builds a payment instrument from a request body for a basket or order; a JsonObject with "fault" when refused. */
     static JsonObject instrument(JsonObject in, JsonObject owner, String id) {
         String method = str(in, "payment_method_id");
         double remaining = num(owner, "order_total", 0);
@@ -975,8 +975,8 @@ class Ocapi {
                 saved = find(list(cust, "payment_instruments"), "payment_instrument_id", cpi);
                 if (saved == null) return faultObj("InvalidPaymentInstrumentException", "Unknown customer payment instrument " + cpi);
                 pi.add("payment_card", saved.getAsJsonObject("payment_card").deepCopy());
-            } else if ("true".equalsIgnoreCase(str(in, "c_isToken")) && savedCard(owner, str(card, "number")) != null) {
-                pi.add("payment_card", savedCard(owner, str(card, "number")).getAsJsonObject("payment_card").deepCopy());
+            } else if ("true".equalsIgnoreCase(str(in, "c_isToken")) && (saved = savedCard(owner, str(card, "number"))) != null) {
+                pi.add("payment_card", saved.getAsJsonObject("payment_card").deepCopy());
             } else {
                 String number = str(card, "number");
                 boolean token = "true".equalsIgnoreCase(str(in, "c_isToken")) || str(card, "credit_card_token") != null;

@@ -45,6 +45,18 @@ public class ContactUsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_contact_us, container, false);
 
+        TextView emailTextView = addContactInfo(inflater, view).findViewById(R.id.emailTextView);
+        emailTextView.setText(CUSTOMER_SERVICE_EMAIL);
+        emailTextView.setOnClickListener(v -> IntentManager.getInstance().composeEmail(getContext(), new String[]{CUSTOMER_SERVICE_EMAIL}, CUSTOMER_SERVICE_SUBJECT));
+
+        return view;
+    }
+
+    /**
+     * Puts the contact info with Customer Service's phone into the view's contactLayout, makes its
+     * okay button dismiss, and gives the contact info.
+     */
+    View addContactInfo(LayoutInflater inflater, View view) {
         LinearLayout contactLayout = view.findViewById(R.id.contactLayout);
         View contactInfo = inflater.inflate(R.layout.contact_info, contactLayout, false);
         contactLayout.addView(contactInfo);
@@ -54,14 +66,10 @@ public class ContactUsDialog extends DialogFragment {
         callTextView.setText(phoneNumber);
         callTextView.setOnClickListener(v -> IntentManager.getInstance().dialPhoneNumber(getContext(), phoneNumber));
 
-        TextView emailTextView = contactInfo.findViewById(R.id.emailTextView);
-        emailTextView.setText(CUSTOMER_SERVICE_EMAIL);
-        emailTextView.setOnClickListener(v -> IntentManager.getInstance().composeEmail(getContext(), new String[]{CUSTOMER_SERVICE_EMAIL}, CUSTOMER_SERVICE_SUBJECT));
-
         TextView okayButton = view.findViewById(R.id.okayButton);
         okayButton.setTypeface(FontFactory.getInstance().getAvenirNextBold());
         okayButton.setOnClickListener(v -> dismiss());
 
-        return view;
+        return contactInfo;
     }
 }

@@ -25,20 +25,7 @@ public class CheckoutJobTest {
     public void aSignedInShopperPaysWithTheSavedCardAndSeesTheOrder() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
-        BagJobTest.addToBag("100007", 2);
-        View checkout = openCheckout(activity);
-        FancyButton next = checkout.findViewById(R.id.continueButton);
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
-        // the saved card (the first radio of the card list) asks for its security code
-        ((FormTextField) checkout.findViewById(201)).setText("123");
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
-        View confirmation = AppRun.top(activity).getView();
+        View confirmation = placeOrderWithSavedCard(activity).getView();
         assertTrue(AppRun.texts(confirmation).matches("(?s).*Order: \\d{8}\n.*"));
         assertTrue(AppRun.texts(confirmation).contains("Order Total: $40.63"));
         confirmation.findViewById(R.id.buttonOrderSummary).performClick();
@@ -51,18 +38,8 @@ public class CheckoutJobTest {
     @Test
     public void aGuestWithoutAFirstNameIsStoppedAtShipping() throws Exception {
         MainActivity activity = AppRun.startMain();
-        BagJobTest.addToBag("100007", 1);
-        openCheckout(activity).findViewById(R.id.checkoutButton).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutFragment && ((CheckoutFragment) AppRun.top(activity)).guestCheckout, 10));
-        AppRun.settle();
-        View checkout = AppRun.top(activity).getView();
+        View checkout = guestCheckout(activity);
         FormTextField firstName = checkout.findViewById(R.id.firstNameInput);
-        ((FormTextField) checkout.findViewById(R.id.lastNameInput)).setText("Guest");
-        ((FormTextField) checkout.findViewById(R.id.addressInput)).setText("5 Main St");
-        ((FormTextField) checkout.findViewById(R.id.zipInput)).setText("44236");
-        ((FormTextField) checkout.findViewById(R.id.cityInput)).setText("Hudson");
-        ((FormDropDownField) checkout.findViewById(R.id.stateInput)).setText("OH");
-        ((FormTextField) checkout.findViewById(R.id.phoneInput)).setText("330-555-0199");
         FancyButton next = checkout.findViewById(R.id.continueButton);
         next.performClick();
         AppRun.settle();
@@ -104,6 +81,40 @@ public class CheckoutJobTest {
         OrderShipment pickup = ObreriaRestClient.getService().getOrderDetail(orderNo).execute().body().getShipments().get(0);
         assertEquals("1001", pickup.getCustom().getFromStoreId());
         assertEquals("Sam", pickup.getCustom().getAltPickupFirstName());
+    }
+
+    /** Signed in, checks out two shears shipped and paid with the saved card; gives the confirmation. */
+    static CheckoutConfirmationFragment placeOrderWithSavedCard(MainActivity activity) throws Exception {
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100007", 2);
+        View checkout = openCheckout(activity);
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
+        // the saved card (the first radio of the card list) asks for its security code
+        ((FormTextField) checkout.findViewById(201)).setText("123");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
+        return (CheckoutConfirmationFragment) AppRun.top(activity);
+    }
+
+    /** A guest checks out one pair of shears; the shipping address is filled in but for the first name. */
+    static View guestCheckout(MainActivity activity) throws Exception {
+        BagJobTest.addToBag("100007", 1);
+        openCheckout(activity).findViewById(R.id.checkoutButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutFragment && ((CheckoutFragment) AppRun.top(activity)).guestCheckout, 10));
+        AppRun.settle();
+        View checkout = AppRun.top(activity).getView();
+        AppRun.type(checkout, R.id.lastNameInput, "Guest");
+        AppRun.type(checkout, R.id.addressInput, "5 Main St");
+        AppRun.type(checkout, R.id.zipInput, "44236");
+        AppRun.type(checkout, R.id.cityInput, "Hudson");
+        ((FormDropDownField) checkout.findViewById(R.id.stateInput)).setText("OH");
+        AppRun.type(checkout, R.id.phoneInput, "330-555-0199");
+        return checkout;
     }
 
     static View openCheckout(MainActivity activity) {

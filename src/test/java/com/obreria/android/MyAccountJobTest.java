@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.obreria.android.custom.FancyButton;
-import com.obreria.android.custom.FormTextField;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +63,7 @@ public class MyAccountJobTest {
     public void aPlacedOrderIsListedAndOpensItsDetails() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        String orderNo = placeOrder(activity);
+        String orderNo = CheckoutJobTest.placeOrderWithSavedCard(activity).order.getOrderNo();
         AppRun.openMenu(activity);
         AppRun.clickText(account(activity), "Recent Transactions");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrdersFragment, 10));
@@ -117,12 +113,7 @@ public class MyAccountJobTest {
         AppRun.type(form, R.id.formTextZip, "44236");
         AppRun.type(form, R.id.formTextCity, "Hudson");
         AppRun.type(form, R.id.formTextPhone, "3305550199");
-        form.findViewById(R.id.formDropDownState).performClick();
-        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog") != null, 10));
-        DialogFragment states = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FormDropDownDialog");
-        AppRun.clickText(states.getView(), "OH - Ohio");
-        states.getView().findViewById(R.id.closeButton).performClick();
-        assertTrue(AppRun.waitFor(() -> !states.isAdded(), 10));
+        AppRun.choose(activity, form, R.id.formDropDownState, "OH - Ohio");
     }
 
     /** The text of every row of the screen's list, scrolled through as the user does. */
@@ -131,22 +122,5 @@ public class MyAccountJobTest {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) text.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
         return text.toString();
-    }
-
-    /** Checks out two shears with the saved card, as CheckoutJobTest does, and gives the order's number. */
-    private static String placeOrder(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
-        BagJobTest.addToBag("100007", 2);
-        View checkout = CheckoutJobTest.openCheckout(activity);
-        FancyButton next = checkout.findViewById(R.id.continueButton);
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
-        ((FormTextField) checkout.findViewById(201)).setText("123");
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
-        return ((CheckoutConfirmationFragment) AppRun.top(activity)).order.getOrderNo();
     }
 }

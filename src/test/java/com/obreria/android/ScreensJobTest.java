@@ -125,18 +125,8 @@ public class ScreensJobTest {
     @Test
     public void aRefusedCardShowsThePaymentError() throws Exception {
         MainActivity activity = AppRun.startMain();
-        BagJobTest.addToBag("100007", 1);
-        CheckoutJobTest.openCheckout(activity).findViewById(R.id.checkoutButton).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutFragment && ((CheckoutFragment) AppRun.top(activity)).guestCheckout, 10));
-        AppRun.settle();
-        View checkout = AppRun.top(activity).getView();
+        View checkout = CheckoutJobTest.guestCheckout(activity);
         AppRun.type(checkout, R.id.firstNameInput, "Gail");
-        AppRun.type(checkout, R.id.lastNameInput, "Guest");
-        AppRun.type(checkout, R.id.addressInput, "5 Main St");
-        AppRun.type(checkout, R.id.zipInput, "44236");
-        AppRun.type(checkout, R.id.cityInput, "Hudson");
-        ((FormDropDownField) checkout.findViewById(R.id.stateInput)).setText("OH");
-        AppRun.type(checkout, R.id.phoneInput, "330-555-0199");
         FancyButton next = checkout.findViewById(R.id.continueButton);
         next.performClick();
         AppRun.settle();
