@@ -105,6 +105,8 @@ public class BagJobTest {
     static View openBag(MainActivity activity) {
         activity.findViewById(R.id.frameLayoutNavRight).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShoppingBagFragment, 10));
+        // the bag's list is in the pager's first page, which the pager makes on its own layout pass
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity).getView().findViewById(R.id.rcView) != null, 10));
         return AppRun.top(activity).getView();
     }
 
