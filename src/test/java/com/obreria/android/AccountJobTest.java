@@ -49,10 +49,7 @@ public class AccountJobTest {
     @Test
     public void registeringSignsTheNewAccountIn() {
         MainActivity activity = AppRun.startMain();
-        AppRun.openMenu(activity);
-        AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
-        View form = AppRun.top(activity).getView();
+        View form = openRegistration(activity);
         AppRun.type(form, R.id.editTextFirstName, "Ann");
         AppRun.type(form, R.id.editTextLastName, "Other");
         AppRun.type(form, R.id.editTextEmail, "ann@example.com");
@@ -70,10 +67,7 @@ public class AccountJobTest {
     @Test
     public void registeringWithoutAFirstNameAsksForIt() {
         MainActivity activity = AppRun.startMain();
-        AppRun.openMenu(activity);
-        AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
-        View form = AppRun.top(activity).getView();
+        View form = openRegistration(activity);
         AppRun.type(form, R.id.editTextLastName, "Other");
         AppRun.type(form, R.id.editTextEmail, "ann@example.com");
         AppRun.type(form, R.id.editTextPassword, "Stitch-2024");
@@ -101,5 +95,13 @@ public class AccountJobTest {
 
         assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Check your email"), 20));
         assertTrue(AppRun.waitFor(() -> !(AppRun.top(activity) instanceof JasResetPasswordFragment), 10));
+    }
+
+    /** Opens the registration form from the menu's Create Account button. */
+    private static View openRegistration(MainActivity activity) {
+        AppRun.openMenu(activity);
+        AppRun.top(activity).getView().findViewById(R.id.buttonCreateAccount).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof JasRegistrationFragment, 10));
+        return AppRun.top(activity).getView();
     }
 }

@@ -57,7 +57,6 @@ import com.obreria.android.rest.models.OCAPI.OrderPaymentInstrumentRequest;
 import com.obreria.android.rest.models.OCAPI.PreferenceValue;
 import com.obreria.android.rest.models.OCAPI.Product;
 import com.obreria.android.rest.models.OCAPI.ProductItem;
-import com.obreria.android.rest.models.OCAPI.ProductResult;
 import com.obreria.android.rest.models.OCAPI.ProductSearchResult;
 import com.obreria.android.rest.models.OCAPI.Shipment;
 import com.obreria.android.rest.models.OCAPI.ShippingMethod;
@@ -375,6 +374,34 @@ public class OCAPIManager {
         if (runnable != null) {
             runnable.run();
         }
+    }
+
+    private interface BodyReady<T> {
+        void onBody(T body);
+    }
+
+    /**
+     * A callback that hands a successful answer's body on, logs any other answer, and runs
+     * onComplete after either.
+     */
+    private static <T> Callback<T> thenRun(final String action, final BodyReady<T> ready, final Runnable onComplete) {
+        return new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    ready.onBody(response.body());
+                } else {
+                    Timber.w("%s error = %s", action, NetworkUtilitiesKt.getErrorString(response));
+                }
+                run(onComplete);
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                Timber.w(t, "%s error", action);
+                run(onComplete);
+            }
+        };
     }
 
     public void addItemToBasket(Product product, int quantity, PreCut preCut, OnBasketResponse response) {
@@ -1442,23 +1469,8 @@ public class OCAPIManager {
                     run(onComplete);
                     return;
                 }
-                shop().getCustomerListItems(customerId, listId).enqueue(new Callback<CustomerProductListItemResult>() {
-                    @Override
-                    public void onResponse(Call<CustomerProductListItemResult> call, Response<CustomerProductListItemResult> response) {
-                        if (response.isSuccessful() && response.body() != null) {
-                            PreferencesManager.getInstance().putObject(SAVE_FOR_LATER_KEY, response.body());
-                        } else {
-                            Timber.w("getSaveForLaterList error = %s", NetworkUtilitiesKt.getErrorString(response));
-                        }
-                        run(onComplete);
-                    }
-
-                    @Override
-                    public void onFailure(Call<CustomerProductListItemResult> call, Throwable t) {
-                        Timber.w(t, "getSaveForLaterList error");
-                        run(onComplete);
-                    }
-                });
+                shop().getCustomerListItems(customerId, listId).enqueue(thenRun("getSaveForLaterList",
+                        items -> PreferencesManager.getInstance().putObject(SAVE_FOR_LATER_KEY, items), onComplete));
             }
         });
     }
@@ -1602,23 +1614,7 @@ public class OCAPIManager {
      * Loads the product into the map and then runs onComplete, also when it could not be loaded.
      */
     public static void getProduct(final String productId, final HashMap<String, Product> products, final Runnable onComplete) {
-        getInstance().getProductDetails(productId, new Callback<Product>() {
-            @Override
-            public void onResponse(Call<Product> call, Response<Product> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    products.put(productId, response.body());
-                } else {
-                    Timber.w("getProduct %s error = %s", productId, NetworkUtilitiesKt.getErrorString(response));
-                }
-                run(onComplete);
-            }
-
-            @Override
-            public void onFailure(Call<Product> call, Throwable t) {
-                Timber.w(t, "getProduct %s error", productId);
-                run(onComplete);
-            }
-        });
+        getInstance().getProductDetails(productId, thenRun("getProduct " + productId, product -> products.put(productId, product), onComplete));
     }
 
     /**
@@ -1653,27 +1649,16 @@ public class OCAPIManager {
      * @param ids "(id1,id2,...)"
      */
     public static void getProductList(String ids, final HashMap<String, Product> products, final Runnable onComplete) {
-        catalog().getProductListById(ids, PRODUCT_EXPAND).enqueue(new Callback<ProductResult>() {
-            @Override
-            public void onResponse(Call<ProductResult> call, Response<ProductResult> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getData() != null) {
-                    for (Product product : response.body().getData()) {
-                        if (product != null && product.getId() != null) {
-                            products.put(product.getId(), product);
-                        }
-                    }
-                } else {
-                    Timber.w("getProductList error = %s", NetworkUtilitiesKt.getErrorString(response));
+        catalog().getProductListById(ids, PRODUCT_EXPAND).enqueue(thenRun("getProductList", result -> {
+            if (result.getData() == null) {
+                return;
+            }
+            for (Product product : result.getData()) {
+                if (product != null && product.getId() != null) {
+                    products.put(product.getId(), product);
                 }
-                run(onComplete);
             }
-
-            @Override
-            public void onFailure(Call<ProductResult> call, Throwable t) {
-                Timber.w(t, "getProductList error");
-                run(onComplete);
-            }
-        });
+        }, onComplete));
     }
 
     // Search
