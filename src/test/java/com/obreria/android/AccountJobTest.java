@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.obreria.android.utilities.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
@@ -25,6 +29,21 @@ public class AccountJobTest {
         View menu = AppRun.top(activity).getView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.relativeLayoutSignedIn).getVisibility());
         assertEquals("Jane Doe", ((TextView) menu.findViewById(R.id.textViewProfile)).getText().toString());
+    }
+
+    /** Signing out from the menu takes the user's name off it with the signed-in block. */
+    @Test
+    public void signingOutTakesTheNameOffTheMenu() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        View menu = AppRun.top(activity).getView();
+        AppRun.click(menu, R.id.buttonSignOut);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle();
+
+        assertFalse(AccountManager.getInstance().isSignedIn());
+        assertFalse(menu.findViewById(R.id.textViewProfile).isShown());
+        assertTrue(menu.findViewById(R.id.buttonSignIn).isShown());
     }
 
     @Test
