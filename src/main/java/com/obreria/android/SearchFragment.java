@@ -407,7 +407,6 @@ public class SearchFragment extends BaseFragment {
                     request.setSearchTerm(ToolBar.getInstance().getSearchBar().getText());
                     final ShopProductsFragment shopProductsFragment = (ShopProductsFragment) sendingFragment;
                     shopProductsFragment.setSearchRequest(request);
-                    NavigationManager.getInstance().open(shopProductsFragment);
                 } else {
                     startNewResultFragment(request);
                 }

@@ -37,8 +37,7 @@ public class SearchJobTest {
     @Test
     public void aBrandFilterNarrowsTheResults() {
         MainActivity activity = openSearch();
-        ToolBar.getInstance().getSearchBar().setText("fabric");
-        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("fabric");
         View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
         results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
         assertTrue(AppRun.waitFor(() -> find(dialogView(), "Brand") != null, 5));
@@ -54,8 +53,7 @@ public class SearchJobTest {
     @Test
     public void aTermWithNoHitsOffersTheNearestTermAndSearchesIt() {
         MainActivity activity = openSearch();
-        ToolBar.getInstance().getSearchBar().setText("flece");
-        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("flece");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
                 && find(AppRun.top(activity).getView(), "fleece") != null, 20));
         assertNotNull(find(AppRun.top(activity).getView(), "Sorry, we couldn't find any Products for your search \"flece\""));
@@ -73,6 +71,23 @@ public class SearchJobTest {
         click(find(AppRun.top(activity).getView(), "super saver acrylic yarn"));
         View results = waitForResults(activity, "Super Saver Acrylic Yarn");
         assertNull(find(results, "Bamboo Knitting Needles"));
+    }
+
+    @Test
+    public void aSecondSearchFromTheResultsShowsTheNewTermsResults() {
+        MainActivity activity = openSearch();
+        search("fleece");
+        waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        ToolBar.getInstance().getSearchBar().findViewById(R.id.editText).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SearchFragment, 10));
+        search("shears");
+        View results = waitForResults(activity, "Fabric Shears 8 Inch");
+        assertNull(find(results, "Anti-Pill Fleece Fabric Plaid"));
+    }
+
+    static void search(String term) {
+        ToolBar.getInstance().getSearchBar().setText(term);
+        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     static View dialogView() {
