@@ -5,14 +5,19 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
 import com.squareup.moshi.Moshi
 import io.constructor.BuildConfig
 import io.constructor.data.ConstructorData
 import io.constructor.data.builder.RecommendationsRequest
-import io.constructor.data.model.autocomplete.AutocompleteResponseInner
+import io.constructor.data.model.autocomplete.AutocompleteResponse
+import io.constructor.data.model.browse.BrowseResponse
 import io.constructor.data.model.browse.BrowseResponseInner
+import io.constructor.data.model.common.Result
 import io.constructor.data.model.common.VariationsMap
 import io.constructor.data.model.recommendations.RecommendationsResponse
+import io.constructor.data.model.search.SearchResponse
 import io.constructor.data.model.search.SearchResponseInner
 import io.constructor.data.model.tracking.GenericResultClickRequestBody
 import io.constructor.data.model.tracking.GenericResultClickRequestBodyJsonAdapter
@@ -57,13 +62,17 @@ object ConstructorIo {
         this.userId = userId
     }
 
-    fun getAutocompleteResults(term: String): Observable<AutocompleteResponseInner> {
+    fun getAutocompleteResults(term: String): Observable<ConstructorData<AutocompleteResponse>> {
         val url = baseUrl("autocomplete", term).apply {
             config.autocompleteResultCount?.forEach { (section, count) ->
                 addQueryParameter("num_results_$section", count.toString())
             }
         }
-        return fetch(url.build(), AutocompleteResponseInner::class.java)
+        return fetch(url.build()) { body ->
+            val json = JsonParser.parseString(body).asJsonObject
+            AutocompleteResponse(gson.fromJson(json["sections"], object : TypeToken<Map<String, List<Result>>>() {}.type),
+                json["result_id"]?.asString, body)
+        }
     }
 
     fun getSearchResults(
@@ -77,11 +86,13 @@ object ConstructorIo {
         sectionName: String? = null,
         hiddenFields: List<String>? = null,
         variationsMap: VariationsMap? = null,
-    ): Observable<SearchResponseInner> {
+    ): Observable<ConstructorData<SearchResponse>> {
         val url = baseUrl("search", term)
         addResultParameters(url, facets, page, perPage, sortBy, sortOrder, sectionName, hiddenFields, variationsMap)
         groupId?.let { url.addQueryParameter("filters[group_id]", it.toString()) }
-        return fetch(url.build(), SearchResponseInner::class.java)
+        return fetch(url.build()) { body ->
+            gson.fromJson(body, SearchResponseInner::class.java).let { SearchResponse(it, it.resultId, body) }
+        }
     }
 
     fun getBrowseResults(
@@ -95,10 +106,12 @@ object ConstructorIo {
         sectionName: String? = null,
         hiddenFields: List<String>? = null,
         variationsMap: VariationsMap? = null,
-    ): Observable<BrowseResponseInner> {
+    ): Observable<ConstructorData<BrowseResponse>> {
         val url = baseUrl("browse", filterName, filterValue ?: "")
         addResultParameters(url, facets, page, perPage, sortBy, sortOrder, sectionName, hiddenFields, variationsMap)
-        return fetch(url.build(), BrowseResponseInner::class.java)
+        return fetch(url.build()) { body ->
+            gson.fromJson(body, BrowseResponseInner::class.java).let { BrowseResponse(it, it.resultId, body) }
+        }
     }
 
     fun getRecommendationResults(request: RecommendationsRequest): Observable<ConstructorData<RecommendationsResponse>> {
@@ -259,20 +272,25 @@ object ConstructorIo {
         return url
     }
 
-    private fun <T : Any> fetch(url: HttpUrl, type: Class<T>): Observable<T> = Observable.create<T> { emitter ->
+    /** The reply read into the client's result, or the failure, as the client hands them on. */
+    private fun <T : Any> fetch(url: HttpUrl, read: (String) -> T): Observable<ConstructorData<T>> = Observable.fromCallable<ConstructorData<T>> {
         try {
-            emitter.onNext(execute(url, type))
+            ConstructorData.Value(read(body(url)))
         } catch (e: Exception) {
             Log.w(TAG, "Request to ${url.encodedPath} failed", e)
+            ConstructorData.Error(e)
         }
-        emitter.onComplete()
     }.subscribeOn(Schedulers.io())
 
-    private fun <T : Any> execute(url: HttpUrl, type: Class<T>): T {
+    private fun <T : Any> execute(url: HttpUrl, type: Class<T>): T =
+        gson.fromJson(body(url), type) ?: throw IOException("Empty reply from ${url.encodedPath}")
+
+    private fun body(url: HttpUrl): String {
         okHttpClient.newCall(Request.Builder().url(url).get().build()).execute().use { response ->
             val body = response.body?.string() ?: ""
             if (!response.isSuccessful) throw IOException("HTTP ${response.code} from ${url.encodedPath}")
-            return gson.fromJson(body, type) ?: throw IOException("Empty reply from ${url.encodedPath}")
+            if (body.isBlank()) throw IOException("Empty reply from ${url.encodedPath}")
+            return body
         }
     }
 

@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static com.obreria.android.ShopJobTest.click;
 import static com.obreria.android.ShopJobTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.utilities.PreferencesManager;
@@ -83,6 +87,17 @@ public class SearchJobTest {
         search("shears");
         View results = waitForResults(activity, "Fabric Shears 8 Inch");
         assertNull(find(results, "Anti-Pill Fleece Fabric Plaid"));
+    }
+
+    @Test
+    public void withTheSearchServiceOnTheTilesMatchTheCount() {
+        MainActivity activity = openSearch();
+        PreferencesManager.getInstance().putBoolean("IS_CONSTRUCTOR_ENABLE", true);
+        search("brush");
+        View results = waitForResults(activity, "Artist Brush Set");
+        AppRun.settle();
+        assertEquals("1 Result", ((TextView) results.findViewById(R.id.textViewResults)).getText().toString());
+        assertEquals(1, ((RecyclerView) results.findViewById(R.id.recyclerViewProducts)).getAdapter().getItemCount());
     }
 
     static void search(String term) {
