@@ -1,5 +1,6 @@
 package com.obreria.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -87,6 +88,24 @@ public class DealsJobTest {
         AppRun.settle();
         assertTrue(AppRun.shownText().contains("FABRIC20"));
         assertTrue(AppRun.get("https://www.craft-shop.example/api/deals").contains("\"is_selected\":true"));
+    }
+
+    /** Without a rewards number the rewards card shows its placeholder, laid out once and then left alone. */
+    @Test
+    public void theRewardsCardWithoutARewardsNumberLaysOutOnce() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "bob@example.com", "Plus$Member1");
+        activity.findViewById(R.id.action_coupons).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment
+                && AppRun.top(activity).getView().findViewById(R.id.textViewNoBarcode) != null, 20));
+        View placeholder = AppRun.top(activity).getView().findViewById(R.id.textViewNoBarcode);
+        assertTrue(AppRun.waitFor(() -> placeholder.getVisibility() == View.VISIBLE, 10));
+        AppRun.settle();
+        int[] layouts = {0};
+        placeholder.getViewTreeObserver().addOnGlobalLayoutListener(() -> layouts[0]++);
+        AppRun.settle();
+        assertEquals(0, layouts[0]);
+        assertTrue(placeholder.getHeight() > 0);
     }
 
     private static Dialog shownDialogWith(String text) {

@@ -1980,7 +1980,7 @@ public class ViewFactory {
 				try {
 					// With no reward id, the barcode, details and number are hidden. The
 					// placeholder text grows to the barcode height plus the two text heights so
-					// the card keeps its size. The listener stays registered in this branch.
+					// the card keeps its size.
 					if (!barcode.isEmpty()) {
 						Bitmap bitmap = ViewFactory.encodeAsBitmap(barcode, format, width, height);
 
@@ -1997,6 +1997,8 @@ public class ViewFactory {
 
 						textViewNoBarcode.setHeight(height + ht1 + ht2);
 						textViewNoBarcode.setVisibility(View.VISIBLE);
+
+						imageViewBarcode.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				} catch (WriterException e) {
 					Timber.e(e);
