@@ -72,8 +72,8 @@ public class ProfileEditFragment extends BaseFragment {
      */
     List<Asset> userProfilePhoto;
     /**
-     * Stays null until a background tile is tapped. saveProfile turns null into an empty string
-     * before storing it.
+     * Starts as the user's own background and changes when a tile is tapped. saveProfile turns
+     * null into an empty string before storing it.
      */
     String userBackgroundString;
     ImageView imageViewBackground;
@@ -121,6 +121,7 @@ public class ProfileEditFragment extends BaseFragment {
         if (user != null) {
 
             userProfilePhoto = user.getUserPhoto();
+            userBackgroundString = user.getBackground();
 
             // Load the users profile photo
             if (user.getUserPhoto().size() > 0) {

@@ -26,14 +26,7 @@ public class ProfileJobTest {
     @Test
     public void editingTheBioAndBackgroundSavesThemOnTheAccount() {
         MainActivity activity = AppRun.startMain();
-        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        AppRun.top(activity).getView().findViewById(R.id.buttonEditMyProfile).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileFragment, 10));
-        assertEquals("I love quilting.", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewBio)).getText().toString());
-
-        activity.findViewById(R.id.frameLayoutNavRight).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileEditFragment, 10));
-        View edit = AppRun.top(activity).getView();
+        View edit = openProfileEdit(activity);
         ((FormMultilineTextField) edit.findViewById(R.id.editTextBio)).setText("Quilts and cross-stitch.");
         GridView grid = edit.findViewById(R.id.gridViewBackground);
         assertTrue(AppRun.waitFor(() -> grid.getChildCount() > 1, 5));
@@ -47,6 +40,20 @@ public class ProfileJobTest {
         assertEquals("profile_bg2", saved.getBackground());
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileFragment, 10));
         assertEquals("Quilts and cross-stitch.", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewBio)).getText().toString());
+    }
+
+    @Test
+    public void editingOnlyTheBioKeepsTheBackground() {
+        MainActivity activity = AppRun.startMain();
+        View edit = openProfileEdit(activity);
+        User before = AccountManager.getInstance().getApiUser();
+        String background = before.getBackground();
+        ((FormMultilineTextField) edit.findViewById(R.id.editTextBio)).setText("Quilts and cross-stitch.");
+        edit.findViewById(R.id.buttonSave).performClick();
+
+        assertTrue(AppRun.waitFor(() -> AccountManager.getInstance().getApiUser() != before, 20));
+        assertEquals("Quilts and cross-stitch.", AccountManager.getInstance().getApiUser().getBio());
+        assertEquals(background, AccountManager.getInstance().getApiUser().getBackground());
     }
 
     @Test
@@ -88,6 +95,18 @@ public class ProfileJobTest {
         AppRun.settle();
         assertTrue(((SwitchCompat) settings.findViewById(R.id.switchWeeklyAd)).isChecked());
         assertTrue(PreferencesManager.getInstance().getBoolean("VIBRATE_ALL", false));
+    }
+
+    /** Jane signs in and opens her profile (her own bio shows) and then its edit screen. */
+    private static View openProfileEdit(MainActivity activity) {
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        AppRun.top(activity).getView().findViewById(R.id.buttonEditMyProfile).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileFragment, 10));
+        assertEquals("I love quilting.", ((TextView) AppRun.top(activity).getView().findViewById(R.id.textViewBio)).getText().toString());
+
+        activity.findViewById(R.id.frameLayoutNavRight).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ProfileEditFragment, 10));
+        return AppRun.top(activity).getView();
     }
 
     private static String titles(ListView list) {
