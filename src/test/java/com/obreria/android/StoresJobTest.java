@@ -63,7 +63,7 @@ public class StoresJobTest {
 
     /**
      * The curbside link of a pickup order opens the pickup: the customer gives the car, is on the way, is here and has
-     * the order, and the curbside service follows each step.
+     * the order, and the curbside service follows each step and holds the car given.
      */
     @Test
     public void aCurbsideLinkLeadsThroughThePickup() {
@@ -72,10 +72,14 @@ public class StoresJobTest {
         Fragment pickup = AppRun.top(activity).getChildFragmentManager().findFragmentById(R.id.container);
         View flow = pickup.getView();
         assertTrue(AppRun.waitFor(() -> AppRun.first(flow, CurbsideColorView.class) != null, 10));
-        AppRun.first(flow, CurbsideCarView.class).performClick();
-        AppRun.first(flow, CurbsideColorView.class).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        CurbsideCarView car = AppRun.first(flow, CurbsideCarView.class);
+        CurbsideColorView colour = AppRun.first(flow, CurbsideColorView.class);
+        car.performClick();
+        colour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         AppRun.clickText(flow, "I'm On My Way");
         assertEquals("en_route", curbsideOrder("CURB42").getCustomerState());
+        assertEquals(car.getText(), curbsideOrder("CURB42").getCustomerCarType());
+        assertEquals(colour.getText(), curbsideOrder("CURB42").getCustomerCarColor());
 
         AppRun.clickText(flow, "I’M HERE");
         assertEquals("waiting", curbsideOrder("CURB42").getCustomerState());

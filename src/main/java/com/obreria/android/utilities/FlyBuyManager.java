@@ -140,9 +140,9 @@ public class FlyBuyManager {
         });
     }
 
-    public static void claimOrder(final String orderRedemptionCode, String firstname, String lastname, String phone, final String pickupType, final OnFlyBuyResponseListener listener) {
-        // Empty strings fill the CustomerInfo slots this flow does not collect.
-        final CustomerInfo customerInfo = new CustomerInfo(firstname, "", lastname, phone, "");
+    public static void claimOrder(final String orderRedemptionCode, String name, String carType, String carColor, final String pickupType, final OnFlyBuyResponseListener listener) {
+        // Empty strings fill the CustomerInfo slots this flow does not collect (licence plate, phone).
+        final CustomerInfo customerInfo = new CustomerInfo(name, carType, carColor, "", "");
 
         Runnable claim = new Runnable() {
             @Override

@@ -75,7 +75,7 @@ public class OrdersManager {
                 if (customer == null) {
                     customer = new Customer(0, customerInfo.getName(), customerInfo.getPhone());
                 }
-                order.claim(customer, pickupType);
+                order.claim(customer, customerInfo, pickupType);
             }
         }
         if (order == null) {

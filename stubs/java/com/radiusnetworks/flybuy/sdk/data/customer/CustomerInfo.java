@@ -2,24 +2,30 @@
 package com.radiusnetworks.flybuy.sdk.data.customer;
 
 public class CustomerInfo {
-    private final String firstName;
+    private final String name;
     private final String carType;
-    private final String lastName;
-    private final String phone;
+    private final String carColor;
     private final String licensePlate;
+    private final String phone;
 
-    public CustomerInfo(String firstName, String carType, String lastName, String phone, String licensePlate) {
-        this.firstName = firstName;
+    public CustomerInfo(String name, String carType, String carColor, String licensePlate, String phone) {
+        this.name = name;
         this.carType = carType;
-        this.lastName = lastName;
-        this.phone = phone;
+        this.carColor = carColor;
         this.licensePlate = licensePlate;
+        this.phone = phone;
     }
 
     public String getName() {
-        String first = firstName != null ? firstName.trim() : "";
-        String last = lastName != null ? lastName.trim() : "";
-        return (first + " " + last).trim();
+        return name != null ? name.trim() : "";
+    }
+
+    public String getCarType() {
+        return carType;
+    }
+
+    public String getCarColor() {
+        return carColor;
     }
 
     public String getPhone() {

@@ -1,6 +1,8 @@
 // Stand-in for the FlyBuy SDK's pickup order: its redemption code, states, customer and site.
 package com.radiusnetworks.flybuy.sdk.data.room.domain;
 
+import com.radiusnetworks.flybuy.sdk.data.customer.CustomerInfo;
+
 public class Order {
     private final int id;
     private final String redemptionCode;
@@ -11,6 +13,8 @@ public class Order {
     private Customer customer;
     private boolean claimed;
     private String pickupType;
+    private String customerCarType;
+    private String customerCarColor;
     private Integer customerRating;
     private String customerComment;
 
@@ -50,13 +54,23 @@ public class Order {
         return customer;
     }
 
+    public String getCustomerCarType() {
+        return customerCarType;
+    }
+
+    public String getCustomerCarColor() {
+        return customerCarColor;
+    }
+
     public boolean isClaimed() {
         return claimed;
     }
 
-    public void claim(Customer customer, String pickupType) {
+    public void claim(Customer customer, CustomerInfo customerInfo, String pickupType) {
         this.customer = customer;
         this.pickupType = pickupType;
+        customerCarType = customerInfo.getCarType();
+        customerCarColor = customerInfo.getCarColor();
         claimed = true;
     }
 
