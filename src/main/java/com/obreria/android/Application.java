@@ -9,6 +9,9 @@ import com.obreria.android.utilities.BazaarVoiceManager;
 import com.obreria.android.utilities.LocalProjectManager;
 import com.obreria.android.utilities.LocalStoryManager;
 import com.obreria.android.utilities.PreferencesManager;
+import com.paypal.checkout.PayPalCheckout;
+import com.paypal.checkout.config.CheckoutConfig;
+import com.paypal.checkout.config.Environment;
 
 import co.ixleza.sdk.Ixleza;
 import io.branch.referral.Branch;
@@ -36,5 +39,6 @@ public class Application extends android.app.Application {
         LocalStoryManager.initializeInstance();
         ConstructorIORestClient.INSTANCE.init(this);
         Ixleza.getInstance().initialize(this, Long.parseLong(getString(R.string.ixleza_website_id)), getResources().getBoolean(R.bool.ixleza_staging));
+        PayPalCheckout.setConfig(new CheckoutConfig(this, getString(R.string.paypal_client_id), Environment.valueOf(getString(R.string.paypal_environment)), getString(R.string.paypal_return_url)));
     }
 }

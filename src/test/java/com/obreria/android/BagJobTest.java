@@ -19,6 +19,7 @@ import com.obreria.android.utilities.OCAPIManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,6 +68,20 @@ public class BagJobTest {
         applyCode(bag, "FIVEOFF25");
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"), 10));
         assertEquals(null, OCAPIManager.getInstance().getSavedBasket().getFirstOrderPriceAdjustment());
+    }
+
+    /** PayPal is set up, but its server is not here: the checkout from the shipping-method sheet ends in the bag's payment error. */
+    @Test
+    public void payPalWithoutPayPalsServerEndsInTheBagsPaymentError() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 1);
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("$"), 20));
+        scrollTo(bag, 1);
+        bag.findViewById(R.id.paypalBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkoutButtonBag) != null, 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkoutButtonBag).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Failed to process your transaction."), 20));
     }
 
     @Test
