@@ -1128,7 +1128,7 @@ class Ocapi {
         subTotal = round2(subTotal);
         JsonArray orderAdjustments = new JsonArray();
         double orderDiscount = 0;
-        boolean freeShipping = false;
+        JsonObject freeShipping = null;
         for (JsonElement e : list(b, "coupon_items")) {
             JsonObject ci = e.getAsJsonObject();
             JsonObject c = coupon(str(ci, "code"));
@@ -1138,7 +1138,7 @@ class Ocapi {
                     for (JsonElement pa : list(x.getAsJsonObject(), "price_adjustments")) applies |= str(c, "code").equals(str(pa.getAsJsonObject(), "coupon_code"));
             } else if (c != null && "shipping".equals(str(c, "type"))) {
                 applies = items.size() > 0;
-                freeShipping = applies;
+                if (applies) freeShipping = c;
             } else if (c != null && subTotal > 0 && subTotal >= num(c, "min_subtotal", 0)) {
                 double off = "percent".equals(str(c, "type")) ? round2(subTotal * num(c, "value", 0) / 100.0) : Math.min(subTotal, num(c, "value", 0));
                 orderDiscount += off;
@@ -1163,8 +1163,14 @@ class Ocapi {
                     merch += num(x.getAsJsonObject(), "price_after_item_discount", 0);
                 }
             JsonObject m = shippingMethod(str(s.getAsJsonObject("shipping_method"), "id"));
-            double cost = !used || m == null ? 0 : num(m, "price", 0);
-            if ("standard".equals(str(m, "id")) && (freeShipping || productTotal >= num(m, "free_over", Double.MAX_VALUE))) cost = 0;
+            double price = !used || m == null ? 0 : num(m, "price", 0), cost = price;
+            // a free-shipping coupon takes the standard price off as its adjustment on the shipping item
+            JsonArray shippingAdjustments = new JsonArray();
+            if ("standard".equals(str(m, "id")) && freeShipping != null && price > 0)
+                shippingAdjustments.add(obj("_type", "price_adjustment", "price_adjustment_id", "pa-" + str(freeShipping, "code") + "-" + str(s, "shipment_id"),
+                        "coupon_code", str(freeShipping, "code"), "promotion_id", str(freeShipping, "code"), "item_text", str(freeShipping, "text"),
+                        "price", -price, "manual", false, "custom", false, "applied_discount", obj("type", "free")));
+            if ("standard".equals(str(m, "id")) && (freeShipping != null || productTotal >= num(m, "free_over", Double.MAX_VALUE))) cost = 0;
             shippingTotal += cost;
             if (m != null) s.add("shipping_method", methodJson(m, num(m, "price", 0)));
             double shipmentProducts = round2(subTotal > 0 ? merch - orderDiscount * merch / subTotal : merch);
@@ -1179,7 +1185,8 @@ class Ocapi {
             s.addProperty("shipment_total", round2((shipmentProducts + cost) * (1 + rate)));
             s.addProperty("shipping_status", "not_shipped");
             if (used) shippingItems.add(obj("_type", "shipping_item", "item_id", "si-" + str(s, "shipment_id"), "shipment_id", str(s, "shipment_id"),
-                    "price", cost, "price_after_item_discount", cost, "item_text", m == null ? "" : str(m, "name"), "price_adjustments", new JsonArray()));
+                    "price", shippingAdjustments.size() > 0 ? price : cost, "price_after_item_discount", cost, "item_text", m == null ? "" : str(m, "name"),
+                    "price_adjustments", shippingAdjustments));
         }
         double tax = round2((productTotal + shippingTotal) * rate);
         b.addProperty("product_sub_total", subTotal);

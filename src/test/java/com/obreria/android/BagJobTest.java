@@ -1,6 +1,7 @@
 package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class BagJobTest {
         applyCode(bag, "FIVEOFF25");
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"), 10));
         assertEquals(null, OCAPIManager.getInstance().getSavedBasket().getFirstOrderPriceAdjustment());
+    }
+
+    @Test
+    public void aFreeShippingCouponIsAppliedToTheShipping() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 1);
+        View bag = openBag(activity);
+        applyCode(bag, "FREESHIP");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Code Applied: FREESHIP"), 10));
+        AppRun.settle();
+        assertFalse(AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"));
     }
 
     /** PayPal is set up, but its server is not here: the checkout from the shipping-method sheet ends in the bag's payment error. */

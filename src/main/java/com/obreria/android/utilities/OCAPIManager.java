@@ -247,7 +247,13 @@ public class OCAPIManager {
         return PreferencesManager.getInstance().getObject(BASKET_KEY, Basket.class);
     }
 
+    /**
+     * Keeps the basket, marked for a coupon whose price adjustment the shop put on its shipping
+     * items (a free-shipping coupon).
+     */
     private static void saveBasket(Basket basket) {
+        CouponItem coupon = basket.getFirstCouponItem();
+        basket.setCouponAffectsShipping(coupon != null && basket.getShippingPriceAdjustmentByCouponCode(coupon.getCode()) != null);
         PreferencesManager.getInstance().putObject(BASKET_KEY, basket);
     }
 
