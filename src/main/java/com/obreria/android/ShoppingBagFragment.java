@@ -2938,7 +2938,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
          * A null location means ship to home. Does nothing if the holder has no product yet.
          */
         private void updateItemShipping(Location location) {
-            // Re-adds the item with the new pickup location (null means ship to home)
+            // Moves the item to the new pickup location (null means ship to home)
             if (product == null) {
                return;
             }
@@ -2953,9 +2953,9 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
             // leaves it alone, so a call that reaches neither keeps it true.
             bagFragment.updatingFromBag = true;
             bagFragment.showLoadingIndicator();
-            // Passing false and the holder's preCut re-adds the same product with the new location
-            // and snapped quantity instead of editing the existing line.
-            OCAPIManager.getInstance().addItemToBasket(false, product, newQuantity, preCut, new OCAPIManager.OnBasketResponse() {
+            // The line itself moves to the new location's shipment with the snapped quantity, so a
+            // repeated pick leaves it there once.
+            OCAPIManager.getInstance().moveBasketItem(item, product, newQuantity, preCut, new OCAPIManager.OnBasketResponse() {
                 @Override
                 public void onSuccess(Basket basket) {
                     bagFragment.updatingFromBag = false;

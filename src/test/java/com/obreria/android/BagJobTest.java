@@ -15,6 +15,7 @@ import com.obreria.android.rest.OCAPIRestClient;
 import com.obreria.android.rest.ObreriaRestClient;
 import com.obreria.android.rest.models.OCAPI.Basket;
 import com.obreria.android.rest.models.OCAPI.Product;
+import com.obreria.android.rest.models.OCAPI.ProductItem;
 import com.obreria.android.utilities.OCAPIManager;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,20 @@ public class BagJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Code Applied: FREESHIP"), 10));
         AppRun.settle();
         assertFalse(AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"));
+    }
+
+    @Test
+    public void aPickupLineThatFallsBackToShippingMovesThereOnce() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        // Cleveland Heights has one pair of shears: limited stock, so the bag's row ships the line instead
+        addToBag("100007", 1, "1002");
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Fabric Shears 8 Inch"), 20));
+        AppRun.settle();
+        List<ProductItem> items = OCAPIManager.getInstance().getSavedBasket().getProductItems();
+        assertEquals(1, items.size());
+        assertEquals("me", items.get(0).getShipmentId());
+        assertEquals(1, items.get(0).getQuantity().intValue());
     }
 
     /** PayPal is set up, but its server is not here: the checkout from the shipping-method sheet ends in the bag's payment error. */

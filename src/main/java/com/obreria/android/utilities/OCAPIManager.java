@@ -622,6 +622,30 @@ public class OCAPIManager {
                 .enqueue(basketCallback("updateBasketItemQuantity", updated));
     }
 
+    /**
+     * Moves the line, in the given quantity (and cuts), to the shipment of the product's store: the
+     * home shipment without one.
+     */
+    public void moveBasketItem(final ProductItem item, final Product product, final int quantity, final PreCut preCut, final OnBasketResponse response) {
+        withBasket(new BasketReady() {
+            @Override
+            public void onBasket(final Basket basket) {
+                withShipment(basket, product.getLocation(), new ShipmentReady() {
+                    @Override
+                    public void onShipment(String shipmentId) {
+                        ProductItem update = new ProductItem();
+                        update.setQuantity(quantity);
+                        update.setShipmentId(shipmentId);
+                        update.setcFromStoreId(product.getLocation() != null ? product.getLocation().getClientkey() : HOME_SHIPMENT);
+                        setPreCut(update, preCut);
+                        shop().updateItemInBasket(basket.getBasketId(), item.getItemId(), update)
+                                .enqueue(basketCallback("moveBasketItem", response));
+                    }
+                }, response);
+            }
+        }, response);
+    }
+
     public void removeItemFromBasket(ProductItem item, OnBasketResponse response) {
         Basket basket = getSavedBasket();
         if (basket == null || item == null) {
