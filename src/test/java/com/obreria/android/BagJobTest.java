@@ -1,6 +1,7 @@
 package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import com.obreria.android.rest.OCAPIRestClient;
 import com.obreria.android.rest.ObreriaRestClient;
 import com.obreria.android.rest.models.OCAPI.Basket;
 import com.obreria.android.rest.models.OCAPI.Product;
+import com.obreria.android.rest.models.OCAPI.ProductItem;
 import com.obreria.android.utilities.OCAPIManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,45 @@ public class BagJobTest {
         applyCode(bag, "FIVEOFF25");
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"), 10));
         assertEquals(null, OCAPIManager.getInstance().getSavedBasket().getFirstOrderPriceAdjustment());
+    }
+
+    @Test
+    public void aFreeShippingCouponIsAppliedToTheShipping() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 1);
+        View bag = openBag(activity);
+        applyCode(bag, "FREESHIP");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Code Applied: FREESHIP"), 10));
+        AppRun.settle();
+        assertFalse(AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"));
+    }
+
+    @Test
+    public void aPickupLineThatFallsBackToShippingMovesThereOnce() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        // Cleveland Heights has one pair of shears: limited stock, so the bag's row ships the line instead
+        addToBag("100007", 1, "1002");
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Fabric Shears 8 Inch"), 20));
+        AppRun.settle();
+        List<ProductItem> items = OCAPIManager.getInstance().getSavedBasket().getProductItems();
+        assertEquals(1, items.size());
+        assertEquals("me", items.get(0).getShipmentId());
+        assertEquals(1, items.get(0).getQuantity().intValue());
+    }
+
+    /** PayPal is set up, but its server is not here: the checkout from the shipping-method sheet ends in the bag's payment error. */
+    @Test
+    public void payPalWithoutPayPalsServerEndsInTheBagsPaymentError() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        addToBag("100007", 1);
+        View bag = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("$"), 20));
+        scrollTo(bag, 1);
+        bag.findViewById(R.id.paypalBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkoutButtonBag) != null, 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.checkoutButtonBag).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Failed to process your transaction."), 20));
     }
 
     @Test

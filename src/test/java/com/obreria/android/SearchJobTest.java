@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static com.obreria.android.ShopJobTest.click;
 import static com.obreria.android.ShopJobTest.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.utilities.PreferencesManager;
@@ -37,8 +41,7 @@ public class SearchJobTest {
     @Test
     public void aBrandFilterNarrowsTheResults() {
         MainActivity activity = openSearch();
-        ToolBar.getInstance().getSearchBar().setText("fabric");
-        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("fabric");
         View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
         results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
         assertTrue(AppRun.waitFor(() -> find(dialogView(), "Brand") != null, 5));
@@ -54,8 +57,7 @@ public class SearchJobTest {
     @Test
     public void aTermWithNoHitsOffersTheNearestTermAndSearchesIt() {
         MainActivity activity = openSearch();
-        ToolBar.getInstance().getSearchBar().setText("flece");
-        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("flece");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
                 && find(AppRun.top(activity).getView(), "fleece") != null, 20));
         assertNotNull(find(AppRun.top(activity).getView(), "Sorry, we couldn't find any Products for your search \"flece\""));
@@ -73,6 +75,34 @@ public class SearchJobTest {
         click(find(AppRun.top(activity).getView(), "super saver acrylic yarn"));
         View results = waitForResults(activity, "Super Saver Acrylic Yarn");
         assertNull(find(results, "Bamboo Knitting Needles"));
+    }
+
+    @Test
+    public void aSecondSearchFromTheResultsShowsTheNewTermsResults() {
+        MainActivity activity = openSearch();
+        search("fleece");
+        waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        ToolBar.getInstance().getSearchBar().findViewById(R.id.editText).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SearchFragment, 10));
+        search("shears");
+        View results = waitForResults(activity, "Fabric Shears 8 Inch");
+        assertNull(find(results, "Anti-Pill Fleece Fabric Plaid"));
+    }
+
+    @Test
+    public void withTheSearchServiceOnTheTilesMatchTheCount() {
+        MainActivity activity = openSearch();
+        PreferencesManager.getInstance().putBoolean("IS_CONSTRUCTOR_ENABLE", true);
+        search("brush");
+        View results = waitForResults(activity, "Artist Brush Set");
+        AppRun.settle();
+        assertEquals("1 Result", ((TextView) results.findViewById(R.id.textViewResults)).getText().toString());
+        assertEquals(1, ((RecyclerView) results.findViewById(R.id.recyclerViewProducts)).getAdapter().getItemCount());
+    }
+
+    static void search(String term) {
+        ToolBar.getInstance().getSearchBar().setText(term);
+        ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     static View dialogView() {

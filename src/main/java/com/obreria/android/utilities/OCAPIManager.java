@@ -247,7 +247,13 @@ public class OCAPIManager {
         return PreferencesManager.getInstance().getObject(BASKET_KEY, Basket.class);
     }
 
+    /**
+     * Keeps the basket, marked for a coupon whose price adjustment the shop put on its shipping
+     * items (a free-shipping coupon).
+     */
     private static void saveBasket(Basket basket) {
+        CouponItem coupon = basket.getFirstCouponItem();
+        basket.setCouponAffectsShipping(coupon != null && basket.getShippingPriceAdjustmentByCouponCode(coupon.getCode()) != null);
         PreferencesManager.getInstance().putObject(BASKET_KEY, basket);
     }
 
@@ -614,6 +620,30 @@ public class OCAPIManager {
         }
         shop().updateItemInBasket(basket.getBasketId(), item.getItemId(), update)
                 .enqueue(basketCallback("updateBasketItemQuantity", updated));
+    }
+
+    /**
+     * Moves the line, in the given quantity (and cuts), to the shipment of the product's store: the
+     * home shipment without one.
+     */
+    public void moveBasketItem(final ProductItem item, final Product product, final int quantity, final PreCut preCut, final OnBasketResponse response) {
+        withBasket(new BasketReady() {
+            @Override
+            public void onBasket(final Basket basket) {
+                withShipment(basket, product.getLocation(), new ShipmentReady() {
+                    @Override
+                    public void onShipment(String shipmentId) {
+                        ProductItem update = new ProductItem();
+                        update.setQuantity(quantity);
+                        update.setShipmentId(shipmentId);
+                        update.setcFromStoreId(product.getLocation() != null ? product.getLocation().getClientkey() : HOME_SHIPMENT);
+                        setPreCut(update, preCut);
+                        shop().updateItemInBasket(basket.getBasketId(), item.getItemId(), update)
+                                .enqueue(basketCallback("moveBasketItem", response));
+                    }
+                }, response);
+            }
+        }, response);
     }
 
     public void removeItemFromBasket(ProductItem item, OnBasketResponse response) {
