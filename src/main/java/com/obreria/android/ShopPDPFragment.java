@@ -2839,7 +2839,7 @@ public class ShopPDPFragment extends BaseFragment{
             if (selectedVariant != -1 && selectedVariantSize != -1) {
                 String findColorId = "";
                 for (Map.Entry<String, String> entry : multivariantHashmap.entrySet()) {
-                    if (entry.getValue() == variationValues.get(selectedVariant).getValue()) {
+                    if (entry.getValue().equals(variationValues.get(selectedVariant).getValue())) {
                         findColorId = entry.getKey();
                     }
                 }
@@ -3048,7 +3048,7 @@ public class ShopPDPFragment extends BaseFragment{
                 String findSize = sizeValueList.get(selectedVariantSize).getValue();
                 String findColorId = "";
                 for (Map.Entry<String, String> entry : multivariantHashmap.entrySet()) {
-                    if (entry.getValue() == variationValues.get(selectedVariant).getValue()) {
+                    if (entry.getValue().equals(variationValues.get(selectedVariant).getValue())) {
                         findColorId = entry.getKey();
                     }
                 }

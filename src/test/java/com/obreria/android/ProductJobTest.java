@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreria.android.custom.FormMultilineTextField;
 import com.obreria.android.custom.FormTextField;
@@ -60,6 +61,23 @@ public class ProductJobTest {
         page.findViewById(R.id.buttonAddToMyBag).performClick();
         assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
         assertNotNull(find(addedDialog(activity).getView(), "Super Saver Acrylic Yarn - Royal Blue"));
+    }
+
+    @Test
+    public void aChosenColourAndSizeIsTheVariantAdded() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "knitting needles", "Bamboo Knitting Needles");
+        page.findViewById(R.id.buttonColorStyle).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "Natural") != null, 5));
+        click(find(SearchJobTest.dialogView(), "Natural"));
+        assertTrue(AppRun.waitFor(() -> find(page, "Natural") != null, 10));
+        ((RecyclerView) page.findViewById(R.id.rvTemplateButtons)).scrollToPosition(1);
+        AppRun.settle();
+        AppRun.clickText(page, "US 8");
+        assertTrue(AppRun.waitFor(() -> page.findViewById(R.id.buttonAddToMyBag).isEnabled(), 10));
+        page.findViewById(R.id.buttonAddToMyBag).performClick();
+        assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
+        assertEquals("100006-8", OCAPIManager.getInstance().getSavedBasket().getProductItems().get(0).getProductId());
     }
 
     @Test
