@@ -181,7 +181,7 @@ class Services {
         Map<String, String> f = r.form();
         JsonObject m = member("boss", f.get("Email"));
         if (m == null || !String.valueOf(f.get("Password")).equals(str(m, "Password")))
-            return obj("demandware", null, "valid", refusal("Invalid email or password."));
+            return Resp.json(401, obj("demandware", null, "valid", refusal("Invalid email or password.")));
         return obj("demandware", demandware(m), "valid", bossLookup(str(m, "Email")));
     }
 
@@ -197,6 +197,7 @@ class Services {
         JsonObject u = data.userByEmail(email);
         m.addProperty("LoyaltyId", "PLUS" + String.format("%04d", data.users.getAsJsonArray("loyalty").size()));
         m.addProperty("Barcode", str(m, "InStoreBarcode"));
+        m.addProperty("RemovalStatus", "N");
         m.addProperty("creation_date", Ocapi.now());
         m.addProperty("DemandwareCustomerId", u == null ? "abc" + str(m, "LoyaltyId") : str(u, "customer_id"));
         if (u != null) u.addProperty("c_isObreriaPlusCustomer", true);

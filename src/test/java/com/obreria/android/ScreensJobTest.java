@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.obreria.android.custom.FormTextField;
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.rest.LoyaltyRestClient;
 import com.obreria.android.rest.models.CouponBoss;
+import com.obreria.android.utilities.CouponManager;
 import com.obreria.android.utilities.OCAPIManager;
 import com.obreria.android.utilities.PreferencesManager;
 
@@ -71,14 +73,30 @@ public class ScreensJobTest {
     @Test
     public void theBusinessSignInOffersHelp() {
         MainActivity activity = AppRun.startMain();
-        openBusinessProgramme(activity);
-        AppRun.click(AppRun.top(activity).getView(), R.id.loginButton);
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss, 10));
-        AppRun.click(AppRun.top(activity).getView(), R.id.troubleTextView);
+        AppRun.click(openBusinessSignIn(activity), R.id.troubleTextView);
         assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("troubleDialog") instanceof BossTroubleDialog, 10));
         String shown = AppRun.texts(((BossTroubleDialog) activity.getSupportFragmentManager().findFragmentByTag("troubleDialog")).getView());
         assertTrue(shown, shown.contains("1-800-555-0100\n"));
         assertTrue(shown, shown.contains("plus@rewards.example\n"));
+    }
+
+    /** The OBRERIA+ sign-in refuses a wrong password; the right one shows the member's business summary. */
+    @Test
+    public void aBusinessMemberSignsInWithTheRightPasswordOnly() {
+        MainActivity activity = AppRun.startMain();
+        View form = openBusinessSignIn(activity);
+        AppRun.type(form, R.id.emailInput, "bob@example.com");
+        AppRun.type(form, R.id.passwordInput, "Plus$Member2");
+        AppRun.click(form, R.id.submitButton);
+        assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss);
+        assertNull(CouponManager.getInstance().getBossDiscount());
+
+        AppRun.type(form, R.id.passwordInput, "Plus$Member1");
+        AppRun.click(form, R.id.submitButton);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsConfirmationBossFragment, 20));
+        String shown = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(shown, shown.contains("Member Since 2023\n"));
+        assertTrue(shown, shown.contains("$420.00\n"));
     }
 
     /** A business signs up for OBRERIA+ in three steps; the business details of the last step make it a member. */
@@ -187,6 +205,13 @@ public class ScreensJobTest {
         AppRun.openMenu(activity);
         AppRun.click(AppRun.top(activity).getView(), R.id.linearLayoutMenuNotifications);
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsSettingsFragment, 10));
+        return AppRun.top(activity).getView();
+    }
+
+    private static View openBusinessSignIn(MainActivity activity) {
+        openBusinessProgramme(activity);
+        AppRun.click(AppRun.top(activity).getView(), R.id.loginButton);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss, 10));
         return AppRun.top(activity).getView();
     }
 
