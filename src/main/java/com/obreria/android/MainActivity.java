@@ -188,7 +188,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     if (referringParams.optString("+non_branch_link").length() > 0) {
                         String deepLinkURL = referringParams.optString("+non_branch_link");
-                        if (!deepLinkURL.contains("paypalpay")) {
+                        // The link the activity was opened with is opened by handleAppLink already.
+                        if (!deepLinkURL.contains("paypalpay") && !deepLinkURL.equals(String.valueOf(getIntent().getData()))) {
                             handleLink(deepLinkURL);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.obreria.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -26,6 +27,17 @@ public class LinksJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterFAQFragment, 10));
     }
 
+    /** A deal link opens the deal once, though Branch also hands the app that link, as a link it did not make. */
+    @Test
+    public void aDealLinkOpensTheDealOnce() {
+        AppRun.preferences().putInt("PICK_YOUR_DEAL_END_DATE", 2000000000);
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        long before = dealDialogs();
+        AppRun.returnThrough(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.craft-shop.example/home/deal/41")));
+        assertEquals(1, dealDialogs() - before);
+    }
+
     /** A push tapped in the system tray starts the app with its link. */
     @Test
     public void aTappedPushOpensItsLink() {
@@ -50,5 +62,9 @@ public class LinksJobTest {
         assertTrue(AppRun.shownText().contains("Fabric sale\n40% off fleece this week"));
         ((androidx.appcompat.app.AlertDialog) shown).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
+    }
+
+    private static long dealDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> AppRun.texts(d.getWindow().getDecorView()).contains("Pick your deal")).count();
     }
 }
