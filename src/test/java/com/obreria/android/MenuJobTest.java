@@ -2,13 +2,16 @@ package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.obreria.android.custom.FeedbackPromptView;
 import com.obreria.android.custom.FormTextField;
+import com.obreria.android.custom.ToolBar;
 import com.obreria.android.utilities.FeedbackManager;
 import com.obreria.android.utilities.PreferencesManager;
 
@@ -23,10 +26,7 @@ public class MenuJobTest {
     @Test
     public void theHelpCentreShowsTheFaqsAndAnAnswer() {
         MainActivity activity = AppRun.startMain();
-        AppRun.openMenu(activity);
-        AppRun.click(AppRun.top(activity).getView(), R.id.linearLayoutMenuHelp);
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterFragment, 10));
-        AppRun.clickText(AppRun.top(activity).getView(), "App FAQs");
+        AppRun.clickText(openHelpCentre(activity), "App FAQs");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterFAQFragment, 10));
         View faqs = AppRun.top(activity).getView();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(faqs).contains("Can I use more than one coupon?"), 10));
@@ -34,6 +34,18 @@ public class MenuJobTest {
 
         AppRun.clickText(faqs, "Can I use more than one coupon?");
         assertTrue(AppRun.shownText().contains("One coupon per purchase unless stated."));
+    }
+
+    /** The help centre's shipping page shows the shop's content: its title and its text. */
+    @Test
+    public void theHelpCentresShippingInformationShowsItsText() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.clickText(openHelpCentre(activity), "Shipping Information");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterContentFragment, 10));
+        WebView page = AppRun.top(activity).getView().findViewById(R.id.webView);
+        assertTrue(AppRun.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("free on orders of $49 or more"));
+        assertEquals("Shipping Information", ToolBar.getInstance().getTitleText());
     }
 
     /** The gift card balance check answers the card's balance, and a wrong PIN gets no balance. */
@@ -121,5 +133,12 @@ public class MenuJobTest {
         String kept = AppRun.get("https://www.craft-shop.example/__received");
         assertTrue(kept, kept.contains("\"comments\":\"More quilting classes, please\""));
         assertTrue(kept.contains("\"response\":\"negative\"") && kept.contains("\"rule\":\"regular\"") && kept.contains("\"can_contact\":\"1\""));
+    }
+
+    private static View openHelpCentre(MainActivity activity) {
+        AppRun.openMenu(activity);
+        AppRun.click(AppRun.top(activity).getView(), R.id.linearLayoutMenuHelp);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HelpCenterFragment, 10));
+        return AppRun.top(activity).getView();
     }
 }
