@@ -24,20 +24,7 @@ public class DealsJobTest {
     @Test
     public void theDealsTabShowsMyStoresWeeklyAdAndItsPages() {
         MainActivity activity = AppRun.startNear(41.08, -81.52);
-        activity.findViewById(R.id.action_deals).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
-
-        AppRun.click(AppRun.top(activity).getView(), R.id.buttonFindMyStore);
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LocatorFragment, 10));
-        AppRun.settle();
-        AppRun.click(AppRun.top(activity).getView(), R.id.buttonSearch);
-        ViewGroup results = AppRun.top(activity).getView().findViewById(R.id.linearLayoutLocatorResults);
-        assertTrue(AppRun.waitFor(() -> results.getChildCount() == 4, 10));
-        AppRun.click(results.getChildAt(0), R.id.buttonMakeMyStore);
-
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
-        ViewGroup ads = AppRun.top(activity).getView().findViewById(R.id.linearLayoutDeals);
-        assertTrue(AppRun.waitFor(() -> ads.getChildCount() == 3, 10));
+        ViewGroup ads = openMyStoresAds(activity);
         assertTrue(AppRun.texts(ads).contains("Weekly Ad\n"));
         assertTrue(AppRun.texts(ads).contains("Sneak Peek\n"));
 
@@ -52,6 +39,16 @@ public class DealsJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsCategoryFragment, 10));
         View category = AppRun.top(activity).getView();
         assertTrue(AppRun.waitFor(() -> AppRun.texts(category).contains("Fleece 40% off"), 10));
+    }
+
+    /** The sneak peek opens its pages with their deals, as the weekly ad does. */
+    @Test
+    public void theSneakPeekOpensItsPages() {
+        MainActivity activity = AppRun.startNear(41.08, -81.52);
+        AppRun.clickText(openMyStoresAds(activity), "Sneak Peek");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsAdFragment, 10));
+        View ad = AppRun.top(activity).getView();
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(ad).contains("Paint Sets 30% off"), 10));
     }
 
     /** Coupons are for signed-in users: signed out, the tab asks to sign in and stays where it was. */
@@ -87,6 +84,25 @@ public class DealsJobTest {
         AppRun.settle();
         assertTrue(AppRun.shownText().contains("FABRIC20"));
         assertTrue(AppRun.get("https://www.craft-shop.example/api/deals").contains("\"is_selected\":true"));
+    }
+
+    /** Opens the deals tab, chooses the nearest store as my store there and waits for that store's ads. */
+    private static ViewGroup openMyStoresAds(MainActivity activity) {
+        activity.findViewById(R.id.action_deals).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
+
+        AppRun.click(AppRun.top(activity).getView(), R.id.buttonFindMyStore);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LocatorFragment, 10));
+        AppRun.settle();
+        AppRun.click(AppRun.top(activity).getView(), R.id.buttonSearch);
+        ViewGroup results = AppRun.top(activity).getView().findViewById(R.id.linearLayoutLocatorResults);
+        assertTrue(AppRun.waitFor(() -> results.getChildCount() == 4, 10));
+        AppRun.click(results.getChildAt(0), R.id.buttonMakeMyStore);
+
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsFragment, 10));
+        ViewGroup ads = AppRun.top(activity).getView().findViewById(R.id.linearLayoutDeals);
+        assertTrue(AppRun.waitFor(() -> ads.getChildCount() == 3, 10));
+        return ads;
     }
 
     private static Dialog shownDialogWith(String text) {
