@@ -2,7 +2,9 @@ package com.obreria.android.rest
 
 import android.content.Context
 import com.google.gson.JsonElement
+import com.google.gson.JsonPrimitive
 import com.obreria.android.Application
+import com.obreria.android.BuildConfig
 import com.obreria.android.local.models.SearchFilter
 import com.obreria.android.local.models.SearchRequest
 import com.obreria.android.rest.models.Location
@@ -210,6 +212,35 @@ object ConstructorIORestClient {
         }
     }
 
+    private fun suggestionsHandler(callback: AutoSuggestInterface):
+            (t: io.constructor.data.model.autocomplete.AutocompleteResponseInner) -> Unit {
+        return { t1 ->
+            val suggestedModel: ArrayList<String> = ArrayList()
+            val suggestions = t1.sections.suggestions
+            if (suggestions != null) {
+                for (item in suggestions) {
+                    suggestedModel.add(item.value.toString())
+                }
+            }
+            callback.onResultSuccess(suggestedModel)
+        }
+    }
+
+
+    private fun suggestionsRetryHandler(callback: AutoSuggestInterface):
+            (t: io.constructor.data.model.autocomplete.AutocompleteResponseInner) -> Unit {
+        return { t1 ->
+            val suggestedModel: ArrayList<String> = ArrayList()
+            val suggestions = t1.sections.suggestions
+            if (suggestions != null) {
+                for (item in suggestions) {
+                    suggestedModel.add(item.value.toString())
+                }
+            }
+            callback.onResultSuccess(suggestedModel)
+        }
+    }
+
     //Search Selected Facets
     fun getSearchResults(
         request: SearchRequest,
@@ -359,6 +390,42 @@ object ConstructorIORestClient {
     }
 
 
+    private fun searchResultsHandler(
+        searchRequest: SearchRequest,
+        callback: SearchSelectionInterface
+    ):
+            (t: io.constructor.data.model.search.SearchResponseInner) -> Unit {
+        return { t1 ->
+            if (BuildConfig.DEBUG) {
+                Timber.i(" ${t1.response}")
+            }
+            addSortAndFilter(
+                t1.response.facets,
+                t1.response.sort?.options,
+                searchRequest.searchFilter
+            )
+            callback.onResultSuccess(t1, searchRequest.searchFilter, t1.resultId)
+        }
+    }
+
+    private fun searchResultsRetryHandler(
+        searchRequest: SearchRequest,
+        callback: SearchSelectionInterface
+    ):
+            (t: io.constructor.data.model.search.SearchResponseInner) -> Unit {
+        return { t1 ->
+            if (BuildConfig.DEBUG) {
+                Timber.i(" ${t1.response}")
+            }
+            addSortAndFilter(
+                t1.response.facets,
+                t1.response.sort?.options,
+                searchRequest.searchFilter
+            )
+            callback.onResultSuccess(t1, searchRequest.searchFilter, t1.resultId)
+        }
+    }
+
     private fun getSortFilterOrder(
         sortingOptionsRes: List<ProductSearchSortingOption>, sortingValue: String
     ): ProductSearchSortingOption? {
@@ -386,6 +453,38 @@ object ConstructorIORestClient {
 
     }
 
+
+    /**
+     * Only the first result is used when looking a product up by id. An empty or null result list
+     * is reported as a failure.
+     */
+    private fun productByIdHandler(callback: SearchProductByIdInterface):
+            (t: io.constructor.data.model.search.SearchResponseInner) -> Unit {
+        return { t1 ->
+            if (!t1.response.results.isNullOrEmpty()) {
+                val product = t1.response.results[0]
+                val productDetailVO = getProductDetails(product)
+                callback.onResultSuccess(productDetailVO)
+            } else {
+                callback.onResultFailure(Throwable("No Product Found"))
+            }
+
+        }
+    }
+
+    private fun productByIdRetryHandler(callback: SearchProductByIdInterface):
+            (t: io.constructor.data.model.search.SearchResponseInner) -> Unit {
+        return { t1 ->
+            if (!t1.response.results.isNullOrEmpty()) {
+                val product = t1.response.results[0]
+                val productDetailVO = getProductDetails(product)
+                callback.onResultSuccess(productDetailVO)
+            } else {
+                callback.onResultFailure(Throwable("No Product Found"))
+            }
+
+        }
+    }
 
     fun browseProducts(
         request: SearchRequest,
@@ -500,6 +599,59 @@ object ConstructorIORestClient {
             Timber.e(ex)
         }
     }
+
+    private fun browseProductsHandler(
+        searchRequest: SearchRequest,
+        callback: BrowseProductsInterface
+    ):
+            (t: BrowseResponseInner) -> Unit {
+        return { t1 ->
+            if (BuildConfig.DEBUG) {
+                Timber.i(" ${t1.response}")
+            }
+            addSortAndFilter(
+                t1.response.facets,
+                t1.response.sort?.options,
+                searchRequest.searchFilter
+            )
+
+            // Only the first facet and its first option are reported back as the filter name and
+            // value. With no facets, both are null.
+            val filterName =
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].displayName else null
+
+            val filterValue =
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
+            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
+
+        }
+    }
+
+
+    private fun browseProductsRetryHandler(
+        searchRequest: SearchRequest,
+        callback: BrowseProductsInterface
+    ):
+            (t: BrowseResponseInner) -> Unit {
+        return { t1 ->
+            if (BuildConfig.DEBUG) {
+                Timber.i(" ${t1.response}")
+            }
+            addSortAndFilter(
+                t1.response.facets,
+                t1.response.sort?.options,
+                searchRequest.searchFilter
+            )
+
+            val filterName =
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].displayName else null
+
+            val filterValue =
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
+            callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
+        }
+    }
+
 
     /**
      * This rebuilds the refinements and sorting options on searchFilter from the response. The
