@@ -56,7 +56,10 @@ public class MenuJobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.texts(form).contains("has a zero balance or the system may be unavailable"), 10));
     }
 
-    /** The discount calculator takes the price and a percentage off; without a percentage it asks for one. */
+    /**
+     * The discount calculator takes the price and a percentage off; without a percentage it asks for one, and its
+     * own percentage field takes no letters.
+     */
     @Test
     public void theDiscountCalculatorWorksOutTheSalePrice() {
         MainActivity activity = AppRun.startMain();
@@ -71,6 +74,9 @@ public class MenuJobTest {
         AppRun.click(calculator, R.id.lin_two);
         AppRun.click(calculator, R.id.btn_calculate);
         assertTrue(AppRun.texts(calculator).contains("$31\n.50\n"));
+
+        AppRun.click(calculator, R.id.lin_five);
+        assertEquals("5", ((EditText) calculator.findViewById(R.id.fieldInput_discount)).getText().append("ten5").toString());
     }
 
     /** A signed-in user's shopping list takes a new item, kept by the backend. */
