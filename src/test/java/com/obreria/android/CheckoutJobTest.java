@@ -40,6 +40,8 @@ public class CheckoutJobTest {
         MainActivity activity = AppRun.startMain();
         View checkout = guestCheckout(activity);
         FormTextField firstName = checkout.findViewById(R.id.firstNameInput);
+        // the step bar leaves the form room on screen
+        assertTrue(checkout.findViewById(R.id.scrollView).getHeight() > 0);
         FancyButton next = checkout.findViewById(R.id.continueButton);
         next.performClick();
         AppRun.settle();
