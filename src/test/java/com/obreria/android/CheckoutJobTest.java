@@ -85,6 +85,33 @@ public class CheckoutJobTest {
         assertEquals("Sam", pickup.getCustom().getAltPickupFirstName());
     }
 
+    /** A signed-in shopper's pickup order shows in the main screen's order status tray, with its order card. */
+    @Test
+    public void aPickupOrderShowsInTheOrderStatusTray() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        String orderNo = placePickupOrder(activity, 1);
+        AppRun.click(AppRun.top(activity).getView(), R.id.doneButton);
+        AppRun.openMenu(activity);
+        View tray = activity.findViewById(R.id.orderStatusTray).findViewById(R.id.ordersLayout);
+        assertTrue(AppRun.texts(tray), AppRun.waitFor(() -> AppRun.texts(tray).contains("\n" + orderNo + "\n"), 20));
+    }
+
+    /** Signed in, checks out that many spools of thread for pickup at store 1001, paid with the saved card; gives the order number. */
+    static String placePickupOrder(MainActivity activity, int quantity) throws Exception {
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100008", quantity, "1001");
+        View checkout = openCheckout(activity);
+        FancyButton next = checkout.findViewById(R.id.continueButton);
+        ((FormTextField) checkout.findViewById(201)).setText("123");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
+        return ((CheckoutConfirmationFragment) AppRun.top(activity)).order.getOrderNo();
+    }
+
     /** Signed in, checks out two shears shipped and paid with the saved card; gives the confirmation. */
     static CheckoutConfirmationFragment placeOrderWithSavedCard(MainActivity activity) throws Exception {
         activity.findViewById(R.id.action_home).performClick();

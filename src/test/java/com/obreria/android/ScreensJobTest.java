@@ -20,7 +20,6 @@ import com.obreria.android.custom.CurbsideCarView;
 import com.obreria.android.custom.CurbsideColorView;
 import com.obreria.android.custom.FancyButton;
 import com.obreria.android.custom.FormDropDownField;
-import com.obreria.android.custom.FormTextField;
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.rest.LoyaltyRestClient;
 import com.obreria.android.rest.models.CouponBoss;
@@ -169,17 +168,7 @@ public class ScreensJobTest {
     public void theCurbsidePickupListsTheOrdersItems() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
-        BagJobTest.addToBag("100008", 2, "1001");
-        View checkout = CheckoutJobTest.openCheckout(activity);
-        FancyButton next = checkout.findViewById(R.id.continueButton);
-        ((FormTextField) checkout.findViewById(201)).setText("123");
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
-        next.performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
-        String orderNo = ((CheckoutConfirmationFragment) AppRun.top(activity)).order.getOrderNo();
+        String orderNo = CheckoutJobTest.placePickupOrder(activity, 2);
 
         AppRun.returnThrough(new Intent(Intent.ACTION_VIEW, Uri.parse("https://p.a.example/?r=" + orderNo)));
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CurbsidePickUpHomeFragment, 10));

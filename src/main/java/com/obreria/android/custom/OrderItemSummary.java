@@ -177,6 +177,11 @@ public class OrderItemSummary extends FrameLayout {
         textViewOrderNumber = (TextView)orderView.findViewById(R.id.textViewOrderNumber);
         textViewPrice = (TextView)orderView.findViewById(R.id.textViewPrice);
         imageViewProduct3 = orderView.findViewById(R.id.imageViewProduct3);
+        // the tray card's own images; a shipment row's holder points these at its row
+        imageViewProduct1 = orderView.findViewById(R.id.imageViewProduct1);
+        imageViewProduct2 = orderView.findViewById(R.id.imageViewProduct2);
+        linearLayoutPlusMore = orderView.findViewById(R.id.linearLayoutPlusMore);
+        textViewPlusMore = orderView.findViewById(R.id.textViewPlusMore);
         //adapter
         shipmentMethodAdapter = new ShipmentMethodAdapter(shipmentList);
         recyccler_shipping.setLayoutManager(new LinearLayoutManager(getContext()));
