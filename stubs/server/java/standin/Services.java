@@ -198,6 +198,7 @@ class Services {
         m.addProperty("LoyaltyId", "PLUS" + String.format("%04d", data.users.getAsJsonArray("loyalty").size()));
         m.addProperty("Barcode", str(m, "InStoreBarcode"));
         m.addProperty("RemovalStatus", "N");
+        for (String k : new String[]{"CurrQtrSpend", "CurrQtrRewards", "PrevQtrSpend", "PrevQtrRewards", "YTDRewardsPaid"}) m.addProperty(k, "0.00");
         m.addProperty("creation_date", Ocapi.now());
         m.addProperty("DemandwareCustomerId", u == null ? "abc" + str(m, "LoyaltyId") : str(u, "customer_id"));
         if (u != null) u.addProperty("c_isObreriaPlusCustomer", true);

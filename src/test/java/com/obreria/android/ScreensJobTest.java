@@ -132,7 +132,9 @@ public class ScreensJobTest {
         AppRun.click(business, R.id.submitButton);
 
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsConfirmationBossFragment, 20));
-        assertTrue(AppRun.texts(AppRun.top(activity).getView()).contains("Member Since " + java.time.Year.now()));
+        String shown = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(shown, shown.contains("Member Since " + java.time.Year.now()));
+        assertTrue(shown, shown.contains("$0.00\n"));
         List<CouponBoss> member = LoyaltyRestClient.getValidBossService().lookupEmailBoss("studio@example.com").execute().body();
         assertEquals("Y", member.get(0).getAlreadySignedUp());
         assertEquals("Ada's Quilt Studio", member.get(0).getBusinessName());
