@@ -14,7 +14,7 @@ hosts=(
   sends-providers.optin-provider.example sends-providers.staging.optin-provider.example
   api.branch.io api2.branch.io api3.branch.io cdn.branch.io
   sdk.retail.example static.retailsdk.example
-  reviews.example ac.cnstrc.com messaging.example
+  reviews.example ac.cnstrc.com messaging.example flybuy.example
 )
 # the address the server listens on: 127.0.0.1 unless STANDIN_IP names another loopback address
 ip="${STANDIN_IP:-127.0.0.1}"

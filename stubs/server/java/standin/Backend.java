@@ -862,7 +862,11 @@ class Backend {
         JsonObject s = o == null ? null : Ocapi.shipment(o, key.substring(dash + 1));
         if (s == null || str(s, "c_fromStoreId") == null || "me".equals(str(s, "c_fromStoreId")))
             return errors(404, "shipment", "No pickup shipment " + key);
-        return obj("redemptionCode", String.format("%06d", Math.abs(key.hashCode()) % 1000000));
+        return obj("redemptionCode", redemptionCode(key));
+    }
+
+    static String redemptionCode(String shipmentKey) {
+        return String.format("%06d", Math.abs(shipmentKey.hashCode()) % 1000000);
     }
 
     // ---------------------------------------------------------------- delivery preferences

@@ -2,8 +2,9 @@
 // (reviews.example: reviews with their statistics, the review form, submissions, photo uploads,
 // helpfulness votes and reports, the conversion pixel), the search service (ac.cnstrc.com:
 // autocomplete, search, browse and recommendation pods over the shop API's catalogue, and its
-// tracking) and the messaging service (messaging.example: contacts, events, each contact's inbox,
-// delivery receipts). Data in data/sdks.json; what the trackers receive is kept for GET /__received.
+// tracking), the messaging service (messaging.example: contacts, events, each contact's inbox,
+// delivery receipts) and the curbside service (flybuy.example: the pickup order of a redemption code
+// with its store). Data in data/sdks.json; what the trackers receive is kept for GET /__received.
 package standin;
 
 import static standin.Server.arr;
@@ -70,6 +71,8 @@ class Sdks {
             data.record("messaging", obj("path", r.path, "body", r.json()));
             return obj("success", true);
         });
+
+        route("flybuy", "GET", "orders", Sdks::flybuyOrder);
     }
 
     static Integer intq(Req r, String key, int dflt) {
@@ -735,5 +738,20 @@ class Sdks {
             }
         }
         return Resp.json(404, obj("error", "No message " + r.var("mcID")));
+    }
+
+    // ---------------------------------------------------------------- curbside
+
+    /** The curbside service's pickup order of a redemption code: the order number and the pickup store as its site. */
+    static Object flybuyOrder(Req r) {
+        for (JsonObject o : data.orders.values())
+            for (JsonElement e : list(o, "shipments")) {
+                JsonObject s = e.getAsJsonObject(), store = data.store(str(s, "c_fromStoreId"));
+                if (store == null || !Backend.redemptionCode(str(o, "order_no") + "-" + str(s, "shipment_id")).equals(r.q("redemption_code"))) continue;
+                return obj("redemptionCode", r.q("redemption_code"), "partnerIdentifier", str(o, "order_no"), "site", obj("id", (int) num(store, "site", 0),
+                        "name", str(store, "name"), "fullAddress", str(store, "address1") + ", " + str(store, "city") + ", " + str(store, "state") + " " + str(store, "postalcode"),
+                        "phone", str(store, "phone"), "latitude", num(store, "latitude", 0), "longitude", num(store, "longitude", 0)));
+            }
+        return Resp.json(404, obj("errors", arr(List.of(obj("message", "No order with redemption code " + r.q("redemption_code"))))));
     }
 }

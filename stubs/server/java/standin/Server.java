@@ -3,7 +3,8 @@
 // signup.example, crafts.example), the recommendation service (api.cquotient.com/v3/), Splunk
 // (http-inputs-shop.splunkcloud.example), the analytics SDK's tag, collector and opt-in hosts,
 // Branch's API hosts, the old versions' retail SDK host (http sdk.retail.example/mobile), and the
-// reviews, search and messaging hosts of the library stand-ins (reviews.example, ac.cnstrc.com, messaging.example).
+// reviews, search, messaging and curbside hosts of the library stand-ins (reviews.example, ac.cnstrc.com, messaging.example,
+// flybuy.example).
 // One process, HTTPS on port 443 and HTTP on port 80 of the hosts file's address, routed by Host header and path.
 // Usage: java standin.Server <dataDir> <stateDir>   (stateDir holds server.p12 from prepare.sh)
 package standin;
@@ -71,6 +72,7 @@ public class Server {
         GROUPS.put("reviews", new String[][]{{"reviews.example"}, {"/"}});
         GROUPS.put("cnstrc", new String[][]{{"ac.cnstrc.com"}, {"/"}});
         GROUPS.put("messaging", new String[][]{{"messaging.example"}, {"/"}});
+        GROUPS.put("flybuy", new String[][]{{"flybuy.example"}, {"/"}});
     }
 
     record Route(String group, String method, String[] parts, Function<Req, Object> handler) {}

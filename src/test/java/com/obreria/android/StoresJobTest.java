@@ -88,6 +88,23 @@ public class StoresJobTest {
         assertTrue(AppRun.texts(flow).contains("Done\n"));
     }
 
+    /** The curbside pickup that the order status tray opens for a pickup order shows the pickup store's address. */
+    @Test
+    public void theTraysCurbsidePickupShowsTheStoresAddress() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        CheckoutJobTest.placePickupOrder(activity, 1);
+        AppRun.click(AppRun.top(activity).getView(), R.id.doneButton);
+        AppRun.openMenu(activity);
+        View tray = activity.findViewById(R.id.orderStatusTray);
+        assertTrue(AppRun.waitFor(() -> tray.findViewById(R.id.layoutCurbsidePickup) != null && tray.findViewById(R.id.layoutCurbsidePickup).isShown(), 20));
+        tray.findViewById(R.id.layoutCurbsidePickup).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CurbsidePickUpHomeFragment, 10));
+        AppRun.clickText(AppRun.top(activity).getView(), "In-Store");
+        String shown = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(shown, shown.contains("Store Address\n100 Main St, Hudson, OH 44236\n"));
+    }
+
     /** The order as the curbside service holds it. */
     private static Order curbsideOrder(String redemptionCode) {
         Order[] found = new Order[1];

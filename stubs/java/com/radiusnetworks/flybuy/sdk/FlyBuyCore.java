@@ -1,4 +1,4 @@
-// Stand-in for the FlyBuy SDK's entry point: holds the in-memory orders and customer managers (no FlyBuy service here).
+// Stand-in for the FlyBuy SDK's entry point: holds the orders and customer managers (orders looked up at the curbside service's stand-in).
 package com.radiusnetworks.flybuy.sdk;
 
 import com.radiusnetworks.flybuy.sdk.manager.CustomerManager;

@@ -1,4 +1,5 @@
-// Stand-in for the FlyBuy SDK's orders manager: looks up, claims and updates pickup orders, kept in memory.
+// Stand-in for the FlyBuy SDK's orders manager: looks up, claims and updates pickup orders, kept in memory; an order's
+// number and site come from the curbside service's stand-in the first time its redemption code is met.
 package com.radiusnetworks.flybuy.sdk.manager;
 
 import android.os.Looper;
@@ -6,12 +7,22 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.radiusnetworks.flybuy.sdk.data.common.SdkError;
 import com.radiusnetworks.flybuy.sdk.data.customer.CustomerInfo;
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Customer;
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Order;
 import com.radiusnetworks.flybuy.sdk.data.room.domain.Site;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -131,11 +142,27 @@ public class OrdersManager {
             if (customer == null) {
                 customer = new Customer(0, "", null);
             }
-            order = new Order(nextId, redemptionCode, redemptionCode, new Site(0, null, null, null, null, null), customer);
+            JsonObject known = lookUp(redemptionCode);
+            order = new Order(nextId, redemptionCode, known == null ? redemptionCode : known.get("partnerIdentifier").getAsString(),
+                    known == null ? new Site(0, null, null, null, null, null) : new Gson().fromJson(known.get("site"), Site.class), customer);
             nextId++;
             byCode.put(redemptionCode, order);
         }
         return order;
+    }
+
+    /** The order that the curbside service (https://flybuy.example/) knows by the code: its order number and its store's site; null when it knows none. */
+    private static JsonObject lookUp(String redemptionCode) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://flybuy.example/orders?redemption_code="
+                    + URLEncoder.encode(redemptionCode, "UTF-8")).openConnection();
+            if (c.getResponseCode() != 200) return null;
+            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private synchronized Order find(int orderId) {
