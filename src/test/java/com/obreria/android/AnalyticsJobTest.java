@@ -37,7 +37,7 @@ import standin.StandIn;
  * that its own application's start asked for, so the order of the tests doesn't matter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobTest {
+public class AnalyticsJobTest extends JobTest {
 
     private static final String COLLECTOR = "http://event-collector.stg.sdk-vendor.example";
 

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class BagJobTest {
+public class BagJobTest extends JobTest {
 
     @Test
     public void theBagShowsTheBasketsItemsAndTotals() throws Exception {

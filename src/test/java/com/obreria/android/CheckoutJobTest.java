@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutJobTest {
+public class CheckoutJobTest extends JobTest {
 
     @Test
     public void aSignedInShopperPaysWithTheSavedCardAndSeesTheOrder() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class DealsJobTest {
+public class DealsJobTest extends JobTest {
 
     /**
      * The deals tab asks for a store first; with the nearest store chosen it shows that store's weekly ads: an ad opens

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LinksJobTest {
+public class LinksJobTest extends JobTest {
 
     /** A web link to the app's own site opens the screen its path names. */
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoyaltyJobTest {
+public class LoyaltyJobTest extends JobTest {
 
     @Test
     public void enrollingInTheTeacherProgrammeRecordsTheMember() throws Exception {

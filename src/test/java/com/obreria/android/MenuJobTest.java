@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobTest {
+public class MenuJobTest extends JobTest {
 
     /** The help centre's app FAQs come from the backend, grouped by category; a question opens its answer. */
     @Test

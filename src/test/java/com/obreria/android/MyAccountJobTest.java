@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyAccountJobTest {
+public class MyAccountJobTest extends JobTest {
 
     @Test
     public void aNewAddressIsSavedAndListedWithTheSavedOne() {

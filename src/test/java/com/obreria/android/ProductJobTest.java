@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ProductJobTest {
+public class ProductJobTest extends JobTest {
 
     @Test
     public void aProductIsAddedToTheBagInTheChosenQuantity() {

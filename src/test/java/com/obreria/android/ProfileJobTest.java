@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobTest {
+public class ProfileJobTest extends JobTest {
 
     @Test
     public void editingTheBioAndBackgroundSavesThemOnTheAccount() {

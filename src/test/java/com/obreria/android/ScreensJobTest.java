@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobTest {
+public class ScreensJobTest extends JobTest {
 
     /** The menu's notification settings show the kinds the user turned off, and a switch turned off stays off. */
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class SearchJobTest {
+public class SearchJobTest extends JobTest {
 
     @Test
     public void aTappedSuggestionListsTheProductsThatMatchIt() {

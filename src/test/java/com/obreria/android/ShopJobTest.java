@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class ShopJobTest {
+public class ShopJobTest extends JobTest {
 
     @Test
     public void theShopTabOpensADepartmentAndListsItsProducts() {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoresJobTest {
+public class StoresJobTest extends JobTest {
 
     /** The store locator from the menu lists the stores nearest first; the one chosen becomes my store. */
     @Test
