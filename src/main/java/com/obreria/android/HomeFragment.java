@@ -51,6 +51,7 @@ import com.obreria.android.rest.models.OCAPI.Category;
 import com.obreria.android.rest.models.OCAPI.Customer;
 import com.obreria.android.rest.models.ShopBannerResponse;
 import com.obreria.android.rest.models.TextHeader;
+import com.obreria.android.rest.models.User;
 import com.obreria.android.utilities.AccountManager;
 import com.obreria.android.utilities.AnalyticsManager;
 import com.obreria.android.utilities.DialogManager;
@@ -73,6 +74,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import kotlin.Unit;
@@ -1073,6 +1075,24 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void resetWelcome() {
+        if (AccountManager.getInstance().isSignedIn()) {
+            User user = AccountManager.getInstance().getApiUser();
+            textViewWelcome.setText(getString(R.string.home_welcome, user.getFirstName()));
+            if (user.getUserPhoto().size() > 0) {
+                Picasso.get().load(user.getUserPhoto().get(0).getLink()).transform(new CropCircleTransformation()).noFade().into(imageViewWelcome);
+            } else {
+                imageViewWelcome.setImageResource(R.drawable.profile_default);
+            }
+            textViewWelcome.setVisibility(View.VISIBLE);
+            imageViewWelcome.setVisibility(View.VISIBLE);
+            buttonLogIn.setVisibility(View.GONE);
+            buttonSignIn.setVisibility(View.GONE);
+        } else {
+            textViewWelcome.setVisibility(View.GONE);
+            imageViewWelcome.setVisibility(View.GONE);
+            buttonLogIn.setVisibility(View.VISIBLE);
+            buttonSignIn.setVisibility(View.VISIBLE);
+        }
     }
 
     public void getAllContent() {

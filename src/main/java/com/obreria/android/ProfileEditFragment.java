@@ -132,6 +132,7 @@ public class ProfileEditFragment extends BaseFragment {
             editTextBio.setText(user.getBio());
             // The counter shows remaining/max. For example, a 40-character bio gives "60/100".
             editTextBio.setHelp(String.format("%d/%d", maxBioChars - editTextBio.getText().length(), maxBioChars));
+            editTextBio.showHint();
 
             editTextBio.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -56,6 +56,18 @@ public class ProfileJobTest extends JobTest {
         assertEquals(background, AccountManager.getInstance().getApiUser().getBackground());
     }
 
+    /** The bio's counter shows how many of its 100 characters are left, and counts down as the user types. */
+    @Test
+    public void theBioCounterShowsTheCharactersLeft() {
+        MainActivity activity = AppRun.startMain();
+        View edit = openProfileEdit(activity);
+        TextView counter = edit.findViewById(R.id.editTextBio).findViewById(R.id.fieldHint);
+        assertTrue(counter.isShown());
+        assertEquals("84/100", counter.getText().toString());
+        ((FormMultilineTextField) edit.findViewById(R.id.editTextBio)).setText("Quilts and cross-stitch.");
+        assertEquals("76/100", counter.getText().toString());
+    }
+
     @Test
     public void theInboxShowsTheAppsMessagesAndTheUnreadMessagingInbox() {
         MainActivity activity = AppRun.startMain();
@@ -74,6 +86,22 @@ public class ProfileJobTest extends JobTest {
         assertTrue(shown, shown.contains("Class schedule"));
         assertFalse(shown, shown.contains("Ohio event"));
         assertFalse(shown, shown.contains("Business rewards"));
+    }
+
+    /** A message in the inbox opens the screen of the app that its link names. */
+    @Test
+    public void anInboxMessageOpensTheScreenItLinksTo() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        activity.findViewById(R.id.frameLayoutNavLeft).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsFragment, 10));
+        ListView list = AppRun.top(activity).getView().findViewById(R.id.listViewNotifications);
+        assertTrue(AppRun.waitFor(() -> titles(list).contains("Your store has new classes"), 20));
+
+        AppRun.clickText(list, "Your store has new classes");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LocatorFragment, 10));
     }
 
     @Test
