@@ -452,17 +452,18 @@ class Backend {
         JsonObject out = d.deepCopy();
         out.remove("coupons");
         JsonArray coupons = new JsonArray();
+        JsonObject u = caller(r);
+        String who = u != null ? str(u, "customer_id") : null;
+        JsonObject chosen = who == null ? null : data.dealSelections.get(str(d, "id") + "/" + who);
         for (JsonElement id : list(d, "coupons")) {
             JsonObject c = find(data.content.getAsJsonArray("coupons"), "id", id.getAsString());
-            if (c == null) continue;
+            if (c == null || chosen != null && !id.getAsString().equals(str(chosen, "coupon_id"))) continue;
             JsonObject dc = obj("id", (int) num(c, "id", 0), "coupon", couponJson(c), "asset", obj("id", (int) num(c, "id", 0), "name", str(c, "name"),
                     "link", "https://www.craft-shop.example/api/assets/coupon-" + str(c, "id") + ".png", "type", "image"));
             coupons.add(dc);
         }
         out.add("deal_coupons", coupons);
-        JsonObject u = caller(r);
-        String who = u != null ? str(u, "customer_id") : null;
-        out.addProperty("is_selected", who != null && data.dealSelections.containsKey(str(d, "id") + "/" + who));
+        out.addProperty("is_selected", chosen != null);
         return out;
     }
 

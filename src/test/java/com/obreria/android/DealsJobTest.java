@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -85,6 +87,21 @@ public class DealsJobTest extends JobTest {
         AppRun.settle();
         assertTrue(AppRun.shownText().contains("FABRIC20"));
         assertTrue(AppRun.get("https://www.craft-shop.example/api/deals").contains("\"is_selected\":true"));
+    }
+
+    /** A deal whose coupon was chosen shows that coupon when it is opened again, not the deal's first one. */
+    @Test
+    public void aChosenDealOpenedAgainShowsTheChosenCoupon() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Pick your deal"), 20));
+        shownDialogWith("Pick your deal").findViewById(R.id.RevealImage2).performClick();
+        AppRun.settle();
+        shownDialogWith("FABRIC20").dismiss();
+
+        AppRun.returnThrough(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.craft-shop.example/home/deal/41")));
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("20% Off Fabric"), 10));
+        assertTrue(AppRun.shownText().contains("FABRIC20"));
     }
 
     /** Without a rewards number the rewards card shows its placeholder, laid out once and then left alone. */

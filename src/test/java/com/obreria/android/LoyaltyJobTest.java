@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.obreria.android.rest.LoyaltyRestClient;
 import com.obreria.android.rest.models.CouponTeacher;
 import com.obreria.android.utilities.CouponManager;
+import com.obreria.android.utilities.OCAPIManager;
 
 import java.util.List;
 
@@ -64,6 +65,37 @@ public class LoyaltyJobTest extends JobTest {
         assertTrue(shown, shown.contains("Buy thread"));
         assertTrue(shown, shown.contains("Mission Complete"));
         assertFalse(shown, shown.contains("$5 off"));
+    }
+
+    /** A member without missions sees the no-missions words alone, with no mission's header or details link under them. */
+    @Test
+    public void theRewardsDashboardWithoutMissionsShowsNoMissionCard() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "bob@example.com", "Plus$Member1");
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
+        SmilesMissionsFragment page = ((SmilesFragment) AppRun.top(activity)).smilesMissionsFragment;
+        assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("No Missions currently available"), 20));
+        View missions = page.getView();
+        assertEquals(View.GONE, missions.findViewById(R.id.textViewCurrentMission).getVisibility());
+        assertEquals(View.GONE, missions.findViewById(R.id.textViewDetailLink).getVisibility());
+    }
+
+    /** Jane's earned reward can be used online, its promo code applied to the bag, and in store, by its barcode. */
+    @Test
+    public void theEarnedRewardAppliesToTheBagAndShowsItsBarcode() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
+        SmilesRewardsFragment page = ((SmilesFragment) AppRun.top(activity)).smilesRewardsFragment;
+        assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("Promo Code:\nSMILE10"), 20));
+        View rewards = page.getView();
+        assertEquals(View.VISIBLE, rewards.findViewById(R.id.linearLayoutBarcode).getVisibility());
+
+        AppRun.click(rewards, R.id.fancyButtonApplyBag);
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasketCoupon() != null
+                && "SMILE10".equals(OCAPIManager.getInstance().getSavedBasketCoupon().getCode()), 20));
     }
 
     private static View openTeacherEnrolment(MainActivity activity) {

@@ -2040,6 +2040,7 @@ public class ViewFactory {
 		TextView textViewDetails = (TextView)  view.findViewById(R.id.textViewDetails);
 		FancyButton buttonBegin = (FancyButton) view.findViewById(R.id.buttonBegin);
 
+		textViewCurrentMission.setVisibility(View.VISIBLE);
 		if (mission.isFullyComplete()) {
 			textViewCurrentMission.setText("Mission Complete");
 			linearLayoutComplete.setVisibility(View.VISIBLE);
@@ -2055,6 +2056,8 @@ public class ViewFactory {
 		textViewDaysLeft.setText(String.valueOf(mission.getDaysUntilExpiration()));
 
 		if (!showDetails) {
+			textViewDetailLink.setVisibility(View.VISIBLE);
+			view.findViewById(R.id.lastDivider).setVisibility(View.VISIBLE);
 			textViewDetailLink.setPaintFlags(textViewDetailLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			textViewDetailLink.setOnClickListener(new OnClickListener() {
 				@Override
