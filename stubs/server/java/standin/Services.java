@@ -19,6 +19,7 @@ import static standin.Server.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -181,7 +182,7 @@ class Services {
         Map<String, String> f = r.form();
         JsonObject m = member("boss", f.get("Email"));
         if (m == null || !String.valueOf(f.get("Password")).equals(str(m, "Password")))
-            return Resp.json(401, obj("demandware", null, "valid", refusal("Invalid email or password.")));
+            return Resp.json(200, new JsonPrimitive("Invalid email or password."));
         return obj("demandware", demandware(m), "valid", bossLookup(str(m, "Email")));
     }
 

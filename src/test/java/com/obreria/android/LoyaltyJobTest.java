@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +26,7 @@ public class LoyaltyJobTest extends JobTest {
     @Test
     public void enrollingInTheTeacherProgrammeRecordsTheMember() throws Exception {
         MainActivity activity = AppRun.startMain();
-        View form = openTeacherEnrolment(activity);
+        View form = openEnrolment(activity, R.id.linearLayoutTeacher, LoyaltyProgramsEnrollTeacher.class);
         fillTeacherForm(activity, form, "330-555-0111");
         form.findViewById(R.id.submitButton).performClick();
 
@@ -39,7 +40,7 @@ public class LoyaltyJobTest extends JobTest {
     @Test
     public void aTeacherEnrolmentWithoutAPhoneNumberIsNotSent() throws Exception {
         MainActivity activity = AppRun.startMain();
-        View form = openTeacherEnrolment(activity);
+        View form = openEnrolment(activity, R.id.linearLayoutTeacher, LoyaltyProgramsEnrollTeacher.class);
         fillTeacherForm(activity, form, "");
         form.findViewById(R.id.submitButton).performClick();
         AppRun.settle();
@@ -66,15 +67,50 @@ public class LoyaltyJobTest extends JobTest {
         assertFalse(shown, shown.contains("$5 off"));
     }
 
-    private static View openTeacherEnrolment(MainActivity activity) {
+    /** A military enrolment with a short ZIP code is not sent, and the ZIP field says what it wants. */
+    @Test
+    public void aShortMilitaryZipSaysWhatTheFieldWants() {
+        MainActivity activity = AppRun.startMain();
+        View form = openEnrolment(activity, R.id.linearLayoutMilitary, LoyaltyProgramsEnrollMilitary.class);
+        AppRun.choose(activity, form, R.id.branchDropDown, 0);
+        AppRun.type(form, R.id.addressInput, "12 Elm St");
+        AppRun.type(form, R.id.cityInput, "Hudson");
+        AppRun.type(form, R.id.stateInput, "OH");
+        AppRun.type(form, R.id.zipInput, "442");
+        AppRun.click(form, R.id.submitButton);
+
+        assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsEnrollMilitary);
+        assertErrorSays(form, R.id.zipInput, "Please enter a 5-digit ZIP code.");
+    }
+
+    /** The business sign-in sends no malformed email, and the email field says what it wants. */
+    @Test
+    public void aBusinessSignInWithAMalformedEmailSaysWhatTheFieldWants() {
+        MainActivity activity = AppRun.startMain();
+        View form = ScreensJobTest.openBusinessSignIn(activity);
+        AppRun.type(form, R.id.emailInput, "bob@example");
+        AppRun.type(form, R.id.passwordInput, "Plus$Member1");
+        AppRun.click(form, R.id.submitButton);
+
+        assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss);
+        assertErrorSays(form, R.id.emailInput, "Please enter a valid email address.");
+    }
+
+    private static void assertErrorSays(View form, int field, String words) {
+        TextView error = form.findViewById(field).findViewById(R.id.fieldError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(words, error.getText().toString());
+    }
+
+    private static View openEnrolment(MainActivity activity, int programme, Class<? extends Fragment> enrolment) {
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         AppRun.top(activity).getView().findViewById(R.id.linearLayoutMenuLoyalty).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsFragment, 10));
         AppRun.settle();
-        AppRun.top(activity).getView().findViewById(R.id.linearLayoutTeacher).performClick();
+        AppRun.top(activity).getView().findViewById(programme).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsDetailFragment, 10));
         AppRun.top(activity).getView().findViewById(R.id.enrollButton).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsEnrollTeacher, 10));
+        assertTrue(AppRun.waitFor(() -> enrolment.isInstance(AppRun.top(activity)), 10));
         return AppRun.top(activity).getView();
     }
 

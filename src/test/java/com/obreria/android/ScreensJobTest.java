@@ -87,6 +87,7 @@ public class ScreensJobTest extends JobTest {
         AppRun.type(form, R.id.emailInput, "bob@example.com");
         AppRun.type(form, R.id.passwordInput, "Plus$Member2");
         AppRun.click(form, R.id.submitButton);
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Invalid email or password."), 10));
         assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss);
         assertNull(CouponManager.getInstance().getBossDiscount());
 
@@ -199,7 +200,7 @@ public class ScreensJobTest extends JobTest {
         return AppRun.top(activity).getView();
     }
 
-    private static View openBusinessSignIn(MainActivity activity) {
+    static View openBusinessSignIn(MainActivity activity) {
         openBusinessProgramme(activity);
         AppRun.click(AppRun.top(activity).getView(), R.id.loginButton);
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss, 10));
