@@ -782,16 +782,17 @@ class Backend {
                 boolean done = status.equals("Order Picked Up") || status.equals("Order Shipped");
                 lines.add(obj("name", str(it, "product_name"), "itemID", str(it, "product_id"), "quantity", String.valueOf((int) q),
                         "uom", str(it, "c_articleUOM"), "regPrice", money(num(it, "c_regPrice", 0)),
-                        "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", money(num(it, "base_price", 0)),
-                        "promoPriceTotal", money(num(it, "price_after_item_discount", 0)), "fromStoreId", pickup ? store : "me", "status", status,
+                        "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", num(it, "base_price", 0) < num(it, "c_regPrice", 0) ? money(num(it, "base_price", 0)) : null,
+                        "promoPriceTotal", num(it, "price_after_item_discount", 0) < round2(num(it, "c_regPrice", 0) * q) ? money(num(it, "price_after_item_discount", 0)) : null, "fromStoreId", pickup ? store : "me", "status", status,
                         "shipmentKey", key, "totalQtyShipped", done ? (int) q : 0, "fulfilledProduct", null, "creationDate", str(o, "creation_date"),
                         "primaryCategoryId", str(data.master(str(it, "product_id")), "category"), "orderNo", str(o, "order_no")));
             }
             if (lines.size() == 0) continue;
             shipments.add(obj("shipment_keys", arr(List.of(key)), "status", status, "tracking_number", null, "tracking_url", null,
                     "shipped_in_full", status.equals("Order Shipped"), "shipping_address", addressJson(s.getAsJsonObject("shipping_address"), email),
-                    "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : "me", "pickupFirstName", str(s, "c_pickupFirstName"),
-                            "pickupLastName", str(s, "c_pickupLastName"), "altPickupFirstName", Objects.requireNonNullElse(str(s, "c_altPickupFirstName"), ""),
+                    "product_line_items", lines, "custom", obj("fromStoreId", pickup ? store : "me", "pickupFirstName",
+                            pickup ? Objects.requireNonNullElse(str(s, "c_pickupFirstName"), str(bill, "first_name")) : str(s, "c_pickupFirstName"),
+                            "pickupLastName", pickup ? Objects.requireNonNullElse(str(s, "c_pickupLastName"), str(bill, "last_name")) : str(s, "c_pickupLastName"), "altPickupFirstName", Objects.requireNonNullElse(str(s, "c_altPickupFirstName"), ""),
                             "altPickupLastName", str(s, "c_altPickupLastName"))));
         }
         out.add("shipments", shipments);

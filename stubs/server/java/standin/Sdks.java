@@ -4,7 +4,7 @@
 // autocomplete, search, browse and recommendation pods over the shop API's catalogue, and its
 // tracking), the messaging service (messaging.example: contacts, events, each contact's inbox,
 // delivery receipts) and the curbside service (flybuy.example: the pickup order of a redemption code
-// with its store). Data in data/sdks.json; what the trackers receive is kept for GET /__received.
+// with its customer and store). Data in data/sdks.json; what the trackers receive is kept for GET /__received.
 package standin;
 
 import static standin.Server.arr;
@@ -742,13 +742,13 @@ class Sdks {
 
     // ---------------------------------------------------------------- curbside
 
-    /** The curbside service's pickup order of a redemption code: the order number and the pickup store as its site. */
+    /** The curbside service's pickup order of a redemption code: the order number, the order's customer name and the pickup store as its site. */
     static Object flybuyOrder(Req r) {
         for (JsonObject o : data.orders.values())
             for (JsonElement e : list(o, "shipments")) {
                 JsonObject s = e.getAsJsonObject(), store = data.store(str(s, "c_fromStoreId"));
                 if (store == null || !Backend.redemptionCode(str(o, "order_no") + "-" + str(s, "shipment_id")).equals(r.q("redemption_code"))) continue;
-                return obj("redemptionCode", r.q("redemption_code"), "partnerIdentifier", str(o, "order_no"), "site", obj("id", (int) num(store, "site", 0),
+                return obj("redemptionCode", r.q("redemption_code"), "partnerIdentifier", str(o, "order_no"), "customerName", str(o, "customer_name"), "site", obj("id", (int) num(store, "site", 0),
                         "name", str(store, "name"), "fullAddress", str(store, "address1") + ", " + str(store, "city") + ", " + str(store, "state") + " " + str(store, "postalcode"),
                         "phone", str(store, "phone"), "latitude", num(store, "latitude", 0), "longitude", num(store, "longitude", 0)));
             }

@@ -181,7 +181,7 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
                     // the text never starts with a blank line.
                     pickupText += pickupText.isEmpty() ? "" : "\n";
                     pickupText += shipment.getCustom().getAltPickupFirstName() + " " +
-                            shipment.getCustom().getAltPickupFirstName();
+                            shipment.getCustom().getAltPickupLastName();
                 }
                 textViewPickupText.setText(pickupText);
             }

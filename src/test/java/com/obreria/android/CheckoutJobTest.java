@@ -1,6 +1,7 @@
 package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -83,6 +84,38 @@ public class CheckoutJobTest extends JobTest {
         OrderShipment pickup = ObreriaRestClient.getService().getOrderDetail(orderNo).execute().body().getShipments().get(0);
         assertEquals("1001", pickup.getCustom().getFromStoreId());
         assertEquals("Sam", pickup.getCustom().getAltPickupFirstName());
+
+        // the order's details, from My Account, name the orderer and the alternate person
+        AppRun.click(AppRun.top(activity).getView(), R.id.doneButton);
+        AppRun.openMenu(activity);
+        AppRun.click(AppRun.top(activity).getView(), R.id.linearLayoutMenuAccount);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountFragment, 10));
+        AppRun.clickText(AppRun.top(activity).getView(), "Recent Transactions");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrdersFragment, 10));
+        View orders = AppRun.top(activity).getView();
+        assertTrue(AppRun.waitFor(() -> orders.findViewById(R.id.linear_orderinfo) != null, 20));
+        orders.findViewById(R.id.linear_orderinfo).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrderDetailsFragment, 10));
+        AppRun.settle();
+        String details = AppRun.texts(AppRun.top(activity).getView());
+        assertTrue(details, details.contains("Person Picking Up Order:\nJane Doe\nSam Doe\n"));
+        // the thread has no promotion: its price is not struck through beside itself
+        assertFalse(details, details.contains("$2.79\n$2.79"));
+    }
+
+    /** Of a shipped order and a pickup order, only the pickup order gets a card in the order status tray. */
+    @Test
+    public void onlyAPickupOrderGetsATrayCard() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        String shipped = placeOrderWithSavedCard(activity).order.getOrderNo();
+        AppRun.click(AppRun.top(activity).getView(), R.id.doneButton);
+        String pickup = placePickupOrder(activity, 1);
+        AppRun.click(AppRun.top(activity).getView(), R.id.doneButton);
+        AppRun.openMenu(activity);
+        View tray = activity.findViewById(R.id.orderStatusTray).findViewById(R.id.ordersLayout);
+        assertTrue(AppRun.texts(tray), AppRun.waitFor(() -> AppRun.texts(tray).contains("\n" + pickup + "\n"), 20));
+        assertFalse(AppRun.texts(tray), AppRun.texts(tray).contains("\n" + shipped + "\n"));
     }
 
     /** A signed-in shopper's pickup order shows in the main screen's order status tray, with its order card. */

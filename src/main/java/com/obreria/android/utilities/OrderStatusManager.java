@@ -153,7 +153,8 @@ public class OrderStatusManager {
     }
 
     private static boolean isPickup(OrderShipment shipment) {
-        return shipment.getCustom() != null && !StringUtils.isNullOrEmpty(shipment.getCustom().getFromStoreId());
+        return shipment.getCustom() != null && !StringUtils.isNullOrEmpty(shipment.getCustom().getFromStoreId())
+                && !shipment.getCustom().getFromStoreId().equalsIgnoreCase("me");
     }
 
     private void updateCards(List<OrderDetail> orders) {

@@ -1,5 +1,5 @@
 // Stand-in for the FlyBuy SDK's orders manager: looks up, claims and updates pickup orders, kept in memory; an order's
-// number and site come from the curbside service's stand-in the first time its redemption code is met.
+// number, customer name and site come from the curbside service's stand-in the first time its redemption code is met.
 package com.radiusnetworks.flybuy.sdk.manager;
 
 import android.os.Looper;
@@ -143,6 +143,9 @@ public class OrdersManager {
                 customer = new Customer(0, "", null);
             }
             JsonObject known = lookUp(redemptionCode);
+            if (known != null) {
+                customer = new Customer(0, known.get("customerName").getAsString(), null);
+            }
             order = new Order(nextId, redemptionCode, known == null ? redemptionCode : known.get("partnerIdentifier").getAsString(),
                     known == null ? new Site(0, null, null, null, null, null) : new Gson().fromJson(known.get("site"), Site.class), customer);
             nextId++;
