@@ -1,13 +1,20 @@
 package com.obreria.android;
 
+import static com.obreria.android.ShopJobTest.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest extends JobTest {
@@ -18,5 +25,26 @@ public class HomeJobTest extends JobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 20));
         Fragment home = AppRun.top(activity);
         assertNotNull(home.getView());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp")
+    public void aProductRowsTilesShowTheirButtonsWords() {
+        MainActivity activity = AppRun.startMain();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 20));
+        View row = AppRun.top(activity).getView().findViewById(R.id.recommendationLayout);
+        assertTrue(AppRun.waitFor(() -> find(row, "Add to Bag") != null && find(row, "Choose Options") != null, 20));
+        RecyclerView tiles = AppRun.first(row, RecyclerView.class);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            for (int id : new int[]{R.id.buttonAdd, R.id.buttonMore}) {
+                View button = tiles.getChildAt(i).findViewById(id);
+                if (!button.isShown()) continue;
+                TextView words = AppRun.first(button, TextView.class);
+                assertNotNull(words.getText() + " has no face on the white tile", button.getBackground());
+                assertTrue(words.getText() + " is cut off",
+                        words.getHeight() - words.getTotalPaddingTop() - words.getTotalPaddingBottom() >= words.getLayout().getHeight());
+            }
+        }
     }
 }

@@ -81,6 +81,21 @@ public class ProductJobTest extends JobTest {
     }
 
     @Test
+    public void theChosenColourStaysNamedAfterASizeIsChosen() {
+        MainActivity activity = AppRun.startMain();
+        View page = openProduct(activity, "knitting needles", "Bamboo Knitting Needles");
+        page.findViewById(R.id.buttonColorStyle).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "Natural") != null, 5));
+        click(find(SearchJobTest.dialogView(), "Natural"));
+        assertTrue(AppRun.waitFor(() -> find(page, "Natural") != null, 10));
+        ((RecyclerView) page.findViewById(R.id.rvTemplateButtons)).scrollToPosition(1);
+        AppRun.settle();
+        AppRun.clickText(page, "US 8");
+        assertTrue(AppRun.waitFor(() -> find(page, "Item #100006-8") != null, 10));
+        assertNotNull(find(page, "Natural"));
+    }
+
+    @Test
     public void anItemOutOfStockCannotBeAdded() {
         MainActivity activity = AppRun.startMain();
         View page = openProduct(activity, "glue gun", "Glue Gun Mini");

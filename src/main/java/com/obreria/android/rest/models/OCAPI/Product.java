@@ -39,6 +39,8 @@ public class Product {
     private List<Variant> variants;
     @SerializedName("variation_attributes")
     private List<VariationAttribute> variationAttributes;
+    @SerializedName("variation_values")
+    private Map<String, String> variationValues;
     @SerializedName("c_articleUOM")
     public String cArticleUOM;
     @SerializedName("c_salesChannel")
@@ -628,14 +630,16 @@ public class Product {
     }
 
     /**
-     * The name of the "Color or Style" value that stands for this product.
+     * The name of the "Color or Style" value that this product (a variant) has; without variation
+     * values, the value that is this product's id.
      */
     public String getColorStyle() {
         if (variationAttributes != null) {
             for (VariationAttribute attribute : variationAttributes) {
                 if ("Color or Style".equalsIgnoreCase(attribute.getName()) && attribute.getValues() != null) {
+                    String colour = variationValues != null ? variationValues.get(attribute.getId()) : id;
                     for (VariationAttributeValue value : attribute.getValues()) {
-                        if (value.getValue() != null && value.getValue().equals(id)) {
+                        if (value.getValue() != null && value.getValue().equals(colour)) {
                             return value.getName();
                         }
                     }
