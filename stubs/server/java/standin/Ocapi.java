@@ -1066,7 +1066,10 @@ class Ocapi {
         double total = num(b, "product_total", 0);
         JsonObject standard = shippingMethod("standard");
         double freeOver = num(standard, "free_over", 0);
-        if (num(b, "product_items_count", 0) > 0 && freeOver > 0 && total < freeOver)
+        // a basket whose shipping coupon already makes standard shipping free is not approaching it
+        boolean freeShipping = false;
+        for (JsonElement e : list(b, "coupon_items")) freeShipping |= "shipping".equals(str(coupon(str(e.getAsJsonObject(), "code")), "type"));
+        if (num(b, "product_items_count", 0) > 0 && freeOver > 0 && total < freeOver && !freeShipping)
             out.add(obj("_type", "approaching_discount", "condition_threshold", freeOver, "merchandise_total", total, "type", "shipping",
                     "shipment_id", "me", "discount", obj("type", "free", "amount", num(b, "shipping_total", 0)),
                     "promotion_link", obj("promotion_id", "free-standard-shipping", "title", "Free standard shipping over $" + (int) freeOver)));

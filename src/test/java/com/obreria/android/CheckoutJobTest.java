@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obreria.android.custom.FancyButton;
 import com.obreria.android.custom.FormDropDownField;
@@ -83,6 +84,22 @@ public class CheckoutJobTest extends JobTest {
         OrderShipment pickup = ObreriaRestClient.getService().getOrderDetail(orderNo).execute().body().getShipments().get(0);
         assertEquals("1001", pickup.getCustom().getFromStoreId());
         assertEquals("Sam", pickup.getCustom().getAltPickupFirstName());
+    }
+
+    /** Beside the saved addresses, "Enter New Address" is written in the size of the address it stands with. */
+    @Test
+    public void theEnterNewAddressChoiceIsAsLargeAsTheSavedAddress() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        activity.findViewById(R.id.action_home).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        BagJobTest.addToBag("100007", 1);
+        View checkout = openCheckout(activity);
+        View addresses = checkout.findViewById(R.id.addressList);
+        assertTrue(AppRun.waitFor(() -> addresses.findViewById(100) != null, 10));
+        TextView newAddress = addresses.findViewById(100);
+        assertEquals("Enter New Address", newAddress.getText().toString());
+        assertEquals(((TextView) addresses.findViewById(R.id.addressText)).getTextSize(), newAddress.getTextSize(), 0.5f);
     }
 
     /** A signed-in shopper's pickup order shows in the main screen's order status tray, with its order card. */

@@ -243,8 +243,13 @@ public class OCAPIManager {
 
     // Basket
 
+    /**
+     * The kept basket, whichever path kept it, marked as saveBasket marks it.
+     */
     public Basket getSavedBasket() {
-        return PreferencesManager.getInstance().getObject(BASKET_KEY, Basket.class);
+        Basket basket = PreferencesManager.getInstance().getObject(BASKET_KEY, Basket.class);
+        if (basket != null) markCouponAffectsShipping(basket);
+        return basket;
     }
 
     /**
@@ -252,9 +257,13 @@ public class OCAPIManager {
      * items (a free-shipping coupon).
      */
     private static void saveBasket(Basket basket) {
+        markCouponAffectsShipping(basket);
+        PreferencesManager.getInstance().putObject(BASKET_KEY, basket);
+    }
+
+    private static void markCouponAffectsShipping(Basket basket) {
         CouponItem coupon = basket.getFirstCouponItem();
         basket.setCouponAffectsShipping(coupon != null && basket.getShippingPriceAdjustmentByCouponCode(coupon.getCode()) != null);
-        PreferencesManager.getInstance().putObject(BASKET_KEY, basket);
     }
 
     public CouponItem getSavedBasketCoupon() {
