@@ -84,16 +84,8 @@ public class BagJobTest extends JobTest {
         assertFalse(AppRun.texts(bag).contains("You have not met the minimum threshold for this coupon"));
         // free shipping is no longer approaching
         assertFalse(bag.findViewById(R.id.relativeLayoutdiscountmessaging).isShown());
-    }
 
-    /** The PayPal button's shipping-method sheet stores the basket it gets back; the free-shipping coupon still counts as met. */
-    @Test
-    public void aFreeShippingCouponStaysMetAfterThePayPalShippingSheet() throws Exception {
-        MainActivity activity = AppRun.startMain();
-        addToBag("100007", 1);
-        View bag = openBag(activity);
-        applyCode(bag, "FREESHIP");
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Code Applied: FREESHIP"), 10));
+        // the PayPal button's shipping-method sheet stores the basket it gets back; the coupon still counts as met
         scrollTo(bag, 1);
         bag.findViewById(R.id.paypalBtn).performClick();
         assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkoutButtonBag) != null, 10));

@@ -74,25 +74,12 @@ public class ProductJobTest extends JobTest {
         ((RecyclerView) page.findViewById(R.id.rvTemplateButtons)).scrollToPosition(1);
         AppRun.settle();
         AppRun.clickText(page, "US 8");
+        assertTrue(AppRun.waitFor(() -> find(page, "Item #100006-8") != null, 10));
+        assertNotNull("the chosen colour keeps its name", find(page, "Natural"));
         assertTrue(AppRun.waitFor(() -> page.findViewById(R.id.buttonAddToMyBag).isEnabled(), 10));
         page.findViewById(R.id.buttonAddToMyBag).performClick();
         assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
         assertEquals("100006-8", OCAPIManager.getInstance().getSavedBasket().getProductItems().get(0).getProductId());
-    }
-
-    @Test
-    public void theChosenColourStaysNamedAfterASizeIsChosen() {
-        MainActivity activity = AppRun.startMain();
-        View page = openProduct(activity, "knitting needles", "Bamboo Knitting Needles");
-        page.findViewById(R.id.buttonColorStyle).performClick();
-        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "Natural") != null, 5));
-        click(find(SearchJobTest.dialogView(), "Natural"));
-        assertTrue(AppRun.waitFor(() -> find(page, "Natural") != null, 10));
-        ((RecyclerView) page.findViewById(R.id.rvTemplateButtons)).scrollToPosition(1);
-        AppRun.settle();
-        AppRun.clickText(page, "US 8");
-        assertTrue(AppRun.waitFor(() -> find(page, "Item #100006-8") != null, 10));
-        assertNotNull(find(page, "Natural"));
     }
 
     @Test

@@ -86,22 +86,9 @@ public class ProfileJobTest extends JobTest {
         assertTrue(shown, shown.contains("Class schedule"));
         assertFalse(shown, shown.contains("Ohio event"));
         assertFalse(shown, shown.contains("Business rewards"));
-    }
-
-    /** A message in the inbox opens the screen of the app that its link names. */
-    @Test
-    public void anInboxMessageOpensTheScreenItLinksTo() {
-        MainActivity activity = AppRun.startMain();
-        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
-        activity.findViewById(R.id.frameLayoutNavLeft).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsFragment, 10));
-        ListView list = AppRun.top(activity).getView().findViewById(R.id.listViewNotifications);
-        assertTrue(AppRun.waitFor(() -> titles(list).contains("Your store has new classes"), 20));
 
         AppRun.clickText(list, "Your store has new classes");
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof LocatorFragment, 10));
+        assertTrue("a message opens the screen its link names", AppRun.waitFor(() -> AppRun.top(activity) instanceof LocatorFragment, 10));
     }
 
     @Test
