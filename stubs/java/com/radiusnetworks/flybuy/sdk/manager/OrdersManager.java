@@ -139,12 +139,11 @@ public class OrdersManager {
         Order order = byCode.get(redemptionCode);
         if (order == null) {
             Customer customer = customers.getCurrent();
-            if (customer == null) {
-                customer = new Customer(0, "", null);
-            }
             JsonObject known = lookUp(redemptionCode);
             if (known != null) {
                 customer = new Customer(0, known.get("customerName").getAsString(), null);
+            } else if (customer == null) {
+                customer = new Customer(0, "", null);
             }
             order = new Order(nextId, redemptionCode, known == null ? redemptionCode : known.get("partnerIdentifier").getAsString(),
                     known == null ? new Site(0, null, null, null, null, null) : new Gson().fromJson(known.get("site"), Site.class), customer);
