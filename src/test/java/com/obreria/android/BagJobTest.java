@@ -148,8 +148,7 @@ public class BagJobTest extends JobTest {
     public void anItemSavedForLaterLeavesTheBag() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         addToBag("100008", 1);
         View bag = openBag(activity);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("All Purpose Thread Black"), 20));

@@ -62,8 +62,7 @@ public class CheckoutJobTest extends JobTest {
     public void aPickupOrderNamesTheAlternatePickupPerson() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         BagJobTest.addToBag("100008", 1, "1001");
         View checkout = openCheckout(activity);
         FancyButton next = checkout.findViewById(R.id.continueButton);
@@ -124,8 +123,7 @@ public class CheckoutJobTest extends JobTest {
     public void theEnterNewAddressChoiceIsAsLargeAsTheSavedAddress() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         BagJobTest.addToBag("100007", 1);
         View checkout = openCheckout(activity);
         View addresses = checkout.findViewById(R.id.addressList);
@@ -149,8 +147,7 @@ public class CheckoutJobTest extends JobTest {
 
     /** Signed in, checks out that many spools of thread for pickup at store 1001, paid with the saved card; gives the order number. */
     static String placePickupOrder(MainActivity activity, int quantity) throws Exception {
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         BagJobTest.addToBag("100008", quantity, "1001");
         View checkout = openCheckout(activity);
         FancyButton next = checkout.findViewById(R.id.continueButton);
@@ -164,8 +161,7 @@ public class CheckoutJobTest extends JobTest {
 
     /** Signed in, checks out two shears shipped and paid with the saved card; gives the confirmation. */
     static CheckoutConfirmationFragment placeOrderWithSavedCard(MainActivity activity) throws Exception {
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         BagJobTest.addToBag("100007", 2);
         View checkout = openCheckout(activity);
         FancyButton next = checkout.findViewById(R.id.continueButton);

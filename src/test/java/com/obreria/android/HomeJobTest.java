@@ -38,8 +38,7 @@ public class HomeJobTest extends JobTest {
         assertTrue(AppRun.top(activity).getView().findViewById(R.id.buttonSignIn).isShown());
 
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         View home = AppRun.top(activity).getView();
         assertEquals("Welcome, Jane", ((TextView) home.findViewById(R.id.textViewWelcome)).getText().toString());
         assertFalse(home.findViewById(R.id.buttonLogIn).isShown());

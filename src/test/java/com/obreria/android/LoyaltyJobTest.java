@@ -55,10 +55,7 @@ public class LoyaltyJobTest extends JobTest {
     @Test
     public void theRewardsDashboardShowsTheMissionsAndTheEarnedReward() {
         MainActivity activity = AppRun.startMain();
-        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
-        Fragment smiles = AppRun.top(activity);
+        SmilesFragment smiles = openRewardsDashboard(activity, "jane@example.com", "Quilt2024!");
 
         assertTrue(AppRun.waitFor(() -> AppRun.texts(smiles.getView()).contains("$10 off $50"), 20));
         String shown = AppRun.texts(smiles.getView());
@@ -66,37 +63,26 @@ public class LoyaltyJobTest extends JobTest {
         assertTrue(shown, shown.contains("Buy thread"));
         assertTrue(shown, shown.contains("Mission Complete"));
         assertFalse(shown, shown.contains("$5 off"));
+
+        // the earned reward can be used online, its promo code applied to the bag, and in store, by its barcode
+        SmilesRewardsFragment page = smiles.smilesRewardsFragment;
+        assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("Promo Code:\nSMILE10"), 20));
+        View rewards = page.getView();
+        assertEquals(View.VISIBLE, rewards.findViewById(R.id.linearLayoutBarcode).getVisibility());
+        AppRun.click(rewards, R.id.fancyButtonApplyBag);
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasketCoupon() != null
+                && "SMILE10".equals(OCAPIManager.getInstance().getSavedBasketCoupon().getCode()), 20));
     }
 
     /** A member without missions sees the no-missions words alone, with no mission's header or details link under them. */
     @Test
     public void theRewardsDashboardWithoutMissionsShowsNoMissionCard() {
         MainActivity activity = AppRun.startMain();
-        AppRun.signIn(activity, "bob@example.com", "Plus$Member1");
-        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
-        SmilesMissionsFragment page = ((SmilesFragment) AppRun.top(activity)).smilesMissionsFragment;
+        SmilesMissionsFragment page = openRewardsDashboard(activity, "bob@example.com", "Plus$Member1").smilesMissionsFragment;
         assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("No Missions currently available"), 20));
         View missions = page.getView();
         assertEquals(View.GONE, missions.findViewById(R.id.textViewCurrentMission).getVisibility());
         assertEquals(View.GONE, missions.findViewById(R.id.textViewDetailLink).getVisibility());
-    }
-
-    /** Jane's earned reward can be used online, its promo code applied to the bag, and in store, by its barcode. */
-    @Test
-    public void theEarnedRewardAppliesToTheBagAndShowsItsBarcode() {
-        MainActivity activity = AppRun.startMain();
-        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
-        SmilesRewardsFragment page = ((SmilesFragment) AppRun.top(activity)).smilesRewardsFragment;
-        assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("Promo Code:\nSMILE10"), 20));
-        View rewards = page.getView();
-        assertEquals(View.VISIBLE, rewards.findViewById(R.id.linearLayoutBarcode).getVisibility());
-
-        AppRun.click(rewards, R.id.fancyButtonApplyBag);
-        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasketCoupon() != null
-                && "SMILE10".equals(OCAPIManager.getInstance().getSavedBasketCoupon().getCode()), 20));
     }
 
     /** A military enrolment with a short ZIP code is not sent, and the ZIP field says what it wants. */
@@ -126,6 +112,14 @@ public class LoyaltyJobTest extends JobTest {
 
         assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsLoginBoss);
         assertErrorSays(form, R.id.emailInput, "Please enter a valid email address.");
+    }
+
+    /** Signs in and opens the rewards dashboard from the menu. */
+    private static SmilesFragment openRewardsDashboard(MainActivity activity, String email, String password) {
+        AppRun.signIn(activity, email, password);
+        AppRun.top(activity).getView().findViewById(R.id.linearLayoutSmiles).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesFragment, 10));
+        return (SmilesFragment) AppRun.top(activity);
     }
 
     private static void assertErrorSays(View form, int field, String words) {

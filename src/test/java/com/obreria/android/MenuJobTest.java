@@ -122,8 +122,7 @@ public class MenuJobTest extends JobTest {
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         assertTrue(AppRun.waitFor(() -> FeedbackManager.getInstance().getPrompt() != null, 10));
 
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         View prompt = AppRun.top(activity).getView().findViewById(R.id.textViewPrompt);
         while (!(prompt instanceof FeedbackPromptView)) prompt = (View) prompt.getParent();
         assertTrue(AppRun.texts(prompt).contains("Enjoying the app?\n"));

@@ -72,8 +72,7 @@ public class ProfileJobTest extends JobTest {
     public void theInboxShowsTheAppsMessagesAndTheUnreadMessagingInbox() {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        activity.findViewById(R.id.action_home).performClick();
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
+        AppRun.openHome(activity);
         activity.findViewById(R.id.frameLayoutNavLeft).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsFragment, 10));
         ListView list = AppRun.top(activity).getView().findViewById(R.id.listViewNotifications);
