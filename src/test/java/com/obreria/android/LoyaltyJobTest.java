@@ -47,6 +47,7 @@ public class LoyaltyJobTest extends JobTest {
         AppRun.settle();
 
         assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsEnrollTeacher);
+        assertErrorSays(form, R.id.phoneInput, "Please enter a 10-digit phone number.");
         assertNull(CouponManager.getInstance().getTeacherDiscount());
         List<CouponTeacher> member = LoyaltyRestClient.getTeacherService().lookupEmailTeacher("jane@example.com").execute().body();
         assertEquals("N", member.get(0).getAlreadySignedUp());
