@@ -123,7 +123,7 @@ public class LoyaltyJobTest extends JobTest {
         return (SmilesFragment) AppRun.top(activity);
     }
 
-    private static void assertErrorSays(View form, int field, String words) {
+    static void assertErrorSays(View form, int field, String words) {
         TextView error = form.findViewById(field).findViewById(R.id.fieldError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(words, error.getText().toString());

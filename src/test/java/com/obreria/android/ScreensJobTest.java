@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -117,8 +116,8 @@ public class ScreensJobTest extends JobTest {
         AppRun.type(contact, R.id.lastNameInput, "Stitch");
         AppRun.click(contact, R.id.submitButton);
         assertTrue(AppRun.top(activity) instanceof LoyaltyProgramsEnrollBoss1Fragment);
-        assertEquals("Please enter a 10-digit phone number.", shownError(contact, R.id.phoneInput));
-        assertEquals("At least 8 characters with a lowercase letter, a capital letter and a number.", shownError(contact, R.id.passwordInput));
+        LoyaltyJobTest.assertErrorSays(contact, R.id.phoneInput, "Please enter a 10-digit phone number.");
+        LoyaltyJobTest.assertErrorSays(contact, R.id.passwordInput, "At least 8 characters with a lowercase letter, a capital letter and a number.");
         AppRun.type(contact, R.id.phoneInput, "3305550123");
         AppRun.type(contact, R.id.passwordInput, "Quilt2025x");
         AppRun.type(contact, R.id.confirmPasswordInput, "Quilt2025x");
@@ -203,12 +202,6 @@ public class ScreensJobTest extends JobTest {
         AppRun.click(AppRun.top(activity).getView(), R.id.linearLayoutMenuNotifications);
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof NotificationsSettingsFragment, 10));
         return AppRun.top(activity).getView();
-    }
-
-    /** The words under a field in error, or null while they are hidden. */
-    private static String shownError(View form, int field) {
-        TextView error = form.findViewById(field).findViewById(R.id.fieldError);
-        return error.isShown() ? error.getText().toString() : null;
     }
 
     static View openBusinessSignIn(MainActivity activity) {
