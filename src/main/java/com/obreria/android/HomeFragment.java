@@ -1341,7 +1341,7 @@ public class HomeFragment extends BaseFragment {
                     Timber.d("%s", response.body());
                     List<TextHeader> headers = response.body().getTextHeaders();
                     couponBanners = response.body().getCouponBanners();
-                    if (couponBanners == null) couponBanners = new ArrayList<>();
+                    couponBanners = couponBanners == null ? new ArrayList<>() : new ArrayList<>(couponBanners);
                     if (headers == null) headers = new ArrayList<>();
                     for (TextHeader header : headers) {
                         // getLocation must not be null; a switch on a null string throws. Unknown

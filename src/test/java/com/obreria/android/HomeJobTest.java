@@ -29,7 +29,7 @@ public class HomeJobTest extends JobTest {
         assertNotNull(home.getView());
     }
 
-    /** Home offers Sign In / Create Account to a signed-out user; signed in, it welcomes the user by name instead. */
+    /** Home offers Sign In / Create Account to a signed-out user; signed in from there, it welcomes the user by name instead, and still shows the week's coupons. */
     @Test
     public void homeWelcomesTheSignedInUserByName() {
         MainActivity activity = AppRun.startMain();
@@ -37,12 +37,14 @@ public class HomeJobTest extends JobTest {
         assertTrue(AppRun.top(activity).getView().findViewById(R.id.buttonLogIn).isShown());
         assertTrue(AppRun.top(activity).getView().findViewById(R.id.buttonSignIn).isShown());
 
-        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        AppRun.openHome(activity);
+        AppRun.signIn(activity, AppRun.top(activity).getView().findViewById(R.id.buttonLogIn), "jane@example.com", "Quilt2024!");
         View home = AppRun.top(activity).getView();
         assertEquals("Welcome, Jane", ((TextView) home.findViewById(R.id.textViewWelcome)).getText().toString());
         assertFalse(home.findViewById(R.id.buttonLogIn).isShown());
         assertFalse(home.findViewById(R.id.buttonSignIn).isShown());
+        AppRun.settle();
+        TextView coupons = home.findViewById(R.id.couponBannerTitle);
+        assertTrue("no coupon banner after sign-in", coupons.isShown() && coupons.getText().toString().equals("This week's coupons"));
     }
 
     @Test

@@ -47,6 +47,7 @@ public class ProductJobTest extends JobTest {
         View added = addedDialog(activity).getView();
         assertNotNull(find(added, "Fabric Shears 8 Inch"));
         assertNotNull(find(added, "View Bag (1 Item) $29.98"));
+        assertEquals("Shopping bag, 1 items in cart.", ToolBar.getInstance().findViewById(R.id.frameLayoutNavRight).getContentDescription().toString());
     }
 
     @Test

@@ -393,6 +393,7 @@ public class ToolBar extends FrameLayout{
         showBag = true;
         
         navRight.setBackground(ViewFactory.getBagIcon(activity, PreferencesManager.getInstance().getBagBadgeNumber()));
+        updateItemForADA();
         navRight.setText("");
         navRightFrame.setOnClickListener(listenerShoppingBag);
     }
@@ -678,6 +679,7 @@ public class ToolBar extends FrameLayout{
             } else if (key.equals("BAG_BADGE_NUMBER")) {
                 if (showBag) {
                     navRight.setBackground(ViewFactory.getBagIcon(activity, PreferencesManager.getInstance().getBagBadgeNumber()));
+                    updateItemForADA();
                 }
             }
         }
