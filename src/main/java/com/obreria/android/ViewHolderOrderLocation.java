@@ -171,6 +171,7 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
             if (!shipment.getCustom().getPickupFirstName().isEmpty() ||
                     !shipment.getCustom().getAltPickupFirstName().isEmpty()) {
                 textViewPickupLabel.setText("Person Picking Up Order:");
+                textViewPickupLabel.setVisibility(View.VISIBLE);
                 String pickupText = "";
                 if (!shipment.getCustom().getPickupFirstName().isEmpty()) {
                     pickupText = shipment.getCustom().getPickupFirstName() + " " +
@@ -184,6 +185,7 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
                             shipment.getCustom().getAltPickupLastName();
                 }
                 textViewPickupText.setText(pickupText);
+                textViewPickupText.setVisibility(View.VISIBLE);
             }
             // The order number and shipment are saved so the curbside fragment opened by the click
             // handler can use them.

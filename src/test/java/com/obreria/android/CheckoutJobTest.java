@@ -99,6 +99,8 @@ public class CheckoutJobTest extends JobTest {
         AppRun.settle();
         String details = AppRun.texts(AppRun.top(activity).getView());
         assertTrue(details, details.contains("Person Picking Up Order:\nJane Doe\nSam Doe\n"));
+        View shown = AppRun.top(activity).getView();
+        assertTrue(shown.findViewById(R.id.textViewPickupLabel).isShown() && shown.findViewById(R.id.textViewPickupText).isShown());
         // the thread has no promotion: its price is not struck through beside itself
         assertFalse(details, details.contains("$2.79\n$2.79"));
     }

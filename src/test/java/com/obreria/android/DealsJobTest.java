@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obreria.android.custom.FormTextField;
 
@@ -102,6 +104,15 @@ public class DealsJobTest extends JobTest {
         AppRun.returnThrough(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.craft-shop.example/home/deal/41")));
         assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("20% Off Fabric"), 10));
         assertTrue(AppRun.shownText().contains("FABRIC20"));
+
+        // its details show the coupon's barcode: the number and its picture
+        shownDialogWith("FABRIC20").findViewById(R.id.viewCouponDetailsButton).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsDetailPagerFragment, 10));
+        AppRun.settle();
+        TextView number = AppRun.top(activity).getView().findViewById(R.id.couponBarcode);
+        ImageView barcode = AppRun.top(activity).getView().findViewById(R.id.couponBarcodeImage);
+        assertEquals("400000000033", number.getText().toString());
+        assertTrue(number.isShown() && barcode.isShown() && barcode.getHeight() > 0);
     }
 
     /** Without a rewards number the rewards card shows its placeholder, laid out once and then left alone. */
