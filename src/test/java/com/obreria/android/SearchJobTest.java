@@ -3,10 +3,12 @@ package com.obreria.android;
 import static com.obreria.android.ShopJobTest.click;
 import static com.obreria.android.ShopJobTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,21 @@ public class SearchJobTest extends JobTest {
         AppRun.settle();
         assertEquals("1 Result", ((TextView) results.findViewById(R.id.textViewResults)).getText().toString());
         assertEquals(1, ((RecyclerView) results.findViewById(R.id.recyclerViewProducts)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void atTheEndOfTheResultsBackToTopLeavesTheLastRowsButtonsClear() {
+        MainActivity activity = openSearch();
+        search("shopping"); // every product is under the Shopping root: twelve tiles, more than a screen
+        View results = waitForResults(activity, "Quilting Cotton Fabric Red Gingham");
+        RecyclerView list = results.findViewById(R.id.recyclerViewProducts);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRun.settle();
+        Rect buttons = new Rect(), backToTop = new Rect();
+        list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1).findViewById(R.id.bottomButtonLayout).getGlobalVisibleRect(buttons);
+        assertTrue(results.findViewById(R.id.floattop).getGlobalVisibleRect(backToTop));
+        assertFalse(Rect.intersects(buttons, backToTop));
     }
 
     static void search(String term) {
