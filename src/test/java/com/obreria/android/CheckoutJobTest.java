@@ -97,9 +97,9 @@ public class CheckoutJobTest extends JobTest {
         orders.findViewById(R.id.linear_orderinfo).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrderDetailsFragment, 10));
         AppRun.settle();
-        String details = AppRun.texts(AppRun.top(activity).getView());
-        assertTrue(details, details.contains("Person Picking Up Order:\nJane Doe\nSam Doe\n"));
         View shown = AppRun.top(activity).getView();
+        String details = AppRun.texts(shown);
+        assertTrue(details, details.contains("Person Picking Up Order:\nJane Doe\nSam Doe\n"));
         assertTrue(shown.findViewById(R.id.textViewPickupLabel).isShown() && shown.findViewById(R.id.textViewPickupText).isShown());
         // the thread has no promotion: its price is not struck through beside itself
         assertFalse(details, details.contains("$2.79\n$2.79"));

@@ -109,8 +109,9 @@ public class DealsJobTest extends JobTest {
         shownDialogWith("FABRIC20").findViewById(R.id.viewCouponDetailsButton).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsDetailPagerFragment, 10));
         AppRun.settle();
-        TextView number = AppRun.top(activity).getView().findViewById(R.id.couponBarcode);
-        ImageView barcode = AppRun.top(activity).getView().findViewById(R.id.couponBarcodeImage);
+        View details = AppRun.top(activity).getView();
+        TextView number = details.findViewById(R.id.couponBarcode);
+        ImageView barcode = details.findViewById(R.id.couponBarcodeImage);
         assertEquals("400000000033", number.getText().toString());
         assertTrue(number.isShown() && barcode.isShown() && barcode.getHeight() > 0);
     }
