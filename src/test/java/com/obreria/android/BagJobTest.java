@@ -150,13 +150,26 @@ public class BagJobTest extends JobTest {
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         AppRun.openHome(activity);
         addToBag("100008", 1);
+        addToBag("100007", 1);
         View bag = openBag(activity);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("All Purpose Thread Black"), 20));
-        bag.findViewById(R.id.saveButton).performClick();
+        RecyclerView rows = bag.findViewById(R.id.rcView);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppRun.texts(rows.getChildAt(i)).contains("All Purpose Thread Black")) rows.getChildAt(i).findViewById(R.id.saveButton).performClick();
         assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasket() != null
-                && OCAPIManager.getInstance().getSavedBasket().getItemCount() == 0, 20));
+                && OCAPIManager.getInstance().getSavedBasket().getItemCount() == 1, 20));
         assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedSaveForLaterList() != null
                 && OCAPIManager.getInstance().getSavedSaveForLaterList().getCount() == 1, 20));
+
+        // the Save for Later tab lists the item at once, and its Move to Bag puts it back in the bag
+        AppRun.clickText(bag, "Save for Later");
+        View saved = ((ShoppingBagFragment) AppRun.top(activity)).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof ShoppingBagFragment.SaveForLaterFragment).findFirst().get().getView();
+        assertTrue(AppRun.texts(saved), AppRun.texts(saved).contains("All Purpose Thread Black"));
+        assertFalse(AppRun.texts(saved).contains("You have no items saved for later."));
+        AppRun.clickText(saved, "Move to Bag");
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasket().getItemCount() == 2
+                && OCAPIManager.getInstance().getSavedSaveForLaterList().getCount() == 0, 20));
     }
 
     static View openBag(MainActivity activity) {

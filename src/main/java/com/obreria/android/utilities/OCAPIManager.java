@@ -1585,7 +1585,19 @@ public class OCAPIManager {
                 item.setProductId(product.getId());
                 item.setQuantity(BigDecimal.ONE);
                 item.setType("product");
-                shop().addCustomerListItem(customerId, listId, item).enqueue(callback);
+                shop().addCustomerListItem(customerId, listId, item).enqueue(new Callback<CustomerProductListItem>() {
+                    @Override
+                    public void onResponse(Call<CustomerProductListItem> call, Response<CustomerProductListItem> response) {
+                        // The kept list is reloaded before the caller hears of the answer, so it holds the new item
+                        // by the time the caller redraws from it.
+                        getSaveForLaterList(() -> callback.onResponse(call, response));
+                    }
+
+                    @Override
+                    public void onFailure(Call<CustomerProductListItem> call, Throwable t) {
+                        callback.onFailure(call, t);
+                    }
+                });
             }
         });
     }
