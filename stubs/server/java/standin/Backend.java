@@ -783,7 +783,7 @@ class Backend {
                 boolean done = status.equals("Order Picked Up") || status.equals("Order Shipped");
                 lines.add(obj("name", str(it, "product_name"), "itemID", str(it, "product_id"), "quantity", String.valueOf((int) q),
                         "uom", str(it, "c_articleUOM"), "regPrice", money(num(it, "c_regPrice", 0)),
-                        "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", num(it, "base_price", 0) < num(it, "c_regPrice", 0) ? money(num(it, "base_price", 0)) : null,
+                        "regPriceTotal", money(num(it, "c_regPrice", 0) * q), "promoPrice", num(it, "c_promoPrice", num(it, "c_regPrice", 0)) < num(it, "c_regPrice", 0) ? money(num(it, "c_promoPrice", 0)) : null,
                         "promoPriceTotal", num(it, "price_after_item_discount", 0) < round2(num(it, "c_regPrice", 0) * q) ? money(num(it, "price_after_item_discount", 0)) : null, "fromStoreId", pickup ? store : "me", "status", status,
                         "shipmentKey", key, "totalQtyShipped", done ? (int) q : 0, "fulfilledProduct", null, "creationDate", str(o, "creation_date"),
                         "primaryCategoryId", str(data.master(str(it, "product_id")), "category"), "orderNo", str(o, "order_no")));

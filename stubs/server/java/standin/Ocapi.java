@@ -1110,8 +1110,10 @@ class Ocapi {
                         "promotion_id", str(c, "code"), "item_text", str(c, "text"), "price", -off, "manual", false, "custom", false,
                         "applied_discount", obj("type", "percentage", "percentage", num(c, "value", 0))));
             }
-            it.addProperty("base_price", unit);
-            it.addProperty("price", price);
+            // base_price and price are before the sale (the regular price), price_after_item_discount after it and the
+            // category coupons: the bag and checkout strike price through beside price_after_item_discount
+            it.addProperty("base_price", num(m, "regPrice", unit));
+            it.addProperty("price", round2(num(m, "regPrice", unit) * qty));
             it.addProperty("price_after_item_discount", round2(after));
             it.add("price_adjustments", adjustments);
             it.addProperty("c_regPrice", num(m, "regPrice", 0));
@@ -1154,6 +1156,11 @@ class Ocapi {
             ci.addProperty("valid", true);
         }
         double productTotal = round2(Math.max(0, subTotal - orderDiscount));
+        // each line bears its share of the order's coupons, as the shipments' product_total below
+        for (JsonElement x : items) {
+            double after = num(x.getAsJsonObject(), "price_after_item_discount", 0);
+            x.getAsJsonObject().addProperty("price_after_order_discount", round2(subTotal > 0 ? after - orderDiscount * after / subTotal : after));
+        }
         double shippingTotal = 0;
         JsonArray shippingItems = new JsonArray();
         for (JsonElement e : list(b, "shipments")) {

@@ -426,7 +426,7 @@ class Sdks {
         for (JsonObject o : data.orders.values()) {
             if (days > 0 && Instant.parse(str(o, "creation_date")).isBefore(since)) continue;
             for (JsonElement e : list(o, "product_items"))
-                if (id.equals(masterOf(str(e.getAsJsonObject(), "product_id")))) sum += num(e.getAsJsonObject(), "price", 0);
+                if (id.equals(masterOf(str(e.getAsJsonObject(), "product_id")))) sum += num(e.getAsJsonObject(), "price_after_item_discount", 0);
         }
         return sum;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -173,6 +174,10 @@ public class CheckoutJobTest extends JobTest {
         ((FormTextField) checkout.findViewById(201)).setText("123");
         next.performClick();
         assertTrue(AppRun.waitFor(() -> "Place Order".equals(next.getText()), 10));
+        // the shears are on sale: the review strikes the regular 2 x $24.99 through above the sale's 2 x $14.99
+        TextView regular = checkout.findViewById(R.id.originalPriceText);
+        assertTrue(regular.isShown() && (regular.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("$49.98 $29.98", regular.getText() + " " + ((TextView) ((View) regular.getParent()).findViewById(R.id.priceText)).getText());
         next.performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
         return (CheckoutConfirmationFragment) AppRun.top(activity);
