@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,10 @@ public class HomeJobTest extends JobTest {
         assertNotNull(home.getView());
     }
 
-    /** Home offers Sign In / Create Account to a signed-out user; signed in from there, it welcomes the user by name instead, and still shows the week's coupons. */
+    /**
+     * Home offers Sign In / Create Account to a signed-out user; signed in from there, it welcomes the user by name instead, and still shows the
+     * week's coupons; its coupon banner opens the coupons, and its carousel's banner the fleece it offers.
+     */
     @Test
     public void homeWelcomesTheSignedInUserByName() {
         MainActivity activity = AppRun.startMain();
@@ -45,6 +50,15 @@ public class HomeJobTest extends JobTest {
         AppRun.settle();
         TextView coupons = home.findViewById(R.id.couponBannerTitle);
         assertTrue("no coupon banner after sign-in", coupons.isShown() && coupons.getText().toString().equals("This week's coupons"));
+
+        AppRun.click(home, R.id.couponBannerLayout);
+        assertTrue("the coupon banner opens no coupons", AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment, 10));
+        AppRun.openHome(activity);
+        ViewPager carousel = AppRun.top(activity).getView().findViewById(R.id.viewPagerBanners);
+        assertTrue(AppRun.waitFor(() -> AppRun.first(carousel, ImageView.class) != null, 10));
+        AppRun.first(carousel, ImageView.class).performClick();
+        assertTrue("the fleece banner opens no fleece", AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
+                && "fabric-fleece".equals(((ShopProductsFragment) AppRun.top(activity)).searchRequest.getCategoryId()), 10));
     }
 
     @Test
