@@ -552,7 +552,6 @@ class Backend {
 
     static JsonObject dealJsonOf(JsonObject d, JsonObject ad) {
         JsonObject out = d.deepCopy();
-        out.addProperty("deal", str(d, "title"));
         if (!out.has("departments")) out.addProperty("departments", str(d, "category"));
         out.addProperty("saleStartDate", (long) num(ad, "saleStartDate", 0));
         out.addProperty("saleEndDate", (long) num(ad, "saleEndDate", 0));

@@ -82,7 +82,7 @@ public class DealsJobTest extends JobTest {
 
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment, 20));
         View coupons = AppRun.top(activity).getView();
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(coupons).contains("20% Off Your Purchase"), 10));
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(coupons).contains("10% Off Your Purchase"), 10));
 
         Dialog deal = shownDialogWith("Pick your deal");
         deal.findViewById(R.id.RevealImage2).performClick();
