@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static com.obreria.android.ShopJobTest.click;
 import static com.obreria.android.ShopJobTest.find;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +79,16 @@ public class SearchJobTest extends JobTest {
         click(find(AppRun.top(activity).getView(), "super saver acrylic yarn"));
         View results = waitForResults(activity, "Super Saver Acrylic Yarn");
         assertNull(find(results, "Bamboo Knitting Needles"));
+    }
+
+    @Test
+    public void withTheSearchServiceOnARedirectTermOpensItsScreen() {
+        MainActivity activity = openSearch();
+        PreferencesManager.getInstance().putBoolean("IS_CONSTRUCTOR_ENABLE", true);
+        search("gift card");
+        assertTrue(AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 20));
+        AppRun.returnThrough(shadowOf(activity).getNextStartedActivity());
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MenuGiftCardsFragment, 10));
     }
 
     @Test
