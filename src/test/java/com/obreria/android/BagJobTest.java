@@ -32,6 +32,11 @@ public class BagJobTest extends JobTest {
     @Test
     public void theBagShowsTheBasketsItemsAndTotals() throws Exception {
         MainActivity activity = AppRun.startMain();
+        // a guest's empty bag offers one row of products
+        View empty = openBag(activity);
+        assertTrue(AppRun.waitFor(() -> showsTiles(empty.findViewById(R.id.recommendationLayout), "Top Sellers"), 10));
+        activity.onBackPressed();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 10));
         addToBag("100007", 2);
         View bag = openBag(activity);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag).contains("Fabric Shears 8 Inch"), 20));
@@ -180,6 +185,11 @@ public class BagJobTest extends JobTest {
         // the bag's list is in the pager's first page, which the pager makes on its own layout pass
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity).getView().findViewById(R.id.rcView) != null, 10));
         return AppRun.top(activity).getView();
+    }
+
+    /** The recommendation row is shown with its title and product tiles. */
+    static boolean showsTiles(View row, String title) {
+        return row.isShown() && AppRun.texts(row).contains(title) && AppRun.first(row, RecyclerView.class).getChildCount() > 0;
     }
 
     /** Scrolls the bag's list to the row that many rows from its end (1: the summary). */

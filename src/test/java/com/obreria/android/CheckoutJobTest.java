@@ -31,6 +31,7 @@ public class CheckoutJobTest extends JobTest {
         View confirmation = placeOrderWithSavedCard(activity).getView();
         assertTrue(AppRun.texts(confirmation).matches("(?s).*Order: \\d{8}\n.*"));
         assertTrue(AppRun.texts(confirmation).contains("Order Total: $40.63"));
+        assertTrue(AppRun.waitFor(() -> BagJobTest.showsTiles(confirmation.findViewById(R.id.recommendationLayout), "Goes Well With Your Order"), 10));
         confirmation.findViewById(R.id.buttonOrderSummary).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof OrderSummaryFragment, 10));
         String summary = AppRun.texts(AppRun.top(activity).getView());
