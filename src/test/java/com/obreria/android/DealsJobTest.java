@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obreria.android.custom.CouponSaveLayout;
 import com.obreria.android.custom.FormTextField;
 
 import org.junit.Test;
@@ -66,7 +68,10 @@ public class DealsJobTest extends JobTest {
         assertFalse(AppRun.top(activity) instanceof CouponsFragment);
     }
 
-    /** Signing in from the coupons tab lists the backend's coupons, and the week's deal asks the user to pick a coupon. */
+    /**
+     * Signing in from the coupons tab lists the backend's coupons, and the week's deal asks the user to pick a coupon;
+     * a coupon saved there is counted at once on the Saved tab's badge.
+     */
     @Test
     public void signingInFromTheCouponsTabListsTheCouponsAndOffersTheWeeksDeal() {
         MainActivity activity = AppRun.startMain();
@@ -89,6 +94,10 @@ public class DealsJobTest extends JobTest {
         AppRun.settle();
         assertTrue(AppRun.shownText().contains("FABRIC20"));
         assertTrue(AppRun.get("https://www.craft-shop.example/api/deals").contains("\"is_selected\":true"));
+
+        AppRun.first(coupons, CouponSaveLayout.class).performClick();
+        AppRun.settle();
+        assertNotNull(ShopJobTest.find(((CouponsFragment) AppRun.top(activity)).savedCountView, "1"));
     }
 
     /** A deal whose coupon was chosen shows that coupon when it is opened again, not the deal's first one. */
