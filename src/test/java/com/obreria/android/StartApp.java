@@ -25,6 +25,7 @@ import java.time.Duration;
 import retrofit2.Retrofit;
 import standin.StandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,10 +62,15 @@ public class StartApp {
         }
     }
 
+    /** The servers are up before the application starts, as they are for a device. */
+    @BeforeClass
+    public static void server() {
+        StandIn.ensureStarted();
+    }
+
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        StandIn.ensureStarted();
         createProviders(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
