@@ -24,13 +24,11 @@ import co.ixleza.sdk.TrackingState;
 import co.ixleza.sdk.postman.pusher.impl.EventPusher;
 import co.ixleza.sdk.postman.verification.WebsiteVerifier;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
 
 /**
  * The analytics SDK is one per JVM and keeps the last verification's state: each test first waits for the verification
@@ -40,12 +38,6 @@ import standin.StandIn;
 public class AnalyticsJobTest extends JobTest {
 
     private static final String COLLECTOR = "http://event-collector.stg.sdk-vendor.example";
-
-    /** Up before the first application starts, so its website verification reaches the server. */
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
-    }
 
     @Test
     public void theHomeScreenAndAnAddToCartFromTheProductPageReachTheCollector() throws Exception {

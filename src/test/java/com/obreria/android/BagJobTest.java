@@ -44,8 +44,7 @@ public class BagJobTest extends JobTest {
         // 2 x $14.99, standard shipping $7.99 under $49, 7% tax: (29.98 + 7.99) * 0.07 = 2.66
         assertTrue(AppRun.waitFor(() -> AppRun.texts(bag.findViewById(R.id.totalText)).contains("$40.63"), 10));
         assertEquals("$29.98", ((android.widget.TextView) bag.findViewById(R.id.subtotalText)).getText().toString());
-        View recommendations = bag.findViewById(R.id.recommendationLayout);
-        assertTrue(AppRun.waitFor(() -> recommendations.isShown() && AppRun.texts(recommendations).contains("Goes Well With Your Bag"), 10));
+        assertTrue(AppRun.waitFor(() -> showsTiles(bag.findViewById(R.id.recommendationLayout), "Goes Well With Your Bag"), 10));
     }
 
     @Test

@@ -23,9 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import retrofit2.Retrofit;
-import standin.StandIn;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,12 +58,6 @@ public class StartApp {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
-    }
-
-    /** The servers are up before the application starts, as they are for a device. */
-    @BeforeClass
-    public static void server() {
-        StandIn.ensureStarted();
     }
 
     @Test
