@@ -177,6 +177,13 @@ public class ShopProductsFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A search closed before it answers (a redirect pops this screen) leaves no spinner behind
+        progressBar.dismiss();
+        super.onDestroyView();
+    }
+
     private void search() {
         progressBar.show();
         searchRequest.setListener(new SearchManager.OnSearchCompleteListener() {

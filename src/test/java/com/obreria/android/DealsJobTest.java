@@ -70,7 +70,7 @@ public class DealsJobTest extends JobTest {
 
     /**
      * Signing in from the coupons tab lists the backend's coupons, and the week's deal asks the user to pick a coupon;
-     * a coupon saved there is counted at once on the Saved tab's badge.
+     * a coupon saved there is counted at once on the Saved tab's badge; the Filter keeps the coupons used where it says.
      */
     @Test
     public void signingInFromTheCouponsTabListsTheCouponsAndOffersTheWeeksDeal() {
@@ -98,6 +98,11 @@ public class DealsJobTest extends JobTest {
         AppRun.first(coupons, CouponSaveLayout.class).performClick();
         AppRun.settle();
         assertNotNull(ShopJobTest.find(((CouponsFragment) AppRun.top(activity)).savedCountView, "1"));
+
+        String online = filterCoupons(activity, "Online");
+        assertTrue(online.contains("10% Off Your Purchase\n") && online.contains("$5 Off $25\n") && !online.contains("Curbside bonus\n"));
+        String inStore = filterCoupons(activity, "In-Store");
+        assertTrue(inStore.contains("10% Off Your Purchase\n") && inStore.contains("Curbside bonus\n") && !inStore.contains("$5 Off $25\n"));
     }
 
     /** A deal whose coupon was chosen shows that coupon when it is opened again, not the deal's first one. */
@@ -160,6 +165,16 @@ public class DealsJobTest extends JobTest {
         ViewGroup ads = AppRun.top(activity).getView().findViewById(R.id.linearLayoutDeals);
         assertTrue(AppRun.waitFor(() -> ads.getChildCount() == 3, 10));
         return ads;
+    }
+
+    /** Chooses where coupons are used in the coupons screen's Filter, as the user does, and returns the screen's text. */
+    private static String filterCoupons(MainActivity activity, String choice) {
+        AppRun.click(AppRun.top(activity).getView(), R.id.filterButton);
+        View filters = shownDialogWith("Filters").getWindow().getDecorView();
+        AppRun.clickText(filters, "Filter");
+        AppRun.clickText(filters, choice);
+        AppRun.clickText(filters, "Done");
+        return AppRun.texts(AppRun.top(activity).getView());
     }
 
     private static Dialog shownDialogWith(String text) {

@@ -89,6 +89,8 @@ public class SearchJobTest extends JobTest {
         assertTrue(AppRun.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 20));
         AppRun.returnThrough(shadowOf(activity).getNextStartedActivity());
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MenuGiftCardsFragment, 10));
+        // the closed results screen's spinner doesn't stay over Gift Cards
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoaderGif && d.isShowing()));
     }
 
     @Test
