@@ -161,7 +161,7 @@ public class Server {
             return Resp.json(200, obj("reset", true));
         }
         if (req.path.equals("/__received")) {
-            String g = groupOf(req.host);
+            String g = req.q("group") != null ? req.q("group") : groupOf(req.host);
             JsonArray all = data.received.computeIfAbsent(g == null ? "" : g, k -> new JsonArray());
             return Resp.json(200, all);
         }

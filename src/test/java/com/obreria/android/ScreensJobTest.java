@@ -16,6 +16,9 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obreria.android.custom.CurbsideCarView;
 import com.obreria.android.custom.CurbsideColorView;
 import com.obreria.android.custom.FancyButton;
@@ -54,6 +57,21 @@ public class ScreensJobTest extends JobTest {
         View again = openNotificationSettings(activity);
         assertFalse(((CompoundButton) again.findViewById(R.id.switchOtherNewStuff)).isChecked());
         assertFalse(PreferencesManager.getInstance().getBoolean("NOTIFY_OFFERS", true));
+    }
+
+    /** A signed-in device's push token reaches the server, and again with a notification switch the user turned off. */
+    @Test
+    public void theDeviceRegistersForPushWithTheServer() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        assertTrue(AppRun.waitFor(() -> lastDeviceInfo() != null, 20));
+        String token = lastDeviceInfo().get("device_token").getAsString();
+        assertFalse(token.isEmpty());
+
+        openNotificationSettings(activity).findViewById(R.id.switchComment).performClick();
+        assertTrue(AppRun.waitFor(() -> lastDeviceInfo().has("notify_comment"), 20));
+        assertEquals("0", lastDeviceInfo().get("notify_comment").getAsString());
+        assertEquals(token, lastDeviceInfo().get("device_token").getAsString());
     }
 
     /** The menu's Contact Us row opens the contact page of the web site in the app. */
@@ -195,6 +213,12 @@ public class ScreensJobTest extends JobTest {
         assertTrue(shown, shown.contains("Order #" + orderNo + "\n"));
         assertTrue(shown, shown.contains("All Purpose Thread Black\nQty: 2\n"));
         assertTrue(shown, shown.contains("2 items\n"));
+    }
+
+    /** The device info the server received last; null before any. */
+    private static JsonObject lastDeviceInfo() {
+        JsonArray received = JsonParser.parseString(AppRun.get("https://www.craft-shop.example/__received?group=ob-device")).getAsJsonArray();
+        return received.size() == 0 ? null : received.get(received.size() - 1).getAsJsonObject();
     }
 
     private static View openNotificationSettings(MainActivity activity) {
