@@ -680,7 +680,8 @@ class Ocapi {
 
     static Object paymentMethods() {
         JsonArray cards = new JsonArray();
-        for (String c : new String[]{"Visa", "Master Card", "Amex", "Discover"}) cards.add(obj("_type", "payment_card_spec", "card_type", c, "name", c));
+        for (String[] c : new String[][]{{"VI", "Visa"}, {"MC", "Master Card"}, {"AX", "American Express"}, {"DI", "Discover"}})
+            cards.add(obj("_type", "payment_card_spec", "card_type", c[0], "name", c[1]));
         return obj("_v", "24.1", "_type", "payment_method_result", "applicable_payment_methods", arr(List.of(
                 obj("_type", "payment_method", "id", "CREDIT_CARD", "name", "Credit Card", "cards", cards),
                 obj("_type", "payment_method", "id", "GIFT_CERTIFICATE", "name", "Gift Card"),
@@ -943,7 +944,7 @@ class Ocapi {
     }
 
     static String cardType(String n) {
-        return n.startsWith("4") ? "Visa" : n.startsWith("5") ? "Master Card" : n.startsWith("3") ? "Amex" : "Discover";
+        return n.startsWith("4") ? "VI" : n.startsWith("5") ? "MC" : n.startsWith("3") ? "AX" : "DI";
     }
 
     static JsonObject giftCard(String number) {
@@ -987,7 +988,7 @@ class Ocapi {
                 if (month < 1 || month > 12 || java.time.YearMonth.of(year, month).isBefore(now))
                     return faultObj("PaymentCardExpiredException", "The card has expired");
                 String digits = number == null ? "0000" : number.substring(Math.max(0, number.length() - 4));
-                pi.add("payment_card", obj("_type", "payment_card", "card_type", str(card, "card_type") != null ? str(card, "card_type") : number == null ? "Visa" : cardType(number),
+                pi.add("payment_card", obj("_type", "payment_card", "card_type", str(card, "card_type") != null ? str(card, "card_type") : number == null ? "VI" : cardType(number),
                         "holder", str(card, "holder"), "masked_number", "************" + digits, "number_last_digits", digits,
                         "expiration_month", month, "expiration_year", year, "credit_card_expired", false,
                         "credit_card_token", str(card, "credit_card_token")));

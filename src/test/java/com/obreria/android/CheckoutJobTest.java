@@ -179,6 +179,8 @@ public class CheckoutJobTest extends JobTest {
         TextView regular = checkout.findViewById(R.id.originalPriceText);
         assertTrue(regular.isShown() && (regular.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("$49.98 $29.98", regular.getText() + " " + ((TextView) ((View) regular.getParent()).findViewById(R.id.priceText)).getText());
+        // the saved card's code names it on the review
+        assertTrue(AppRun.texts(checkout).contains("Visa ending in 1111"));
         next.performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CheckoutConfirmationFragment, 20));
         return (CheckoutConfirmationFragment) AppRun.top(activity);
