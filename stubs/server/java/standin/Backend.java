@@ -762,7 +762,10 @@ class Backend {
         for (JsonElement e : list(o, "payment_instruments")) {
             JsonObject pi = e.getAsJsonObject();
             JsonObject card = pi.getAsJsonObject("payment_card");
-            payments.add(obj("payment_type", str(pi, "payment_method_id"), "card_type", str(card, "card_type"), "card_number", str(card, "masked_number"),
+            // the order screens tell a gift card by its card type and write their own words before a card's last digits
+            String gift = str(pi, "gift_certificate_code");
+            payments.add(obj("payment_type", str(pi, "payment_method_id"), "card_type", gift != null ? "giftcard" : Ocapi.cardName(str(card, "card_type")),
+                    "card_number", gift != null ? gift.substring(gift.length() - 4) : str(card, "number_last_digits"),
                     "amount", money(num(pi, "amount", 0)), "first_name", str(bill, "first_name"), "last_name", str(bill, "last_name")));
         }
         out.add("payments", payments);

@@ -678,9 +678,18 @@ class Ocapi {
                 "default_shipping_method_id", pickup ? "store-pickup" : "standard");
     }
 
+    /** The cards taken, each as its code and its name. */
+    static final String[][] CARDS = {{"VI", "Visa"}, {"MC", "Master Card"}, {"AX", "American Express"}, {"DI", "Discover"}};
+
+    /** The name that the card specs pair with a card code; the code itself when none does. */
+    static String cardName(String code) {
+        for (String[] c : CARDS) if (c[0].equals(code)) return c[1];
+        return code;
+    }
+
     static Object paymentMethods() {
         JsonArray cards = new JsonArray();
-        for (String[] c : new String[][]{{"VI", "Visa"}, {"MC", "Master Card"}, {"AX", "American Express"}, {"DI", "Discover"}})
+        for (String[] c : CARDS)
             cards.add(obj("_type", "payment_card_spec", "card_type", c[0], "name", c[1]));
         return obj("_v", "24.1", "_type", "payment_method_result", "applicable_payment_methods", arr(List.of(
                 obj("_type", "payment_method", "id", "CREDIT_CARD", "name", "Credit Card", "cards", cards),

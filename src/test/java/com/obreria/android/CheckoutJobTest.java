@@ -165,12 +165,24 @@ public class CheckoutJobTest extends JobTest {
 
     /** Signed in, checks out two shears shipped and paid with the saved card; gives the confirmation. */
     static CheckoutConfirmationFragment placeOrderWithSavedCard(MainActivity activity) throws Exception {
+        return placeOrderWithSavedCard(activity, false);
+    }
+
+    /** As above, with the gift card 6006491234567890 paying first when asked. */
+    static CheckoutConfirmationFragment placeOrderWithSavedCard(MainActivity activity, boolean giftCardFirst) throws Exception {
         AppRun.openHome(activity);
         BagJobTest.addToBag("100007", 2);
         View checkout = openCheckout(activity);
         FancyButton next = checkout.findViewById(R.id.continueButton);
         next.performClick();
         assertTrue(AppRun.waitFor(() -> "Review Order".equals(next.getText()), 10));
+        if (giftCardFirst) {
+            checkout.findViewById(R.id.giftCardExpander).performClick();
+            checkout.findViewById(R.id.addGiftCardButton).performClick();
+            AppRun.type(checkout, R.id.giftCardNumberInput, "6006491234567890");
+            AppRun.type(checkout, R.id.pinInput, "1234");
+            AppRun.click(checkout, R.id.applyButton);
+        }
         // the saved card (the first radio of the card list) asks for its security code
         ((FormTextField) checkout.findViewById(201)).setText("123");
         next.performClick();

@@ -63,7 +63,7 @@ public class MyAccountJobTest extends JobTest {
     public void aPlacedOrderIsListedAndOpensItsDetails() throws Exception {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
-        String orderNo = CheckoutJobTest.placeOrderWithSavedCard(activity).order.getOrderNo();
+        String orderNo = CheckoutJobTest.placeOrderWithSavedCard(activity, true).order.getOrderNo();
         AppRun.openMenu(activity);
         AppRun.clickText(account(activity), "Recent Transactions");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountOrdersFragment, 10));
@@ -80,6 +80,9 @@ public class MyAccountJobTest extends JobTest {
         assertTrue(details, details.contains("Order ID: " + orderNo));
         assertTrue(details, details.contains("$40.63"));
         assertTrue(details, details.contains("Fabric Shears 8 Inch"));
+        // a gift card's and a card's payment each show their last digits
+        assertTrue(details, details.contains("Gift card\n** 7890\n"));
+        assertTrue(details, details.contains("Jane Doe\n** 1111\n"));
     }
 
     private static View openAccount(MainActivity activity) {
