@@ -38,10 +38,10 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
      * Drops the tables and creates them again
      */
     fun recreate(database: SQLiteDatabase? = null) {
-        // When database is null nothing is dropped, and the IF NOT EXISTS tables in onCreate then
-        // keep their rows.
-        dropTables(database)
-        onCreate(writableDatabase)
+        // When database is null the writable database is used for both dropping and creating.
+        val db = database ?: writableDatabase
+        dropTables(db)
+        onCreate(db)
     }
 
     /**
