@@ -34,8 +34,8 @@ class EventModificationHandler : EventMerger {
         // Starts as the incoming event and only changes when a replace rule matches.
         var returnEvent: EventEntity? = event
 
-        // Rules run in insertion order, but each match tests and copies the original event, so a
-        // later replace overwrites an earlier one instead of stacking on it.
+        // Rules run in insertion order, and each replace is applied to the event produced by the
+        // earlier replaces, so their changes stack.
         modifications.forEach { eventModification ->
             if (eventModification.name == null && eventModification.onAllEventNames) {
                 // No extra handling for unnamed rules; matches() checks onAllEventNames
@@ -48,7 +48,7 @@ class EventModificationHandler : EventMerger {
                     // matched.
                     return null
                 } else if (eventModification.action == ModificationAction.replace) {
-                    returnEvent = applyAction(event, eventModification)
+                    returnEvent = applyAction(returnEvent ?: event, eventModification)
                 }
             }
         }
@@ -69,9 +69,10 @@ class EventModificationHandler : EventMerger {
 
         val eventData: String? = event.valueFor(eventModification.targetField)
         val matchesEventName = eventModification.onAllEventNames || eventModification.name?.rawValue == event.name
-        // An ATTRIBUTES target always passes this check, because the attribute key is tested later
-        // in addEntry. A null targetData matches any event whose field value is also null.
-        val matchesEventData = (eventData == eventModification.targetData || eventModification.onAllTargetData || eventModification.targetField == ModificationField.ATTRIBUTES)
+        // An ATTRIBUTES target passes this check only when the event holds the attribute key named
+        // by targetData. A null targetData matches any event whose field value is also null.
+        val matchesEventData = (eventData == eventModification.targetData || eventModification.onAllTargetData ||
+            (eventModification.targetField == ModificationField.ATTRIBUTES && eventModification.targetData?.let { event.attributes?.containsKey(it) } == true))
         return matchesEventName && matchesEventData
     }
 
