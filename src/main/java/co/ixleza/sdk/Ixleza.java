@@ -261,14 +261,18 @@ public class Ixleza {
         if (!isTrackingDisabled() || !addToCart.isValid()) return;
 
         AnalyticsEvent2.CarRentalAddToCartEvent event = new AnalyticsEvent2.CarRentalAddToCartEvent(addToCart);
-        postman.add(event);
+        if (postman != null) {
+            postman.add(event);
+        }
     }
 
     public void trackCarRentalProgress(CarRentalProgress inProgress) {
         if (!isTrackingDisabled() || !inProgress.isValid()) return;
 
         AnalyticsEvent2.CarRentalProgressEvent event = new AnalyticsEvent2.CarRentalProgressEvent(inProgress);
-        postman.add(event);
+        if (postman != null) {
+            postman.add(event);
+        }
     }
 
     public void trackCustom(String name, HashMap<String, String> map) {
@@ -306,14 +310,18 @@ public class Ixleza {
         if (!isTrackingDisabled() || !addToCart.isValid()) return;
 
         AnalyticsEvent2.HotelRentalAddToCartEvent event = new AnalyticsEvent2.HotelRentalAddToCartEvent(addToCart);
-        postman.add(event);
+        if (postman != null) {
+            postman.add(event);
+        }
     }
 
     public void trackHotelRentalProgress(HotelRentalProgress inProgress) {
         if (!isTrackingDisabled() || !inProgress.isValid()) return;
 
         AnalyticsEvent2.HotelRentalProgressEvent event = new AnalyticsEvent2.HotelRentalProgressEvent(inProgress);
-        postman.add(event);
+        if (postman != null) {
+            postman.add(event);
+        }
     }
 
     @kotlin.Deprecated(message = "Use trackLoggedIn(email:) instead", replaceWith = @ReplaceWith(expression = "trackLoggedIn(email)", imports = {"co.ixleza.sdk"}), level = DeprecationLevel.WARNING)
