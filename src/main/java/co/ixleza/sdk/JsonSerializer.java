@@ -84,6 +84,8 @@ public class JsonSerializer {
                         field.set(object, Double.parseDouble(stringValue));
                      } else if (URL.class.equals(field.getType())) {
                         field.set(object, new URL(stringValue));
+                     } else if (Float.class.equals(field.getType()) || Float.TYPE.equals(field.getType())) {
+                        field.set(object, Float.parseFloat(stringValue));
                      } else if (SIMPLE_TYPES.contains(field.getType())) {
                         field.set(object, value);
                      } else if (List.class.equals(field.getType())) {
@@ -294,6 +296,8 @@ public class JsonSerializer {
                      // An enum is written by its name, which is the form Enum.valueOf expects on
                      // the way back.
                      jSONObject.put(name, ((Enum)val).name());
+                  } else if (URL.class.equals(field.getType())) {
+                     jSONObject.put(name, val.toString());
                   } else {
                      jSONObject.put(name, toJSON(val));
                   }
