@@ -86,6 +86,7 @@ public class Order {
             ++i;
          } catch (JSONException e) {
             e.printStackTrace();
+            ++i;
          }
       }
 
