@@ -85,7 +85,7 @@ class RetryPusher<T>(
         Logger.debug("Scheduling exponential timer with ${TimeUnit.MILLISECONDS.toSeconds(initialDelay)} repeating seconds")
 
         running.set(true)
-        // A null response neither sleeps nor fails; the loop retries at once with only the delay
+        // A null response does not fail; the loop sleeps and then retries with the delay
         // grown.
         while (running.get()) {
 
@@ -107,7 +107,7 @@ class RetryPusher<T>(
                             sleepFor(duration)
                         }
                     }
-                }
+                } ?: sleepFor(duration)
             } catch (e: Exception) {
                 invokeErrorCallbacks()
                 val message = e.message ?: e.localizedMessage
