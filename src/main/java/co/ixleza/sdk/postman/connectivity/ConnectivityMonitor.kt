@@ -18,7 +18,7 @@ public class ConnectivityMonitor internal constructor(
   private val locator: ServiceLocator
 ) : NetworkMonitor {
   /**
-   * Non-null means a callback is registered, or that registering it was attempted and failed.
+   * Non-null means a callback is registered.
    */
   internal var networkCallback: ConnectivityManager.NetworkCallback? = null
     private set
@@ -47,6 +47,7 @@ public class ConnectivityMonitor internal constructor(
     try {
       locator.connectivityManager.registerDefaultNetworkCallback(callback)
     } catch (e: Exception) {
+      networkCallback = null
       locator.metricsCollector.setCallback(SdkEvent.ConnectivityManagerCallback(e.describe()))
     }
   }
