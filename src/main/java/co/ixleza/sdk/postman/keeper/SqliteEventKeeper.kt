@@ -52,10 +52,10 @@ internal class SqliteEventKeeper(
         // The timer starts before the open is requested, so a slow open can still fail over to
         // FAILED_INITIALIZATION.
         startTimeoutTimer()
+        state = InitializationState.INITIALIZING
         // The database is opened on the executor thread, and the listener above receives the
         // result.
         executor.execute { locator.getDatabase() }
-        state = InitializationState.INITIALIZING
     }
 
     override fun deleteEvents(ids: ArrayList<String>) {
@@ -96,7 +96,7 @@ internal class SqliteEventKeeper(
 
         when (state) {
             InitializationState.INITIALIZING -> {
-                preinitCallbacks.add(nonImmediateDispatchEvent to onCompletion)
+                synchronized(preinitCallbacks) { preinitCallbacks.add(nonImmediateDispatchEvent to onCompletion) }
             }
             InitializationState.INITIALIZED -> {
                 database?.let { database ->
@@ -104,12 +104,12 @@ internal class SqliteEventKeeper(
                 } ?: run {
                     // The state says initialized but no handle is set, so the event is queued
                     // without the flag and waits for the next flush.
-                    preinitCallbacks.add(event to onCompletion)
+                    synchronized(preinitCallbacks) { preinitCallbacks.add(event to onCompletion) }
                 }
             }
             InitializationState.FAILED_INITIALIZATION -> {
                 // give up on database and call completion block
-                preinitCallbacks.add(nonImmediateDispatchEvent to onCompletion)
+                synchronized(preinitCallbacks) { preinitCallbacks.add(nonImmediateDispatchEvent to { _: EventEntity? -> }) }
                 // The event stays queued, so loadEvents can still return it, but the caller is
                 // released at once with null.
                 onCompletion(null)
@@ -206,7 +206,7 @@ internal class SqliteEventKeeper(
         if (state != InitializationState.INITIALIZED) {
             // Before initialization the only events are the queued copies, which carry the
             // pre-init flag, and they are returned without touching the database.
-            return preinitCallbacks.map { it.first }
+            return synchronized(preinitCallbacks) { preinitCallbacks.map { it.first } }
         }
 
         val eventEntities: MutableList<EventEntity> = mutableListOf()
@@ -325,10 +325,17 @@ internal class SqliteEventKeeper(
                 {
                     Logger2.debug("Keeper timer did fire")
                     // After a timeout, later events are no longer queued for the database; they
-                    // complete with null right away. Queued entries are not cleared here.
+                    // complete with null right away. Queued events are kept here, but their
+                    // callbacks are not called again.
                     state = InitializationState.FAILED_INITIALIZATION
                     // Call each completion callback with null
-                    for (callback in preinitCallbacks) {
+                    val queued = synchronized(preinitCallbacks) {
+                        preinitCallbacks.toList().also { entries ->
+                            preinitCallbacks.clear()
+                            entries.forEach { preinitCallbacks.add(it.first to { _: EventEntity? -> }) }
+                        }
+                    }
+                    for (callback in queued) {
                         callback.second(null)
                     }
                     // Do this to clean up the timer
@@ -349,7 +356,8 @@ internal class SqliteEventKeeper(
             return
         }
         Logger2.debug("Keeper saves preinit events")
-        for (callback in preinitCallbacks) {
+        val queued = synchronized(preinitCallbacks) { preinitCallbacks.toList() }
+        for (callback in queued) {
             // Each queued entry goes back through forEachEvent. Once initialized, this writes it
             // to the database.
             forEachEvent(callback.first, callback.second)
@@ -358,7 +366,7 @@ internal class SqliteEventKeeper(
         // entries are not lost.
         if (state == InitializationState.INITIALIZED) {
             // Only clear if, after the events were passed on, we are still initialized
-            preinitCallbacks.clear()
+            synchronized(preinitCallbacks) { preinitCallbacks.removeAll(queued) }
         }
     }
 
@@ -375,7 +383,7 @@ internal class SqliteEventKeeper(
     override fun flush() {
         if (state != InitializationState.INITIALIZED) {
             // Outside the initialized state, flushing discards the queued pre-init events.
-            preinitCallbacks.clear()
+            synchronized(preinitCallbacks) { preinitCallbacks.clear() }
         }
 
         try {
@@ -394,8 +402,8 @@ internal class SqliteEventKeeper(
                 Logger2.error("Error during removing sent events.")
             }
 
-            // Attributes are cleared by the id range spanning the collected sent ids.
-            deleteAttributes(ids)
+            // Attributes are cleared for exactly the collected sent ids.
+            database?.delete("ATTRIBUTES", "eventId IN (" + ids.joinToString() + ")", null)
 
             Logger2.info(
                 "Success! Events with id's {${ids.joinToString()}} were removed"
