@@ -298,10 +298,14 @@ final class PIOCrashLogManager implements PIOCompletionListener , PIOEventManage
             }
 
             for (String trace : stackTraces) {
-                // A file that is not valid JSON throws here. The handler only logs it, so a
-                // request is still sent, possibly without "crashLogs".
-                JSONObject jObj = new JSONObject(trace);
-                jsonArray.put(jObj);
+                // A file that is not valid JSON is logged and skipped, so the other crash logs
+                // are still sent.
+                try {
+                    JSONObject jObj = new JSONObject(trace);
+                    jsonArray.put(jObj);
+                } catch (JSONException traceEx) {
+                    PIOLogger.v("PIOCLM sCL Skipping invalid crash log: " + traceEx.getMessage());
+                }
             }
 
             jsonObject.put("crashLogs", jsonArray);
