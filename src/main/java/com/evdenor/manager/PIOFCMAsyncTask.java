@@ -380,15 +380,16 @@ class PIOFCMAsyncTask extends AsyncTask<Intent, Void, Void> implements EvdeNorGe
             pushTitle = mContext.getResources().getString(mContext.getApplicationInfo().labelRes);
         }
 
-        int smallIcon;
+        int smallIcon = 0;
         // The "badge" extra is looked up as a drawable name. If it is not found, getIdentifier
-        // returns 0.
+        // returns 0 and the default icons below are used.
         if (intent.hasExtra("badge")) {
             smallIcon = mContext.getResources().getIdentifier(((String) (intent.getStringExtra("badge"))),
                     "drawable", mContext.getPackageName());
-        } else if (PIOAppConfigManager.INSTANCE.getDefaultSmallIcon() != 0) {
+        }
+        if (smallIcon == 0 && PIOAppConfigManager.INSTANCE.getDefaultSmallIcon() != 0) {
             smallIcon = PIOAppConfigManager.INSTANCE.getDefaultSmallIcon();
-        } else {
+        } else if (smallIcon == 0) {
             ApplicationInfo applicationInfo = mContext.getApplicationInfo();
             if (applicationInfo != null && applicationInfo.icon != 0)
                 smallIcon = applicationInfo.icon;
