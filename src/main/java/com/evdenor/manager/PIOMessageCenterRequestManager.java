@@ -58,8 +58,8 @@ final class PIOMessageCenterRequestManager extends PIORequestManager {
             parameters.put("httpRequestExtraData", PIOConfigurationManager.INSTANCE.getApiKey());
             send(parameters);
         } else {
-            // The reason is passed as the content argument position's neighbour, so the response
-            // body the listener receives is null here.
+            // The reason is passed in the reason argument, and the listener receives it as the
+            // response body here.
             notifyCompletionListener(false, null, "Message Center not supported", null, null);
         }
     }
@@ -97,7 +97,7 @@ final class PIOMessageCenterRequestManager extends PIORequestManager {
     private void notifyCompletionListener(boolean isSuccess, String content, String reason, String contentType, String messageIdRequestUrlFlag) {
         if (mCompletionListener != null) {
             PIOInternalResponse internalResponse = new PIOInternalResponse();
-            internalResponse.setResponse(content);
+            internalResponse.setResponse(isSuccess ? content : reason);
             internalResponse.setContentType(contentType);
             internalResponse.setExtra(messageIdRequestUrlFlag);
             if (isSuccess) {
