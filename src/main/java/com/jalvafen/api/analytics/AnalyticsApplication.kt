@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import com.jalvafen.api.analytics.AnalyticsConstants.activityPaused
+import com.jalvafen.api.analytics.AnalyticsConstants.isActivityPaused
 import com.jalvafen.api.analytics.AnalyticsConstants.collectAnalyticsAppLevel
 import com.jalvafen.api.analytics.AnalyticsConstants.collectAnalyticsScreenLevel
 import com.jalvafen.api.analytics.AnalyticsConstants.collectDeviceDataForSession
@@ -88,7 +88,7 @@ open class AnalyticsApplication : Application(), Application.ActivityLifecycleCa
             )
             val ac = AnalyticsCollector(actInstance.getChildAt(0), activity)
         } else {
-            activityPaused = false
+            isActivityPaused = false
             val fc = FragmentAnalytics(activity)
             fc.registerFragmentCallbacks(fragmentManager)
         }
@@ -116,7 +116,7 @@ open class AnalyticsApplication : Application(), Application.ActivityLifecycleCa
         } else if (fragmentManager.fragments.size == 0) {
             collectAnalyticsScreenLevel = true
         }
-        activityPaused = true
+        isActivityPaused = true
     }
 
     override fun onActivityStopped(activity: Activity) {
