@@ -126,9 +126,8 @@ class BatteryDataCollector (context: Context) {
     }
 
     fun collectBatteryInformation() {
-        // Returns only when the flag is off and the technology is null or empty. With the flag on,
-        // collection always proceeds.
-        if(!AnalyticsConstants.batteryDataCollectionFlag && getBatteryTechnology()?.isEmpty() != false){
+        // Returns when the flag is off.
+        if(!AnalyticsConstants.batteryDataCollectionFlag){
             return
         }
 
