@@ -69,7 +69,7 @@ public class PullMessageDialog extends Dialog implements View.OnClickListener {
 		}
 		
 		WebView webView = (WebView) findViewById(R.id.pull_message_web_view);	
-		webView.loadData(message.getHtml(), "text/html", "UTF-8");
+		webView.loadDataWithBaseURL(null, message.getHtml(), "text/html", "UTF-8", null);
 		
 		listener.onMessageViewed(this, message);
 	}
