@@ -146,6 +146,14 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 			_offerId = offerId;
 		}
 
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// This turns on the activity's progress indicator on the UI thread, and onPostExecute
+			// turns it off.
+			CallingActivity.setProgressBarIndeterminateVisibility(true);
+		}
+
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// Clears the pending marker for this offer whether or not the accept succeeded.
@@ -171,10 +179,6 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 		}
 
 		protected Void doInBackground(Void... args) {
-			// This toggles the activity's progress indicator from the background thread, while
-			// onPostExecute turns it off on the UI thread.
-			CallingActivity.setProgressBarIndeterminateVisibility(true);
-
 			// Authorizes first when there is no user id, because acceptOffer needs an authorized
 			// user.
 			if (_settings.User.Id == null || _settings.User.Id.length() == 0) {
