@@ -201,6 +201,9 @@ public class CatalogHelper {
 			if (cache != null) {
 				product = (Product) cache.get("PRODUCT_" + externalProductId);
 			}
+			else {
+				product = null;
+			}
 		}
 			
 		return product;
@@ -348,10 +351,11 @@ public class CatalogHelper {
 	
 	public static ArrayList<DataCategory> getCategories(String parentCategoryId, ApiCache cache,
 			boolean forceCacheUpdate) {
+		String cacheKey = parentCategoryId != null ? "CATEGORIES_" + parentCategoryId : "CATEGORIES";
 		if (!forceCacheUpdate && cache != null) {
-			int age = cache.age("CATEGORIES");
+			int age = cache.age(cacheKey);
 			if (age != -1 && age < 12) {
-				return (ArrayList<DataCategory>)cache.get("CATEGORIES");
+				return (ArrayList<DataCategory>)cache.get(cacheKey);
 			}
 		}
 		
@@ -449,11 +453,11 @@ public class CatalogHelper {
 			}
 			
 			if (cache != null)
-				cache.put("CATEGORIES", categories);
+				cache.put(cacheKey, categories);
 		}
 		catch(Exception ex) {
 			if (cache != null) {
-				ArrayList<DataCategory> cCategories = (ArrayList<DataCategory>) cache.get("CATEGORIES");
+				ArrayList<DataCategory> cCategories = (ArrayList<DataCategory>) cache.get(cacheKey);
 				if (cCategories != null)
 					categories = cCategories;
 			}
