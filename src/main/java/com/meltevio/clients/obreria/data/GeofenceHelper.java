@@ -51,6 +51,9 @@ public class GeofenceHelper {
 			InputStreamReader isr = new InputStreamReader(bis);
 			BufferedReader br = new BufferedReader(isr);
 			String line = br.readLine();
+			if (line == null) {
+				return null;
+			}
 			Log.w("GeofenceHelper.FenceCheck", line);
 			
 			FenceCheck fc = mapper.readValue(line, FenceCheck.class);
