@@ -15,6 +15,7 @@ import com.meltevio.clients.obreria.model.OfferList;
 import com.meltevio.clients.obreria.model.User;
 import com.meltevio.redshop.tools.FlurryWrapper;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ public class OfferHelper {
 		if (userId != null && userToken != null) {
 			
 			try {
-				String uri = String.format(AUTHENTICATION_UPGRADE_URL, userToken, userId, email);
+				String uri = String.format(AUTHENTICATION_UPGRADE_URL, userToken, userId, URLEncoder.encode(email, "UTF-8"));
 				
 				HttpPost webRequest = new HttpPost(uri);
 			
@@ -185,7 +186,7 @@ public class OfferHelper {
 				updateUser(context, email, rmrCardId);
 			}
 			
-			String uri = String.format(AUTHENTICATION_URL_API9, email);
+			String uri = String.format(AUTHENTICATION_URL_API9, URLEncoder.encode(email, "UTF-8"));
 			HttpGet webRequest = new HttpGet(uri);
 
           	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
