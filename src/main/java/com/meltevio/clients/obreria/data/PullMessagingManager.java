@@ -44,6 +44,7 @@ public class PullMessagingManager {
     private List<PullMessagingListener> listeners;
     private Handler dispatchHandler;
     private Context context;
+    private int checkingGeneration;
     
 	public PullMessagingManager(Context context) {
 		this.dispatchHandler = new Handler();
@@ -61,8 +62,9 @@ public class PullMessagingManager {
 	}
 	
 	public void stopChecking() {
-		// Removes only pending posts. A MessageLoader that is already running will still call
-		// dispatchChecking and restart polling.
+		// Removes pending posts. A MessageLoader that is already running sees the new generation
+		// and does not schedule another check.
+		checkingGeneration++;
 		dispatchHandler.removeCallbacksAndMessages(null);
 	}
 	
@@ -111,6 +113,8 @@ public class PullMessagingManager {
 	// Message Loading
 	
 	private class MessageLoader extends AsyncTask<Void, Void, List<PullMessage>> {
+		private final int generation = checkingGeneration;
+		
 		@Override
 		protected List<PullMessage> doInBackground(Void... params) {
 			HttpClient httpClient = new DefaultHttpClient();
@@ -150,8 +154,10 @@ public class PullMessagingManager {
 			}
 			
 			// The next check is scheduled after every run, whether it succeeded or failed, which
-			// keeps the polling chain alive.
-			dispatchChecking(false);
+			// keeps the polling chain alive until stopChecking is called.
+			if (generation == checkingGeneration) {
+				dispatchChecking(false);
+			}
 		}
 	}
 	
