@@ -473,14 +473,26 @@ public class About implements TabHost.TabContentFactory,
 		
 		public void run()
 		{
-			// Runs on the UI thread through postDelayed, so the store fetch below also runs there.
+			// Runs on the UI thread through postDelayed; the store fetch below runs in the background.
 			LastLocation = getLastLocation(false);
 			if (LastLocation != null)
 			{
 				Handler.removeCallbacks(_errorRunnable);
-				_stores = StoreHelper.getStores(5, LastLocation.getLatitude()
-						+ "," + LastLocation.getLongitude());
-				refreshMap(true);
+				final Location last = LastLocation;
+				new AsyncTask<Void, Void, List<ObreRiaStore>>()
+				{
+					public List<ObreRiaStore> doInBackground(Void... parms)
+					{
+						return StoreHelper.getStores(5, last.getLatitude()
+								+ "," + last.getLongitude());
+					}
+
+					public void onPostExecute(List<ObreRiaStore> result)
+					{
+						_stores = result;
+						refreshMap(true);
+					}
+				}.execute();
 			}
 		}
 	};
@@ -492,9 +504,21 @@ public class About implements TabHost.TabContentFactory,
 		Handler.removeCallbacks(_errorRunnable);
 		Handler.removeCallbacks(_giveUpRunnable);
 		_locationManager.removeUpdates(this);
-		_stores = StoreHelper.getStores(5, loc.getLatitude() + ","
-				+ loc.getLongitude());
-		refreshMap(true);
+		final Location fix = loc;
+		new AsyncTask<Void, Void, List<ObreRiaStore>>()
+		{
+			public List<ObreRiaStore> doInBackground(Void... parms)
+			{
+				return StoreHelper.getStores(5, fix.getLatitude() + ","
+						+ fix.getLongitude());
+			}
+
+			public void onPostExecute(List<ObreRiaStore> result)
+			{
+				_stores = result;
+				refreshMap(true);
+			}
+		}.execute();
 		LastLocation = loc;
 		SharedPreferences.Editor editor = _settings.edit();
 		editor.putString("last", loc.getLatitude() + "," + loc.getLongitude());
