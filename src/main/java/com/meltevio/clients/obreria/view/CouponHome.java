@@ -342,7 +342,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
     	else
     	{
     		//if we are waiting for the coupon to become active, now show the end date!
-    		if(offer.StartDate.compareTo(new Date()) > 0 && currentDetailsView != null)
+    		if(offer.StartDate.compareTo(new Date()) <= 0 && currentDetailsView != null)
     		{
     			TextView couponWillExpireTextView = (TextView) currentDetailsView.findViewById(R.id.section_coupon_expires_textview);
     			couponWillExpireTextView.setText(Html.fromHtml(_context.getString(R.string.coupon_will_expire)));
