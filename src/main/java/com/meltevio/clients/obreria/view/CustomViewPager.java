@@ -40,7 +40,7 @@ public class CustomViewPager extends ViewPager
             	
             	// Checks the right edge. Swiping left, the image still has more than 2 px to
             	// reveal past its scaled width, so it keeps the gesture.
-            	if(dx < 0 && 2 < (matrixValues[Matrix.MTRANS_X] - (((ImageViewTouch)v).getDrawable().getIntrinsicWidth() - scaledWidth)))
+            	if(dx < 0 && 2 < (matrixValues[Matrix.MTRANS_X] - (((ImageViewTouch)v).getWidth() - scaledWidth)))
             		return true;
             }
             return false;
