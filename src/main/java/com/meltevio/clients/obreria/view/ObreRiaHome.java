@@ -120,11 +120,10 @@ public class ObreRiaHome extends DelayedView<Void>{
 			// Advances to the next carousel slot and wraps to 0 at _carouselLength, e.g. with 4
 			// items the order is 1, 2, 3, 0.
 			_visibleCarouselIndex++;
-			int VisibleIndex = _visibleCarouselIndex;
 			if (_visibleCarouselIndex == (_carouselLength)) {
-				VisibleIndex = 0;
 				_visibleCarouselIndex = 0;
 			}
+			int VisibleIndex = (_visibleCarouselIndex + 1) % _carouselLength;
 			
 			ImageView animateOut;
 			if (_animationCount % 2 == 1) {
