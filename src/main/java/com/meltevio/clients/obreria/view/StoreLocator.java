@@ -213,8 +213,7 @@ public class StoreLocator extends DelayedView<List<ObreRiaStore>> implements Loc
 			return;
 		}
 
-		// The overlay is added only once. onPostExecute adds it without this check, so it can be
-		// added twice.
+		// The overlay is added only once. onPostExecute also adds it only when it is missing.
 		if (_mapView.getOverlays().size() == 0)
 			_mapView.getOverlays().add(_overlay);
 
@@ -296,7 +295,8 @@ public class StoreLocator extends DelayedView<List<ObreRiaStore>> implements Loc
 	protected void onPostExecute(List<ObreRiaStore> result) {
 		_stores = result;
 		if (result != null && result.size() > 0) {
-			_mapView.getOverlays().add(_overlay);
+			if (!_mapView.getOverlays().contains(_overlay))
+				_mapView.getOverlays().add(_overlay);
 			refreshMap(true);
 		}
 		// This must be set before the superclass finishes, whether or not any stores were found.
