@@ -300,7 +300,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 		case R.id.pagination_right_btn:
 			// This local shadows the field of the same name. The field is read through this.
 			int currentPagesCount = (tempPagedListing == null ? this.currentPagesCount : tempPagedListing.size());
-			if (tempPageNumber < currentPagesCount) {
+			if (tempPagedListing != null && tempPageNumber < currentPagesCount) {
 				tempPageNumber++;
 				paginationControl.setText(tempPageNumber + " of " + currentPagesCount);
 				weeklyAdsAdapter.refreshWeeklyAdsData(tempPagedListing.get(tempPageNumber - 1));
