@@ -93,6 +93,25 @@ public class BaseDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         int style = STYLE_NORMAL, theme = R.style.FormDropDownStyle;
         setStyle(style, theme);
+        if (savedInstanceState != null && messageText == null) {
+            messageText = savedInstanceState.getString(KEY_MESSAGE_TEXT);
+        }
+    }
+
+    private static final String KEY_MESSAGE_TEXT = "messageText";
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MESSAGE_TEXT, messageText);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (fragmentHandler != null) {
+            fragmentHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Nullable
