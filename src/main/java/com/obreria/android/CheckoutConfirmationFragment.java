@@ -831,7 +831,7 @@ public class CheckoutConfirmationFragment extends BaseFragment {
         ObreriaRestClient.getService().registerUser(props).enqueue(new Callback<UserSaveResponse>() {
             @Override
             public void onResponse(Call<UserSaveResponse> call, Response<UserSaveResponse> response) {
-                if (isNarvarSignUP) {
+                if (isNarvarSignUP && response.body() != null) {
                     guestNarvarSignUp(response.body());
                 } else {
                     newAccountHideProgress();
