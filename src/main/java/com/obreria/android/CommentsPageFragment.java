@@ -192,12 +192,13 @@ public class CommentsPageFragment extends BaseFragment {
     }
 
     /**
-     * Only disables the add button while a load runs; the list and pagination counters are kept,
-     * and the page-1 response is what clears the list.
+     * Disables the add button while a load runs and sets currentPage back so the next request asks
+     * for page 1; the list is kept, and the page-1 response is what clears the list.
      */
     void resetComments() {
 
         buttonCommentsAdd.setEnabled(false);
+        currentPage = 0;
     }
 
     /**
@@ -465,6 +466,7 @@ public class CommentsPageFragment extends BaseFragment {
 
             loadingContent = false;
             swipeRefreshLayout.setRefreshing(false);
+            buttonCommentsAdd.setEnabled(true);
 
             Log.d("onFailure", t.getMessage());
         }
