@@ -203,6 +203,16 @@ public class CouponsBossDetailFragment extends BaseFragment {
             couponBarcode.setText(coupon.getBarcode());
             couponLoyaltyNumber.setText(coupon.getLoyaltyId());
 
+            // Before the first layout the width is zero and the layout listener draws the image.
+            int barcodeWidth = barcodeImage.getWidth();
+            if (barcodeWidth > 0) {
+                try {
+                    barcodeImage.setImageBitmap(encodeAsBitmap(coupon.getBarcode(), BarcodeFormat.CODE_128, barcodeWidth, Math.round(barcodeWidth * .175f)));
+                } catch (WriterException writerException) {
+                    Timber.e(writerException);
+                }
+            }
+
     }
 
     private void updateSummary() {
