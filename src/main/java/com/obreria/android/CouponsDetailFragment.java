@@ -142,8 +142,8 @@ public class CouponsDetailFragment extends BaseFragment {
             couponExpireDate.setText(Html.fromHtml(resultString));
             couponExpireDate.setVisibility(View.VISIBLE);
 
-            // getGeofenceCompetitor returns a Boolean here, so a null value throws when unboxed.
-            if (coupon.getGeofenceCompetitor()) {
+            // getGeofenceCompetitor returns a Boolean here, so it is null-checked before unboxing.
+            if (coupon.getGeofenceCompetitor() != null && coupon.getGeofenceCompetitor()) {
                 couponExpireDate.setVisibility(View.GONE);
             }
 

@@ -239,7 +239,8 @@ public class Coupon {
     }
 
     public Boolean getGeofenceCompetitor() {
-        return geofenceCompetitor;
+        // An absent flag counts as false, as the list rows and isGated unbox it.
+        return Boolean.TRUE.equals(geofenceCompetitor);
     }
 
     public void setGeofenceCompetitor(Boolean geofenceCompetitor) {
