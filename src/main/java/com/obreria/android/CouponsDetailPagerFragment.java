@@ -104,11 +104,11 @@ public class CouponsDetailPagerFragment extends BaseFragment {
         });
 
         // onPageSelected does not fire for the page shown first, so the view event for the first
-        // coupon is logged here. It always uses index 0, even when position points to another
-        // coupon.
+        // coupon shown is logged here. It uses the pager's current item, which is the clamped
+        // position.
         if(coupons != null) {
             if(coupons.size() > 0) {
-                Coupon coupon = coupons.get(0);
+                Coupon coupon = coupons.get(viewPager.getCurrentItem());
                 if (coupon != null) {
                     new BranchEvent("view_coupon")
                             .addCustomDataProperty("c_appCouponJustForYou", coupon.getJustForMe().toString())
