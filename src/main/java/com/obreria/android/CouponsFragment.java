@@ -40,6 +40,7 @@ import io.branch.referral.util.BranchEvent;
 
 public class CouponsFragment extends BaseFragment {
     private CouponsPagerAdapter mCouponsPagerAdapter;
+    private boolean mResettingAdapter;
     TabLayout mTabLayout;
     ViewPager mViewPager;
     View savedTab;
@@ -202,10 +203,15 @@ public class CouponsFragment extends BaseFragment {
     }
 
     void resetCouponPagerAdapter() {
-        mViewPager.setAdapter(mCouponsPagerAdapter);
-        // Converts 4dp to pixels using the display density, e.g. 12px at density 3.
-        mTabLayout.setSelectedTabIndicatorHeight((int)(4 * getResources().getDisplayMetrics().density));
-        mTabLayout.setupWithViewPager(mViewPager);
+        mResettingAdapter = true;
+        try {
+            mViewPager.setAdapter(mCouponsPagerAdapter);
+            // Converts 4dp to pixels using the display density, e.g. 12px at density 3.
+            mTabLayout.setSelectedTabIndicatorHeight((int)(4 * getResources().getDisplayMetrics().density));
+            mTabLayout.setupWithViewPager(mViewPager);
+        } finally {
+            mResettingAdapter = false;
+        }
 
         // getTabAt(1) requires the adapter to have at least two pages; getCount is fixed at 2.
         // setupWithViewPager recreates the tabs, so the custom Saved view is attached again on
@@ -213,7 +219,9 @@ public class CouponsFragment extends BaseFragment {
         mTabLayout.getTabAt(1).setCustomView(savedTab);
 
         savedCountView = (TextSwitcher) savedTab.findViewById(R.id.savedCountView);
-        savedCountView.setFactory(new ViewSwitcher.ViewFactory() {
+        // The factory adds the switcher's two views, which it may hold only once, so a later
+        // reset keeps them.
+        if (savedCountView.getChildCount() == 0) savedCountView.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -308,10 +316,12 @@ public class CouponsFragment extends BaseFragment {
             switch (position) {
                 case 0:
                     // getPageTitle(0) refreshes coupons as a side effect, and it is called by
-                    // setupWithViewPager and by the Branch events. With an empty filter that
-                    // refresh calls resetCouponPagerAdapter again, which calls setupWithViewPager,
-                    // so the two call each other back.
-                    refreshCoupons();
+                    // setupWithViewPager and by the Branch events. The refresh is skipped while
+                    // resetCouponPagerAdapter is setting up the tabs, so the two do not call
+                    // each other back.
+                    if (!mResettingAdapter) {
+                        refreshCoupons();
+                    }
                     return "All Coupons";
                 case 1:
                     return "Saved";

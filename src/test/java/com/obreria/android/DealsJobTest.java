@@ -182,4 +182,24 @@ public class DealsJobTest extends JobTest {
             if (dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
         throw new AssertionError("no dialog shows " + text + ": " + AppRun.shownText());
     }
+
+    /** With the Filter's and Sort By's choices both taken off, the coupons screen still refreshes. */
+    @Test
+    public void theCouponsRefreshWithNoFilterOrSortChosen() {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "bob@example.com", "Plus$Member1");
+        activity.findViewById(R.id.action_coupons).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment, 20));
+        for (String[] row : new String[][]{{"Filter", "View All"}, {"Sort By", "Default"}}) {
+            AppRun.click(AppRun.top(activity).getView(), R.id.filterButton);
+            View filters = shownDialogWith("Filters").getWindow().getDecorView();
+            AppRun.clickText(filters, row[0]);
+            AppRun.clickText(AppRun.first(filters, SearchFilterSubmenu.class), row[1]);
+            AppRun.clickText(filters, "Done");
+        }
+        assertTrue(com.obreria.android.utilities.CouponManager.getInstance().searchFilter.getFilterMap().isEmpty());
+        ((CouponsFragment) AppRun.top(activity)).refreshCoupons();
+        AppRun.settle();
+        assertTrue(AppRun.texts(AppRun.top(activity).getView()).contains("All Coupons"));
+    }
 }
