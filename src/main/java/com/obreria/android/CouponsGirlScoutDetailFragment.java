@@ -199,7 +199,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     CouponGirlScout couponGS = CouponManager.getInstance().getGirlScoutDiscount();
                     Bitmap bmp = null;
                     try {
-                        bmp = encodeAsBitmap(couponGS.getInStoreBarcode(), barcodeFormat, width, height);
+                        bmp = encodeAsBitmap(couponGS == null ? null : couponGS.getInStoreBarcode(), barcodeFormat, width, height);
                         barcodeImage.setImageBitmap(bmp);
                         // remove listener so we don't generate the barcode again
                         barcodeImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
