@@ -825,7 +825,7 @@ public class CurbsideInStoreFragment extends BaseFragment
                             @Override
                             public void onResponse(@NonNull Call<OrderDetail> call, @NonNull Response<OrderDetail> response)
                             {
-                                if (response.body() != null && response.body().getShipments() != null && !response.body().getShipments().isEmpty())
+                                if (adapter != null && response.body() != null && response.body().getShipments() != null && !response.body().getShipments().isEmpty())
                                 {
                                     // Only the first shipment is pushed to the pages. This
                                     // callback can arrive before initAdapter has created the
