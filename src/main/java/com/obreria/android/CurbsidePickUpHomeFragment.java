@@ -67,8 +67,9 @@ public class CurbsidePickUpHomeFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_curbside_pick_up_home, container, false);
 
         curbsideTabs = view.findViewById(R.id.curbsideTabs);
-        curbsideTabs.addTab(curbsideTabs.newTab().setText("Curbside"), true);
-        curbsideTabs.addTab(curbsideTabs.newTab().setText("In-Store"));
+        boolean inStoreShown = currentFlow instanceof CurbsideInStoreFragment;
+        curbsideTabs.addTab(curbsideTabs.newTab().setText("Curbside"), !inStoreShown);
+        curbsideTabs.addTab(curbsideTabs.newTab().setText("In-Store"), inStoreShown);
         curbsideTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
