@@ -368,6 +368,7 @@ public class DealsAdFragment extends BaseFragment {
          * must undo each of these steps.
          */
         private void openZoomView() {
+            if (progressBar == null || toView == null || adPage == null) return;
             progressBar.show();
             Picasso.get().load(adPage.getImage()).fit().into(toView, new com.squareup.picasso.Callback() {
                 @Override
