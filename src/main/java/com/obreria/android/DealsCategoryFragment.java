@@ -21,6 +21,7 @@ import com.obreria.android.utilities.FontFactory;
 
 import io.branch.referral.util.BranchEvent;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -40,6 +41,7 @@ public class DealsCategoryFragment extends BaseFragment {
      * Holds a radio button id. Popularity keeps the server order.
      */
     int dealSort = R.id.radioButtonPopularity;
+    List<Deal> serverOrderDeals;
 
     Comparator<Deal> dealComparatorAToZ = new Comparator<Deal>() {
         @Override
@@ -222,14 +224,20 @@ public class DealsCategoryFragment extends BaseFragment {
 
     /**
      * Sorts listing's own list in place, so the order persists on that Listing object. Switching
-     * back to popularity does not restore the original order.
+     * back to popularity restores the order the list had when first shown here.
      */
     public void showDeals() {
         if (listing != null) {
             List<Deal> deals = listing.getDeals();
+            if (serverOrderDeals == null) {
+                serverOrderDeals = new ArrayList<>(deals);
+            }
             Comparator<Deal> comparator = getComparator();
             if (comparator != null) {
                 Collections.sort(deals,comparator);
+            } else {
+                deals.clear();
+                deals.addAll(serverOrderDeals);
             }
             dealsCategoryRecycler.getAdapter().notifyDataSetChanged();
         }
