@@ -163,9 +163,8 @@ public class DealsFragment extends BaseFragment {
             Location storeLocation = PreferencesManager.getInstance().getObject("MY_STORE", Location.class);
             if (storeLocation != null) {
                 storeId = storeLocation.getClientkey();
-                // Address2 is shown when it is not empty, otherwise Address1; a null Address2
-                // would throw here.
-                String storeAddr = !storeLocation.getAddress2().equals("") ? storeLocation.getAddress2() : storeLocation.getAddress1();
+                // Address2 is shown when it is not null or empty, otherwise Address1.
+                String storeAddr = storeLocation.getAddress2() != null && !storeLocation.getAddress2().equals("") ? storeLocation.getAddress2() : storeLocation.getAddress1();
                 textViewStoreName.setText(storeAddr);
             }
         }

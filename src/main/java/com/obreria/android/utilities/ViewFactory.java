@@ -382,7 +382,7 @@ public class ViewFactory {
 		}
 
 		textViewStoreName.setText("");
-		if (!location.getAddress2().equals(""))
+		if (location.getAddress2() != null && !location.getAddress2().equals(""))
 			textViewStoreName.setText(location.getAddress2());
 		else
 			textViewStoreName.setVisibility(View.GONE);

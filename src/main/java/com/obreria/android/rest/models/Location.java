@@ -145,12 +145,12 @@ public class Location {
 	}
 
 	/**
-	 * address2 must be non-null, because calling equals on null throws. An empty address2 skips
-	 * its line. The result has the form "1 Main St\nSuite 2\nCity, ST 12345".
+	 * A null or empty address2 skips its line. The result has the form "1 Main St\nSuite 2\nCity,
+	 * ST 12345".
 	 */
 	public String getCompleteAddress() {
 		String address = getAddress1();
-		if (!getAddress2().equals("")) {
+		if (getAddress2() != null && !getAddress2().equals("")) {
 			address += "\n" + getAddress2();
 		}
 		address += String.format("\n%s, %s %s", getCity(), getState(), getPostalcode());
