@@ -27,6 +27,7 @@ import com.obreria.android.utilities.DecimalFilter;
 import com.obreria.android.utilities.NavigationManager;
 
 import java.text.DecimalFormat;
+import java.util.regex.Pattern;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
@@ -120,11 +121,11 @@ public class DiscountCalculatorFragment extends BaseFragment {
         str_final_amount = decimalFormat.format(dbl_finalamount);
         str_savedamount = decimalFormat.format(dbl_savedValue);
 
-        // The "#.00" pattern always emits two fraction digits after a dot, so parts[1] exists
-        // here. Amounts under one dollar format as ".60", leaving parts[0] empty and showing only
-        // the dollar sign. In a locale whose decimal separator is not a dot, the split yields a
-        // single part and parts[1] throws.
-        String[] parts = str_final_amount.split("\\.");
+        // The "#.00" pattern always emits two fraction digits after the locale's decimal
+        // separator, so parts[1] exists here. Amounts under one dollar format as ".60", leaving
+        // parts[0] empty and showing only the dollar sign. The split uses the formatter's own
+        // separator, so locales whose separator is not a dot still yield two parts.
+        String[] parts = str_final_amount.split(Pattern.quote(String.valueOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator())));
         txt_disc_value.setText(getString(R.string.dollarSymbol) + parts[0]);
         txt_disc_value_2.setText(getString(R.string.dotsymbol) + parts[1]);
         txt_disc_save_value.setText(getString(R.string.yousavecustom) + str_savedamount);
