@@ -91,7 +91,7 @@ public class HelpCenterFAQFragment extends BaseFragment {
                 if (s.length() > 2) {
                     faqList.removeAllViews();
                     String searchString = s.toString();
-                    filteredFaqs.clear();
+                    filteredFaqs = new ArrayList<>();
                     for (Faq faq : faqs) {
                         // Case-insensitive substring match on question or answer; a null question
                         // or answer from the service would throw here.
@@ -120,7 +120,7 @@ public class HelpCenterFAQFragment extends BaseFragment {
         });
 
         // The request is issued on every view creation, and faqs, categories and categoryFaqs are
-        // appended to rather than cleared.
+        // cleared and rebuilt from each response.
         getPreviewQuestions();
 
         return view;
@@ -136,6 +136,9 @@ public class HelpCenterFAQFragment extends BaseFragment {
                 // A null body is treated as a server-side failure; a network failure only logs and
                 // leaves the screen empty.
                 if (response.body() != null) {
+                    faqs.clear();
+                    categories.clear();
+                    categoryFaqs.clear();
                     faqs.addAll(response.body());
                     sortQuestions();
                 } else {
