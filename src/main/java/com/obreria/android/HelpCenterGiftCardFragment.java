@@ -100,11 +100,11 @@ public class HelpCenterGiftCardFragment extends BaseFragment {
                                 showGiftCardError();
                                 break;
                             default:
-                                // If the amount already carries a dollar sign, none is added;
-                                // Double.valueOf still needs the string to parse as a number, or
-                                // it throws.
+                                // If the amount already carries a dollar sign, it is removed before
+                                // parsing and shown once; Double.valueOf still needs the rest to
+                                // parse as a number, or it throws.
                                 if(OCAPIUtils.checkOnly$SymbolAvailable(amount))
-                                    showMessage(getGiftCardString() + " has a remaining balance of " + String.format("%.2f", Double.valueOf(amount)) + ".");
+                                    showMessage(getGiftCardString() + " has a remaining balance of $" + String.format("%.2f", Double.valueOf(amount.replace("$", ""))) + ".");
                                 else
                                     showMessage(getGiftCardString() + " has a remaining balance of $" + String.format("%.2f", Double.valueOf(amount)) + ".");
                                 break;
