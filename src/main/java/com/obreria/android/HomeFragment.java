@@ -26,6 +26,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -482,12 +483,12 @@ public class HomeFragment extends BaseFragment {
     SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            // key can be null when all preferences are cleared on newer Android versions, and
-            // equals would then throw here.
-            if(key.equals("SMILES_MISSIONS")) {
+            // key can be null when all preferences are cleared on newer Android versions, so the
+            // constant is compared against it.
+            if("SMILES_MISSIONS".equals(key)) {
                 resetSmilesBanner();
             }
-            if(key.equals("MY_STORE")) {
+            if("MY_STORE".equals(key)) {
                 resetMyStore();
             }
         }
@@ -591,7 +592,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * The pager builds one of these per carousel banner and sets the fields directly after
      * construction. They are not saved in arguments, so a fragment recreated by the system comes
-     * back with a null banner.
+     * back with a null banner, builds no view, and is removed when the pager is next reset.
      */
     public static class BannerFragment extends Fragment {
         Banner banner;
@@ -599,6 +600,9 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            if (banner == null) {
+                return null;
+            }
             return ViewFactory.getBannerView(banner, getActivity(), getContext(), container, "ha2", position);
         }
     }
@@ -774,8 +778,16 @@ public class HomeFragment extends BaseFragment {
             carouselBannerAdapter3.notifyDataSetChanged();
         }
 
-        // A new pager adapter is created on every call, because a FragmentPagerAdapter caches its
-        // pages and would keep the old banners.
+        // The old adapter is dropped and its cached pages removed before a new adapter is created,
+        // because a FragmentPagerAdapter finds its pages again by tag and would keep the old banners.
+        viewPagerBanners.setAdapter(null);
+        FragmentTransaction bannerTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BannerFragment) {
+                bannerTransaction.remove(fragment);
+            }
+        }
+        bannerTransaction.commitNowAllowingStateLoss();
         pagerAdapter = new BannerPagerAdapter(getChildFragmentManager());
         viewPagerBanners.setAdapter(pagerAdapter);
         viewPagerBanners.setVisibility(View.GONE);

@@ -223,6 +223,7 @@ public class HomeFragment extends FragmentBase implements SlidingTabStripPositio
         }
 
         ViewGroup vg = (ViewGroup) mView.findViewById(R.id.bannerContainer);
+        vg.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         int padding = (int) getActivity().getResources().getDimension(R.dimen.marginSmall);
