@@ -349,7 +349,11 @@ public class ImageCropFragment extends BaseFragment {
 
                                     // The scan callback does not run on the UI thread, so fragment
                                     // and view work is posted back to it.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final android.app.Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         public void run() {
 
                                             if (action.equals("CROP_PROFILE_PHOTO")) {
@@ -377,7 +381,9 @@ public class ImageCropFragment extends BaseFragment {
                                                         ProjectCreateProjectFragment.getInstance().updateCoverPhoto();
                                                     }
                                                 }
-                                                getActivity().getSupportFragmentManager().popBackStack();
+                                                if (getActivity() != null) {
+                                                    getActivity().getSupportFragmentManager().popBackStack();
+                                                }
                                             }
                                         }
                                     });
