@@ -147,7 +147,7 @@ public class JasRegistrationFragment extends JasBaseFragment {
                 }
 
                 if (valid) {
-                    AccountManager.getInstance().initRegistration(editTextPhone.getTextString(), editTextEmail.getTextString(),
+                    AccountManager.getInstance().initRegistration(editTextPhone.getTextString(), editTextEmail.getTextString().trim(),
                             editTextFirstName.getTextString(), editTextLastName.getTextString(), editTextPassword.getTextString(),
                             checkBoxEmail.isChecked(), checkBoxSMS.isChecked(), editTextMobile.getTextString(), false);
                 }
