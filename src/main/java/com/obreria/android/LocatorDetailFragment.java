@@ -149,6 +149,7 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
                         // Must run before MY_STORE is overwritten on the next line: it reads the
                         // previous store from preferences to unsubscribe from that store's topic.
                         subscribeToStoreTopic(location);
+                        final boolean firstSetting = !PreferencesManager.getInstance().contains("MY_STORE");
                         PreferencesManager.getInstance().putObject("MY_STORE", location);
                         // Stored in whole seconds cast to int; the cast fits epoch seconds until
                         // early 2038, after which the value wraps negative.
@@ -158,7 +159,7 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
     
                         // setup a new setting store event
                         BranchEvent event = new BranchEvent("set_my_store")
-                                .addCustomDataProperty("c_appStoreFirstSetting", PreferencesManager.getInstance().contains("MY_STORE") ? "false" : "true")
+                                .addCustomDataProperty("c_appStoreFirstSetting", firstSetting ? "true" : "false")
                                 .addCustomDataProperty("c_appMyStoreId", location.getClientkey())
                                 .addCustomDataProperty("c_appStoreAddress", location.getCompleteAddress())
                                 .addCustomDataProperty("Google.Label", location.getClientkey());
@@ -233,7 +234,7 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
                 });
             }
     
-            // MapView needs its lifecycle calls forwarded; onResume is called from onMapReady.
+            // MapView needs its lifecycle calls forwarded; onResume is also called from onMapReady.
             mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
     
@@ -254,11 +255,15 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
     @Override
     public void onMapReady(GoogleMap map) {
     
-        greenMarker = ViewFactory.getMarkerIconFromDrawable(ContextCompat.getDrawable(getContext(), R.drawable.location_green_small));
+        Context context = getContext();
+        if (context == null || mapView == null) {
+            return;
+        }
+        greenMarker = ViewFactory.getMarkerIconFromDrawable(ContextCompat.getDrawable(context, R.drawable.location_green_small));
         
         googleMap = map;
-        // Resumed only after the map arrives; this fragment forwards no other lifecycle calls to
-        // the MapView.
+        // Also resumed when the map arrives; the other lifecycle calls are forwarded from the
+        // fragment's own callbacks.
         mapView.onResume();
 
         // Coordinates are stored as strings; a value that is null or not a number throws here.
@@ -277,6 +282,32 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
     public void onPrepareOptionsMenu(Menu menu) {
         // Clearing here removes every options item while this fragment prepares the menu.
         menu.clear();
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+    
+    @Override
+    public void onDestroyView() {
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
+        googleMap = null;
+        super.onDestroyView();
     }
     
     @Override
@@ -300,11 +331,15 @@ public class LocatorDetailFragment extends Fragment implements OnMapReadyCallbac
     private void updateMyStore() {
         if (isMyStore) {
             Location storeLocation = PreferencesManager.getInstance().getObject("MY_STORE", Location.class);
-            if (storeLocation != null) {
+            if (storeLocation != null && !storeLocation.getClientkey().equals(location.getClientkey())) {
+                isMyStore = false;
+            } else if (storeLocation != null) {
                 // Replaces the Location object that was shown with the one read back from
                 // preferences.
                 location = storeLocation;
-                resetLocationView();
+                if (linearLayoutLocatorDetail != null) {
+                    resetLocationView();
+                }
             }
         }
     }
