@@ -301,6 +301,9 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
     @Override
     public void onResume() {
         super.onResume();
+        if (googleMap != null) {
+            mapView.onResume();
+        }
 
         // This check runs again on every resume, so the settings link disappears once the user
         // grants location access in system settings.
@@ -318,6 +321,27 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
             });
         } else {
             settingsLink.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        googleMap = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
         }
     }
 
@@ -494,9 +518,10 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
 
         @Override
         public void onFailure(Call<List<Location>> call, Throwable t) {
-            // A network failure is only logged, and the results page stays shown with whatever
-            // rows it had before.
+            // A network failure is logged, switches back to the form page and shows an error.
             Timber.e(t);
+            viewSwitcherLocator.showNext();
+            DialogManager.getInstance().showDataBaseError();
         }
     };
 
