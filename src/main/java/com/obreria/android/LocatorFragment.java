@@ -65,9 +65,8 @@ public class LocatorFragment extends BaseFragment {
                 // when the radio group itself started the page change.
                 if (i != lastPosition) {
                     lastPosition = i;
-                    // clearCheck fires the radio listener with -1, which sets lastPosition to -1
-                    // and moves the pager to item -1. The setChecked call right after it restores
-                    // position i.
+                    // clearCheck fires the radio listener with -1, which the listener ignores.
+                    // The setChecked call right after it checks the button for position i.
                     radioGroup.clearCheck();
                     ((RadioButton)radioGroup.getChildAt(i)).setChecked(true);
                 }
@@ -85,6 +84,9 @@ public class LocatorFragment extends BaseFragment {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int position = radioGroup.indexOfChild(radioGroup.findViewById(i));
+                if (position < 0) {
+                    return;
+                }
                 // Tab analytics are logged only after the view is built, and not for the -1 that
                 // clearCheck produces, so they count user tab changes.
                 if (loaded && position > -1) {
