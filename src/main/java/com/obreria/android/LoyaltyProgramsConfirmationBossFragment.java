@@ -131,8 +131,8 @@ public class LoyaltyProgramsConfirmationBossFragment extends BaseFragment {
     }
 
     /**
-     * Each call adds another summary view to summaryLayout without removing the old one, so a
-     * refresh after lookUpEmail stacks a second card.
+     * Each call replaces the summary view in summaryLayout, so a refresh after lookUpEmail shows
+     * one card.
      */
     private void updateSummary() {
         if(getActivity() != null) {
@@ -165,6 +165,7 @@ public class LoyaltyProgramsConfirmationBossFragment extends BaseFragment {
             currentRewards.setText(currentRewardsStr);
             previousRewards.setText(previousRewardsStr);
 
+            summaryLayout.removeAllViews();
             summaryLayout.addView(view);
 
             long lastUpdated = coupon.getLastUpdated();
@@ -199,8 +200,9 @@ public class LoyaltyProgramsConfirmationBossFragment extends BaseFragment {
                 if(coupon.getStatusCode() == 0 && coupon.getAlreadySignedUp().equals("Y")
                         &&  !coupon.getRemovalStatus().equals("Y") && !coupon.getBarcode().equals("")){
                     CouponManager.getInstance().saveBossDiscount(coupon);
-                    // This runs in the Retrofit callback. It redraws from the field coupon, not
-                    // from the local record that was just saved.
+                    // This runs in the Retrofit callback. It redraws from the record that was just
+                    // saved, stored in the field coupon.
+                    LoyaltyProgramsConfirmationBossFragment.this.coupon = coupon;
                     updateSummary();
                 }
             }
