@@ -30,6 +30,15 @@ public class LoyaltyProgramsConfirmationFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			programCd = savedInstanceState.getInt("programCd", programCd);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("programCd", programCd);
 	}
 
 	@Override
