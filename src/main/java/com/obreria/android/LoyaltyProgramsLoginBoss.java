@@ -118,7 +118,7 @@ public class LoyaltyProgramsLoginBoss extends BaseFragment {
             showPasswordButton.setImageResource(R.drawable.checkmark_rounded);
 
             showPasswordButton.setTag("checked");
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showPasswordButton.setImageResource(R.drawable.radio_unselected);
             showPasswordButton.setTag("unchecked");
