@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity {
                     runWhenCompleted.run();
                 }
                 handleLink("deals");
-                if (linkArray.length > 1) {
+                if (linkArray.length > 1 && !linkArray[1].startsWith("?")) {
                     final Integer catalogID = Integer.parseInt(linkArray[1]);
                     com.obreria.android.rest.models.Location location;
                     if (PreferencesManager.getInstance().contains("MY_STORE")) {
@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity {
                 if (lastNavigationBarItem != R.id.action_deals) {
                     handleLink("deals");
                 }
-                if (linkArray.length > 1) {
+                if (linkArray.length > 1 && !linkArray[1].startsWith("?")) {
                     final Integer categoryID = Integer.parseInt(linkArray[1]);
                     com.obreria.android.rest.models.Location location;
                     if (PreferencesManager.getInstance().contains("MY_STORE")) {
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
                     runWhenCompleted.run();
                 }
                 NotificationsFragment notificationsFragment = new NotificationsFragment();
-                if (linkArray.length > 1) {
+                if (linkArray.length > 1 && !linkArray[1].startsWith("?")) {
                     Integer scrollToId = Integer.parseInt(linkArray[1]);
                     notificationsFragment.scrollToId = scrollToId;
                 }
@@ -2014,7 +2014,7 @@ public class MainActivity extends AppCompatActivity {
         if (baseUrls.length > 2) {
             String category = baseUrls[0];
             String subCategory = baseUrls[1];
-            String[] preFilters = baseUrls[2].split("&prefn");
+            String[] preFilters = baseUrls[2].split("&(?=prefn)");
             HashMap<String, ArrayList<String>> filters;
             String key;
             ArrayList<String> filterValues;
