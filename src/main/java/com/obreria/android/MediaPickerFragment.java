@@ -259,6 +259,18 @@ public class MediaPickerFragment extends BaseFragment {
                     ((ThumbViewHolder)holder).bindData(mediaItem.getVideoThumb(getActivity().getContentResolver()), mediaListener);
                 }
 
+                // show the selection mark only on the row bound to the selected index
+                View selectedLayout = holder.itemView.findViewById(R.id.selectedLayout);
+                if (selectedIndex == currentPosition) {
+                    selectedLayout.setVisibility(View.VISIBLE);
+                    selected = holder.itemView;
+                } else {
+                    selectedLayout.setVisibility(View.GONE);
+                    if (selected == holder.itemView) {
+                        selected = null;
+                    }
+                }
+
             }
         }
 
