@@ -57,7 +57,7 @@ public class MyAccountAddressesFormFragment extends BaseFragment {
      * Index into OCAPIUtils.getStateCodes(), where -1 means no state chosen; saving is blocked
      * while it is below zero.
      */
-    int selectedState;
+    int selectedState = -1;
     private FormTextField formTextPhone;
     CustomerAddress customerAddress;
     /**
@@ -357,6 +357,7 @@ public class MyAccountAddressesFormFragment extends BaseFragment {
                                 NavigationManager.getInstance().getFragmentManager().popBackStack();
                             } else {
                                 Timber.w("addCustomerAddress error = %s", NetworkUtilitiesKt.getErrorString(response));
+                                customerAddress = null;
                             }
 
                             hideLoadingIndicator();
@@ -364,6 +365,7 @@ public class MyAccountAddressesFormFragment extends BaseFragment {
 
                         public void onFailure(Call<CustomerAddress> call, Throwable t) {
                             hideLoadingIndicator();
+                            customerAddress = null;
 
                             Timber.w(t);
                         }

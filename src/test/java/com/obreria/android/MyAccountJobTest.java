@@ -126,4 +126,28 @@ public class MyAccountJobTest extends JobTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) text.append(AppRun.texts(list.getAdapter().getView(i, null, list)));
         return text.toString();
     }
+
+    /** An address saved without choosing a state is not sent with the first state of the list. */
+    @Test
+    public void anAddressWithoutAStateIsNotSent() {
+        MainActivity activity = AppRun.startMain();
+        View addresses = openAddresses(activity);
+        MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
+        assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
+        View form = openNewAddressForm(activity, addresses);
+        AppRun.type(form, R.id.formTextNickname, "studio");
+        AppRun.type(form, R.id.formTextFirstName, "Jane");
+        AppRun.type(form, R.id.formTextLastName, "Doe");
+        AppRun.type(form, R.id.formTextAddress1, "40 Main St");
+        AppRun.type(form, R.id.formTextZip, "44236");
+        AppRun.type(form, R.id.formTextCity, "Hudson");
+        AppRun.type(form, R.id.formTextPhone, "3305550199");
+        form.findViewById(R.id.buttonSave).performClick();
+        AppRun.settle();
+
+        assertTrue(AppRun.top(activity) instanceof MyAccountAddressesFormFragment);
+        list.getAddresses();
+        AppRun.settle();
+        assertEquals(1, list.addresses.size());
+    }
 }
