@@ -41,6 +41,20 @@ public class MyAccountComingSoonFragment extends BaseFragment {
         leftIcon = R.drawable.ic_back;
         leftIconDescription = "Back";
         hideMenu = true;
+
+        if (savedInstanceState != null) {
+            body = savedInstanceState.getString("body");
+            ctaText = savedInstanceState.getString("ctaText");
+            ctaLink = savedInstanceState.getString("ctaLink");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("body", body);
+        outState.putString("ctaText", ctaText);
+        outState.putString("ctaLink", ctaLink);
     }
 
     @Override
