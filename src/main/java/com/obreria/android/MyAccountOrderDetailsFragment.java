@@ -398,13 +398,16 @@ public class MyAccountOrderDetailsFragment extends BaseFragment {
                     Product productDetails = productHashMap.get(product.getItemID());
                     if(productDetails == null){
                         // On a cache miss the product is fetched into productHashMap. The callback
-                        // rebinds this holder and calls notifyItemChanged, so the next bind finds
-                        // the cached entry and takes the else branch.
+                        // rebinds this holder if it still shows this position and calls
+                        // notifyItemChanged, so the next bind finds the cached entry and takes the
+                        // else branch.
                         OCAPIManager.getProduct(product.getItemID(), productHashMap, () -> {
-                            Product productDetails1 = productHashMap.get(product.getItemID());
-                            ViewHolderOrderProduct viewHolderOrderProduct = (ViewHolderOrderProduct) holder;
-                            initializeProductListeners(viewHolderOrderProduct, productDetails1);
-                            viewHolderOrderProduct.bindData(holder, product, productDetails1);
+                            if (holder.getAdapterPosition() == position) {
+                                Product productDetails1 = productHashMap.get(product.getItemID());
+                                ViewHolderOrderProduct viewHolderOrderProduct = (ViewHolderOrderProduct) holder;
+                                initializeProductListeners(viewHolderOrderProduct, productDetails1);
+                                viewHolderOrderProduct.bindData(holder, product, productDetails1);
+                            }
                             shipmentAdapter.notifyItemChanged(position);
                         });
                     } else{
