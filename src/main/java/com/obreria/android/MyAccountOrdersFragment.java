@@ -92,7 +92,9 @@ public class MyAccountOrdersFragment extends BaseFragment {
             }
         });
 
-        getOrders(pageNo);
+        if (newOrdersList.isEmpty()) {
+            getOrders(pageNo);
+        }
         return view;
     }
 
