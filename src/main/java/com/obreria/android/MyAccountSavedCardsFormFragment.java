@@ -61,8 +61,8 @@ public class MyAccountSavedCardsFormFragment extends BaseFragment {
 
     String[] months;
     String[] years;
-    int selectedMonth;
-    int selectedYear;
+    int selectedMonth = -1;
+    int selectedYear = -1;
     int cred_card_maxLength = 16;
 
     @Override
