@@ -82,9 +82,8 @@ public class MyAccountSavedCardsFragment
         LinearLayout footerLayout = (LinearLayout)layoutInflater.inflate(R.layout.list_item_footer_button, null, false);
         Button buttonFooter = (Button)footerLayout.findViewById(R.id.buttonFooter);
         buttonFooter.setText("Add a New Card");
-        // The footer button stays hidden here and nothing in this file ever makes it visible
-        // again.
-        buttonFooter.setVisibility(View.GONE);
+        // The footer button is shown so the add-card form can be opened.
+        buttonFooter.setVisibility(View.VISIBLE);
 
         // The footer is added before setAdapter so it shows even while the card list is still
         // empty.

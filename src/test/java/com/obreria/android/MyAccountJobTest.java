@@ -57,6 +57,9 @@ public class MyAccountJobTest extends JobTest {
 
         assertTrue(AppRun.waitFor(() -> rows(cards).contains("Ending in 1111\n"), 20));
         assertTrue(rows(cards).contains("Jane Doe\n"));
+
+        AppRun.clickText(cards, "Add a New Card");
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountSavedCardsFormFragment, 10));
     }
 
     @Test
