@@ -348,12 +348,11 @@ public class NotificationsFragment extends BaseFragment {
 
     /**
      * Parses a Cordial sentAt string in UTC with six fractional digits, e.g.
-     * "2020-01-02T03:04:05.123456Z". SimpleDateFormat reads SSSSSS as a millisecond count, so
-     * these digits are added as milliseconds and shift the result. Throws ParseException on other
-     * formats.
+     * "2020-01-02T03:04:05.123456Z". Only whole seconds are parsed; the fractional digits and the
+     * trailing text are ignored. Throws ParseException on other formats.
      */
     private Date getCordialMessageID(String inboxMessage) throws ParseException {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date= formatter.parse(inboxMessage);
         return date;
@@ -387,9 +386,9 @@ public class NotificationsFragment extends BaseFragment {
                 List<InboxMessage> content = page.getContent();
 
                 if (!content.isEmpty()) {
-                    // A single entry is assumed to be the placeholder default message and is
-                    // dropped once Cordial content arrives; a lone real message is dropped too.
-                    if (messages.size() == 1) {
+                    // A single entry with id -1 is the placeholder default message and is
+                    // dropped once Cordial content arrives.
+                    if (messages.size() == 1 && messages.get(0).getId() != null && messages.get(0).getId() == -1) {
                         messages.clear();
                     }
 
@@ -527,6 +526,7 @@ public class NotificationsFragment extends BaseFragment {
                     }
                 }
             } else {
+                progressBar.dismiss();
                 DialogManager.getInstance().showDataBaseError();
             }
             // Cordial messages are fetched after the REST call either succeeds or fails, so they
