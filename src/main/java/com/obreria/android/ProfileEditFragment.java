@@ -283,11 +283,13 @@ public class ProfileEditFragment extends BaseFragment {
             holder.image.setImageDrawable(backgrounds.get(position));
             holder.button.setId(position);
             holder.button.setTag(position);
-            // This only ever turns a marker visible. A recycled row that still shows a marker from
-            // another position keeps it.
+            // The marker is set on every bind, so a recycled row shows it only for the selected
+            // position.
             if (selected != -1) {
                 if (selected == position) {
                     holder.button.setVisibility(View.VISIBLE);
+                } else {
+                    holder.button.setVisibility(View.INVISIBLE);
                 }
             }
             row.setOnClickListener(new View.OnClickListener() {
@@ -300,7 +302,9 @@ public class ProfileEditFragment extends BaseFragment {
                         tmpHolder.button.setVisibility(View.VISIBLE);
                         if (selected != -1) {
                             FrameLayout btnButton = (FrameLayout) ((ViewGroup)v.getParent()).findViewWithTag(selected);
-                            btnButton.setVisibility(View.INVISIBLE);
+                            if (btnButton != null) {
+                                btnButton.setVisibility(View.INVISIBLE);
+                            }
                         }
                         selected = tmpHolder.button.getId();
                         imageViewBackground.setBackground(backgrounds.get(selected));
