@@ -48,10 +48,10 @@ public class ProjectCreateInstructionsEditClipFragment extends BaseFragment {
             public void onSave() {
 
                 // A negative end means "not set". On save it becomes the video duration cast to
-                // int, taken as is without the /1000 used when ends are set from percents.
+                // int, divided by 1000 into seconds like ends set from percents.
                 for (InstructionStep step : instructionList) {
                     if (step.getVideoEnd() < 0) {
-                        step.setVideoEnd((int)ProjectCreateProjectFragment.getInstance().localProject.getVideoDuration());
+                        step.setVideoEnd((int)ProjectCreateProjectFragment.getInstance().localProject.getVideoDuration() / 1000);
                     }
                 }
 
