@@ -348,6 +348,8 @@ public class ProjectCreateInstructionsFragment extends BaseFragment {
 
                         // Revert back to add photo button state
                         instructionStep.setImage(null);
+                        instructionStep.setAsset(null);
+                        instructionStep.setAssetID(null);
                         instructionImage.setImageBitmap(null);
                         instructionImage.setVisibility(View.GONE);
 
