@@ -860,6 +860,10 @@ public class ProjectCreateProjectFragment extends BaseFragment {
                 Log.d("onResponse", response.toString());
 
                 AssetUploadResponse assetUploadResponse = response.body();
+                if (assetUploadResponse == null) {
+                    DialogManager.getInstance().showDataBaseError();
+                    return;
+                }
                 ArrayList assetIDs = new ArrayList<Integer>();
 
                 int startingIndex = 0;
@@ -1170,9 +1174,12 @@ public class ProjectCreateProjectFragment extends BaseFragment {
 
         // initialize default
         if (localProject.getSkillLevelId() != null) {
-            // Assumes the saved skill level ID exists in the loaded list.
-            selectedSkill = indexForSkillLevelId(localProject.getSkillLevelId());
-            updateSkillSelectionText(skills[selectedSkill]);
+            // A saved skill level ID missing from the loaded list leaves the selection empty.
+            int skillIndex = indexForSkillLevelId(localProject.getSkillLevelId());
+            if (skillIndex != Integer.MAX_VALUE) {
+                selectedSkill = skillIndex;
+                updateSkillSelectionText(skills[selectedSkill]);
+            }
         }
 
         // Begin Skill Level
