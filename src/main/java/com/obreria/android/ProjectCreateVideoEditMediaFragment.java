@@ -590,20 +590,20 @@ public class ProjectCreateVideoEditMediaFragment extends BaseFragment {
             }
 
             public void setPlayerVolume(int progress) {
-                // The player is first set to full volume; the branches below only override it for
-                // the lowest seek positions.
+                // The player is first set to full volume; the branches below override it for
+                // every seek position up to the max.
                 float volume = 1;
                 clipVideoView.setVolume(volume);
 
                 float log1;
-                // Only progress 0 and 1 reach the player here; at 0 the curve gives 1 -
-                // log(20)/log(20) = 0, and every higher progress keeps the volume of 1 set above.
-                if (progress < 1) {
+                // Below the max the curve is used; at 0 it gives 1 - log(20)/log(20) = 0, and at
+                // the max the volume is 1.
+                if (progress < maxVolume) {
                     log1 = (float) (Math.log(maxVolume - progress) / Math.log(maxVolume));
                     volume = 1 - log1;
                     clipVideoView.setVolume(volume);
                 }
-                else if (progress == 1)
+                else if (progress == maxVolume)
                     clipVideoView.setVolume(1);
             }
         }
