@@ -61,6 +61,11 @@ public class ProjectCreateVideoMusicFragment extends BaseFragment {
 
 		return fragmentView;
 	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		songMediaPlayer.release();
+	}
 	
 	public void setupToolBar() {
 		ToolBar.getInstance().enableLeftNavCancel();
@@ -142,6 +147,7 @@ public class ProjectCreateVideoMusicFragment extends BaseFragment {
 			if(currentSongUri != null && currentSongUri.toString().equals(fullSongUri.toString())){
 				imageButtonSongSelect.setImageResource(R.drawable.checkbox_checked);
 				imageButtonSongSelect.setTag(R.drawable.checkbox_checked);
+				selectedFullSongUri = fullSongUri;
 			}
 			
 			imageButtonSongSelect.setOnClickListener(new View.OnClickListener() {
@@ -149,9 +155,9 @@ public class ProjectCreateVideoMusicFragment extends BaseFragment {
 				public void onClick(View v) {
 					
 					// Rows that were never checked have no tag, so drawableId is null here and the
-					// comparison unboxes it.
+					// row counts as unchecked.
 					Integer drawableId = (Integer)v.getTag();
-	                Boolean checked=(drawableId == R.drawable.checkbox_checked);
+	                Boolean checked=(drawableId != null && drawableId == R.drawable.checkbox_checked);
 	                
 	                // Clears every checkbox first, so tapping a checked row leaves nothing
 	                // selected, while tapping an unchecked row moves the single selection to it.
@@ -220,9 +226,15 @@ public class ProjectCreateVideoMusicFragment extends BaseFragment {
 							Uri songUri = Uri.parse(song.getPreview());
 							songMediaPlayer.setDataSource(getContext(), songUri);
 							songMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-							// prepare() blocks the UI thread until the preview stream is ready.
-							songMediaPlayer.prepare();
-							songMediaPlayer.start();
+							// Prepares off the UI thread and starts once the preview stream is ready.
+							songMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									if((Integer)imageButtonSongPreview.getTag() == R.drawable.pause_green_big)
+										mp.start();
+								}
+							});
+							songMediaPlayer.prepareAsync();
 
 							// Reapplies the slider position, since a new player starts at full
 							// volume.
