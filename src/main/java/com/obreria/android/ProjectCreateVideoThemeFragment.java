@@ -56,6 +56,9 @@ public class ProjectCreateVideoThemeFragment extends BaseFragment {
 		else if(SubmitYourStoryFragment.getInstance() != null){
 			currentTheme = SubmitYourStoryFragment.localStory.getTheme();
 		}
+		if(currentTheme != null){
+			videoFrame.setTheme(currentTheme);
+		}
 		
 		// With no clips no thumbnail can be taken, so no theme cards are built.
 		if(clipList.size() > 0){
@@ -137,8 +140,8 @@ public class ProjectCreateVideoThemeFragment extends BaseFragment {
 		    	// stops rendering once the screen is left.
 		    	videoFrame.pause();
 				videoFrame.glDisable();
-				// The theme saved is the one last set on the video frame by a card tap, not
-				// currentTheme.
+				// The theme saved is the one last set on the video frame: the saved theme at
+				// start, or the last card tapped.
 				GLTheme theme = videoFrame.getTheme();
 				if(ProjectCreateVideoTimelineFragment.getInstance() != null){
 					ProjectCreateVideoTimelineFragment.getInstance().theme = theme;
