@@ -774,8 +774,8 @@ public class ProjectsDetailFragment extends BaseFragment  {
             }
             supplyCheckBoxes.clear();
             // Items are walked backwards and each is inserted at index 0, so the views end up in
-            // item order ahead of the fixed last child. supplyCheckBoxes, however, is filled in
-            // reverse item order.
+            // item order ahead of the fixed last child. supplyCheckBoxes is also inserted at
+            // index 0, so it stays in item order.
             for (int i = n-1; i >= 0; --i) {
                 CheckBox checkBox = getSupplyCheckBox(supplies.get(i));
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -796,7 +796,7 @@ public class ProjectsDetailFragment extends BaseFragment  {
                         }
                     }
                 });
-                supplyCheckBoxes.add(checkBox);
+                supplyCheckBoxes.add(0, checkBox);
                 linearLayoutSuppliesList.addView(checkBox, 0);
             }
         }
