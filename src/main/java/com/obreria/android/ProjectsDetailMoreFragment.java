@@ -120,9 +120,9 @@ public class ProjectsDetailMoreFragment extends BaseFragment
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
-      // The adapter position is read from the holder so it matches the index used in resultArray
+      // The bound position is used so it matches the index used in resultArray
       // below.
-      int pos = holder.getAdapterPosition();
+      int pos = position;
       itemType = getItemViewType(pos);
       Context context = holder.itemView.getContext();
 
