@@ -226,6 +226,8 @@ public class ProjectsFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                currentPage = 0;
+                pageCount = 0;
                 getProjects();
                 getCategories();
             }
@@ -391,6 +393,10 @@ public class ProjectsFragment extends BaseFragment {
                         filter.addFilter("categories", Integer.toString(projectFilterId));
                     }
                     searchRequest.setSearchFilter(filter);
+
+                    HashMap<String, String> otherQuery = (HashMap<String, String>) searchRequest.getOtherQuery();
+                    otherQuery.remove("trending");
+                    otherQuery.remove("categories[0]");
                 }
 
                 // Resetting paging makes the next fetch load the first page, which then replaces
@@ -545,7 +551,8 @@ public class ProjectsFragment extends BaseFragment {
         HashMap<String, String> query = new HashMap<>();
         if (searchRequest != null) {
             // The map from searchRequest is written to directly, so the trending, category, page,
-            // sort and a1c keys stay in the request's query for later calls.
+            // sort and a1c keys stay in the request's query for later calls; a tab change clears
+            // trending and category, and a first-page load drops page.
             query = (HashMap<String, String>) searchRequest.getOtherQuery();
             if (projectFilterId == 888) {   //Trending
                 query.put("trending", String.valueOf(1));
@@ -562,6 +569,8 @@ public class ProjectsFragment extends BaseFragment {
         // applies.
         if (currentPage > 0) {
             query.put("page", String.valueOf(currentPage));
+        } else {
+            query.remove("page");
         }
 
         if (!query.containsKey("sort")) {
