@@ -368,10 +368,9 @@ public class SearchFilterSubmenu extends FrameLayout {
                         boolean isChecked) {
                     if (isChecked) {
 
-                        // The list is read under the attribute id but stored under realKey, which
-                        // differs for "more_ways" values. The fresh list may then mix values from
-                        // several refinements.
-                        ArrayList<String> filterValue = filter.getFilterArray(key);
+                        // The list is read and stored under realKey, which differs from the
+                        // attribute id for "more_ways" values.
+                        ArrayList<String> filterValue = filter.getFilterArray(realKey);
                         if (filterValue == null) {
                             filterValue = new ArrayList<String>();
                         }
@@ -542,20 +541,22 @@ public class SearchFilterSubmenu extends FrameLayout {
                             // re-checks the first option ("View All" or "Default") and resets the
                             // coupon search.
                             checkBoxes[0].setChecked(true);
+                            lastIndex = 0;
                             filter.initCouponSearch();
                         }
                     } else {
-                        // Outside coupons, only the key of the last built option is cleared, and
-                        // only when the filter holds it. Unchecking the boxes afterwards also
-                        // fires multi-select listeners, but the key is already gone.
-                        if (!TextUtils.isEmpty(filterKey) && filter.hasFilter(filterKey)) {
-                            if (checkBoxes != null) {
+                        // Outside coupons, the key of the last built option is removed when the
+                        // filter holds it. Unchecking the boxes also fires multi-select listeners,
+                        // which remove values kept under other refinement ids.
+                        if (checkBoxes != null) {
+                            if (!TextUtils.isEmpty(filterKey) && filter.hasFilter(filterKey)) {
                                 filter.removeFilter(filterKey);
-                                for (CheckBox cb : checkBoxes) {
-                                    if (cb.isChecked())
-                                        cb.setChecked(false);
-                                }
                             }
+                            for (CheckBox cb : checkBoxes) {
+                                if (cb.isChecked())
+                                    cb.setChecked(false);
+                            }
+                            lastIndex = -1;
                         }
                     }
                 } catch (Exception e) {

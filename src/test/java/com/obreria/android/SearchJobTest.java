@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,5 +154,23 @@ public class SearchJobTest extends JobTest {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
                 && find(AppRun.top(activity).getView(), product) != null, 20));
         return AppRun.top(activity).getView();
+    }
+
+    @Test
+    public void aPriceClearedAndTappedAgainIsPickedAgain() {
+        MainActivity activity = openSearch();
+        search("fabric");
+        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
+        assertTrue(AppRun.waitFor(() -> find(dialogView(), "Price") != null, 5));
+        click(find(dialogView(), "Price"));
+        assertTrue(AppRun.waitFor(() -> AppRun.first(dialogView(), SearchFilterSubmenu.class) != null, 5));
+        SearchFilterSubmenu prices = AppRun.first(dialogView(), SearchFilterSubmenu.class);
+        CheckBox price = prices.findViewById(R.id.optionText);
+        price.performClick();
+        prices.findViewById(R.id.clearButton).performClick();
+        price.performClick();
+        assertTrue(price.isChecked());
+        assertTrue(prices.filter.hasFilter("price"));
     }
 }
