@@ -354,7 +354,7 @@ public class SearchFragment extends BaseFragment {
                     replacementString = suggestion.replaceFirst("(?i)(" + Pattern.quote(searchTerm) + ")", "<b>$1</b>");
                 } else {
                     // bold the whole suggestion except the typed term
-                    replacementString = ("<b>" + suggestion + "</b>").replaceFirst("(?i)(" + Pattern.quote(searchTerm) + ")", "</b>$1<b>");
+                    replacementString = "<b>" + suggestion.replaceFirst("(?i)(" + Pattern.quote(searchTerm) + ")", "</b>$1<b>") + "</b>";
                 }
                 box.setText(Html.fromHtml(replacementString));
                 box.setTypeface(FontFactory.getInstance().getAvenirNextRegular());
