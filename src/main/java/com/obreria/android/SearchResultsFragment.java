@@ -294,10 +294,9 @@ public class SearchResultsFragment extends BaseFragment {
                     Product prod = null;
                     if (!PreferencesManager.getInstance().isConstructorIOFeatureEnable())
                     {
-                        // The array is indexed with the adapter position, which includes the
-                        // leading row, so the entry shown at a position is the one at that same
-                        // index in the result array.
-                        ProductSearchHit hit = (ProductSearchHit) searchResult.getResultArray()[position];
+                        // The adapter position includes the leading row, so the entry shown at a
+                        // position is the one at the index before it in the result array.
+                        ProductSearchHit hit = (ProductSearchHit) searchResult.getResultArray()[position - 1];
                         if (hit != null) {
                             String productId = hit.getProductId();
                             prod = productHashMap.get(productId);
@@ -315,7 +314,7 @@ public class SearchResultsFragment extends BaseFragment {
                         // With the feature flag on, the array holds search-service results rather
                         // than product hits, and the product id comes from the result's metadata
                         // instead.
-                        Result result = (Result) searchResult.getResultArray()[position];
+                        Result result = (Result) searchResult.getResultArray()[position - 1];
                         if (result != null) {
                             String productId = ConstructorSearchManager.getProductIDFromMeta(result);
                             prod = productHashMap.get(productId);
@@ -338,7 +337,7 @@ public class SearchResultsFragment extends BaseFragment {
 
 
             // Reaching the last item requests the next page
-            if ((pozition + 1 == getItemCount())
+            if (!loadingMore && (pozition + 1 == getItemCount())
                     && (searchResult != null && searchResult.morePagesToLoad())) {
                 loadingMore = true;
                 searchRequest.incrementPage();
