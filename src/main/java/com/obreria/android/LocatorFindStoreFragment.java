@@ -455,10 +455,12 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
         Map<String, String> options = new HashMap<>();
         options.put("search", search);
 
+        final MainActivity activity = (MainActivity) getActivity();
+        new Thread(() -> {
         // The first geocoder hit, out of up to 10, supplies lat and lng for a typed search. If the
         // geocoder fails or finds nothing, only the raw search text is sent.
         if (!search.equals("") && Geocoder.isPresent()) {
-            Geocoder geocoder = new Geocoder(getContext(), Locale.US);
+            Geocoder geocoder = new Geocoder(activity, Locale.US);
             List<Address> addresses = null;
             try {
                 addresses = geocoder.getFromLocationName(search, 10);
@@ -474,6 +476,7 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
                 }
             }
         }
+        activity.runOnUiThread(() -> {
 
         if (!where.equals("")) {
             options.put("where", "<or>" + where + "</or>");
@@ -482,7 +485,7 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
         // An empty search uses the activity's last known location instead. With no such location,
         // the request carries only the search and any filters.
         if (search.equals("")) {
-            android.location.Location lastLocation = ((MainActivity)getActivity()).getLocation();
+            android.location.Location lastLocation = activity.getLocation();
             if (lastLocation != null) {
                 options.put("lat", Double.toString(lastLocation.getLatitude()));
                 options.put("lng", Double.toString(lastLocation.getLongitude()));
@@ -493,6 +496,8 @@ public class LocatorFindStoreFragment extends Fragment implements OnMapReadyCall
         // The request goes through the in-memory cache, so locationsCallback may be answered from
         // an earlier identical options map.
         InMemoryCacheManager.INSTANCE.enqueueCaching(call, locationsCallback);
+        });
+        }).start();
     }
 
     Callback<List<Location>> locationsCallback = new Callback<List<Location>>() {

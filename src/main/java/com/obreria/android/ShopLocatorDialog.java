@@ -237,6 +237,7 @@ public class ShopLocatorDialog
         body.put("search", search);
 
         progressBar.show();
+        new Thread(() -> {
         // Attempt to compute latitude/longitude
         if(!search.equals("") && Geocoder.isPresent()) {
             Geocoder geoCoder = new Geocoder(context, Locale.US);
@@ -259,6 +260,7 @@ public class ShopLocatorDialog
                 }
             }
         }
+        activity.runOnUiThread(() -> {
 
         // An empty query, as on first open, falls back to the device location held by the
         // activity; this cast requires the dialog to be shown from MainActivity.
@@ -309,6 +311,8 @@ public class ShopLocatorDialog
                 Timber.w(t);
             }
         });
+        });
+        }).start();
     }
 
     private void resetLocations(boolean isHideButton, MakeMyStoreDismissListener makeMyStoreDismissListener)

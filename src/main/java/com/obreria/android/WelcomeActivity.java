@@ -247,6 +247,8 @@ public class WelcomeActivity extends AppCompatActivity {
         Map<String, String> options = new HashMap<>();
         options.put("search", search);
 
+        progressBar.show();
+        new Thread(() -> {
         if (!search.equals("") && Geocoder.isPresent()) {
             List<Address> addresses = null;
             try {
@@ -259,6 +261,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 options.put("lng", Double.toString(addresses.get(0).getLongitude()));
             }
         }
+        runOnUiThread(() -> {
 
         if (search.equals("") && hasLocationPermission()) {
             android.location.LocationManager locationManager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
@@ -279,7 +282,6 @@ public class WelcomeActivity extends AppCompatActivity {
             }
         }
 
-        progressBar.show();
         InMemoryCacheManager.INSTANCE.enqueueCaching(ObreriaRestClient.getService().getLocations(options), new Callback<List<Location>>() {
             @Override
             public void onResponse(@NonNull Call<List<Location>> call, @NonNull Response<List<Location>> response) {
@@ -300,6 +302,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 DialogManager.getInstance().showBadConnectionError();
             }
         });
+        });
+        }).start();
     }
 
     @Override
