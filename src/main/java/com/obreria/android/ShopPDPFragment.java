@@ -1705,7 +1705,7 @@ public class ShopPDPFragment extends BaseFragment{
             currentPriceD = 0.0;
         }
 
-        Double regPriceD = StringsKt.toDoubleOrNull(product.getcRegPrice());
+        Double regPriceD = StringsKt.toDoubleOrNull(product.getcRegPrice() != null ? product.getcRegPrice() : currentPriceStr);
         if (regPriceD == null) {
             regPriceD = 0.0;
         }
@@ -2882,8 +2882,7 @@ public class ShopPDPFragment extends BaseFragment{
                     public void onResponse(Call<MultiVariantResultClass> call,
                                            Response<MultiVariantResultClass> response) {
                         // A null body, an error status or null hits all fall back to mProduct. An
-                        // empty hit list does nothing here, so the progress bar stays visible on
-                        // that path.
+                        // empty hit list only hides the progress bar.
                         if (response.body() != null && response.isSuccessful() && response.body().getHits() != null) {
                             if (!response.body().getHits().isEmpty()) {
                                 // Only the first hit is used, even if several variants match.
@@ -2893,6 +2892,7 @@ public class ShopPDPFragment extends BaseFragment{
                                             @Override
                                             public void onResponse(Call<com.obreria.android.rest.models.OCAPI.Product> call,
                                                                    Response<com.obreria.android.rest.models.OCAPI.Product> response) {
+                                                hideProgressBar();
                                                 if (response.isSuccessful() && response.body() != null) {
                                                     // The loaded product is now a specific variant, so
                                                     // the earlier first-color position no longer
@@ -2969,6 +2969,8 @@ public class ShopPDPFragment extends BaseFragment{
                                                 Timber.w(t);
                                             }
                                         });
+                            } else {
+                                hideProgressBar();
                             }
 
                         } else {
