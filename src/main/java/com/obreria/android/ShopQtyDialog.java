@@ -174,7 +174,16 @@ public class ShopQtyDialog {
                     selectedPosition = -1;
                     qtyAdapter.notifyItemChanged(previousSelected);
 
-                    Integer qty = Integer.valueOf(s.toString());
+                    Integer qty;
+                    try {
+                        qty = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        formTextFieldOverMax.setError(
+                                String.format(context.getString(R.string.shop_qty_over_edit_qty_error_max), originalMax)
+                        );
+                        formTextFieldOverMax.showError();
+                        return;
+                    }
                     // normalized step (a null or zero argument falls back to minStepQty)
                     int qtyStep = ShopQtyDialog.this.step;
 
