@@ -1493,10 +1493,11 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                         isPlacingOrder = false;
                         ToolBar.getInstance().enableCancelButton();
                         instance.hideProgress();
-                        // Status is compared case-insensitively. A null order or null status does
-                        // not count as "failed" or "cancelled", so it takes the success path.
+                        // Status is compared case-insensitively. A null order counts as failure. A
+                        // null status does not count as "failed" or "cancelled", so it takes the
+                        // success path.
                         String status = order != null && order.getStatus() != null ? order.getStatus() : null;
-                        if (!"failed".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status)) {
+                        if (order != null && !"failed".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status)) {
                             AnalyticsManager.getInstance().customerOrdersThisSession = AnalyticsManager.getInstance().customerOrdersThisSession + 1;
                             AnalyticsManager.getInstance().customerOrderTotalThisSession = AnalyticsManager.getInstance().customerOrderTotalThisSession.add(order.getOrderTotal());
                             PreferencesManager.getInstance().putBoolean("IS_MULTIPLE_PAYMENT_OCCUR", false);

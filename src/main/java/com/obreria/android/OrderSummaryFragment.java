@@ -110,7 +110,7 @@ public class OrderSummaryFragment extends BaseFragment {
             for (Shipment shipment:lastBasket.getShipments()) {
                 // intValue() truncates, so a shipment whose product total is 0.99 counts as empty
                 // and does not reveal the shipping section.
-                if(!shipment.getShippingMethod().getCStorePickupEnabled() && shipment.getProductTotal().intValue() >= 1) {
+                if((shipment.getShippingMethod() == null || !Boolean.TRUE.equals(shipment.getShippingMethod().getCStorePickupEnabled())) && shipment.getProductTotal().intValue() >= 1) {
                     shippingLayout.setVisibility(View.VISIBLE);
                     break;
                 }

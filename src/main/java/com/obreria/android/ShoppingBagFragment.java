@@ -1160,16 +1160,16 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
 
     @Override
     public void checkTieredApplied() {
-        // The flag is written once for each item, so the value that remains is the one from the
-        // last item. It is only written when the basket has items.
+        // The flag is written once, and is true when any item has a tiered price applied. It is
+        // only written when the basket has items.
         if (basket != null && basket.getItemCount() > 0 && basket.getProductItems() != null && ! basket.getProductItems().isEmpty()) {
+            boolean tieredApplied = false;
             for (ProductItem productItem : basket.getProductItems()) {
                 if ( productItem.getC_tieredPriceApplied() != null && productItem.getC_tieredPriceApplied() ) {
-                    PreferencesManager.getInstance().putBoolean("IS_TIERED_APPLIED", productItem.getC_tieredPriceApplied());
-                } else {
-                    PreferencesManager.getInstance().putBoolean("IS_TIERED_APPLIED",false);
+                    tieredApplied = true;
                 }
             }
+            PreferencesManager.getInstance().putBoolean("IS_TIERED_APPLIED", tieredApplied);
         }
     }
 
@@ -1489,10 +1489,10 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                         status = order.getStatus();
                     }
 
-                    // A null status, from a null order or an order with no status, counts as
-                    // success here. Only "failed" or "cancelled" count as failure, compared
-                    // case-insensitively.
-                    if (!"failed".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status)) {
+                    // A null order counts as failure. A null status from an order with no status
+                    // counts as success here. Only "failed" or "cancelled" count as failure,
+                    // compared case-insensitively.
+                    if (order != null && !"failed".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status)) {
                         AnalyticsManager.getInstance().customerOrdersThisSession++;
                         AnalyticsManager.getInstance().customerOrderTotalThisSession = AnalyticsManager.getInstance().customerOrderTotalThisSession
                                 .add(order.getOrderTotal());
@@ -1823,7 +1823,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
     /**
      * Runs updateRunnable exactly once on every path: directly when no refresh is needed, or after
      * the shipping-price refresh succeeds or fails. When the method result is null or the fragment
-     * is detached, it is not run at all.
+     * is detached, it is run without a refresh.
      */
     private void checkShipmentsForCouponAvailability(Runnable updateRunnable) {
         // Refresh shipping prices when a coupon is present but not yet reflected in the basket
@@ -1867,6 +1867,8 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                                     public void onCallComplete() {
                                     }
                                 });
+                    } else {
+                        updateRunnable.run();
                     }
                 }
 
@@ -2258,7 +2260,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
             for (Shipment shipment : ShoppingBagFragment.basket.getShipments()) {
                 // The shipping row shows if any shipment is not store pickup and has a product
                 // total of at least 1; intValue truncates, so a 0.50 total does not count.
-                if (!shipment.getShippingMethod().getCStorePickupEnabled() && shipment.getProductTotal() != null && shipment.getProductTotal().intValue() >= 1) {
+                if ((shipment.getShippingMethod() == null || !Boolean.TRUE.equals(shipment.getShippingMethod().getCStorePickupEnabled())) && shipment.getProductTotal() != null && shipment.getProductTotal().intValue() >= 1) {
                     shippingLayout.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -2399,7 +2401,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                                         // inventory.
                                         product.setInventoryForSelectedShipment(product.getATS());
                                         if (savedListAdapter != null) {
-                                            savedListAdapter.notifyDataSetChanged();
+                                            savedListAdapter.dataChanged();
                                         }
                                     }
                                 }
@@ -2685,18 +2687,8 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                 public void onSuccess(Basket basket) {
                     AnalyticsManager.getInstance().trackAddToCart(product);
                     bagFragment.hideLoadingIndicator();
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    bagFragment.hideLoadingIndicator();
-                    Timber.w(message);
-                }
-
-                // Runs after success or failure, so the item is taken off the saved list and the
-                // bag refreshed either way.
-                @Override
-                public void onCallComplete() {
+                    // Only after a successful add is the item taken off the saved list and the
+                    // bag refreshed.
                     OCAPIManager.getInstance().removeItemFromSaveForLaterList(item, new Runnable() {
                         @Override
                         public void run() {
@@ -2706,6 +2698,16 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
                             bagFragment.hideLoadingIndicator();
                         }
                     });
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    bagFragment.hideLoadingIndicator();
+                    Timber.w(message);
+                }
+
+                @Override
+                public void onCallComplete() {
                 }
             });
             // Fires as soon as the request starts, not when the basket call succeeds.

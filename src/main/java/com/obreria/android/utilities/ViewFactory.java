@@ -2762,7 +2762,7 @@ public class ViewFactory {
 		// The shipping row is shown only when some shipment is not store pickup and has a product
 		// total of at least 1.
 		for (Shipment shipments : basket.getShipments()) {
-			if (!(shipments.getShippingMethod().getCStorePickupEnabled())) {
+			if (shipments.getShippingMethod() == null || !Boolean.TRUE.equals(shipments.getShippingMethod().getCStorePickupEnabled())) {
 				if (shipments.getProductTotal().intValue() >= 1) {
 					shipLayout.setVisibility(View.VISIBLE);
 					break;
