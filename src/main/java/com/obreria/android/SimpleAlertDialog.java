@@ -19,6 +19,10 @@ import com.obreria.android.utilities.FontFactory;
 
 public class SimpleAlertDialog extends DialogFragment {
 
+    private static final String STATE_MESSAGE = "simpleAlertMessage";
+    private static final String STATE_HEADLINE = "simpleAlertHeadline";
+    private static final String STATE_BUTTON_TEXT = "simpleAlertButtonText";
+
     private Dialog dialog;
 
     public boolean errorMessage = false;
@@ -59,6 +63,22 @@ public class SimpleAlertDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString(STATE_MESSAGE, message);
+            headline = savedInstanceState.getString(STATE_HEADLINE, headline);
+            buttonText = savedInstanceState.getString(STATE_BUTTON_TEXT, buttonText);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+
+        outState.putString(STATE_MESSAGE, message);
+        outState.putString(STATE_HEADLINE, headline);
+        outState.putString(STATE_BUTTON_TEXT, buttonText);
     }
 
     @Override
