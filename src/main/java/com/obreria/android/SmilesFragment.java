@@ -207,6 +207,9 @@ public class SmilesFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 View radioButton = radioGroup.findViewById(i);
                 final int idx = radioGroup.indexOfChild(radioButton);
+                if (idx < 0) {
+                    return;
+                }
                 // The Rewards tab is child index 1; this index must match LowerPagerAdapter's page
                 // order.
                 if (idx == 1 && !rewardsSeen) {
@@ -285,12 +288,26 @@ public class SmilesFragment extends BaseFragment {
         };
         scrollView.setOnTouchListener(nestedTouchListener);
 
-        // Created here, after the adapter was set; the adapter reads these fields lazily in
-        // getItem, so they must exist before the pager requests its pages.
-        smilesMissionsFragment = new SmilesMissionsFragment();
+        // Reused from the child manager when the pager will restore them, else created here, after
+        // the adapter was set; the adapter reads these fields lazily in getItem, so they must exist
+        // before the pager requests its pages.
+        smilesMissionsFragment = null;
+        smilesRewardsFragment = null;
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof SmilesMissionsFragment) {
+                smilesMissionsFragment = (SmilesMissionsFragment) child;
+            } else if (child instanceof SmilesRewardsFragment) {
+                smilesRewardsFragment = (SmilesRewardsFragment) child;
+            }
+        }
+        if (smilesMissionsFragment == null) {
+            smilesMissionsFragment = new SmilesMissionsFragment();
+        }
         smilesMissionsFragment.setOnTouchListener(nestedTouchListener);
 
-        smilesRewardsFragment = new SmilesRewardsFragment();
+        if (smilesRewardsFragment == null) {
+            smilesRewardsFragment = new SmilesRewardsFragment();
+        }
         smilesRewardsFragment.setOnTouchListener(nestedTouchListener);
 
         HintManager.getInstance().showSmilesPageHint();
