@@ -61,7 +61,7 @@ public class SmilesMissionsFragment extends Fragment {
     SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-            if (s.equals("SMILES_PICKED_COUPONS")) {
+            if (s == null || s.equals("SMILES_PICKED_COUPONS")) {
                 reset();
             }
         }
