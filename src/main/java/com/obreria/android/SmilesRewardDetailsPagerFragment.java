@@ -34,9 +34,11 @@ public class SmilesRewardDetailsPagerFragment extends BaseFragment {
     public int position;
 
     /**
-     * With this constructor, rewards stays null and onCreateView would throw on rewards.size().
+     * With this constructor, the current rewards are taken and the pager opens on the first one.
      */
-    public SmilesRewardDetailsPagerFragment() {}
+    public SmilesRewardDetailsPagerFragment() {
+        rewards = SmilesManager.getInstance().getCurrentRewards();
+    }
 
     /**
      * The list is taken once here, so later changes to the manager's rewards are not seen. If the
@@ -122,9 +124,8 @@ public class SmilesRewardDetailsPagerFragment extends BaseFragment {
      */
     SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-            // key can be null on some platform versions when preferences are cleared, and then
-            // equals would throw.
-            if (key.equals("OCAPI_BASKET")) {
+            // key can be null on some platform versions when preferences are cleared.
+            if ("OCAPI_BASKET".equals(key)) {
                 // Updates all the pages
                 rewardsPagerAdapter.notifyDataSetChanged();
             }
