@@ -69,7 +69,7 @@ public class SmilesRewardsFragment extends Fragment {
     SharedPreferences.OnSharedPreferenceChangeListener sharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
             // Picking a coupon changes which rewards apply, so the whole list is rebuilt.
-            if (key.equals("SMILES_PICKED_COUPONS")) {
+            if ("SMILES_PICKED_COUPONS".equals(key)) {
                 reset();
             }
         }
