@@ -539,7 +539,7 @@ public class StoryDetailFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (finalItems[which].context.equals("com.pinterest")) {
                     String shareUrl = linkToShare;
-                    String url = story.getImageAsset().getLink();
+                    String url = story.getImageAsset() != null ? story.getImageAsset().getLink() : "";
                     String description = story.getTitle();
                     String shareString = null;
                     try {
@@ -582,21 +582,23 @@ public class StoryDetailFragment extends BaseFragment {
                     // An image is attached only if Fresco already has it in its disk cache;
                     // nothing is downloaded here. The key must come from the same request form
                     // that the drawee views used, or the lookup misses.
-                    ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(story.getImageAsset().getLink()));
-                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, getContext());
-                    if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
-                        FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
-                        File file = resource.getFile();
-                        try {
-                            // The cached file is copied into the MediaStore gallery so that other
-                            // apps can read it through a content Uri. A null path leaves the share
-                            // without an image.
-                            String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), file.getPath(), null, null);
-                            if (path != null) {
-                                imageUri = Uri.parse(path);
+                    if (story.getImageAsset() != null) {
+                        ImageRequest imageRequest = ImageRequest.fromUri(Uri.parse(story.getImageAsset().getLink()));
+                        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, getContext());
+                        if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+                            FileBinaryResource resource = (FileBinaryResource) ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
+                            File file = resource.getFile();
+                            try {
+                                // The cached file is copied into the MediaStore gallery so that other
+                                // apps can read it through a content Uri. A null path leaves the share
+                                // without an image.
+                                String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), file.getPath(), null, null);
+                                if (path != null) {
+                                    imageUri = Uri.parse(path);
+                                }
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
                             }
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
                         }
                     }
 
