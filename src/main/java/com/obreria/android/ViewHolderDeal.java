@@ -51,6 +51,7 @@ public class ViewHolderDeal extends RecyclerView.ViewHolder {
     public void bindData(Context context, Deal deal) {
         // Image
         if (deal.getImage() != null && !deal.getImage().equals("")) {
+            imageView.setVisibility(View.VISIBLE);
             Picasso.get()
                     .load(deal.getImage())
                     .fit()
@@ -59,8 +60,8 @@ public class ViewHolderDeal extends RecyclerView.ViewHolder {
                     .error(R.drawable.obreria_profile)
                     .into(imageView);
         } else {
-            // The image is only hidden, never shown again here. A recycled holder that once hid it
-            // stays hidden even for deals that have an image.
+            // A deal without an image hides the image view; it is shown again for deals that
+            // have an image.
             imageView.setVisibility(View.GONE);
         }
 
