@@ -76,6 +76,7 @@ public class ViewHolderNoResult extends RecyclerView.ViewHolder {
 
         // On a rebind, drop the last view added by the previous bind
         if (bound) mainLayout.removeViewAt(mainLayout.getChildCount() - 1);
+        mainLayout.setVisibility(View.VISIBLE);
 
         // Toggle the search tips between collapsed and expanded
         moreButton.setOnClickListener(new View.OnClickListener() {
@@ -141,6 +142,9 @@ public class ViewHolderNoResult extends RecyclerView.ViewHolder {
                         SearchManager.getInstance().enqueue(searchRequest);
                     }
                 });
+            } else {
+                suggestionLayout.setVisibility(View.GONE);
+                suggestionTextView.setOnClickListener(null);
             }
 
 
@@ -159,7 +163,7 @@ public class ViewHolderNoResult extends RecyclerView.ViewHolder {
 
         }
 
-        // Set on every bind so each later bind removes the shop item added before it.
-        bound = true;
+        // Set on every bind so the next bind removes the shop item only if this bind added it.
+        bound = searchType == 0 && mainActivity != null;
     }
 }
