@@ -146,6 +146,7 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
 
         // Reset the holder values
         resetView();
+        final int bindGeneration = ++mBindGeneration;
 
         // Set the address line
         OrderAddress address = shipment.getShippingAddress();
@@ -218,6 +219,9 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
                     FlyBuyManager.getFlyBuyRedemptionCodeFromShipmentKey(shipmentKeys.get(0), new Callback<CurbsideCode>() {
                         @Override
                         public void onResponse(Call<CurbsideCode> call, Response<CurbsideCode> response) {
+                            if (bindGeneration != mBindGeneration) {
+                                return;
+                            }
                             if (response.body() != null &&
                                     response.body().getRedemptionCode() != null) {
                                 curbsideOrderInfo.setFlyBuyRedemptionCode(response.body().getRedemptionCode());
@@ -227,6 +231,9 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
                                 new Callback<CurbsideHoursResponse>() {
                                     @Override
                                     public void onResponse(Call<CurbsideHoursResponse> call, Response<CurbsideHoursResponse> response2) {
+                                        if (bindGeneration != mBindGeneration) {
+                                            return;
+                                        }
                                         if (response2.body() != null &&
                                                 response2.body().getRegularHours() != null &&
                                                 response2.body().getRegularHours().size() > 0) {
@@ -246,6 +253,9 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
 
                                     @Override
                                     public void onFailure(Call<CurbsideHoursResponse> call, Throwable t) {
+                                        if (bindGeneration != mBindGeneration) {
+                                            return;
+                                        }
                                         curbsideOrderInfo.setHours(" - ");
                                         layoutCurbsidePickup.setVisibility(View.VISIBLE);
                                     }
@@ -303,5 +313,6 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
     }
 
     private long mLastClickTime = 0;
+    private int mBindGeneration = 0;
 
 }
