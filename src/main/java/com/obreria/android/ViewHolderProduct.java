@@ -317,12 +317,12 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
         if (product != null) {
             this.product = product;
             productFeatureList.clear();
-            if (product.getImageGroups() != null) {
+            if (product.getImageGroups() != null && !product.getImageGroups().isEmpty()) {
                 if (!hideOptionsButton) {
                     vpa.setImageScaling(1.2f);
                 }
-                // Uses only the first image group. A non-null but empty group list would throw
-                // here; getImageCount guards against that case on its own.
+                // Uses only the first image group. An empty group list is skipped by the check
+                // above, as getImageCount also does.
                 vpa.setPages(product.getImageGroups().get(0).getImages());
                 pager.setClipToPadding(false);
                 pager.setPadding(0, 0, 0, 0);
@@ -331,6 +331,9 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
                 instaDotView.setNoOfPages(getImageCount());
                 pager.setAdapter(vpa);
                 vpa.notifyDataSetChanged();
+            } else {
+                instaDotView.setNoOfPages(0);
+                pager.setAdapter(null);
             }
 
             List<String> featureList = new ArrayList<>();
