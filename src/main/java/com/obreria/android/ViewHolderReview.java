@@ -153,7 +153,9 @@ public class ViewHolderReview extends RecyclerView.ViewHolder {
 
                         // Marks the yes vote as cast: inverts the button, shows the count plus one
                         // and blocks more votes.
-                        disableHelpfulnessButtons(true);
+                        if (ViewHolderReview.this.review == review) {
+                            disableHelpfulnessButtons(true);
+                        }
 
                         // The map is filled with the review id but not used after that.
                         HashMap<String, String> prop = new HashMap<>();
@@ -180,7 +182,9 @@ public class ViewHolderReview extends RecyclerView.ViewHolder {
                         noButton.stopSpinner();
                         noButton.setEnabled(true);
 
-                        disableHelpfulnessButtons(false);
+                        if (ViewHolderReview.this.review == review) {
+                            disableHelpfulnessButtons(false);
+                        }
 
                         HashMap<String, String> prop = new HashMap<>();
                         prop.put("c_reviewId", review.getId());
@@ -349,8 +353,8 @@ public class ViewHolderReview extends RecyclerView.ViewHolder {
             myViewHolder.bindData(myViewHolder, position, url);
 
             if (selectedZoomImage == position) {
-                // Resizing needs the large view's measured size; before layout both are 0.
-                Picasso.get().load(url).resize(zoomImageView.getWidth(), zoomImageView.getHeight()).centerInside().into(zoomImageView);
+                // fit() waits for the large view's measured size; before layout both are 0.
+                Picasso.get().load(url).fit().centerInside().into(zoomImageView);
                 caption.setText(photos.get(position).getCaption());
             }
         }
