@@ -53,7 +53,7 @@ public class WrapContentViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int currentLeft = getPaddingLeft() + getCurrentItem() * (MeasureSpec.getSize(widthMeasureSpec) + getPageMargin());
+        int currentLeft = getPaddingLeft() + getCurrentItem() * (MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight() + getPageMargin());
         int height = 0;
         int currentHeight = -1;
         for (int i = 0; i < getChildCount(); i++) {
