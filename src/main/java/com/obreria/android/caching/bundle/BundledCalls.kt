@@ -40,8 +40,8 @@ object BundledCalls {
             val campaignIds = PreferencesManager.getInstance().getString("API_CAMPAIGN_IDS", "")
             // Register a pending callback for every bundled api response that is not already ongoing,
             // with the campaign ids filled in; paths left with an empty id segment are skipped
-            cacheableKeys.filter { !InMemoryCacheManager.ongoingCalls.containsKey(it) }
-                .map { it.replace("{campaignIds}", campaignIds) }
+            cacheableKeys.map { it.replace("{campaignIds}", campaignIds) }
+                .filter { !InMemoryCacheManager.ongoingCalls.containsKey(it) }
                 .filter { !it.contains("//") }.forEach { servicePath ->
                     InMemoryCacheManager.ongoingCalls[servicePath] = CacheCallback()
                 }
