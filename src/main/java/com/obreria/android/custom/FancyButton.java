@@ -191,6 +191,8 @@ public class FancyButton extends LinearLayout {
 
         topRow.addView(textView);
 
+        addView(topRow);
+
         if (altText != null && !altText.equals("")) {
             setAltText(altText);
         }
@@ -200,8 +202,6 @@ public class FancyButton extends LinearLayout {
 
             topRow.addView(imageView, iconParams);
         }
-
-        addView(topRow);
 
         // Applies the initial colours, icon, text and background. When not invertable, inverted
         // stays false, so this shows the normal state.
@@ -388,8 +388,9 @@ public class FancyButton extends LinearLayout {
                 imageView.setImageDrawable(iconInverted);
             }
 
-            // Replaces the shown text with textInverted, which may be null if it was never set.
-            textView.setText(textInverted);
+            // Replaces the shown text with textInverted, falling back to the normal text if it was
+            // never set.
+            textView.setText(textInverted != null ? textInverted : this.text);
 
             if (backgroundInverted != null) {
                 setBackground(backgroundInverted);
@@ -441,7 +442,9 @@ public class FancyButton extends LinearLayout {
         button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ViewFactory.dpToPx(48)));
         button.setBackgroundResource(R.drawable.button_secondary_selector);
         button.textView.setTypeface(FontFactory.getInstance().getAvenirNextBold());
-        button.textView.setTextColor(ContextCompat.getColor(context, R.color.primary));
+        int primary = ContextCompat.getColor(context, R.color.primary);
+        button.textColor = primary;
+        button.textView.setTextColor(primary);
         button.textView.setAllCaps(true);
         button.setText(text);
 
