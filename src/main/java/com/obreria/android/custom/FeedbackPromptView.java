@@ -1,5 +1,6 @@
 package com.obreria.android.custom;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -166,10 +167,17 @@ public class FeedbackPromptView extends LinearLayout
 							{
                                 // Opens the store page through a market: URI; the dialog's other
                                 // two buttons just close it.
-                                getContext().startActivity(
-                                        new Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse("market://details?id=com.meltevio.clients.obreria")));
+                                try
+                                {
+                                    getContext().startActivity(
+                                            new Intent(
+                                                    Intent.ACTION_VIEW,
+                                                    Uri.parse("market://details?id=com.meltevio.clients.obreria")));
+                                }
+                                catch (ActivityNotFoundException e)
+                                {
+                                    // No app on this device handles market: links.
+                                }
 							}
 						})
 				.setNegativeButton(
