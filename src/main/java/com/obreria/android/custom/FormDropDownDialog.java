@@ -59,6 +59,26 @@ public class FormDropDownDialog extends DialogFragment {
         // Keeps this fragment so the anonymous click listeners can pass it to the listener
         // interfaces.
         dropDownDialog = this;
+
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title", title);
+            options = savedInstanceState.getStringArray("options");
+            maxSelection = savedInstanceState.getInt("maxSelection", maxSelection);
+            ArrayList<Integer> savedSelections = savedInstanceState.getIntegerArrayList("selections");
+            if (savedSelections != null) {
+                selections = savedSelections;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString("title", title);
+        outState.putStringArray("options", options);
+        outState.putInt("maxSelection", maxSelection);
+        outState.putIntegerArrayList("selections", selections);
     }
 
     @Override
