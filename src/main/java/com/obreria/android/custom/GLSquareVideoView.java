@@ -119,6 +119,7 @@ public class GLSquareVideoView extends GLSurfaceView {
                 }
             });
             mPlayer.prepareAsync();
+            mState = State.PREPARING;
         } catch (IllegalArgumentException e) {
             Log.d(TAG, e.getMessage());
         } catch (SecurityException e) {
@@ -180,7 +181,7 @@ public class GLSquareVideoView extends GLSurfaceView {
             mState = State.RELEASING;
             mPlayer.reset();
             mPlayer.release();
-        } else {
+        } else if (mState == State.PREPARING) {
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -188,6 +189,10 @@ public class GLSquareVideoView extends GLSurfaceView {
                     mPlayer.release();
                 }
             });
+        } else {
+            mState = State.RELEASING;
+            mPlayer.reset();
+            mPlayer.release();
         }
     }
     public void seekTo(int milliSeconds) {
