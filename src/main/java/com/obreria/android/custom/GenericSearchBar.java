@@ -250,6 +250,7 @@ public class GenericSearchBar extends LinearLayout {
             button.setText(getFilterCountString());
         } else{
             buttonFrame.setVisibility(View.GONE);
+            button.setVisibility(View.GONE);
             button.setOnClickListener(cancelButtonListener);
         }
     }
