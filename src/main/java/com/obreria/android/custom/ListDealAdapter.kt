@@ -52,10 +52,11 @@ class ListDealAdapter(
         }
 
         private fun buyOnline(deal: Deal) {
+            val activity = context as? MainActivity ?: return
             progressBar?.show()
-            // Builds a new MainActivity instead of using the hosting one. The progress bar is
+            // Uses the hosting MainActivity. The progress bar is
             // dismissed only if handleLink calls back.
-            MainActivity().handleLink(deal.buyOnlineLinkURL, null) {
+            activity.handleLink(deal.buyOnlineLinkURL, null) {
                 progressBar?.dismiss()
             }
         }
