@@ -99,7 +99,7 @@ public class NarvarAllComponent extends FrameLayout {
 
                 progressBar = new LoaderGif(getContext());
                 // The loader stays up until showSignUp, showAccount or setOrderHistoryComponent
-                // hides it; a failed prefs request leaves it showing.
+                // hides it; a failed prefs request shows the sign-up form.
                 progressBar.show();
 
                 bottomBorder.setVisibility(GONE);
@@ -255,6 +255,10 @@ public class NarvarAllComponent extends FrameLayout {
 
                         @Override
                         public void onFailure(Call<NarvarResponse> call, Throwable t) {
+                                if(isOrderHistoryComponent){
+                                        bottomBorder.setVisibility(VISIBLE);
+                                }
+                                showSignUp();
                         }
                 };
 
@@ -277,8 +281,8 @@ public class NarvarAllComponent extends FrameLayout {
         }
 
         /**
-         * Expects at least one notification detail: with no customer preferences it reads the
-         * first order preference, and either way uses the first entry's contact as the phone
+         * Expects at least one notification detail: with no customer preference details it reads
+         * the first order preference, and either way uses the first entry's contact as the phone
          * number.
          */
         private void showAccount(NarvarResponse narvarResponse) {
@@ -286,7 +290,9 @@ public class NarvarAllComponent extends FrameLayout {
                 topLayout.setVisibility(VISIBLE);
                 narvarSignUpLayout.setVisibility(View.GONE);
                 List<NotificationPrefDetail> notificationPrefDetailsList;
-                if (narvarResponse.getCustomerPreferences() == null) {
+                if (narvarResponse.getCustomerPreferences() == null
+                        || narvarResponse.getCustomerPreferences().getNotificationPrefDetails() == null
+                        || narvarResponse.getCustomerPreferences().getNotificationPrefDetails().isEmpty()) {
                         notificationPrefDetailsList = narvarResponse.getOrderPreferences().get(0).getNotificationPrefDetails();
                 } else {
                         notificationPrefDetailsList = narvarResponse.getCustomerPreferences().getNotificationPrefDetails();
@@ -397,7 +403,9 @@ public class NarvarAllComponent extends FrameLayout {
                         return false;
                 }
                 if(isCheckoutComponent && AccountManager.getInstance().getShopCustomer() == null){
-                        result = (narvarResponse.getCustomerPreferences() != null
+                        result = ((narvarResponse.getCustomerPreferences() != null
+                                && narvarResponse.getCustomerPreferences().getNotificationPrefDetails() != null
+                                && narvarResponse.getCustomerPreferences().getNotificationPrefDetails().size() > 0)
                                 || (narvarResponse.getOrderPreferences() != null
                                 && narvarResponse.getOrderPreferences().size() > 0
                                 && narvarResponse.getOrderPreferences().get(0).getNotificationPrefDetails() != null
