@@ -237,9 +237,9 @@ public class NarvarComponent extends FrameLayout {
         NarvarResponse narvarResponse = response.body();
         narvarSignUpLayout.setReturningCustomer(hasAccount(narvarResponse));
 
-        // With preferences present, only the spinner is hidden here. Nothing in this callback
-        // calls showAccount.
+        // With preferences present, the account view is shown with the saved contact.
         if (hasPreferences(narvarResponse)) {
+          showAccount(narvarResponse);
           if (!isOrderHistoryComponent)
             spinner.setVisibility(View.GONE);
         } else {
@@ -251,7 +251,7 @@ public class NarvarComponent extends FrameLayout {
 
       @Override
       public void onFailure(Call<NarvarResponse> call, Throwable t) {
-
+        showSignUp();
       }
     };
 
@@ -277,8 +277,8 @@ public class NarvarComponent extends FrameLayout {
   }
 
   /**
-   * Needs at least one preference detail. Customer preferences, or else the first order
-   * preference, must have a non-empty list, or get(0) throws.
+   * Needs at least one preference detail. Customer preferences, or else (when they hold none)
+   * the first order preference, must have a non-empty list, or get(0) throws.
    */
   private void showAccount(NarvarResponse narvarResponse) {
 
@@ -289,7 +289,10 @@ public class NarvarComponent extends FrameLayout {
     narvarSignUpLayout.setVisibility(View.GONE);
     // Guest orders carry their contact in the order preferences instead of the customer ones
     List<NotificationPrefDetail> notificationPrefDetails =
-        narvarResponse.getCustomerPreferences() == null ? narvarResponse.getOrderPreferences()
+        narvarResponse.getCustomerPreferences() == null
+            || narvarResponse.getCustomerPreferences().getNotificationPrefDetails() == null
+            || narvarResponse.getCustomerPreferences().getNotificationPrefDetails().isEmpty()
+            ? narvarResponse.getOrderPreferences()
             .get(0).getNotificationPrefDetails() : narvarResponse.getCustomerPreferences()
             .getNotificationPrefDetails();
     narvarAccountLayout.setPhoneNumber(notificationPrefDetails.get(0).getContact());
@@ -395,6 +398,8 @@ public class NarvarComponent extends FrameLayout {
       return false;
     if (isCheckoutComponent && AccountManager.getInstance().getShopCustomer() == null) {
       return narvarResponse.getCustomerPreferences() != null
+          && narvarResponse.getCustomerPreferences().getNotificationPrefDetails() != null
+          && narvarResponse.getCustomerPreferences().getNotificationPrefDetails().size() > 0
           || narvarResponse.getOrderPreferences() != null
           && narvarResponse.getOrderPreferences().size() > 0
           && narvarResponse.getOrderPreferences().get(0).getNotificationPrefDetails() != null
