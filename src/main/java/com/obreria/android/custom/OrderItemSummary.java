@@ -645,6 +645,7 @@ public class OrderItemSummary extends FrameLayout {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
+            holder.bindFields();
             if (mOrderDetail.getCreationDate() != null) {
                 String[] date = mOrderDetail.getCreationDate().split("/");
                 // The creation date is read as month/day/year with a 1-based month, so "3" picks
@@ -699,10 +700,13 @@ public class OrderItemSummary extends FrameLayout {
 
             public ViewHolder(View itemView) {
                 super(itemView);
+                bindFields();
+            }
 
+            void bindFields() {
                 // These assignments write the enclosing view's fields, not fields of the holder,
-                // so setLabels, resetButtons and addProductViews always act on the views of the
-                // most recently created holder.
+                // so each bind calls this first and setLabels, resetButtons and addProductViews
+                // act on the views of the holder being bound.
                 imageViewProduct1 = (ImageView) itemView.findViewById(R.id.imageViewProduct1);
                 imageViewProduct2 = (ImageView) itemView.findViewById(R.id.imageViewProduct2);
                 linearLayoutPlusMore = (LinearLayout) itemView.findViewById(R.id.linearLayoutPlusMore);
