@@ -207,12 +207,11 @@ public class OrderStatusProgressBar extends FrameLayout {
     }
 
     /**
-     * This sets progressText3, not progressText4, to the literal "progressText4", while the bold
-     * style goes to progressText4.
+     * Cancelled at step 4: progressText4 is replaced with "Cancelled" and gets the bold style.
      */
     public void setCanceledToPickedUp(){
         setProgressToReady();
-        progressText3.setText("progressText4");
+        progressText4.setText("Cancelled");
         updateTypeface(progressText4);
         progress4.setBackgroundColor(red);
         progress5.setBackground(endComplete);
