@@ -429,8 +429,14 @@ public class OrderStatusTray extends FrameLayout
         {
             Timber.e(e);
         }
-        // Visibility and the collapsed state are set even when building the cards failed or there
-        // were none. The tray then shows with an empty status line.
+        // When no card was added the tray is hidden and the method returns. Otherwise visibility
+        // and the collapsed state are set, even when building the cards failed partway.
+        if (ordersLayout.getChildCount() == 0)
+        {
+            hide();
+            OrderStatusManager.getInstance().setOrderTrayIsShowing(false);
+            return;
+        }
         setVisibility(VISIBLE);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
