@@ -55,8 +55,8 @@ public class PreviewCaptionEditText extends EditText{
         this.setTextColor(Color.WHITE);
         this.setPadding(editTextPadding, editTextPadding, editTextPadding, editTextPadding);
         this.setText("Enter Caption");
-        // Only the capitalisation flag is set, without TYPE_CLASS_TEXT.
-        this.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        // The capitalisation flag is set together with TYPE_CLASS_TEXT.
+        this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         this.setSingleLine(true);
         this.setEllipsize(TextUtils.TruncateAt.END);
     }
