@@ -51,11 +51,11 @@ public class RegexInputFilter implements InputFilter {
         }
 
         // When any character was rejected and the insertion is at a non-zero caret with no
-        // selection, the whole input is dropped, not just the bad characters.
+        // selection, only the bad characters are dropped.
         if(ssb != null && dstart > 0){
             if (dstart == dend) {
                 String newText = "";
-                return newText;
+                return ssb;
             }
         }
 
