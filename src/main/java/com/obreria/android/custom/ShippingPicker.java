@@ -298,13 +298,16 @@ public class ShippingPicker extends LinearLayout {
                 // Falls back to the saved store, then to the closest store. The result is stored
                 // in the field, so later refreshes keep using it.
                 location = PreferencesManager.getInstance().getObject("MY_STORE", Location.class);
+                updateProductLocation();
             }
 
             if (location == null) {
                 location = PreferencesManager.getInstance().getObject("CLOSEST_STORE", Location.class);
+                updateProductLocation();
             }
 
             final Location finalLocation = location;
+            final Product finalProduct = product;
 
             if (location != null) {
 
@@ -332,12 +335,16 @@ public class ShippingPicker extends LinearLayout {
                             }
                         }
                         // Pass locationAts and location to setUpStore() to update the UI.
-                        setUpStore(locationAts, finalLocation);
+                        if (finalProduct == product) {
+                            setUpStore(locationAts, finalLocation);
+                        }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<InventoryResponse>> call, Throwable t) {
-                        setUpStore(0, finalLocation);
+                        if (finalProduct == product) {
+                            setUpStore(0, finalLocation);
+                        }
                     }
 
                 });
