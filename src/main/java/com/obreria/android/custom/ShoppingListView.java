@@ -81,7 +81,9 @@ public class ShoppingListView extends LinearLayout {
             public void onDelete() {
                 shoppingListItemList.removeView(itemView);
                 itemViews.remove(itemView);
-                shoppingList.getShoppingListItems().remove(item);
+                if (shoppingList.getShoppingListItems() != null) {
+                    shoppingList.getShoppingListItems().remove(item);
+                }
                 ObreriaRestClient.getService().deleteListItem(String.valueOf(item.getId())).enqueue(deleteItemCallback);
             }
         });
