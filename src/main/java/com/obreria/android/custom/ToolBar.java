@@ -412,12 +412,11 @@ public class ToolBar extends FrameLayout{
     }
 
     /**
-     * Unlike the text variant, this sets the right-side Save and Done flags and leaves showCancel
-     * and showBack untouched.
+     * Like the text variant, this clears showCancel and showBack.
      */
     public void enableLeftNavCustom(int resource, View.OnClickListener clickListener) {
-        showSave = false;
-        showDone = true;
+        showCancel = false;
+        showBack = false;
         navLeft.setBackgroundResource(resource);
         navLeft.setText("");
         navLeftFrame.setOnClickListener(clickListener);
@@ -669,14 +668,14 @@ public class ToolBar extends FrameLayout{
             // A saved basket change is turned into a new badge count. Writing BAG_BADGE_NUMBER
             // causes this listener to run again for that key, which then redraws the icon. A
             // missing basket counts as 0.
-            if (key.equals("OCAPI_BASKET")) {
+            if ("OCAPI_BASKET".equals(key)) {
                 Basket basket = OCAPIManager.getInstance().getSavedBasket();
                 if (basket != null) {
                     PreferencesManager.getInstance().setBagBadgeNumber(basket.getItemCount());
                 } else {
                     PreferencesManager.getInstance().setBagBadgeNumber(0);
                 }
-            } else if (key.equals("BAG_BADGE_NUMBER")) {
+            } else if ("BAG_BADGE_NUMBER".equals(key)) {
                 if (showBag) {
                     navRight.setBackground(ViewFactory.getBagIcon(activity, PreferencesManager.getInstance().getBagBadgeNumber()));
                     updateItemForADA();
