@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * CoordinatorLayout behavior for a sheet that hangs from the top of the screen: expanded it shows
  * whole, hidden it sits just above the top edge. Dragging it up past half its height, or flinging
- * it up, hides it.
+ * it up, hides it when it is hideable.
  */
 public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
@@ -34,6 +34,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     private ViewDragHelper viewDragHelper;
     private WeakReference<V> viewRef;
     private TopSheetCallback callback;
+    private boolean hideable = true;
 
     public TopSheetBehavior() {
     }
@@ -56,6 +57,10 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
 
     public void setTopSheetCallback(TopSheetCallback callback) {
         this.callback = callback;
+    }
+
+    public void setHideable(boolean hideable) {
+        this.hideable = hideable;
     }
 
     public void setState(int state) {
@@ -149,7 +154,7 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
         @SuppressWarnings("unchecked")
         public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
             V child = (V) releasedChild;
-            int targetState = (yvel < 0 || child.getTop() < -child.getHeight() / 2) ? STATE_HIDDEN : STATE_EXPANDED;
+            int targetState = hideable && (yvel < 0 || child.getTop() < -child.getHeight() / 2) ? STATE_HIDDEN : STATE_EXPANDED;
             if (viewDragHelper.settleCapturedViewAt(child.getLeft(), topFor(child, targetState))) {
                 setStateInternal(STATE_SETTLING);
                 ViewCompat.postOnAnimation(child, new SettleRunnable(child, targetState));

@@ -25,6 +25,7 @@ public class TopSheetDialogBase extends AppCompatDialog {
 
     private boolean cancelable = true;
     private boolean canceledOnTouchOutside = true;
+    private TopSheetBehavior<FrameLayout> behavior;
 
     public TopSheetDialogBase(@NonNull Context context) {
         this(context, 0);
@@ -72,6 +73,9 @@ public class TopSheetDialogBase extends AppCompatDialog {
     public void setCancelable(boolean flag) {
         super.setCancelable(flag);
         cancelable = flag;
+        if (behavior != null) {
+            behavior.setHideable(flag);
+        }
     }
 
     @Override
@@ -89,7 +93,8 @@ public class TopSheetDialogBase extends AppCompatDialog {
 
         CoordinatorLayout.LayoutParams sheetParams = (CoordinatorLayout.LayoutParams) topSheet.getLayoutParams();
         sheetParams.gravity = Gravity.TOP;
-        TopSheetBehavior<FrameLayout> behavior = new TopSheetBehavior<>();
+        behavior = new TopSheetBehavior<>();
+        behavior.setHideable(cancelable);
         behavior.setTopSheetCallback(new TopSheetBehavior.TopSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View sheet, int newState) {
