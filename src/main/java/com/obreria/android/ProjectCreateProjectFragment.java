@@ -494,8 +494,8 @@ public class ProjectCreateProjectFragment extends BaseFragment {
                 // there is one.
                 float targetWidth = ViewFactory.dpToPx(100);
                 List<Bitmap> bitmaps = localProject.getScaledVideoStillList(getContext(), 1, Math.round(targetWidth));
-                Bitmap coverBitmap = bitmaps.get(0);
-                if (localProject.getTheme() != null) {
+                Bitmap coverBitmap = bitmaps.isEmpty() ? null : bitmaps.get(0);
+                if (coverBitmap != null && localProject.getTheme() != null) {
                     coverBitmap = ThemeFactory.getInstance().applyTheme(coverBitmap, localProject.getTheme());
                 }
                 coverPhotoView.setImageBitmap(coverBitmap);

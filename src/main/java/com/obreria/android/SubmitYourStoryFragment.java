@@ -486,9 +486,10 @@ public class SubmitYourStoryFragment extends BaseFragment {
             float density = getContext().getResources().getDisplayMetrics().densityDpi;
             float dpi    = density / DisplayMetrics.DENSITY_DEFAULT;
             float size = 120;
-            Bitmap coverImage = (Bitmap) localStory.getScaledVideoStillList(getContext(), 1, Math.round(size * dpi)).get(0);
+            List<Bitmap> stills = localStory.getScaledVideoStillList(getContext(), 1, Math.round(size * dpi));
+            Bitmap coverImage = stills.isEmpty() ? null : stills.get(0);
             coverPhotoView.setImageBitmap(coverImage);
-            hasCoverPhoto = true;
+            hasCoverPhoto = coverImage != null;
         }
 
         // Nothing here hides the view or resets the button label, so clearing the cover photo

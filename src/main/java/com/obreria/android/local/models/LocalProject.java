@@ -381,9 +381,12 @@ public class LocalProject implements Serializable {
             List<Bitmap> outList = new ArrayList<>();
 
             if (cliplist != null && cliplist.size() > 0) {
-                // getTotalClipDuration drops per-clip fractions, so this timeline can be slightly
-                // shorter than the clips' real edited length.
-                long duration = getTotalClipDuration() * 1000;
+                // The timeline sums each clip's edited length in microseconds, the same units as
+                // captureTime below.
+                long duration = 0;
+                for (MediaItem item : cliplist) {
+                    duration += item.getEditedDuration() * 1000L;
+                }
                 long interframe = duration / size;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
@@ -403,13 +406,14 @@ public class LocalProject implements Serializable {
                     captureTime = (cliplist.get(clipIndex).getEditedDuration() * 1000L);
 
                     // advance to the clip containing the target time
-                    while (targetTime > accum + captureTime) {
+                    while (targetTime > accum + captureTime && clipIndex < clipEndIndex) {
                         accum += captureTime;
                         clipIndex++;
+                        captureTime = (cliplist.get(clipIndex).getEditedDuration() * 1000L);
                     }
 
-                    // The while loop can step past the last clip when the target time exceeds the
-                    // summed lengths, so clamp again before get().
+                    // The while loop stops at the last clip; clamp again before get() to keep the
+                    // index in range.
                     if (clipIndex > clipEndIndex) clipIndex = clipEndIndex;
 
                     MediaItem media = cliplist.get(clipIndex);
@@ -422,6 +426,7 @@ public class LocalProject implements Serializable {
                     //get it and center-crop it to a square
                     retriever.setDataSource(context, media.getUri());
                     Bitmap bitmap = retriever.getFrameAtTime(targetTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    if (bitmap == null) continue;
                     Bitmap output;
 
                     int cut; //pixel width or height we'll cut out

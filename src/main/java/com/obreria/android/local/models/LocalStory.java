@@ -352,6 +352,7 @@ public class LocalStory implements Serializable {
                 framePosition = inPoint + timeWithinClip;
                 mediaMetadataRetriever.setDataSource(context, clip.getUri());
                 bitmap = mediaMetadataRetriever.getFrameAtTime(framePosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (bitmap == null) continue;
 
                 // crop into a square
                 int originalWidth = bitmap.getWidth();
