@@ -336,19 +336,19 @@ public class LocalStory implements Serializable {
             Bitmap bitmap;
             for (int i = 0; i < count; i++) {
                 long framePosition = i * timeBetweenFrames;
-                // each skipped step advances by the duration of the clip current at the start of this frame
-                long clipDuration = cliplist.get(currentClip).getEditedDuration() * 1000l;
+                // each skipped step advances by the duration of the clip being entered
+                long clipDuration = (long) (cliplist.get(currentClip).getEditedDuration() / cliplist.get(currentClip).getTimescale()) * 1000l;
                 endClipTime = startClipTime + clipDuration;
                 // Advances clip by clip until the sample falls inside one; once found, the offset
                 // is added to that clip's start time so trimmed-off footage is skipped.
                 while (framePosition > endClipTime) {
                     currentClip++;
                     startClipTime = endClipTime;
-                    endClipTime = startClipTime + clipDuration;
+                    endClipTime = startClipTime + (long) (cliplist.get(currentClip).getEditedDuration() / cliplist.get(currentClip).getTimescale()) * 1000l;
                 }
                 MediaItem clip = cliplist.get(currentClip);
                 long inPoint = clip.getStartTime() * 1000l;
-                long timeWithinClip = framePosition - startClipTime;
+                long timeWithinClip = (long) ((framePosition - startClipTime) * clip.getTimescale());
                 framePosition = inPoint + timeWithinClip;
                 mediaMetadataRetriever.setDataSource(context, clip.getUri());
                 bitmap = mediaMetadataRetriever.getFrameAtTime(framePosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
