@@ -68,9 +68,10 @@ public class SearchResult {
 	
 	@SuppressWarnings("unchecked")
 	public void setResultList(List resultList){
+		List copy = new ArrayList(resultList);
 		this.resultList.clear();
-		this.resultList.addAll(resultList);
-		resultArray = resultList.toArray();
+		this.resultList.addAll(copy);
+		resultArray = copy.toArray();
 	}
 	
 	public void setResultCount(String resultCount) {
