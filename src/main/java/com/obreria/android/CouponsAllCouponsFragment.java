@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -447,9 +448,10 @@ public class CouponsAllCouponsFragment extends MainActivityBaseFragment {
                 }
             } else {
 
-                // The pattern uses hh, the 12-hour field, and treats the trailing Z as a literal.
-                // The string is parsed in the device's default time zone, not UTC.
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'", Locale.US);
+                // The pattern uses HH, the 24-hour field, and treats the trailing Z as a literal.
+                // The format's time zone is set to UTC, so the string is read as UTC.
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date date = null;
                 if (AccountManager.getInstance().getShopCustomer() != null && AccountManager.getInstance().getShopCustomer().getCreationDate() != null){
                     try {

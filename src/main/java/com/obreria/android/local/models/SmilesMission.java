@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import timber.log.Timber;
 
@@ -206,12 +207,12 @@ public class SmilesMission {
     }
 
     /**
-     * The hh field is 12-hour, so hour values from 13 to 23 still parse through lenient rollover.
-     * The trailing Z is a literal, so times are read in the device's time zone, not UTC. The
-     * format instance is shared by every parse in this call.
+     * The HH field is 24-hour. The trailing Z is a literal, and the format's time zone is set to
+     * UTC, so times are read as UTC. The format instance is shared by every parse in this call.
      */
     public static SmilesMission fromRestObject(Mission restMission) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         SmilesMission mission = new SmilesMission();
 
@@ -244,7 +245,8 @@ public class SmilesMission {
      */
     public void updateFrom(Mission restMission) {
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.isComplete = parseBoolean(restMission.getCompletedMission());
 
         loadReward(this, restMission, format);
@@ -287,9 +289,8 @@ public class SmilesMission {
     }
 
     /**
-     * Coupons are only appended, never replaced. Slot N is added only when fewer than N coupons
-     * existed before this call. So a refresh adds new trailing slots but leaves existing coupons
-     * stale. Each present slot's instore/online value must be non-null, or toUpperCase throws.
+     * The coupon list is cleared and rebuilt on each load, so a refresh replaces existing coupons.
+     * Each present slot's instore/online value must be non-null, or toUpperCase throws.
      */
     private static void loadCoupons(SmilesMission currentMission, Mission restMission, SimpleDateFormat format) {
         if (currentMission.coupons == null) {
@@ -298,6 +299,7 @@ public class SmilesMission {
 
         // The count is captured once before any adds, so coupons added in this call do not shift
         // the later slot checks.
+        currentMission.coupons.clear();
         int currentCouponCount = currentMission.coupons.size();
 
         if (restMission.getCoupon1Headline() != null && currentCouponCount < 1) {
