@@ -621,7 +621,7 @@ object ConstructorIORestClient {
                 if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].displayName else null
 
             val filterValue =
-                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.firstOrNull()?.displayName else null
             callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
 
         }
@@ -647,7 +647,7 @@ object ConstructorIORestClient {
                 if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].displayName else null
 
             val filterValue =
-                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.get(0)?.displayName else null
+                if (!t1.response.facets.isNullOrEmpty()) t1.response.facets[0].options?.firstOrNull()?.displayName else null
             callback.onResultSuccess(t1, searchRequest.searchFilter, filterName?.let { JsonPrimitive(it) }, filterValue?.let { JsonPrimitive(it) }, t1.resultId)
         }
     }
@@ -856,7 +856,7 @@ object ConstructorIORestClient {
                 }
                 // The first value of the matching store facet decides the flag, compared ignoring
                 // case. If no facet matches, the flag keeps its default.
-                for (item in result?.data?.facets as List<ResultFacet>) {
+                for (item in (result?.data?.facets as List<ResultFacet>?).orEmpty()) {
                     if (item.name == storeKey) {
                         isInventoryAvailableForMyStore = item.values?.get(0).equals("true", ignoreCase = true)
                         break
@@ -1049,7 +1049,7 @@ object ConstructorIORestClient {
                         ) as ArrayList<Any?>).get(i) as MutableMap<String, Any?>
                     var promoDate =
                         promotion.get(ConstructorIORestClient.MetaAttribute.PROMO_DATE).toString()
-                    if (promoDate.isNotEmpty()) {
+                    if (promoDate.contains("/")) {
                         var dates = promoDate.split("/")
                         var startDate = dates[0]
                         var endDate = dates[1]
