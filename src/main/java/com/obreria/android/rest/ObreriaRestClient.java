@@ -30,6 +30,7 @@ public class ObreriaRestClient {
 
   private static ObreriaRestAPI service;
   private static ObreriaRestAPI serviceV2;
+  private static ObreriaRestAPI serviceHmac;
 
   /**
    * Every client built here is kept so cancelAll can reach it; the list only grows.
@@ -60,10 +61,13 @@ public class ObreriaRestClient {
   }
 
   /**
-   * Unlike the other services, this builds a new client and Retrofit on every call, each added to
-   * httpClients.
+   * Unlike the other services, this builds its own client and Retrofit inline on first call, adding
+   * the client to httpClients.
    */
   public static synchronized ObreriaRestAPI getHmacService() {
+    if (serviceHmac != null) {
+      return serviceHmac;
+    }
     OkHttpClient.Builder httpClient = new OkHttpClient.Builder()
             // Connection timeouts
             .addInterceptor(new ConnectionTimeOutInterceptor())
@@ -87,7 +91,8 @@ public class ObreriaRestClient {
             .addConverterFactory(GsonConverterFactory.create(gsonDeserializer))
             .build();
 
-    return retrofit.create(ObreriaRestAPI.class);
+    serviceHmac = retrofit.create(ObreriaRestAPI.class);
+    return serviceHmac;
   }
 
   /**
