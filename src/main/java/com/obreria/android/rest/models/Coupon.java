@@ -309,7 +309,7 @@ public class Coupon {
 
     /**
      * Two coupons are equal when their ids are equal. A null id on this object throws here.
-     * hashCode is not overridden to match.
+     * hashCode is derived from the id to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -323,6 +323,11 @@ public class Coupon {
         if (!id.equals(other.id))
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
 
