@@ -449,7 +449,7 @@ public class Location {
 	public String getClientkey() {
 		// Left-pads the key to at least four digits. "12" becomes "000012".substring(2), which is
 		// "0012". Keys of four or more characters come back unchanged: "12345" stays "12345".
-		return (clientkey == null) ? null : ("0000" + clientkey).substring(clientkey.length());
+		return (clientkey == null) ? null : ("0000" + clientkey).substring(Math.min(4, clientkey.length()));
 	}
 
 	public void setClientkey(String clientkey) {
