@@ -553,9 +553,8 @@ public class AccountManager {
                     JSONObject jObjError = new JSONObject(error);
                     // A password reset is offered only when the first element of
                     // "requires_password_reset" is true. A missing key or a value that is not an
-                    // array is not a JSONException, so it escapes the catch, and then the UI is
-                    // not re-enabled and updatingUser stays true.
-                    if(((JSONArray)(jObjError.get( "requires_password_reset" ))).get(0).equals(true)){
+                    // array shows the generic invalid-login text.
+                    if(jObjError.optJSONArray("requires_password_reset") != null && jObjError.optJSONArray("requires_password_reset").get(0).equals(true)){
                         DialogManager.getInstance().showPasswordResetDialog();
                     }
                     else{
@@ -581,13 +580,13 @@ public class AccountManager {
     }
 
     /**
-     * A null response shows the database error but still closes the dialog and clears
+     * A null response, or one without a user, shows the database error but still closes the dialog and clears
      * updatingUser. Otherwise the user, token and shop customer are saved before the broadcasts,
      * so USER_LOGIN receivers can read them.
      */
     public void loginHandler(UserSaveResponse response, boolean justRegistered,boolean checkEmail) {
 
-        if(response !=null){
+        if(response !=null && response.getUser() != null){
             User remoteUser = response.getUser();
 
             setApiUser(remoteUser);
@@ -607,8 +606,7 @@ public class AccountManager {
             checkForDiscounts();
             updateSmiles();
 
-            // remoteUser is not checked for null here, so a response without a user throws at this
-            // call.
+            // remoteUser is not null here; a response without a user takes the else branch below.
             AnalyticsManager.getInstance().setUserIdToFirebase_loggedInUser(remoteUser.getId());
 
             // Campaign ids and ORCE coupons belong to the previous session and are dropped so they
@@ -859,12 +857,11 @@ public class AccountManager {
                 if (response.isSuccessful() && response.body() != null) {
                     List<CouponGirlScout> coupons = new ArrayList<>(response.body());
 
-                    // The body is assumed to have at least one element; an empty list throws
-                    // IndexOutOfBoundsException in the callback.
-                    CouponGirlScout couponGirlScout = coupons.get(0);
+                    // An empty list leaves couponGirlScout null, and nothing is saved.
+                    CouponGirlScout couponGirlScout = coupons.isEmpty() ? null : coupons.get(0);
                     // The coupon is saved only when the status is 0, the user is signed up and
                     // both codes are present. A null field throws here.
-                    if(couponGirlScout.getStatusCode() == 0 &&
+                    if(couponGirlScout != null && couponGirlScout.getStatusCode() == 0 &&
                             couponGirlScout.getAlreadySignedUp().equals("Y") &&
                             !couponGirlScout.getOnlinePromoCode().equals("") &&
                             !couponGirlScout.getInStoreBarcode().equals("")){
@@ -895,8 +892,8 @@ public class AccountManager {
                 if (response.isSuccessful() && response.body() != null) {
                     List<Coupon4H> coupons = new ArrayList<>(response.body());
 
-                    Coupon4H coupon4H = coupons.get(0);
-                    if(coupon4H.getStatusCode() == 0 &&
+                    Coupon4H coupon4H = coupons.isEmpty() ? null : coupons.get(0);
+                    if(coupon4H != null && coupon4H.getStatusCode() == 0 &&
                             coupon4H.getAlreadySignedUp().equals("Y") &&
                         !coupon4H.getOnlinePromoCode().equals("") &&
                         !coupon4H.getInStoreBarcode().equals("")){
@@ -928,8 +925,8 @@ public class AccountManager {
                 if (response.isSuccessful() && response.body() != null) {
                     List<CouponTeacher> coupons = new ArrayList<>(response.body());
 
-                    CouponTeacher couponTeacher = coupons.get(0);
-                    if(couponTeacher.getStatusCode() == 0 &&
+                    CouponTeacher couponTeacher = coupons.isEmpty() ? null : coupons.get(0);
+                    if(couponTeacher != null && couponTeacher.getStatusCode() == 0 &&
                             couponTeacher.getAlreadySignedUp().equals("Y") &&
                             !couponTeacher.getOnlinePromoCode().equals("") &&
                             !couponTeacher.getInStoreBarcode().equals("")){
@@ -1003,8 +1000,8 @@ public class AccountManager {
                 if (response.isSuccessful() && response.body() != null) {
                     List<CouponMilitary> coupons = new ArrayList<>(response.body());
 
-                    CouponMilitary couponMilitary = coupons.get(0);
-                    if(couponMilitary.getStatusCode() == 0 &&
+                    CouponMilitary couponMilitary = coupons.isEmpty() ? null : coupons.get(0);
+                    if(couponMilitary != null && couponMilitary.getStatusCode() == 0 &&
                             couponMilitary.getAlreadySignedUp().equals("Y") &&
                             !couponMilitary.getOnlinePromoCode().equals("") &&
                             !couponMilitary.getInStoreBarcode().equals("")){
