@@ -318,10 +318,11 @@ public class AnalyticsManager {
         }
 
         logEvent("view_item_list", getCommerceListParams(listName, items));
-        if (products.values().size() > 2)
-            logBranchEvent((Product) products.values().toArray()[0],
-                    (Product) products.values().toArray()[1],
-                    (Product) products.values().toArray()[2]);
+        Object[] values = products.values().toArray();
+        if (values.length > 2 && values[0] != null && values[1] != null && values[2] != null)
+            logBranchEvent((Product) values[0],
+                    (Product) values[1],
+                    (Product) values[2]);
     }
 
     public void trackCommerceSelectEvent(String listName, Product product, int position) {
@@ -552,7 +553,7 @@ public class AnalyticsManager {
                 params.putString("Shipping_method_order", basket.getBasketShippingMethods());
                 String isGift="No";
                 for(ProductItem productItem : basket.getProductItems()){
-                    if(productItem.getGift()){
+                    if(Boolean.TRUE.equals(productItem.getGift())){
                         isGift="Yes";
                         break;
                     }
