@@ -87,7 +87,7 @@ private fun Place.toCustomerAddress(): CustomerAddress {
         for (component in addressComponents?.asList() ?: listOf()) {
 
             when (component.types[0]) {
-                "country" -> it.countryCode = component.name
+                "country" -> it.countryCode = component.shortName
                 "administrative_area_level_1" -> it.stateCode = component.shortName
                 "locality" -> it.city = component.name
                 "postal_code" -> zipBuilder.insert(0, component.name)
