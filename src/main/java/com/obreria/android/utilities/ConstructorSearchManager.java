@@ -186,6 +186,12 @@ public class ConstructorSearchManager {
                 @Override
                 public void onResultFailure(@NonNull Throwable throwable) {
                     Timber.e(throwable);
+                    SearchManager.OnSearchCompleteListener searchCompleteListener = searchRequest.getListener();
+                    if (searchCompleteListener != null) {
+                        SearchResult searchResults = new SearchResult(searchRequest.getSearchType());
+                        searchResults.setResultCount("0");
+                        searchCompleteListener.onSearchComplete(searchResults);
+                    }
                 }
             });
 
