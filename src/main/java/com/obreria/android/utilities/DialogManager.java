@@ -291,7 +291,7 @@ public class DialogManager {
      */
     public void showMessageBottom(String title, String message, String button, boolean autoDismiss, int time, Boolean isError, final Runnable dismissAction) {
 
-        if (context == null || (showingError && isError)) {
+        if (context == null || (showingError && isError != null && isError)) {
             return;
         }
 
