@@ -30,8 +30,7 @@ public class KeyboardHelper {
     public KeyboardHelper(Activity activity, View contentView) {
         decorView = activity.getWindow().getDecorView();
         this.contentView = contentView;
-        // Registered in the constructor, so calling enable() without disable() first adds it a
-        // second time.
+        // Registered in the constructor; enable() re-registers it without adding a second copy.
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
         paddingLeft = contentView.getPaddingLeft();
@@ -66,6 +65,7 @@ public class KeyboardHelper {
     };
 
     public void enable() {
+        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 
