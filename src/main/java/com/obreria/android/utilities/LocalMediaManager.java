@@ -20,8 +20,7 @@ public class LocalMediaManager {
 	public static final int PHOTO_TYPE = 1;
 
 	/**
-	 * One shared list backs every query result, so each call clears and refills the list a
-	 * previous caller was handed.
+	 * Not used by the queries; each call builds and returns its own list.
 	 */
 	List<MediaItem> imageItems = new ArrayList<MediaItem>();
 
@@ -106,7 +105,7 @@ public class LocalMediaManager {
 	 * empty list.
 	 */
 	private ArrayList<MediaItem> handleCursor(final Cursor cursor, final int type) {
-		imageItems.clear();
+		final ArrayList<MediaItem> imageItems = new ArrayList<MediaItem>();
 
 		// Any type other than VIDEO_TYPE is labelled "photo", matching the else branch below.
 		final String simpleType = (type == VIDEO_TYPE) ? "video" : "photo";
@@ -160,7 +159,7 @@ public class LocalMediaManager {
 		// Closed only after the loop; an exception while reading rows would skip this close.
 		cursor.close();
 
-		// Returns the shared field itself, not a copy.
+		// Returns the list built by this call.
 		return (ArrayList<MediaItem>) imageItems;
 	}
 }
