@@ -31,8 +31,8 @@ public class PublishingService extends IntentService {
     private LocalProject localProject;
     private LocalStory localStory;
     /**
-     * Shared by both upload paths and never cleared, so it only lines up with the response while
-     * this instance handles one upload.
+     * Shared by both upload paths and cleared when each upload starts, so it lines up with the
+     * response of the upload being built.
      */
     private ArrayList assetTracker = new ArrayList();
 
@@ -41,9 +41,10 @@ public class PublishingService extends IntentService {
         public void onResponse(Call<AssetUploadResponse> call, Response<AssetUploadResponse> response) {
             Log.d("onResponse", response.toString());
 
-            // An empty body means nothing can be mapped, so the save is dropped without showing
-            // the failure message.
+            // An empty body means nothing can be mapped, so the save is dropped and the failure
+            // message is shown.
             if (response.body() == null) {
+                alertSaveFailed();
                 return;
             }
 
@@ -101,9 +102,12 @@ public class PublishingService extends IntentService {
         @Override
         public void onResponse(Call<Project> call, Response<Project> response) {
             Log.d("onResponse", response.toString());
-            // The local draft is removed only after the server answered, whatever the response
-            // status.
-            localProject.delete();
+            // The local draft is removed only after the server accepted it.
+            if (response.isSuccessful()) {
+                localProject.delete();
+            } else {
+                alertSaveFailed();
+            }
             stopSelf();
         }
 
@@ -120,7 +124,11 @@ public class PublishingService extends IntentService {
         @Override
         public void onResponse(Call<AssetUploadResponse> call, Response<AssetUploadResponse> response) {
             Log.d("onResponse", response.toString());
-            // Unlike the project path, a null body is not guarded here and would fail on getFiles.
+            // As in the project path, an empty body cannot be mapped and is reported as a failure.
+            if (response.body() == null) {
+                alertSaveFailed();
+                return;
+            }
             AssetUploadResponse assets = response.body();
 
             // assigning the story's cover and video assets
@@ -157,9 +165,13 @@ public class PublishingService extends IntentService {
         @Override
         public void onResponse(Call<Story> call, Response<Story> response) {
             Log.d("onResponse", response.toString());
-            // Cleared through the manager rather than the local story field, whatever the response
-            // status.
-            LocalStoryManager.getInstance().deleteLocalStory();
+            // Cleared through the manager rather than the local story field, once the server
+            // accepted it.
+            if (response.isSuccessful()) {
+                LocalStoryManager.getInstance().deleteLocalStory();
+            } else {
+                alertSaveFailed();
+            }
             stopSelf();
         }
 
@@ -206,6 +218,7 @@ public class PublishingService extends IntentService {
 
 
     public void uploadAssets() {
+        assetTracker.clear();
         MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody fileBody;
 
@@ -296,6 +309,7 @@ public class PublishingService extends IntentService {
 
     public void uploadStoryAssets() {
         // if story has assets, proceed to attempt upload
+        assetTracker.clear();
         MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody fileBody;
 
