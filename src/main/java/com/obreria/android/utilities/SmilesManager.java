@@ -110,7 +110,7 @@ public class SmilesManager {
             if ((mission.getObjectives() != null && !mission.getObjectives().isEmpty() && mission.getObjectives().get(0).getLink() != null && mission.getObjectives().get(0).getLink().equals(PICK_COUPON_LINK))) {
                 SmilesReward coupon = getPickedCoupon(mission);
                 if (coupon != null) {
-                    if (!coupon.hasBeenViewed()) {
+                    if (!coupon.hasBeenViewed() && coupon.isCurrent()) {
                         unviewedCount += 1;
                     }
                 }
@@ -167,23 +167,19 @@ public class SmilesManager {
     }
 
     /**
-     * This comparator is not consistent: it returns -1 for both orders when either date is null,
-     * and it breaks ties with 1. Incomplete missions go first, then newer start dates.
-     * Collections.sort may throw IllegalArgumentException on such input.
+     * Missions without a start date go first, and equal missions compare as 0.
+     * Incomplete missions go first, then newer start dates.
      */
     Comparator<SmilesMission> smilesMissionComparator = new Comparator<SmilesMission>() {
         @Override
         public int compare(SmilesMission m1, SmilesMission m2) {
             if (m1.getStartDate() == null || m2.getStartDate() == null) {
-                return -1;
+                return m1.getStartDate() == null ? (m2.getStartDate() == null ? 0 : -1) : 1;
             }
-            if (!m1.isFullyComplete() && m2.isFullyComplete()) {
-                return -1;
+            if (m1.isFullyComplete() != m2.isFullyComplete()) {
+                return m1.isFullyComplete() ? 1 : -1;
             }
-            if (m1.getStartDate().after(m2.getStartDate()) && m1.isFullyComplete() == m2.isFullyComplete()) {
-                return -1;
-            }
-            return 1;
+            return m2.getStartDate().compareTo(m1.getStartDate());
         }
     };
 
