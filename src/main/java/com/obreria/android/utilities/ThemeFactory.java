@@ -203,8 +203,8 @@ public class ThemeFactory {
             GLES20.glUseProgram(program);
             GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "sTexture"), 0);
             GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "oTexture"), 1);
-            // Bitmap rows run top down and glReadPixels bottom up, so t is flipped on the way in
-            float[] flip = {1, 0, 0, 0, 0, -1, 0, 0, 0, 0, 1, 0, 0, 1, 0, 1};
+            // Bitmap rows run top down and glReadPixels bottom up, so the two cancel and t is kept as it is
+            float[] flip = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
             GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(program, "uTexMatrix"), 1, false, flip, 0);
             drawQuad(program);
 
