@@ -1165,6 +1165,11 @@ public class ProjectCreateVideoEditMediaFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(final MediaItem mediaItem) {
+            // No clip comes back when the export folder could not be made.
+            if (mediaItem == null) {
+                progress.dismiss();
+                return;
+            }
             // The new file is added to the media store so its media ID can be copied onto the clip
             // before it goes to the timeline.
             MediaScannerConnection.scanFile(Application.getContext(), new String[]{mediaItem.getFilePath()}, null,

@@ -651,8 +651,9 @@ public class VideoFactory {
                     overlay.setSegment(fileSegment);
 
                     // Caption times are relative to the clip, so currentDuration shifts them onto
-                    // the output timeline. The loop assumes getCaptionList() is non-null even when
-                    // only a shader triggered the overlay.
+                    // the output timeline. The loop is skipped when only a shader triggered the
+                    // overlay and getCaptionList() is null.
+                    if (item.getCaptionList() != null)
                     for (Caption caption : item.getCaptionList()) {
                         long itemStartTime = currentDuration + (caption.getStartTime() * 1000);
                         long itemEndTime = currentDuration + (caption.getEndTime() * 1000);
@@ -887,12 +888,15 @@ public class VideoFactory {
                         }
                     };
                     writeFile.execute();
+                } else {
+                    reportTranscodeError(new IOException("Song download failed: " + response.code()));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.e("onFailure", "error");
+                reportTranscodeError(new Exception(t));
             }
         });
     }
@@ -1098,9 +1102,11 @@ public class VideoFactory {
 
         //add a silent audio track
         File audioFile = new File(obreriaFolder + File.separator +  photo.getMediaID()+"_audio.mp4");
-        // Runs even when encoding failed or the folder was missing; outFile is then null.
-        addSilentAudioToVideo(activity, outFile.getPath(), audioFile.getPath());
-        rtn = mediaItemFromFile(activity, audioFile, photo.getWidth(), photo.getHeight(), "video", seconds * 1000 );
+        // Runs even when encoding failed; skipped when the folder was missing, as outFile is then null.
+        if (outFile != null) {
+            addSilentAudioToVideo(activity, outFile.getPath(), audioFile.getPath());
+            rtn = mediaItemFromFile(activity, audioFile, photo.getWidth(), photo.getHeight(), "video", seconds * 1000 );
+        }
 
         return rtn;
     }
@@ -1116,6 +1122,7 @@ public class VideoFactory {
             mp4Movie = MovieCreator.build(mediaPath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         List<Track> mp4Tracks = new ArrayList<Track>();
@@ -1267,9 +1274,8 @@ public class VideoFactory {
 
             FileSegment fileSegment = new FileSegment(0, videoDuration);
 
-            // Both operands are long, so this divides as integers before widening, e.g. 5000 /
-            // 2000 gives 2.0, not 2.5.
-            double timeScale = duration / videoDuration;
+            // The division is done in floating point, e.g. 5000 / 2000 gives 2.5.
+            double timeScale = (double) duration / videoDuration;
             // Portrait or square items are given a rotation of 90, landscape ones 0.
             int rotation = (item.getWidth() <= item.getHeight()) ? 90 : 0;
             mediaComposer.addVideoTimeScale(timeScale, fileSegment, rotation);
