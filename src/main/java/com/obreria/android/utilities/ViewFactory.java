@@ -1611,7 +1611,7 @@ public class ViewFactory {
 						public void onResponse(Call<Product> call, Response<Product> response) {
 
 							// An unsuccessful or empty response adds nothing, and the buttons are
-							// left disabled with their spinners running.
+							// made usable again with their spinners stopped.
 							if (response.isSuccessful() && response.body() != null) {
 								final Product product = response.body();
 
@@ -1684,10 +1684,30 @@ public class ViewFactory {
 
 								AnalyticsManager.getInstance().trackCommerceAddToBag(product, quant);
 							}
+							else {
+								buttonAddToMyBag.stopSpinner();
+								setUpButton(buttonAddToMyBag, true, true, true);
+
+								if (buttonAddToMyBagFloating != null) {
+									buttonAddToMyBagFloating.stopSpinner();
+									setUpButton(buttonAddToMyBagFloating, true, true, true);
+								}
+
+								if (onFinish != null)
+									onFinish.run();
+							}
 						}
 
 						@Override
 						public void onFailure(Call<Product> call, Throwable t) {
+							buttonAddToMyBag.stopSpinner();
+							setUpButton(buttonAddToMyBag, true, true, true);
+
+							if (buttonAddToMyBagFloating != null) {
+								buttonAddToMyBagFloating.stopSpinner();
+								setUpButton(buttonAddToMyBagFloating, true, true, true);
+							}
+
 							if (onFinish != null)
 								onFinish.run();
 
