@@ -114,9 +114,14 @@ internal class NotificationPermissionActivity : AppCompatActivity() {
      * This function is invoked from the Activity's onCreate() when the permission is not granted and either
      * a rationale should be shown or an educational UI object was passed.
      *
-     * The function decides whether to launch the educational UI or nothing (skip functionality).
+     * The function decides whether to launch the educational UI, the system request (no educational UI
+     * object) or nothing (skip functionality).
      */
     private fun showEducationOrRequestPermission() {
+        if (educationalUIObject == null) {
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            return
+        }
         educationalUIObject?.let {
             // Show the education UI only if it was not already shown,
             // unless isShowUntilAllowed option is set to true
