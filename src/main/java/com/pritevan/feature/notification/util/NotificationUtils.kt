@@ -40,18 +40,20 @@ object NotificationUtils {
         val subtitle = PushNotificationPayloadUtils.getNotificationSubtitle(remoteMessage)
         val body = PushNotificationPayloadUtils.getNotificationBody(remoteMessage)
 
-        // BigPictureStyle is set last and replaces the BigTextStyle before it. Passing null to
+        // When an image is present, BigPictureStyle is set last and replaces the BigTextStyle before it. Passing null to
         // bigLargeIcon hides the large icon while the picture is expanded.
         builder.setLargeIcon(image)
             .setContentTitle(title)
             .setSubText(subtitle)
             .setContentText(body)
             .setStyle(NotificationCompat.BigTextStyle().bigText(body))
-            .setStyle(
+        if (image != null) {
+            builder.setStyle(
                 NotificationCompat.BigPictureStyle()
                     .bigPicture(image)
                     .bigLargeIcon(null)
             )
+        }
     }
 
     fun isSoundExists(
