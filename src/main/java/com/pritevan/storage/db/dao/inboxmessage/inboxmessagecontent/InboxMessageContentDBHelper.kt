@@ -45,7 +45,7 @@ class InboxMessageContentDBHelper : BaseDBHelper(), InboxMessageContentDao {
         doAsyncDbCall {
             dataBase?.let {
                 // One "?" placeholder per ID
-                it.writableDatabase.delete("inboxmessagecontent", "CAST(MC_ID AS TEXT) IN (${String(
+                if (mcIDs.isNotEmpty()) it.writableDatabase.delete("inboxmessagecontent", "CAST(MC_ID AS TEXT) IN (${String(
                     CharArray(mcIDs.size - 1)
                 ).replace(Char(0).toString(), "?, ") + "?"})", mcIDs.toTypedArray()
                 )
