@@ -44,6 +44,7 @@ internal class KlarnaCardScanOverlay(context: Context, attrs: AttributeSet?) : O
             paintAntiAlias.xfermode = xfermode
 
             canvas.drawRect(localRect, paintAntiAlias)
+            paintAntiAlias.xfermode = null
 
             // draw the corners
             val deltaFromSide = cornerDp.toPixels() * 0.25f
