@@ -390,8 +390,8 @@ internal class OSMRenderer(osmView: KlarnaOSMView, osmController: OSMController?
         val actions = buildActionsText(content)
 
         // Append actions
-        if (bindmentBuilder.isNotEmpty() && actions.isNotEmpty()) {
-            bindmentBuilder.append(" ")
+        if (actions.isNotEmpty()) {
+            if (bindmentBuilder.isNotEmpty()) bindmentBuilder.append(" ")
             bindmentBuilder.append(actions)
         }
 
@@ -399,8 +399,8 @@ internal class OSMRenderer(osmView: KlarnaOSMView, osmController: OSMController?
         val legal = buildLegalText(content)
 
         // Append legal
-        if (bindmentBuilder.isNotEmpty() && legal.isNotEmpty()) {
-            bindmentBuilder.append("\n")
+        if (legal.isNotEmpty()) {
+            if (bindmentBuilder.isNotEmpty()) bindmentBuilder.append("\n")
             bindmentBuilder.append(legal)
         }
 
