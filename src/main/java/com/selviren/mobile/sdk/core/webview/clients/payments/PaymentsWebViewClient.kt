@@ -30,7 +30,7 @@ internal class PaymentsWebViewClient(
         webView: WebView?,
         url: String?
     ): Boolean {
-        if ((url == null || !url.contains("http://")) && (url == null || !url.contains("https://"))) {
+        if ((url == null || !url.startsWith("http://")) && (url == null || !url.startsWith("https://"))) {
             // File urls return false so the WebView loads them itself, without reporting an error.
             if (url != null && url.contains("file://")) {
                 return false
