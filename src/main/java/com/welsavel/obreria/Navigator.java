@@ -163,7 +163,7 @@ public class Navigator implements AppSectionAware {
 	}
 
 	/**
-	 * The nav views are never assigned in this class, so this only runs safely once they are set.
+	 * The nav views are never assigned in this class, so the update is skipped until they are set.
 	 * The paused check skips updates while the activity is in the background.
 	 */
 	public void updateMenuWithAccountStatus() {
@@ -171,7 +171,8 @@ public class Navigator implements AppSectionAware {
 			@Override
 			public void run() {
 
-				if(!isActivityPaused.get()) {
+				if(!isActivityPaused.get()
+						&& navLogOut != null && navAccount != null && navCreateAccount != null) {
 					if( AccountService.isLoggedIn() ) {
 						navLogOut.setVisibility(View.VISIBLE);
 						navAccount.setVisibility(View.VISIBLE);
