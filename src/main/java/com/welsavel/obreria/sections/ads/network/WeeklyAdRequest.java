@@ -67,10 +67,10 @@ public class WeeklyAdRequest extends SimpleNetworkRequest implements CachedResou
                         promoTitle = CATALOG_KEY;
                     }
 
-                    String salePrice = listing.get("Deal").getAsString();
-                    String regPrice  = listing.get("OriginalDeal").getAsString();
-                    String description = listing.get("Description").getAsString();
-                    String imageLocation = listing.get("ImageLocation").getAsString();
+                    String salePrice = getStringOrNull(listing, "Deal");
+                    String regPrice  = getStringOrNull(listing, "OriginalDeal");
+                    String description = getStringOrNull(listing, "Description");
+                    String imageLocation = getStringOrNull(listing, "ImageLocation");
                     String startDate = listing.get("ListingStartDateString").getAsString();
                     String endDate   = listing.get("ListingEndDateString").getAsString();
 
@@ -105,6 +105,11 @@ public class WeeklyAdRequest extends SimpleNetworkRequest implements CachedResou
         }
         CachedResourceManager.getInstance().add("WEEKLY_ADS", totalAdListing);
 
+    }
+
+    private static String getStringOrNull(JsonObject obj, String key) {
+        JsonElement element = obj.get(key);
+        return (element == null || element.isJsonNull()) ? null : element.getAsString();
     }
 
     private String getStringDate(String startDate, String endDate) {
