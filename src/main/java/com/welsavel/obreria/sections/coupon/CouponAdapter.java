@@ -316,7 +316,7 @@ public class CouponAdapter extends BaseAdapter {
             // September 20, 2015". Longer or dashless values are shown raw after the prefix.
             if (couponDate.length() < 20 && couponDate.contains("-")) {
                 Log.e(TAG, couponDate);
-                String[] dateSplit = couponDate.substring(0, 10).split("-");
+                String[] dateSplit = couponDate.substring(0, Math.min(10, couponDate.length())).split("-");
                 int month = Integer.parseInt(dateSplit[1]);
                 // Full month names come from the default locale; a non-numeric or out-of-range
                 // month throws.
