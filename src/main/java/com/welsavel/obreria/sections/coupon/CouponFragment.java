@@ -87,6 +87,7 @@ public class CouponFragment extends FragmentBase {
                 // Check if there are promos
                 if (res.getPromos() == null) {
                     mView.findViewById(R.id.coupons_empty).setVisibility(View.VISIBLE);
+                    return;
                 }
                 // Action to favorite store based on stored settings
                 initialRetrievedPromos = res.getPromos();
@@ -185,22 +186,25 @@ public class CouponFragment extends FragmentBase {
             @Override
             public void onError(int i, String s) {
                 Navigator.navigate().stopLoading();
+                adapter.setList(getInitialPromos());
             }
 
             @Override
             public void onError(int i, String s, Exception e) {
                 Navigator.navigate().stopLoading();
+                adapter.setList(getInitialPromos());
             }
 
             @Override
             public void onFatalError(Exception e) {
                 Navigator.navigate().stopLoading();
+                adapter.setList(getInitialPromos());
             }
         });
     }
 
     /**
-     * Returns null when there is no favorite store or it has no id. Otherwise it returns a new
+     * Returns null when there is no favorite store, it has no id, or the given list is null. Otherwise it returns a new
      * list of the promos matching that store, which may be empty. Promos with an empty
      * product-instance list are skipped.
      */
@@ -208,7 +212,7 @@ public class CouponFragment extends FragmentBase {
 
         Store favStore = SettingsManager.getInstance().getFavoriteStore();
         List<Promo> favStorePromo;
-        if (favStore == null || favStore.getId() == null)
+        if (favStore == null || favStore.getId() == null || promosList == null)
             favStorePromo = null;
         else {
             favStorePromo = new ArrayList<>();
