@@ -271,6 +271,7 @@ public class HomeFragment extends FragmentBase implements SlidingTabStripPositio
     }
 
     private void startBannerTimer() {
+        stopBannerTimer();
         timer = new Timer();
         // First tick runs immediately, then one every 3000 ms.
         timer.schedule(new RunTimer(), 0, 3000);
