@@ -126,13 +126,13 @@ public class StoresAdapter extends BaseAdapter
         if (vh.hours != null)
             vh.hours.setText(item.getStoreHours());
 
-        // Only makes the badges visible and never hides them, so a recycled row whose previous
-        // store had the feature keeps showing it.
-        if (vh.classes != null && (item.getFeatureClasses().equalsIgnoreCase("yes")))
-            vh.classes.setVisibility(View.VISIBLE);
+        // Shows each badge when the store has the feature and hides it otherwise, so a recycled
+        // row does not keep its previous store's badges.
+        if (vh.classes != null)
+            vh.classes.setVisibility(item.getFeatureClasses().equalsIgnoreCase("yes") ? View.VISIBLE : View.GONE);
 
-        if (vh.framing != null && (item.getFeatureFraming().equalsIgnoreCase("yes")))
-            vh.framing.setVisibility(View.VISIBLE);
+        if (vh.framing != null)
+            vh.framing.setVisibility(item.getFeatureFraming().equalsIgnoreCase("yes") ? View.VISIBLE : View.GONE);
     }
 
 
