@@ -722,6 +722,8 @@ public class StoresListFragment extends FragmentBase
 		@Override
 		public void onError(int requestType, String response, Exception e)
 		{
+			Navigator.navigate().stopLoading();
+			Toast.makeText(getActivity(), R.string.no_results_found, Toast.LENGTH_SHORT).show();
 			
 		}
 	};
@@ -800,6 +802,7 @@ public class StoresListFragment extends FragmentBase
 			}
 			else
 			{
+				Navigator.navigate().stopLoading();
 				Toast.makeText(getActivity(), R.string.no_results_found, Toast.LENGTH_SHORT).show();
 			}
 			
@@ -810,6 +813,8 @@ public class StoresListFragment extends FragmentBase
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			Navigator.navigate().stopLoading();
+			Toast.makeText(getActivity(), R.string.no_results_found, Toast.LENGTH_SHORT).show();
 		}
 		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
