@@ -33,7 +33,7 @@ public class WelsavelSdk {
 
     public static final String TAG = "WelsavelSdk";
     public static final String GENERIC_TAG = "WelsaVel";
-    public static final String DEFAULT_HOSTNAME = "http://sdk.retail.example";
+    public static final String DEFAULT_HOSTNAME = "https://sdk.retail.example";
     static final SdkLogger defaultLogger = new SdkDefaultLogger();
     /**
      * Volatile so the double-checked locking in with() never lets a thread see a half-published
