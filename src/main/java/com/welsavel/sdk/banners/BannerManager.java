@@ -629,11 +629,19 @@ public class BannerManager extends SdkFeature<Boolean>
 					{
 						cursors.add(attrCursor);
 					}
+					else if (attrCursor != null)
+					{
+						attrCursor.close();
+					}
 
 					Cursor childBannerCursor = getChildBannerCursor(bannerId);
 					if (childBannerCursor != null && childBannerCursor.getCount() > 0)
 					{
 						cursors.add(childBannerCursor);
+					}
+					else if (childBannerCursor != null)
+					{
+						childBannerCursor.close();
 					}
 				}
 			}
