@@ -470,7 +470,7 @@ public abstract class BannerProvider extends ContentProvider {
             if (preferences != null) {
                 preferences.setLastRefreshTime(-1L);
                 preferences.setDownloadState("first_run");
-                preferences.setDataReady(true);
+                preferences.setDataReady(false);
             }
             WelsavelSdk.getLogger().d(tag, "SQL upgrade statements executed successfully, resetting banner download state and time.");
         }
