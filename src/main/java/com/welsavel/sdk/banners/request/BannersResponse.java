@@ -75,7 +75,7 @@ public class BannersResponse extends SdkAbsGsonResponse {
 
                 if (banners != null && banners.size() > 0) {
                     for (Banner banner : banners) {
-                        for (BannerImage image : images) {
+                        for (BannerImage image : images != null ? images : new ArrayList<BannerImage>()) {
                             if (image.getObjectId() == banner.getId()) {
                                 banner.setImageMd5Hash(image.getImageMd5Hash());
                                 banner.setImageType(image.getImageType());
