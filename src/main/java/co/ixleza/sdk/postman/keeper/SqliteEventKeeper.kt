@@ -403,7 +403,7 @@ internal class SqliteEventKeeper(
             }
 
             // Attributes are cleared for exactly the collected sent ids.
-            database?.delete("ATTRIBUTES", "eventId IN (" + ids.joinToString() + ")", null)
+            database?.delete("ATTRIBUTES", "eventId IN (" + ids.joinToString { "?" } + ")", ids.toTypedArray())
 
             Logger2.info(
                 "Success! Events with id's {${ids.joinToString()}} were removed"
