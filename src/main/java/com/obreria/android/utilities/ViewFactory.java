@@ -1685,21 +1685,19 @@ public class ViewFactory {
 								AnalyticsManager.getInstance().trackCommerceAddToBag(product, quant);
 							}
 							else {
-								buttonAddToMyBag.stopSpinner();
-								setUpButton(buttonAddToMyBag, true, true, true);
-
-								if (buttonAddToMyBagFloating != null) {
-									buttonAddToMyBagFloating.stopSpinner();
-									setUpButton(buttonAddToMyBagFloating, true, true, true);
-								}
-
-								if (onFinish != null)
-									onFinish.run();
+								release();
 							}
 						}
 
 						@Override
 						public void onFailure(Call<Product> call, Throwable t) {
+							release();
+
+							Timber.w(t);
+						}
+
+						/** Stops the spinners, makes the buttons usable again and runs onFinish. */
+						private void release() {
 							buttonAddToMyBag.stopSpinner();
 							setUpButton(buttonAddToMyBag, true, true, true);
 
@@ -1710,8 +1708,6 @@ public class ViewFactory {
 
 							if (onFinish != null)
 								onFinish.run();
-
-							Timber.w(t);
 						}
 					};
 
