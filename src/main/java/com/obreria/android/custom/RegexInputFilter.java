@@ -50,15 +50,6 @@ public class RegexInputFilter implements InputFilter {
             }
         }
 
-        // When any character was rejected and the insertion is at a non-zero caret with no
-        // selection, only the bad characters are dropped.
-        if(ssb != null && dstart > 0){
-            if (dstart == dend) {
-                String newText = "";
-                return ssb;
-            }
-        }
-
     /* If all characters are valid,
      * returning null keeps the source unchanged */
         return ssb;
