@@ -14,7 +14,6 @@ import com.obreria.android.custom.FormTextField;
 import com.obreria.android.custom.ToolBar;
 import com.obreria.android.rest.ObreriaRestClient;
 import com.obreria.android.rest.models.GiftCardBalanceRequest;
-import com.obreria.android.utilities.OCAPIUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -100,13 +99,10 @@ public class HelpCenterGiftCardFragment extends BaseFragment {
                                 showGiftCardError();
                                 break;
                             default:
-                                // If the amount already carries a dollar sign, it is removed before
-                                // parsing and shown once; Double.valueOf still needs the rest to
-                                // parse as a number, or it throws.
-                                if(OCAPIUtils.checkOnly$SymbolAvailable(amount))
-                                    showMessage(getGiftCardString() + " has a remaining balance of $" + String.format("%.2f", Double.valueOf(amount.replace("$", ""))) + ".");
-                                else
-                                    showMessage(getGiftCardString() + " has a remaining balance of $" + String.format("%.2f", Double.valueOf(amount)) + ".");
+                                // A dollar sign the amount already carries is removed before parsing,
+                                // so it shows once; Double.valueOf still needs the rest to parse as
+                                // a number, or it throws.
+                                showMessage(getGiftCardString() + " has a remaining balance of $" + String.format("%.2f", Double.valueOf(amount.replace("$", ""))) + ".");
                                 break;
                         }
                     }
