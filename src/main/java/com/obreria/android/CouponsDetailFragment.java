@@ -142,8 +142,8 @@ public class CouponsDetailFragment extends BaseFragment {
             couponExpireDate.setText(Html.fromHtml(resultString));
             couponExpireDate.setVisibility(View.VISIBLE);
 
-            // getGeofenceCompetitor returns a Boolean here, so it is null-checked before unboxing.
-            if (coupon.getGeofenceCompetitor() != null && coupon.getGeofenceCompetitor()) {
+            // getGeofenceCompetitor reads an absent flag as false.
+            if (coupon.getGeofenceCompetitor()) {
                 couponExpireDate.setVisibility(View.GONE);
             }
 
