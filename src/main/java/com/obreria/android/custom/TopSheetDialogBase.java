@@ -82,7 +82,7 @@ public class TopSheetDialogBase extends AppCompatDialog {
     public void setCanceledOnTouchOutside(boolean cancel) {
         super.setCanceledOnTouchOutside(cancel);
         if (cancel) {
-            cancelable = true;
+            setCancelable(true);
         }
         canceledOnTouchOutside = cancel;
     }
