@@ -554,7 +554,8 @@ public class AccountManager {
                     // A password reset is offered only when the first element of
                     // "requires_password_reset" is true. A missing key or a value that is not an
                     // array shows the generic invalid-login text.
-                    if(jObjError.optJSONArray("requires_password_reset") != null && jObjError.optJSONArray("requires_password_reset").get(0).equals(true)){
+                    JSONArray passwordReset = jObjError.optJSONArray("requires_password_reset");
+                    if(passwordReset != null && passwordReset.get(0).equals(true)){
                         DialogManager.getInstance().showPasswordResetDialog();
                     }
                     else{

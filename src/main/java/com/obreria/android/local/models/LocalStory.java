@@ -318,6 +318,11 @@ public class LocalStory implements Serializable {
         return stillList;
     }
 
+    /** A clip's edited length at its playback speed, in microseconds. */
+    private static long playbackDuration(MediaItem clip) {
+        return (long) (clip.getEditedDuration() / clip.getTimescale()) * 1000l;
+    }
+
     /**
      * Like getVideoStillList, but always reads from the individual clips, honours each clip's
      * edited duration and in-point, and returns square bitmaps desiredSize pixels wide.
@@ -337,14 +342,14 @@ public class LocalStory implements Serializable {
             for (int i = 0; i < count; i++) {
                 long framePosition = i * timeBetweenFrames;
                 // each skipped step advances by the duration of the clip being entered
-                long clipDuration = (long) (cliplist.get(currentClip).getEditedDuration() / cliplist.get(currentClip).getTimescale()) * 1000l;
+                long clipDuration = playbackDuration(cliplist.get(currentClip));
                 endClipTime = startClipTime + clipDuration;
                 // Advances clip by clip until the sample falls inside one; once found, the offset
                 // is added to that clip's start time so trimmed-off footage is skipped.
                 while (framePosition > endClipTime) {
                     currentClip++;
                     startClipTime = endClipTime;
-                    endClipTime = startClipTime + (long) (cliplist.get(currentClip).getEditedDuration() / cliplist.get(currentClip).getTimescale()) * 1000l;
+                    endClipTime = startClipTime + playbackDuration(cliplist.get(currentClip));
                 }
                 MediaItem clip = cliplist.get(currentClip);
                 long inPoint = clip.getStartTime() * 1000l;
