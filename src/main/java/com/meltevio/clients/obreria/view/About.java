@@ -478,39 +478,22 @@ public class About implements TabHost.TabContentFactory,
 			if (LastLocation != null)
 			{
 				Handler.removeCallbacks(_errorRunnable);
-				final Location last = LastLocation;
-				new AsyncTask<Void, Void, List<ObreRiaStore>>()
-				{
-					public List<ObreRiaStore> doInBackground(Void... parms)
-					{
-						return StoreHelper.getStores(5, last.getLatitude()
-								+ "," + last.getLongitude());
-					}
-
-					public void onPostExecute(List<ObreRiaStore> result)
-					{
-						_stores = result;
-						refreshMap(true);
-					}
-				}.execute();
+				loadStores(LastLocation);
 			}
 		}
 	};
 
-	public void onLocationChanged(Location loc)
+	/**
+	 * Fetches the five stores nearest the location in the background, then shows them on the map.
+	 */
+	private void loadStores(final Location loc)
 	{
-		// The first fix cancels both pending fallbacks and stops listening, so only one update is
-		// handled.
-		Handler.removeCallbacks(_errorRunnable);
-		Handler.removeCallbacks(_giveUpRunnable);
-		_locationManager.removeUpdates(this);
-		final Location fix = loc;
 		new AsyncTask<Void, Void, List<ObreRiaStore>>()
 		{
 			public List<ObreRiaStore> doInBackground(Void... parms)
 			{
-				return StoreHelper.getStores(5, fix.getLatitude() + ","
-						+ fix.getLongitude());
+				return StoreHelper.getStores(5, loc.getLatitude() + ","
+						+ loc.getLongitude());
 			}
 
 			public void onPostExecute(List<ObreRiaStore> result)
@@ -519,6 +502,16 @@ public class About implements TabHost.TabContentFactory,
 				refreshMap(true);
 			}
 		}.execute();
+	}
+
+	public void onLocationChanged(Location loc)
+	{
+		// The first fix cancels both pending fallbacks and stops listening, so only one update is
+		// handled.
+		Handler.removeCallbacks(_errorRunnable);
+		Handler.removeCallbacks(_giveUpRunnable);
+		_locationManager.removeUpdates(this);
+		loadStores(loc);
 		LastLocation = loc;
 		SharedPreferences.Editor editor = _settings.edit();
 		editor.putString("last", loc.getLatitude() + "," + loc.getLongitude());
