@@ -99,9 +99,9 @@ public class DealsJobTest extends JobTest {
         AppRun.settle();
         assertNotNull(ShopJobTest.find(((CouponsFragment) AppRun.top(activity)).savedCountView, "1"));
 
-        String online = filterCoupons(activity, "Online");
+        String online = filterCoupons(activity, "Filter", "Online");
         assertTrue(online.contains("10% Off Your Purchase\n") && online.contains("$5 Off $25\n") && !online.contains("Curbside bonus\n"));
-        String inStore = filterCoupons(activity, "In-Store");
+        String inStore = filterCoupons(activity, "Filter", "In-Store");
         assertTrue(inStore.contains("10% Off Your Purchase\n") && inStore.contains("Curbside bonus\n") && !inStore.contains("$5 Off $25\n"));
     }
 
@@ -167,12 +167,12 @@ public class DealsJobTest extends JobTest {
         return ads;
     }
 
-    /** Chooses where coupons are used in the coupons screen's Filter, as the user does, and returns the screen's text. */
-    private static String filterCoupons(MainActivity activity, String choice) {
+    /** Chooses an option of a row in the coupons screen's filters (Filter or Sort By), as the user does, and returns the screen's text. */
+    private static String filterCoupons(MainActivity activity, String row, String choice) {
         AppRun.click(AppRun.top(activity).getView(), R.id.filterButton);
         View filters = shownDialogWith("Filters").getWindow().getDecorView();
-        AppRun.clickText(filters, "Filter");
-        AppRun.clickText(filters, choice);
+        AppRun.clickText(filters, row);
+        AppRun.clickText(AppRun.first(filters, SearchFilterSubmenu.class), choice);
         AppRun.clickText(filters, "Done");
         return AppRun.texts(AppRun.top(activity).getView());
     }
@@ -190,13 +190,8 @@ public class DealsJobTest extends JobTest {
         AppRun.signIn(activity, "bob@example.com", "Plus$Member1");
         activity.findViewById(R.id.action_coupons).performClick();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof CouponsFragment, 20));
-        for (String[] row : new String[][]{{"Filter", "View All"}, {"Sort By", "Default"}}) {
-            AppRun.click(AppRun.top(activity).getView(), R.id.filterButton);
-            View filters = shownDialogWith("Filters").getWindow().getDecorView();
-            AppRun.clickText(filters, row[0]);
-            AppRun.clickText(AppRun.first(filters, SearchFilterSubmenu.class), row[1]);
-            AppRun.clickText(filters, "Done");
-        }
+        filterCoupons(activity, "Filter", "View All");
+        filterCoupons(activity, "Sort By", "Default");
         assertTrue(com.obreria.android.utilities.CouponManager.getInstance().searchFilter.getFilterMap().isEmpty());
         ((CouponsFragment) AppRun.top(activity)).refreshCoupons();
         AppRun.settle();

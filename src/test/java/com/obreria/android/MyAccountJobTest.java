@@ -21,7 +21,7 @@ public class MyAccountJobTest extends JobTest {
         View addresses = openAddresses(activity);
         assertTrue(AppRun.waitFor(() -> rows(addresses).contains("Jane Doe\n12 Elm St\nHudson, OH 44236"), 20));
         View form = openNewAddressForm(activity, addresses);
-        fill(activity, form, "studio");
+        fill(activity, form, "studio", "OH - Ohio");
         form.findViewById(R.id.buttonSave).performClick();
 
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof MyAccountAddressesFragment
@@ -37,7 +37,7 @@ public class MyAccountJobTest extends JobTest {
         MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
         assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
         View form = openNewAddressForm(activity, addresses);
-        fill(activity, form, "");
+        fill(activity, form, "", "OH - Ohio");
         form.findViewById(R.id.buttonSave).performClick();
         AppRun.settle();
 
@@ -111,7 +111,7 @@ public class MyAccountJobTest extends JobTest {
         return AppRun.top(activity).getView();
     }
 
-    private static void fill(MainActivity activity, View form, String nickname) {
+    private static void fill(MainActivity activity, View form, String nickname, String state) {
         AppRun.type(form, R.id.formTextNickname, nickname);
         AppRun.type(form, R.id.formTextFirstName, "Jane");
         AppRun.type(form, R.id.formTextLastName, "Doe");
@@ -119,7 +119,7 @@ public class MyAccountJobTest extends JobTest {
         AppRun.type(form, R.id.formTextZip, "44236");
         AppRun.type(form, R.id.formTextCity, "Hudson");
         AppRun.type(form, R.id.formTextPhone, "3305550199");
-        AppRun.choose(activity, form, R.id.formDropDownState, "OH - Ohio");
+        if (state != null) AppRun.choose(activity, form, R.id.formDropDownState, state);
     }
 
     /** The text of every row of the screen's list, scrolled through as the user does. */
@@ -138,13 +138,7 @@ public class MyAccountJobTest extends JobTest {
         MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
         assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
         View form = openNewAddressForm(activity, addresses);
-        AppRun.type(form, R.id.formTextNickname, "studio");
-        AppRun.type(form, R.id.formTextFirstName, "Jane");
-        AppRun.type(form, R.id.formTextLastName, "Doe");
-        AppRun.type(form, R.id.formTextAddress1, "40 Main St");
-        AppRun.type(form, R.id.formTextZip, "44236");
-        AppRun.type(form, R.id.formTextCity, "Hudson");
-        AppRun.type(form, R.id.formTextPhone, "3305550199");
+        fill(activity, form, "studio", null);
         form.findViewById(R.id.buttonSave).performClick();
         AppRun.settle();
 
