@@ -120,8 +120,7 @@ public class ProjectsDetailMoreFragment extends BaseFragment
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
-      // The bound position is used so it matches the index used in resultArray
-      // below.
+      // The bound position is used so it matches the index used in resultArray below.
       int pos = position;
       itemType = getItemViewType(pos);
       Context context = holder.itemView.getContext();

@@ -40,8 +40,9 @@ object NotificationUtils {
         val subtitle = PushNotificationPayloadUtils.getNotificationSubtitle(remoteMessage)
         val body = PushNotificationPayloadUtils.getNotificationBody(remoteMessage)
 
-        // When an image is present, BigPictureStyle is set last and replaces the BigTextStyle before it. Passing null to
-        // bigLargeIcon hides the large icon while the picture is expanded.
+        // When an image is present, BigPictureStyle is set last and replaces the BigTextStyle
+        // before it. Passing null to bigLargeIcon hides the large icon while the picture is
+        // expanded.
         builder.setLargeIcon(image)
             .setContentTitle(title)
             .setSubText(subtitle)

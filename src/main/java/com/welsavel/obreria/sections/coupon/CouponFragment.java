@@ -204,9 +204,9 @@ public class CouponFragment extends FragmentBase {
     }
 
     /**
-     * Returns null when there is no favorite store, it has no id, or the given list is null. Otherwise it returns a new
-     * list of the promos matching that store, which may be empty. Promos with an empty
-     * product-instance list are skipped.
+     * Returns null when there is no favorite store, it has no id, or the given list is null.
+     * Otherwise it returns a new list of the promos matching that store, which may be empty.
+     * Promos with an empty product-instance list are skipped.
      */
     private List<Promo> getFavStorePromos(List<Promo> promosList) {
 
