@@ -73,8 +73,8 @@ public class ChildBanner extends Banner {
     public boolean isTouchingOverlay(int viewWidth, int viewHeight, int touchX, int touchY) {
         return new Rect((int) (getX() * viewWidth),
                 (int) (getY() * viewHeight),
-                (int) (getWidth() * viewWidth),
-                (int) (getHeight() * viewHeight)).contains(touchX, touchY);
+                (int) ((getX() + getWidth()) * viewWidth),
+                (int) ((getY() + getHeight()) * viewHeight)).contains(touchX, touchY);
     }
 
     @Override
