@@ -309,6 +309,7 @@ public class BannerView extends ScalingImageView implements View.OnClickListener
         super.onDetachedFromWindow();
 
         cancelImageDownload();
+        bannerLoading = false;
 
         setImageDrawable(null);
     }
