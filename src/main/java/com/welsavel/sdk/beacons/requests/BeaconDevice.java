@@ -375,6 +375,7 @@ public class BeaconDevice implements Parcelable {
             storeId 			= baseDevice.getStoreID();
             timeInterval		= baseDevice.getTimeInterval();
             enableBackground	= baseDevice.getEnableBackground();
+            encounterReportTime = baseDevice.getEncounterReportTime();
         }
     }
 
