@@ -219,9 +219,8 @@ public class FetchedBeacons extends SdkAbsGsonResponse implements Parcelable {
 		if (update != that.update) return false;
 		if (!beaconDevices.equals(that.beaconDevices)) return false;
 		if (!campaigns.equals(that.campaigns)) return false;
-		// optInData is compared only when both sides are non-null. An instance with null optInData
-		// therefore equals one that has optInData set, even though their hash codes can differ.
-		if (optInData != null && that.optInData != null && !optInData.equals(that.optInData)) return false;
+		// optInData must match on both sides, and a null optInData equals only another null.
+		if (optInData != null ? !optInData.equals(that.optInData) : that.optInData != null) return false;
 		if (!uuid.equals(that.uuid)) return false;
 		//noinspection SimplifiableIfStatement
 		if (!uuid2.equals(that.uuid2)) return false;
@@ -395,14 +394,13 @@ public class FetchedBeacons extends SdkAbsGsonResponse implements Parcelable {
 
 			OptInData that = (OptInData) object;
 
-			// A null field on either side counts as matching, so equality here is looser than a
-			// strict field-by-field comparison.
-			if (optInMessage != null && that.optInMessage != null && !optInMessage.equals(that.optInMessage))
+			// Each field must match on both sides, and a null field equals only another null.
+			if (optInMessage != null ? !optInMessage.equals(that.optInMessage) : that.optInMessage != null)
 				return false;
-			if (optInTitle != null && that.optInTitle != null && !optInTitle.equals(that.optInTitle))
+			if (optInTitle != null ? !optInTitle.equals(that.optInTitle) : that.optInTitle != null)
 				return false;
 			//noinspection SimplifiableIfStatement
-			if (optInUrl != null && that.optInUrl != null && !optInUrl.equals(that.optInUrl))
+			if (optInUrl != null ? !optInUrl.equals(that.optInUrl) : that.optInUrl != null)
 				return false;
 
 			return true;
