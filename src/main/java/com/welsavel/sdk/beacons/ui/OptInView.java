@@ -284,7 +284,7 @@ public class OptInView extends RelativeLayout implements SdkUiOptIn {
 				// A content body that is not a WebView fails this cast. The catch block then hides
 				// it.
 				WebView webView = (WebView) contentBody;
-				webView.loadData(htmlMessaging, "text/html", null);
+				webView.loadDataWithBaseURL(null, htmlMessaging, "text/html", "UTF-8", null);
 			} catch (Exception e) {
 				WelsavelSdk.getLogger().d("OptInView", "Could not cast our content body to WebView, hiding.");
 				if (contentBody.getVisibility() == View.VISIBLE) contentBody.setVisibility(View.GONE);
