@@ -93,11 +93,12 @@ public abstract class GcmIntentFactory {
 
         Notification notification = builder.build();
 
-        // The notification is shown only when both a content intent and a content view ended up on
-        // the built notification. Otherwise it is dropped silently.
+        // The notification is shown only when a content intent ended up on the built notification,
+        // with either the custom view or the builder's default content. Otherwise it is dropped silently.
         if (notification.contentIntent != null) {
-            // make sure we have a notification and intent valid
-            if (notification.contentView != null) {
+            // make sure we have a notification and intent valid; one that the subclass left
+            // without a small icon (a repeated push it suppresses) is not posted
+            if ((notification.contentView != null || notificationView == null) && notification.icon != 0) {
                 // requestCode doubles as the notification id, so equal codes replace each other in
                 // the shade.
                 displayNotification(requestCode, notification);
