@@ -214,7 +214,7 @@ public class GcmRegistrar extends SdkFeature<Void> {
             if (SdkUtils.isNullOrEmpty(regId)) {
 
                 // This is skipped while a task started by startRegistration is still running.
-                if (!registering.get()) {
+                if (registering.compareAndSet(false, true)) {
 
                     try {
                         setState(GcmState.REGISTERING);
@@ -415,7 +415,7 @@ public class GcmRegistrar extends SdkFeature<Void> {
         }
     }
 
-    synchronized String registerSync() throws Exception {
+    String registerSync() throws Exception {
         // This blocks the caller until the task completes, so it must not run on the main thread.
         return (String) new RegistrationTask(this).execute(senderIds).get();
     }
