@@ -172,14 +172,16 @@ public class TrackingEvent {
          */
         protected JsonObject toJsonObject() {
             JsonObject jsonObject = new JsonObject();
-            for (String key : bundle.keySet()) {
-                Object o = bundle.get(key);
-                if (o instanceof String) {
-                    jsonObject.addProperty(key, (String) o);
-                } else if (o instanceof ArrayList) {
-                    JsonElement jsonElement = GsonParserUtils.listToJsonElement(toStringList((ArrayList) o));
-                    if (jsonElement != null) {
-                        jsonObject.add(key, jsonElement);
+            synchronized (bundle) {
+                for (String key : bundle.keySet()) {
+                    Object o = bundle.get(key);
+                    if (o instanceof String) {
+                        jsonObject.addProperty(key, (String) o);
+                    } else if (o instanceof ArrayList) {
+                        JsonElement jsonElement = GsonParserUtils.listToJsonElement(toStringList((ArrayList) o));
+                        if (jsonElement != null) {
+                            jsonObject.add(key, jsonElement);
+                        }
                     }
                 }
             }
