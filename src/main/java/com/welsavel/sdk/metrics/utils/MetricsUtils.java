@@ -31,7 +31,7 @@ public final class MetricsUtils {
     public static final String EXTRA_PENDING_TRACKING_EVENTS = "pendingTrackingEvents";
 
     /* Defining the constants for the Pending Legacy Tracking Events Extras indexing */
-    public static final String EXTRA_PENDING_LEGACY_TRACKING_EVENTS = "pendingTrackingEvents";
+    public static final String EXTRA_PENDING_LEGACY_TRACKING_EVENTS = "pendingLegacyTrackingEvents";
 
     // --------------------------------------------
     // Constructor
@@ -74,7 +74,7 @@ public final class MetricsUtils {
         if (initialExtras == null || builders == null || builders.length <= 0) {
             return;
         }
-        initialExtras.putExtra(EXTRA_PENDING_TRACKING_EVENTS, builders);
+        initialExtras.putExtra(EXTRA_PENDING_LEGACY_TRACKING_EVENTS, builders);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class MetricsUtils {
         }
         TrackingEvent.Builder[] builders = getPendingLegacyTrackingEvents(intent);
         if (builders != null && builders.length > 0) {
-            intent.removeExtra(EXTRA_PENDING_TRACKING_EVENTS);
+            intent.removeExtra(EXTRA_PENDING_LEGACY_TRACKING_EVENTS);
             MetricsUtils.sendLegacyTrackingEvent(context, builders);
         }
         // else, do not touch extra, no pending events in there
@@ -139,7 +139,7 @@ public final class MetricsUtils {
      */
     public static TrackingEvent.Builder[] getPendingLegacyTrackingEvents(Intent intent) {
         return (intent == null || intent.getExtras() == null) ? null :
-                convertParcelableArrayToBuilderArray(intent.getParcelableArrayExtra(EXTRA_PENDING_TRACKING_EVENTS));
+                convertParcelableArrayToBuilderArray(intent.getParcelableArrayExtra(EXTRA_PENDING_LEGACY_TRACKING_EVENTS));
     }
 
     /**
