@@ -117,8 +117,8 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             // Setup Ion logging in the tag of the SDK at the SDK's log level
             this.ion.configure().setLogging(TAG, WelsavelSdk.getLogger().getLogLevel());
         }
-        // One streamer, one transform future and one callback are made per delegate and reused by
-        // every request.
+        // One streamer is made per delegate and reused by every request. The transform future field
+        // holds the callback that the next request's own transform future takes.
         this.ionResponseStreamer = createResponseStreamer();
         this.transformFuture = new ResponseTransformFuture<R>();
         this.ionFutureCallback = new IonFutureCallback<R>();
@@ -146,15 +146,18 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
         byte[] requestFormBody,
         SdkRequestCallback<R> requestCallback) {
 
-        // These fields are shared across calls on this instance, and each call replaces the values
-        // the previous call set.
-        ionFutureCallback.setRequestType(requestName);
-        ionFutureCallback.setCallback(requestCallback);
-        // The transform future passes its result to this callback, which forwards it to
-        // requestCallback.
-        transformFuture.setCallback(ionFutureCallback);
+        // Each call gets its own callback. The lock keeps another call from replacing it before
+        // this request's transform future has taken it.
+        synchronized (this) {
+            ionFutureCallback = new IonFutureCallback<R>();
+            ionFutureCallback.setRequestType(requestName);
+            ionFutureCallback.setCallback(requestCallback);
+            // The request's transform future passes its result to this callback, which forwards it
+            // to requestCallback.
+            transformFuture.setCallback(ionFutureCallback);
 
-        return getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
+            return getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
+        }
     }
 
     @Override
@@ -171,14 +174,18 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             throw new IllegalStateException("Must not be invoked from the main (UI) thread.");
         }
 
-        ionFutureCallback.setRequestType(requestName);
-        ionFutureCallback.setCallback(requestCallback);
-        transformFuture.setCallback(ionFutureCallback);
-
         try {
+            Future<R> future;
+            synchronized (this) {
+                ionFutureCallback = new IonFutureCallback<R>();
+                ionFutureCallback.setRequestType(requestName);
+                ionFutureCallback.setCallback(requestCallback);
+                transformFuture.setCallback(ionFutureCallback);
+                future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
+            }
             // The result goes to requestCallback, so the return value is ignored. Failures are
             // only logged and never thrown.
-            getResponseInternal(context, httpMethod, requestName, requestUrl, requestFormBody);
+            future.get();
 
         } catch (InterruptedException ie) {
             WelsavelSdk.getLogger().e(TAG,
@@ -212,7 +219,12 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             throw new IllegalStateException("Must not be invoked from the main (UI) thread.");
         }
 
-        Future<R> future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
+        Future<R> future;
+        synchronized (this) {
+            // This request has no callback, so it must not take the one a previous call left.
+            transformFuture.setCallback(null);
+            future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
+        }
         // This blocks the calling thread until Ion finishes or fails. A failed request throws
         // ExecutionException.
         return future.get();
@@ -250,7 +262,9 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
         }
 
         // The name is kept so error messages from the transform can say which request failed.
-        transformFuture.setRequestType(requestName);
+        ResponseTransformFuture<R> requestTransformFuture = new ResponseTransformFuture<R>();
+        requestTransformFuture.setCallback(transformFuture.getCallback());
+        requestTransformFuture.setRequestType(requestName);
 
         // For example, requestName "login" gives the tag "SdkIonRequestHttpDelegate[login]".
         final String loggerTag = String.format("SdkIonRequestHttpDelegate[%s]", requestName);
@@ -287,7 +301,7 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
         return ionBuilder
             .as(ionResponseStreamer)
             .withResponse()
-            .then(transformFuture);
+            .then(requestTransformFuture);
     }
 
     // -----------------------------------------------------------------
