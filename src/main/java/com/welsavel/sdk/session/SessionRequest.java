@@ -41,11 +41,11 @@ public class SessionRequest extends SdkAbsIonRequest<SessionResponse> {
     }
 
     /**
-     * The argument is ignored; every request uses the device session type.
+     * Selects the user session type when the argument is true, otherwise the device session type.
      */
     public void setUserSessionRequest(boolean requestUserSession) {
-        // both session kinds use the device session request type
-        requestType = TYPE_DEVICE_SESSION;
+        // pick the request type matching the requested session kind
+        requestType = requestUserSession ? TYPE_USER_SESSION : TYPE_DEVICE_SESSION;
     }
 
     @Override
