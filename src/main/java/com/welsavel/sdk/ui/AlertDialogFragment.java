@@ -130,7 +130,13 @@ public class AlertDialogFragment extends SdkBaseDialogFragment {
      */
     public void updateDialogData(Bundle messageInBottle) {
         if(messageInBottle != null){
-            setArguments(messageInBottle);
+            Bundle currentArgs = getArguments();
+            if (currentArgs != null) {
+                currentArgs.clear();
+                currentArgs.putAll(messageInBottle);
+            } else {
+                setArguments(messageInBottle);
+            }
             setDialogArguments(null);
             loadArguments();
             if(getDialog() != null) {
