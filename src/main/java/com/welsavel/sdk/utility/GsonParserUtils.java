@@ -263,9 +263,8 @@ public final class GsonParserUtils {
      */
     public static JsonObject getAsJsonObject(JsonObject jsonObject, String mapName, JsonObject defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // "Not primitive" also covers arrays, and getAsJsonObject on an array throws
-        // IllegalStateException.
-        return (element != null && !element.isJsonPrimitive()) ? element.getAsJsonObject() : defVal;
+        // Only a JSON object is returned. Arrays and primitives give defVal.
+        return (element != null && element.isJsonObject()) ? element.getAsJsonObject() : defVal;
     }
 
     /**
@@ -417,9 +416,8 @@ public final class GsonParserUtils {
      */
     public static JsonArray getAsJsonArray(JsonObject jsonObject, String mapName, JsonArray defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // "Not primitive" also covers objects, and getAsJsonArray on an object throws
-        // IllegalStateException.
-        return (element != null && !element.isJsonPrimitive()) ? element.getAsJsonArray() : defVal;
+        // Only a JSON array is returned. Objects and primitives give defVal.
+        return (element != null && element.isJsonArray()) ? element.getAsJsonArray() : defVal;
     }
 
     /**
@@ -576,9 +574,9 @@ public final class GsonParserUtils {
         if (!TextUtils.isEmpty(jsonPayload)) {
             try {
                 // Input that parses but is not an object, such as an array, makes getAsJsonObject
-                // throw IllegalStateException, which this catch does not cover.
+                // throw IllegalStateException, which this catch also covers.
                 returnedJsonObject = new JsonParser().parse(jsonPayload).getAsJsonObject();
-            } catch (JsonParseException jpe) {
+            } catch (JsonParseException | IllegalStateException jpe) {
                 WelsavelSdk.getLogger().d(TAG, "caught while trying to inflate JsonObject from String: " + jpe.getMessage(), jpe);
             }
         }
@@ -606,9 +604,9 @@ public final class GsonParserUtils {
         if (!TextUtils.isEmpty(jsonPayload)) {
             try {
                 // Input that parses but is not an array makes getAsJsonArray throw
-                // IllegalStateException, which is not caught here.
+                // IllegalStateException, which is also caught here.
                 returnedJsonArray = new JsonParser().parse(jsonPayload).getAsJsonArray();
-            } catch (JsonParseException jpe) {
+            } catch (JsonParseException | IllegalStateException jpe) {
                 WelsavelSdk.getLogger().w(TAG, "caught while trying to inflate JsonArray from String: " + jpe.getMessage(), jpe);
             }
         }
