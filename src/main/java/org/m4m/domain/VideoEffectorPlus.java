@@ -61,9 +61,11 @@ public class VideoEffectorPlus   extends VideoEffector {
             applyEffects(frame);
             frame.setSampleTime(newTime);
         } else { //current frame is beyond segment
+            if (listStepper + 1 >= segmentList.size()) { // past the last segment: drop the frame
+                feedMeIfNotDraining();
+                return;
+            }
             elapsedTime = lastTime;
-            // The index moves by one per frame, and once it passes the last segment, get throws
-            // IndexOutOfBoundsException.
             listStepper++;
             currSegment = (FileSegment) segmentList.get(listStepper);
             segmentStartTime = currSegment.pair.left - (currSegment.pair.left-elapsedTime);
