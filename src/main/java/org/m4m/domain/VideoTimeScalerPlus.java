@@ -71,6 +71,10 @@ import java.util.List;
                apply();
                 frame.setSampleTime(newTime);
            } else {
+               if (listStepper + 1 >= segmentList.size()) { // past the last segment: drop the frame
+                   feedMeIfNotDraining();
+                   return;
+               }
                elapsedTime = lastTime;
                listStepper++;
                currSegment =(FileSegment) segmentList.get(listStepper);
