@@ -68,10 +68,10 @@ public class TextOverlayEffect extends OverlayEffect {
                 tPaint.setTextSize(captionItem.getTextSize() * scaleFactor);
                 tPaint.setColor(captionItem.getTextColor());
                 tPaint.setTypeface(captionItem.getFont());
-                // Width left from the scaled start x to the scaled canvas edge; text past it is
+                // Width left from the scaled start x to the canvas edge; text past it is
                 // cut with an ellipsis. A start point beyond the edge gives zero or negative
                 // width.
-                int maxWdth = Math.round((canvasWidth * scaleFactor - (tPoint.x*scaleFactor+offset)));
+                int maxWdth = Math.round((canvasWidth - (tPoint.x*scaleFactor+offset)));
                 CharSequence subStr =  TextUtils.ellipsize(captionItem.getTextString(), tPaint, maxWdth,TextUtils.TruncateAt.END);
                 canvas.drawText(subStr, 0, subStr.length(), tPoint.x * scaleFactor + offset, tPoint.y * scaleFactor, tPaint);
             }
