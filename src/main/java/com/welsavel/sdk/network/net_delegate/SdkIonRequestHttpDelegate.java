@@ -48,10 +48,6 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
 
     SdkIonResponseStreamer<R> ionResponseStreamer;
 
-    ResponseTransformFuture<R> transformFuture;
-
-    IonFutureCallback<R> ionFutureCallback;
-
     // -----------------------------------------------------------------
     // Constructors
     // -----------------------------------------------------------------
@@ -117,11 +113,9 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             // Setup Ion logging in the tag of the SDK at the SDK's log level
             this.ion.configure().setLogging(TAG, WelsavelSdk.getLogger().getLogLevel());
         }
-        // One streamer is made per delegate and reused by every request. The transform future field
-        // holds the callback that the next request's own transform future takes.
+        // One streamer is made per delegate and reused by every request. Each request gets its own
+        // transform future and callback.
         this.ionResponseStreamer = createResponseStreamer();
-        this.transformFuture = new ResponseTransformFuture<R>();
-        this.ionFutureCallback = new IonFutureCallback<R>();
     }
 
     @Override
@@ -146,18 +140,12 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
         byte[] requestFormBody,
         SdkRequestCallback<R> requestCallback) {
 
-        // Each call gets its own callback. The lock keeps another call from replacing it before
-        // this request's transform future has taken it.
-        synchronized (this) {
-            ionFutureCallback = new IonFutureCallback<R>();
-            ionFutureCallback.setRequestType(requestName);
-            ionFutureCallback.setCallback(requestCallback);
-            // The request's transform future passes its result to this callback, which forwards it
-            // to requestCallback.
-            transformFuture.setCallback(ionFutureCallback);
-
-            return getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
-        }
+        IonFutureCallback<R> ionFutureCallback = new IonFutureCallback<R>();
+        ionFutureCallback.setRequestType(requestName);
+        ionFutureCallback.setCallback(requestCallback);
+        // The request's transform future passes its result to this callback, which forwards it to
+        // requestCallback.
+        return getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody, ionFutureCallback);
     }
 
     @Override
@@ -175,17 +163,9 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
         }
 
         try {
-            Future<R> future;
-            synchronized (this) {
-                ionFutureCallback = new IonFutureCallback<R>();
-                ionFutureCallback.setRequestType(requestName);
-                ionFutureCallback.setCallback(requestCallback);
-                transformFuture.setCallback(ionFutureCallback);
-                future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
-            }
             // The result goes to requestCallback, so the return value is ignored. Failures are
             // only logged and never thrown.
-            future.get();
+            sendRequest(context, httpMethod, requestName, requestUrl, requestFormBody, requestCallback).get();
 
         } catch (InterruptedException ie) {
             WelsavelSdk.getLogger().e(TAG,
@@ -219,12 +199,8 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             throw new IllegalStateException("Must not be invoked from the main (UI) thread.");
         }
 
-        Future<R> future;
-        synchronized (this) {
-            // This request has no callback, so it must not take the one a previous call left.
-            transformFuture.setCallback(null);
-            future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody);
-        }
+        // This request has no callback; the result is only returned.
+        Future<R> future = getRequestFuture(context, httpMethod, requestName, requestUrl, requestFormBody, null);
         // This blocks the calling thread until Ion finishes or fails. A failed request throws
         // ExecutionException.
         return future.get();
@@ -235,7 +211,8 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             HttpMethod httpMethod,
             String requestName,
             String requestUrl,
-            byte[] requestFormBody) {
+            byte[] requestFormBody,
+            IonFutureCallback<R> ionFutureCallback) {
 
         // httpMethod is compared with equals below, so null is rejected up front.
         if (httpMethod == null) {
@@ -263,7 +240,7 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
 
         // The name is kept so error messages from the transform can say which request failed.
         ResponseTransformFuture<R> requestTransformFuture = new ResponseTransformFuture<R>();
-        requestTransformFuture.setCallback(transformFuture.getCallback());
+        requestTransformFuture.setCallback(ionFutureCallback);
         requestTransformFuture.setRequestType(requestName);
 
         // For example, requestName "login" gives the tag "SdkIonRequestHttpDelegate[login]".
