@@ -32,20 +32,8 @@ public class MyAccountJobTest extends JobTest {
 
     @Test
     public void anAddressWithoutANicknameIsNotSent() {
-        MainActivity activity = AppRun.startMain();
-        View addresses = openAddresses(activity);
-        MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
-        assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
-        View form = openNewAddressForm(activity, addresses);
-        fill(activity, form, "", "OH - Ohio");
-        form.findViewById(R.id.buttonSave).performClick();
-        AppRun.settle();
-
-        assertTrue(AppRun.top(activity) instanceof MyAccountAddressesFormFragment);
+        View form = saveNewAddressRefused("", "OH - Ohio");
         assertTrue(form.findViewById(R.id.formTextNickname).findViewById(R.id.fieldError).isShown());
-        list.getAddresses();
-        AppRun.settle();
-        assertEquals(1, list.addresses.size());
     }
 
     @Test
@@ -133,12 +121,20 @@ public class MyAccountJobTest extends JobTest {
     /** An address saved without choosing a state is not sent with the first state of the list. */
     @Test
     public void anAddressWithoutAStateIsNotSent() {
+        saveNewAddressRefused("studio", null);
+    }
+
+    /**
+     * Saves a new address with the nickname and state given (null: none chosen), and checks that
+     * the form stays open and the account still has only its saved address; returns the form.
+     */
+    private static View saveNewAddressRefused(String nickname, String state) {
         MainActivity activity = AppRun.startMain();
         View addresses = openAddresses(activity);
         MyAccountAddressesFragment list = (MyAccountAddressesFragment) AppRun.top(activity);
         assertTrue(AppRun.waitFor(() -> rows(addresses).contains("12 Elm St"), 20));
         View form = openNewAddressForm(activity, addresses);
-        fill(activity, form, "studio", null);
+        fill(activity, form, nickname, state);
         form.findViewById(R.id.buttonSave).performClick();
         AppRun.settle();
 
@@ -146,5 +142,6 @@ public class MyAccountJobTest extends JobTest {
         list.getAddresses();
         AppRun.settle();
         assertEquals(1, list.addresses.size());
+        return form;
     }
 }

@@ -45,12 +45,7 @@ public class SearchJobTest extends JobTest {
 
     @Test
     public void aBrandFilterNarrowsTheResults() {
-        MainActivity activity = openSearch();
-        search("fabric");
-        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
-        results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
-        assertTrue(AppRun.waitFor(() -> find(dialogView(), "Brand") != null, 5));
-        click(find(dialogView(), "Brand"));
+        MainActivity activity = openFabricFilter("Brand");
         assertTrue(AppRun.waitFor(() -> find(dialogView(), "Keepsake Calico (2)") != null, 5));
         click(find(dialogView(), "Keepsake Calico (2)"));
         click(find(dialogView(), "Done"));
@@ -150,6 +145,17 @@ public class SearchJobTest extends JobTest {
         return activity;
     }
 
+    /** Searches "fabric", opens the results' filter and taps the named facet in it. */
+    private static MainActivity openFabricFilter(String facet) {
+        MainActivity activity = openSearch();
+        search("fabric");
+        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
+        results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
+        assertTrue(AppRun.waitFor(() -> find(dialogView(), facet) != null, 5));
+        click(find(dialogView(), facet));
+        return activity;
+    }
+
     static View waitForResults(MainActivity activity, String product) {
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopProductsFragment
                 && find(AppRun.top(activity).getView(), product) != null, 20));
@@ -158,12 +164,7 @@ public class SearchJobTest extends JobTest {
 
     @Test
     public void aPriceClearedAndTappedAgainIsPickedAgain() {
-        MainActivity activity = openSearch();
-        search("fabric");
-        View results = waitForResults(activity, "Anti-Pill Fleece Fabric Plaid");
-        results.findViewById(R.id.filterButtonOnConstructor_OFF).performClick();
-        assertTrue(AppRun.waitFor(() -> find(dialogView(), "Price") != null, 5));
-        click(find(dialogView(), "Price"));
+        openFabricFilter("Price");
         assertTrue(AppRun.waitFor(() -> AppRun.first(dialogView(), SearchFilterSubmenu.class) != null, 5));
         SearchFilterSubmenu prices = AppRun.first(dialogView(), SearchFilterSubmenu.class);
         CheckBox price = prices.findViewById(R.id.optionText);
