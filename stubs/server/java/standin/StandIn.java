@@ -76,7 +76,7 @@ public final class StandIn {
             try (OutputStream out = c.getOutputStream()) {
                 out.write("{}".getBytes(StandardCharsets.UTF_8));
             }
-            if (c.getResponseCode() != 200) throw new IllegalStateException("stand-in reset answered " + c.getResponseCode());
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IllegalStateException("stand-in reset answered " + c.getResponseCode());
             c.disconnect();
         } catch (Exception e) {
             throw new IllegalStateException("cannot reset the stand-in server", e);

@@ -158,7 +158,7 @@ public class OrdersManager {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("https://flybuy.example/orders?redemption_code="
                     + URLEncoder.encode(redemptionCode, "UTF-8")).openConnection();
-            if (c.getResponseCode() != 200) return null;
+            if (c.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
             try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
                 return JsonParser.parseReader(in).getAsJsonObject();
             }
