@@ -19,7 +19,7 @@ import java.util.UUID;
 /**
  * Google Play services' instance-id service (package com.google.android.gms), which gives an app its push token.
  * Robolectric's device has no Play services, so the token requests of firebase-iid and firebase-messaging (through
- * play-services-cloud-messaging's Rpc) ended in MISSING_INSTANCEID_SERVICE. Here the package holds the permission Rpc
+ * play-services-cloud-messaging's Rpc) end in MISSING_INSTANCEID_SERVICE. Here the package holds the permission Rpc
  * checks and takes its requests as Play services before version 12 did, as com.google.iid.TOKEN_REQUEST broadcasts; it
  * answers each through the Messenger the request brings: the installation's token (its Firebase installation id and a
  * random part, kept until the id is deleted), also for a topic's (un)subscription, and an empty one for a deletion.
