@@ -68,7 +68,7 @@ public class SdkSessionManager {
     /**
      * -1 means no session timestamp has been recorded; clearSessionData resets it to this value.
      */
-    final AtomicReference<Long> sessionTimestamp = new AtomicReference<Long>((long) -1);
+    final AtomicReference<Long> sessionTimestamp = new AtomicReference<Long>(-1L);
     /**
      * Closed at the start of each synchronous fetch and opened once a response is handled, even a
      * null one, so awaitSessionId does not block forever after a failed fetch.
@@ -381,11 +381,11 @@ public class SdkSessionManager {
         firePropertyChange(TOKEN_KEY, csrfToken.get(), null);
         // Change events fire before the values are cleared, so listeners see the old values as
         // still current.
-        firePropertyChange(TIMESTAMP_KEY, sessionTimestamp.get(), (long) -1);
+        firePropertyChange(TIMESTAMP_KEY, sessionTimestamp.get(), -1L);
 
         sessionId.set(null);
         csrfToken.set(null);
-        sessionTimestamp.set((long) -1);
+        sessionTimestamp.set(-1L);
     }
 
     /**

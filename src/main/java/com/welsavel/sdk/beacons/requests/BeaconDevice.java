@@ -566,7 +566,7 @@ public class BeaconDevice implements Parcelable {
             beaconDevice.setPosition(			        GsonParserUtils.getAsString(jsonObject, "Position"));
             beaconDevice.setPositionID(		            GsonParserUtils.getAsInt(jsonObject,    "PositionID", 0));
             beaconDevice.setProximityByName(            GsonParserUtils.getAsString(jsonObject, "Proximity"));
-            beaconDevice.setStartTime(			        GsonParserUtils.getAsLong(jsonObject,   "StartTime", (long)-1));
+            beaconDevice.setStartTime(			        GsonParserUtils.getAsLong(jsonObject,   "StartTime", -1L));
             // A missing EndTime becomes Long.MAX_VALUE, so the device never expires; a missing
             // StartTime becomes -1.
             beaconDevice.setEndTime(			        GsonParserUtils.getAsLong(jsonObject,   "EndTime", Long.MAX_VALUE));

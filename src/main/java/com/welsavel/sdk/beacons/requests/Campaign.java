@@ -428,7 +428,7 @@ public class Campaign implements Parcelable {
             campaign.setClientBeaconId( GsonParserUtils.getAsInt(jsonObject,    "ClientBeaconID", -1));
             // A missing StartTime or EndTime leaves the campaign unbounded on that side, as
             // isWithinActiveWindow shows.
-            campaign.setStartTime(      GsonParserUtils.getAsLong(jsonObject,   "StartTime", (long)-1));
+            campaign.setStartTime(      GsonParserUtils.getAsLong(jsonObject,   "StartTime", -1L));
             campaign.setEndTime(        GsonParserUtils.getAsLong(jsonObject,   "EndTime", Long.MAX_VALUE));
             campaign.setCampaignId(		GsonParserUtils.getAsInt(jsonObject,    "CampaignID", 0));
 

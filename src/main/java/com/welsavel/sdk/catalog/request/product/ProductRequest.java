@@ -20,7 +20,7 @@ public class ProductRequest extends BaseProductRequest<Product> {
 
     public ProductRequest( final Context context, final long productGroupId, final double distanceInMiles ) {
         // A product instance id of 0 is passed when none is given.
-        this( context, productGroupId, distanceInMiles, (long)0 );
+        this( context, productGroupId, distanceInMiles, 0L );
     }
 
     public ProductRequest( final Context context, final long productGroupId, final double distanceInMiles, final long productInstanceId ) {
