@@ -11,8 +11,6 @@ import com.welsavel.sdk.network.request.StoreFields;
 import com.welsavel.sdk.utility.GsonParserUtils;
 import com.welsavel.sdk.utility.SdkUtils;
 
-import java.math.BigInteger;
-
 /**
  * Base for product requests: keeps three JSON arrays (ri_fields, store_fields, ri_image_sizes) in
  * the request body, each created once on first access and then added to in place.
@@ -47,7 +45,7 @@ public abstract class BaseProductRequest<R extends SdkResponse> extends SdkAbsIo
 
         // A fixed image_size value goes on every request from this base; subclasses may write the
         // key again with their own value.
-        addElement( "image_size", new BigInteger("18446744071562067968") );
+        addElement( "image_size", ProductRequest.DEFAULT_IMAGE_SIZE );
 
 
     }
