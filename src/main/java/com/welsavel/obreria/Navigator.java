@@ -389,7 +389,7 @@ public class Navigator implements AppSectionAware {
 			Intent i = new Intent(act, ProductBarcodeScannerActivity.class);
 			// Request code 9834 must match the code MainActivity checks for in onActivityResult to
 			// receive the scan result.
-			act.startActivityForResult(i, 9834);
+			act.startActivityForResult(i, MainActivity.SCANNER_REQUEST_CODE);
 		}
 	}
 
