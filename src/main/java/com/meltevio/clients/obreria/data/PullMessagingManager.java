@@ -10,6 +10,7 @@ import android.util.Log;
 import com.meltevio.clients.obreria.Global;
 import com.meltevio.clients.obreria.model.PullMessage;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -173,7 +174,7 @@ public class PullMessagingManager {
 				
 				HttpResponse response = httpClient.execute(uriRequest);
 				
-				if (response.getStatusLine().getStatusCode() != 200) {
+				if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
 					Log.w(TAG, "Message marking failed.");
 				}
 			} catch (Exception x) {

@@ -174,7 +174,7 @@ public class About implements TabHost.TabContentFactory,
 			Log.e("no version", e.getMessage());
 		}
 
-		_settings = ctx.getSharedPreferences("location", 0);
+		_settings = ctx.getSharedPreferences("location", Context.MODE_PRIVATE);
 		// "last" holds "lat,long" from past fixes. Until one is saved, "cleveland" is used as the
 		// search text.
 		default_location = _settings.getString("last", "cleveland");

@@ -23,6 +23,7 @@ import com.koushikdutta.ion.Response;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.loader.AsyncHttpRequestFactory;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -349,7 +350,7 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
 
                 // Only status 200 completes with the parsed result. Any other status completes
                 // with Ion's exception, or with nothing.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
 
                     if (headers != null) {
                         if (unMarshaledResponse != null) {
@@ -460,7 +461,7 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
                 int statusCode = headers.code();
                 // A 200 with a null result is reported as a fatal error, and the exception passed
                 // along may be null.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     if (callback != null) {
                         if (result != null) {
                             callback.onComplete(result);
