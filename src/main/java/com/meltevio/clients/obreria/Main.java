@@ -104,7 +104,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                 /* notify the coupon tab that it is being left */
                 if (previousTab == COUPONS_TAB) {
                     Message msg = new Message();
-                    msg.what = 6;
+                    msg.what = CouponHome.COUPON_REORDER;
                     _couponHandler.sendMessage(msg);
                 }
                 /* hide keyboard */
@@ -269,7 +269,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
                 // send it to our handler.
                 Message msg = new Message();
-                msg.what = 10;
+                msg.what = CouponHome.SHOW_BARCODE;
                 msg.obj = bitmap;
                 _couponHandler.sendMessage(msg);
             }
@@ -334,15 +334,15 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
         switch (_tabHost.getCurrentTab()) {
             case COUPONS_TAB:
-                msg.what = 1;
+                msg.what = CouponHome.GO_BACK;
                 _couponHandler.sendMessage(msg);
                 break;
             case STORES_TAB:
-                msg.what = 0;
+                msg.what = WeeklyAdsView.GO_BACK;
                 _weeklyAdsHandler.sendMessage(msg);
                 break;
             case ABOUT_TAB:
-                msg.what = 1;
+                msg.what = About.GO_BACK;
                 _moreHandler.sendMessage(msg);
                 break;
             default:
@@ -376,21 +376,21 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
         switch (item) {
             case R.id.use_current_location:
-                msg.what = 2;
+                msg.what = About.USE_CURRENT_LOCATION;
                 _storesHandler.sendMessage(msg);
 
                 break;
 
             case R.id.switch_to_list:
                 _isMapVisible = false;
-                msg.what = 3;
+                msg.what = About.SWITCH_TO_LIST;
                 _storesHandler.sendMessage(msg);
 
                 break;
 
             case R.id.switch_to_map:
                 _isMapVisible = true;
-                msg.what = 4;
+                msg.what = About.SWITCH_TO_MAP;
                 _storesHandler.sendMessage(msg);
 
                 break;
@@ -410,7 +410,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
         switch (item) {
             case R.id.menu_refresh:
                 result = true;
-                msg.what = 4;
+                msg.what = CouponHome.REFRESH;
                 _couponHandler.sendMessage(msg);
                 break;
 
@@ -474,7 +474,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
         _settings.IsVisible = false;
 
         Message msg = new Message();
-        msg.what = 6;
+        msg.what = About.PAUSE;
         _storesHandler.sendMessage(msg);
     }
 
@@ -520,7 +520,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                 Offer offer = (Offer) intent.getSerializableExtra("offer");
 
                 msg = new Message();
-                msg.what = 2;
+                msg.what = CouponHome.GO_FORWARD;
                 msg.arg1 = 1;
                 msg.obj = offer;
                 _couponHandler.sendMessage(msg);
@@ -536,7 +536,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                 _settings.WalletAdapter.doUIRefresh(oList);
 
                 msg = new Message();
-                msg.what = 2;
+                msg.what = CouponHome.GO_FORWARD;
                 msg.arg1 = 2;
                 _couponHandler.sendMessage(msg);
             }
@@ -675,7 +675,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                                         if (db.addToActivated(offerId, new Date(time))) {
                                             Message msg = new Message();
 
-                                            msg.what = 8;
+                                            msg.what = CouponHome.COUPON_ACTIVATED;
                                             msg.obj = String.valueOf(time);
                                             _couponHandler.sendMessage(msg);
                                         }
@@ -686,7 +686,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                                         int which) {
                         Message msg = new Message();
 
-                        msg.what = 7;
+                        msg.what = CouponHome.RESET_SLIDER;
                         _couponHandler.sendMessage(msg);
 
                     }
@@ -781,7 +781,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
 						/* Update our collections */
                         Message msg = new Message();
-                        msg.what = 9;
+                        msg.what = CouponHome.REMOVE_LOGIN;
                         _couponHandler.sendMessage(msg);
                     } else {
                         Toast.makeText(Main.this, R.string.login_failed, Toast.LENGTH_SHORT).show();
@@ -864,7 +864,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                     Bundle bundle = new Bundle();
                     bundle.putString("location", location);
                     bundle.putString("storeId", storeId);
-                    _storesHandler.obtainMessage(8, bundle).sendToTarget();
+                    _storesHandler.obtainMessage(About.SHOW_STORE, bundle).sendToTarget();
                     switchToFindStore();
                 }
 
@@ -874,7 +874,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                     Offer offer = _settings.AllCouponAdapter.getOfferById(couponId);
                     if (offer != null) {
                         switchTab(Main.COUPONS_TAB);
-                        _couponHandler.obtainMessage(2, 1, 0, offer).sendToTarget();
+                        _couponHandler.obtainMessage(CouponHome.GO_FORWARD, 1, 0, offer).sendToTarget();
                     }
                 }
 

@@ -20,6 +20,7 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.fedorvlasov.lazylist.ImageLoader;
+import com.meltevio.clients.obreria.adapter.GalleryAdapter;
 import com.meltevio.clients.obreria.data.CatalogHelper;
 import com.meltevio.clients.obreria.data.FacebookHelper;
 import com.meltevio.clients.obreria.data.TwitterHelper;
@@ -407,7 +408,7 @@ public class ProductOverview extends Activity {
 				case ViewItemGallery:				
 					intent = new Intent(ProductOverview.this, ProductGallery.class);
 					intent.putExtra("product", _product);
-					intent.putExtra("mode", (_action == Action.ViewColorGallery) ? 1 : 0);
+					intent.putExtra("mode", (_action == Action.ViewColorGallery) ? GalleryAdapter.COLOR_SWATCH_MODE : GalleryAdapter.PRODUCT_IMAGE_MODE);
 					ProductOverview.this.startActivity(intent);
 					break;
 				case GetReviews:

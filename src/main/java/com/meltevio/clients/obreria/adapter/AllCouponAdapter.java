@@ -27,6 +27,7 @@ import com.meltevio.clients.obreria.db.DBManager;
 import com.meltevio.clients.obreria.model.ErrorHandleView;
 import com.meltevio.clients.obreria.model.Offer;
 import com.meltevio.clients.obreria.model.OfferList;
+import com.meltevio.clients.obreria.view.CouponHome;
 import com.meltevio.redshop.tools.FlurryWrapper;
 
 import java.text.SimpleDateFormat;
@@ -166,7 +167,7 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 				_settings.RecentlyAddedCoupons.add(_offerId);
 
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = CouponHome.GO_FORWARD;
 				msg.arg1 = 2;
 				CallingHandler.sendMessage(msg);
 			} else {
@@ -525,7 +526,7 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 		// items. Position 0 sends nothing.
 		if (position - 1 >= 0) {
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = CouponHome.GO_FORWARD;
 			msg.arg1 = 1;
 			// The object sent may be a section label String rather than an Offer.
 			msg.obj = getItem(position - 1);

@@ -119,7 +119,7 @@ public class About implements TabHost.TabContentFactory,
 					isStoreLocatorShown = true;
 				} else
 				{
-					((Main) _view.getContext()).showDialog(6, null);
+					((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class About implements TabHost.TabContentFactory,
 					context.startActivity(intent);
 				} else
 				{
-					((Main) _view.getContext()).showDialog(6, null);
+					((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);
 				}
 			}
 		});
@@ -153,7 +153,7 @@ public class About implements TabHost.TabContentFactory,
 					context.startActivity(intent);
 				} else
 				{
-					((Main) _view.getContext()).showDialog(6, null);
+					((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);
 				}
 			}
 		});

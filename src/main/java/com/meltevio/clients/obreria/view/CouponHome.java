@@ -267,7 +267,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
 			// offline, a dialog explains why.
 			if(((ListView) _view.findViewById(R.id.all_coupon_list)).getCount() < 2 && !((Main) _view.getContext()).isOnline())
 			{
-				((Main) _view.getContext()).showDialog(6, null);	
+				((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);	
 			}
 			
 			OfferHelper.refeshAll(_settings, (Activity) _context);
@@ -375,7 +375,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
 		
 		currentOffer = offer;
 		
-		((Main) _view.getContext()).showDialog(2, b);
+		((Main) _view.getContext()).showDialog(Main.DLG_ACTIVATE, b);
 	}
 	
 	private void resetSlider()

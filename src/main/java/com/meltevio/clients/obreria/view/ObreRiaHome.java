@@ -246,7 +246,7 @@ public class ObreRiaHome extends DelayedView<Void>{
 				}
 				else
 				{
-					((Main) _view.getContext()).showDialog(6);
+					((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET);
 				}
 			}
 		});

@@ -81,7 +81,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 				break;
 			// Reloads only while no flyer info has been loaded. Once flyersInfo is set, this
 			// message does nothing.
-			case 900901:
+			case Main.RELOAD_DATA_IF_NEEDED_ID:
 				if (flyersInfo == null) {
 					forceReloadData();
 				}
@@ -222,7 +222,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 		case R.id.newspapers_sales_ad_button:
 			// Dialog id 6 is shown when offline, and nothing else happens.
 			if (!((Main) _view.getContext()).isOnline()) {
-				((Main) _view.getContext()).showDialog(6, null);
+				((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);
 				break;
 			}
 			if (flyersInfo != null) {
@@ -240,7 +240,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 			break;
 		case R.id.direct_mail_sales_ad_button:
 			if (!((Main) _view.getContext()).isOnline()) {
-				((Main) _view.getContext()).showDialog(6, null);
+				((Main) _view.getContext()).showDialog(Main.DLG_NO_INTERNET, null);
 				break;
 			}
 			if (flyersInfo != null) {
