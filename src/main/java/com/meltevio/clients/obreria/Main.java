@@ -521,7 +521,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
                 msg = new Message();
                 msg.what = CouponHome.GO_FORWARD;
-                msg.arg1 = 1;
+                msg.arg1 = CouponHome.OFFER_VIEW;
                 msg.obj = offer;
                 _couponHandler.sendMessage(msg);
             }
@@ -537,7 +537,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
                 msg = new Message();
                 msg.what = CouponHome.GO_FORWARD;
-                msg.arg1 = 2;
+                msg.arg1 = CouponHome.WALLET_VIEW;
                 _couponHandler.sendMessage(msg);
             }
 
@@ -874,7 +874,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
                     Offer offer = _settings.AllCouponAdapter.getOfferById(couponId);
                     if (offer != null) {
                         switchTab(Main.COUPONS_TAB);
-                        _couponHandler.obtainMessage(CouponHome.GO_FORWARD, 1, 0, offer).sendToTarget();
+                        _couponHandler.obtainMessage(CouponHome.GO_FORWARD, CouponHome.OFFER_VIEW, 0, offer).sendToTarget();
                     }
                 }
 

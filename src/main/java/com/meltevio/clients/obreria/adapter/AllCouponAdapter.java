@@ -168,7 +168,7 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 
 				Message msg = new Message();
 				msg.what = CouponHome.GO_FORWARD;
-				msg.arg1 = 2;
+				msg.arg1 = CouponHome.WALLET_VIEW;
 				CallingHandler.sendMessage(msg);
 			} else {
 				if (_settings.IsVisible) {
@@ -527,7 +527,7 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 		if (position - 1 >= 0) {
 			Message msg = new Message();
 			msg.what = CouponHome.GO_FORWARD;
-			msg.arg1 = 1;
+			msg.arg1 = CouponHome.OFFER_VIEW;
 			// The object sent may be a section label String rather than an Offer.
 			msg.obj = getItem(position - 1);
 			CallingHandler.sendMessage(msg);

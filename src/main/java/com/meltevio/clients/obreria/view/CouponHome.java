@@ -92,7 +92,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
         _settings.AllCouponAdapter.CallingHandler = Handler;
         // Seeds the stack with HOME_VIEW so the peek calls in GO_BACK and onCountdownFinished have
         // something to read.
-        _viewStack.push(0);
+        _viewStack.push(HOME_VIEW);
         execute();
                 
     }
@@ -216,7 +216,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
 						// progress spinner.
 						Message waitsome = new Message();
 						waitsome.what = GO_FORWARD;
-						waitsome.arg1 = 1;
+						waitsome.arg1 = OFFER_VIEW;
 						Handler.sendMessageDelayed(waitsome, 500);
 					}
 				}
@@ -249,7 +249,7 @@ public class CouponHome extends DelayedView<Void> implements AdapterView.OnItemC
 		            	// Stack.empty() only tests for emptiness and clears nothing; the push of 0
 		            	// then puts HOME_VIEW on top.
 		            	_viewStack.empty();
-		            	_viewStack.push(0);
+		            	_viewStack.push(HOME_VIEW);
 		            	_flipper.setDisplayedChild(_viewStack.peek());
 		            }
 	            }
