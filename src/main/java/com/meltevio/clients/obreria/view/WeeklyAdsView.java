@@ -70,8 +70,8 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 						tvTimeInterval.setVisibility(View.GONE);
 						// Leaving the flyer drops the cached pages and resets to page 1, so the
 						// next flyer starts fresh instead of reusing the other flyer's listing.
-						tempPagedListing = null;
-						tempPageNumber = 1;
+						pagedListing = null;
+						currentPageNumber = 1;
 						isLandingPageHidden = false;
 						flipper.showPrevious();
 					}
@@ -94,7 +94,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 	private long currentPageId;
 	private Context context;
 	private ViewFlipper flipper;
-	private ArrayList<ArrayList<WeeklyListItem>> tempPagedListing;
+	private ArrayList<ArrayList<WeeklyListItem>> pagedListing;
 	private String[] months = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
 	private FrameLayout headerContainer;
 	private RelativeLayout imageSwitchBtns;
@@ -116,7 +116,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 	private WeeklyAdsPagerAdapter _adsPageAdapter;
 	private boolean isOfferDetailsShown;
 	private PagingControl paginationControl;
-	private int tempPageNumber;
+	private int currentPageNumber;
 	private WeeklyAdsImagesAdapter weeklyAdsImageAdapter;
 	private WeeklyAdsFlyersInfo flyersInfo;
 	private boolean isNewspaperChosen;
@@ -168,9 +168,9 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 				if (item == null) {
 					sectionBtn.pressRightSection();
 					imageSwitchBtns.setVisibility(View.VISIBLE);
-					// A null item is treated as a request to return to the gallery. tempPageNumber
+					// A null item is treated as a request to return to the gallery. currentPageNumber
 					// is 1-based and the pager is 0-based, hence the minus one.
-					_galleryPager.setCurrentItem(tempPageNumber - 1);
+					_galleryPager.setCurrentItem(currentPageNumber - 1);
 					_galleryPager.setVisibility(View.VISIBLE);
 					_listView.setVisibility(View.GONE);
 					paginationControl.setVisibility(View.GONE);
@@ -264,46 +264,46 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 				sectionBtn.pressRightSection();
 				imageSwitchBtns.setVisibility(View.VISIBLE);
 				_galleryPager.setVisibility(View.VISIBLE);
-				_galleryPager.setCurrentItem(tempPageNumber - 1);
+				_galleryPager.setCurrentItem(currentPageNumber - 1);
 				_listView.setVisibility(View.GONE);
 				paginationControl.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.left_image_switch_btn:
-			if (tempPageNumber > 1) {
-				tempPageNumber--;
-				_galleryPager.setCurrentItem(tempPageNumber - 1, true);
+			if (currentPageNumber > 1) {
+				currentPageNumber--;
+				_galleryPager.setCurrentItem(currentPageNumber - 1, true);
 			}
 			break;
 		case R.id.right_image_switch_btn:
 
 			// The page count comes from the loaded listing when there is one. Otherwise it falls
 			// back to currentPagesCount.
-			int i = (tempPagedListing == null ? currentPagesCount : tempPagedListing.size());
+			int i = (pagedListing == null ? currentPagesCount : pagedListing.size());
 
-			if (tempPageNumber < i) {
-				tempPageNumber++;
-				_galleryPager.setCurrentItem(tempPageNumber - 1, true);
+			if (currentPageNumber < i) {
+				currentPageNumber++;
+				_galleryPager.setCurrentItem(currentPageNumber - 1, true);
 			}
 			break;
 		case R.id.pagination_left_btn:
-			if (tempPageNumber > 1) {
-				tempPageNumber--;
-				int pageCount = (tempPagedListing == null ? currentPagesCount : tempPagedListing.size());
-				paginationControl.setText(tempPageNumber + " of " + pageCount);
-				// This indexes tempPagedListing directly, so it assumes the listing was loaded.
-				// The bounds check only covers tempPageNumber.
-				weeklyAdsAdapter.refreshWeeklyAdsData(tempPagedListing.get(tempPageNumber - 1));
+			if (currentPageNumber > 1) {
+				currentPageNumber--;
+				int pageCount = (pagedListing == null ? currentPagesCount : pagedListing.size());
+				paginationControl.setText(currentPageNumber + " of " + pageCount);
+				// This indexes pagedListing directly, so it assumes the listing was loaded.
+				// The bounds check only covers currentPageNumber.
+				weeklyAdsAdapter.refreshWeeklyAdsData(pagedListing.get(currentPageNumber - 1));
 				_listView.setSelection(0);
 			}
 			break;
 		case R.id.pagination_right_btn:
 			// This local shadows the field of the same name. The field is read through this.
-			int currentPagesCount = (tempPagedListing == null ? this.currentPagesCount : tempPagedListing.size());
-			if (tempPagedListing != null && tempPageNumber < currentPagesCount) {
-				tempPageNumber++;
-				paginationControl.setText(tempPageNumber + " of " + currentPagesCount);
-				weeklyAdsAdapter.refreshWeeklyAdsData(tempPagedListing.get(tempPageNumber - 1));
+			int currentPagesCount = (pagedListing == null ? this.currentPagesCount : pagedListing.size());
+			if (pagedListing != null && currentPageNumber < currentPagesCount) {
+				currentPageNumber++;
+				paginationControl.setText(currentPageNumber + " of " + currentPagesCount);
+				weeklyAdsAdapter.refreshWeeklyAdsData(pagedListing.get(currentPageNumber - 1));
 				_listView.setSelection(0);
 			}
 			break;
@@ -315,8 +315,8 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 	private void switchToListView() {
 		// The list page is synced from the gallery position, 0-based to 1-based, so both views
 		// stay on the same page.
-		tempPageNumber = _galleryPager.getCurrentItem() + 1;
-		WeeklyPageItem item = (WeeklyPageItem) weeklyAdsImageAdapter.getItem(tempPageNumber - 1);
+		currentPageNumber = _galleryPager.getCurrentItem() + 1;
+		WeeklyPageItem item = (WeeklyPageItem) weeklyAdsImageAdapter.getItem(currentPageNumber - 1);
 		if (item != null) {
 			sectionBtn.pressLeftSection();
 			imageSwitchBtns.setVisibility(View.GONE);
@@ -335,10 +335,10 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 				}
 				// A cached page is preferred. OpenPageTask is the fallback when no listing was
 				// loaded for this page.
-				if (tempPagedListing != null && tempPagedListing.get(tempPageNumber - 1) != null) {
-					int i = (tempPagedListing == null ? currentPagesCount : tempPagedListing.size());
-					paginationControl.setText(tempPageNumber + " of " + i);
-					weeklyAdsAdapter.refreshWeeklyAdsData(tempPagedListing.get(tempPageNumber - 1));
+				if (pagedListing != null && pagedListing.get(currentPageNumber - 1) != null) {
+					int i = (pagedListing == null ? currentPagesCount : pagedListing.size());
+					paginationControl.setText(currentPageNumber + " of " + i);
+					weeklyAdsAdapter.refreshWeeklyAdsData(pagedListing.get(currentPageNumber - 1));
 					sectionBtn.pressLeftSection();
 					imageSwitchBtns.setVisibility(View.GONE);
 					_galleryPager.setVisibility(View.GONE);
@@ -458,11 +458,11 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 			if (param == null || param.size() == 0) {
 				return;
 			}
-			tempPagedListing = param;
-			currentPagesCount = tempPagedListing.size();
-			tempPageNumber = 1;
+			pagedListing = param;
+			currentPagesCount = pagedListing.size();
+			currentPageNumber = 1;
 			weeklyAdsAdapter.refreshWeeklyAdsData(param.get(0));
-			paginationControl.setText(tempPageNumber + " of " + param.size());
+			paginationControl.setText(currentPageNumber + " of " + param.size());
 			paginationControl.setVisibility(View.VISIBLE);
 			sectionBtn.pressLeftSection();
 			imageSwitchBtns.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class WeeklyAdsView extends DelayedView<WeeklyAdsFlyersInfo> implements V
 			}
 			// The pagination text is refreshed here as well, because this path runs when no cached
 			// listing exists.
-			paginationControl.setText(tempPageNumber + " of " + (tempPagedListing == null ? currentPagesCount : tempPagedListing.size()));
+			paginationControl.setText(currentPageNumber + " of " + (pagedListing == null ? currentPagesCount : pagedListing.size()));
 			weeklyAdsAdapter.refreshWeeklyAdsData(param);
 			sectionBtn.pressLeftSection();
 			imageSwitchBtns.setVisibility(View.GONE);
