@@ -97,7 +97,7 @@ public class ProductOverview extends Activity {
             shareImg.setOnClickListener(new StatefulClickListener(_product, Action.Share));
             
             // swallow long presses so the menus only open on a normal click
-            View.OnLongClickListener dummy = new View.OnLongClickListener() {
+            View.OnLongClickListener swallowLongPress = new View.OnLongClickListener() {
 				
 				@Override
 				public boolean onLongClick(View v) {
@@ -105,8 +105,8 @@ public class ProductOverview extends Activity {
 				}
             	
             };
-            buyButton.setOnLongClickListener(dummy);
-            shareImg.setOnLongClickListener(dummy);
+            buyButton.setOnLongClickListener(swallowLongPress);
+            shareImg.setOnLongClickListener(swallowLongPress);
             
             this.generateDyamicLayout();
         }

@@ -192,7 +192,7 @@ public class BannerManager extends SdkFeature<Boolean>
 	@Override
 	protected boolean onPreExecute()
 	{
-		initialize2();
+		startInit();
         return true;
 	}
 
@@ -250,7 +250,7 @@ public class BannerManager extends SdkFeature<Boolean>
 	 * feature runs. A refreshed config wipes the stored state, so the next freshness check sees no
 	 * last refresh time and fetches again.
 	 */
-	synchronized void initialize2()
+	synchronized void startInit()
 	{
 		if (_bannerPrefs == null)
 		{
@@ -266,7 +266,7 @@ public class BannerManager extends SdkFeature<Boolean>
 	}
 
 	/**
-	 * Synchronized together with initialize2, so a background sync and a re-initialisation never
+	 * Synchronized together with startInit, so a background sync and a re-initialisation never
 	 * interleave their preference writes.
 	 */
 	synchronized void syncBanners(boolean broadcastResult)

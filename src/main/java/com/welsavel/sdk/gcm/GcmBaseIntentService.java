@@ -75,11 +75,11 @@ public abstract class GcmBaseIntentService extends IntentService {
 
                 logIntent("onMessage", intent);
                 Gson gson = new Gson();
-                String extras2 = extras.getString("extras");
+                String extrasJson = extras.getString("extras");
 
                 // The JSON lives as a string under the "extras" key. json may be null when that
                 // key is absent.
-                JsonObject json = (JsonObject) GsonInstrumentation.fromJson(gson, extras2, JsonObject.class);
+                JsonObject json = (JsonObject) GsonInstrumentation.fromJson(gson, extrasJson, JsonObject.class);
 
                 if (null != json) {
                     WelsavelSdk.getLogger().d("GcmBaseIntentService", "Incoming JSON from GCM Message: " + json.toString());

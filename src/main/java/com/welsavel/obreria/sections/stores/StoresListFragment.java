@@ -453,10 +453,10 @@ public class StoresListFragment extends FragmentBase
         // The checkbox icons are taken from the filter's current state, so reopening the drawer
         // shows the same selection the search uses.
         int drawable0 = mStoreSearchFilter.hasFilterEnabled(0) ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off;
-        int i1 = mStoreSearchFilter.hasFilterEnabled(1) ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off;
+        int drawable1 = mStoreSearchFilter.hasFilterEnabled(1) ? R.drawable.ic_checkbox_on : R.drawable.ic_checkbox_off;
 
         final NavDrawerItem navDrawerItem0 = new NavDrawerItem(getActivity(), R.layout.stores_filter_drawer_item, filterOptions[0].getText(), drawable0);
-        final NavDrawerItem navDrawerItem1 = new NavDrawerItem(getActivity(), R.layout.stores_filter_drawer_item, filterOptions[1].getText(), i1);
+        final NavDrawerItem navDrawerItem1 = new NavDrawerItem(getActivity(), R.layout.stores_filter_drawer_item, filterOptions[1].getText(), drawable1);
 
         navItems.add(navDrawerItem0);
         navItems.add(navDrawerItem1);
@@ -704,8 +704,8 @@ public class StoresListFragment extends FragmentBase
 			// the loading indicator as they were.
 			if(res != null)
 			{
-				List<Store> temp = res.getStores();
-				if(temp != null)
+				List<Store> stores = res.getStores();
+				if(stores != null)
 				{
 					// The list is created lazily on the first successful response; filterStores
 					// and populateStores assume it is non-null from then on.
