@@ -193,8 +193,7 @@ public class Main extends MapActivity implements PullMessagingManager.PullMessag
 
         spec.setContent(new TabHost.TabContentFactory() {
             public View createTabContent(String tag) {
-                View v = new View(Main.this);
-                return v;
+                return new View(Main.this);
             }
         });
         _tabHost.addTab(spec);

@@ -34,8 +34,7 @@ public class AccountService {
     public static final long getUserID(){
     	
     	synchronized (uID_Lock) {
-    		long result = SharedPrefUtils.getLong(AccountService.USER_ID_KEY, -1L);
-			return result;
+			return SharedPrefUtils.getLong(AccountService.USER_ID_KEY, -1L);
 		}
     }
 

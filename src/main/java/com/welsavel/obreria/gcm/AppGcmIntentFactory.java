@@ -146,8 +146,7 @@ public class AppGcmIntentFactory extends GcmIntentFactory {
         public int hashCode() {
             // Hashes the concatenation, so ("ab","c") and ("a","bc") collide; equals still
             // compares each field separately.
-            int hashcode = (title + message).hashCode();
-            return hashcode;
+            return (title + message).hashCode();
         }
 
         @Override

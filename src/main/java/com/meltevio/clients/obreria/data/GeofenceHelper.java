@@ -56,8 +56,7 @@ public class GeofenceHelper {
 			}
 			Log.w("GeofenceHelper.FenceCheck", line);
 			
-			FenceCheck fc = mapper.readValue(line, FenceCheck.class);
-			return fc;
+			return mapper.readValue(line, FenceCheck.class);
 			
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -195,7 +195,6 @@ public class PullMessage
 			milliseconds = Long.parseLong(cleanedDate);
 		} catch (NumberFormatException ex)
 		{}
-		Date date = new Date(milliseconds);
-		return date;
+		return new Date(milliseconds);
 	}
 }

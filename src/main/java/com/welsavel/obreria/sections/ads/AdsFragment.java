@@ -71,8 +71,7 @@ public class AdsFragment extends FragmentBase implements SlidingTabStripPosition
     private ArrayList<WeeklyAdPageListing> catalogData = new ArrayList<WeeklyAdPageListing>();
 
     public static AdsFragment newInstance() {
-        AdsFragment fragment = new AdsFragment();
-        return fragment;
+        return new AdsFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class ContactFragment extends FragmentBase {
     private View mView;
 
     public static ContactFragment newInstance() {
-        ContactFragment fragment = new ContactFragment();
-        return fragment;
+        return new ContactFragment();
     }
 
 

@@ -32,8 +32,7 @@ import java.util.List;
 public class CouponFragment extends FragmentBase {
 
     public static CouponFragment newInstance() {
-        CouponFragment f = new CouponFragment();
-        return f;
+        return new CouponFragment();
     }
 
     private static final String TAG = CouponFragment.class.getCanonicalName();

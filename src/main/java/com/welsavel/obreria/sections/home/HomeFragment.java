@@ -67,8 +67,7 @@ public class HomeFragment extends FragmentBase implements SlidingTabStripPositio
     private int mBannerInactiveColor;
 
     public static HomeFragment newInstance() {
-        HomeFragment f = new HomeFragment();
-        return f;
+        return new HomeFragment();
     }
 
     @Override

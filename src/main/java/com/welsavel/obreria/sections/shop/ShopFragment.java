@@ -19,8 +19,7 @@ public class ShopFragment extends FragmentBase
     private View mView;
 
     public static ShopFragment newInstance() {
-        ShopFragment fragment = new ShopFragment();
-        return fragment;
+        return new ShopFragment();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class StoresListFragment extends FragmentBase
 {
     public static StoresListFragment newInstance()
     {
-    	StoresListFragment fragment = new StoresListFragment();
-        return fragment;
+        return new StoresListFragment();
     }
 
     @Override

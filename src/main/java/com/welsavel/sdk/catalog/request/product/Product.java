@@ -170,8 +170,7 @@ public class Product extends SdkAbsGsonResponse {
                 Map<String, Object> supplementalData = GsonParserUtils.getAsStringObjectHashMap( object, "supplemental_data" );
                 // grpid and piid are passed in that order, matching the constructor's parameter
                 // order, which is the reverse of the field assignments.
-                Child child = new Child( instanceId, sku, retailerProductId, inStock, supplementalData,grpid,piid );
-                return child;
+                return new Child( instanceId, sku, retailerProductId, inStock, supplementalData,grpid,piid );
             }
 
             /**
