@@ -212,8 +212,7 @@ public class AllCouponAdapter extends ArrayAdapter<Object>
 			view = sec;
 			sec.setGravity(Gravity.CENTER);
 			String section = sectionPositions.get(position);
-			String label = section;
-			sec.setText(label);
+			sec.setText(section);
 			sec.setTypeface(null, Typeface.BOLD);
 			sec.setTextColor(Color.parseColor("#9a9999"));
 			sec.setTextSize(16);

@@ -777,8 +777,6 @@ public class StoresListFragment extends FragmentBase
 	{
         Navigator.navigate().startLoading();
 
-		GoogleMap map = googleMap;
-
 		// Stored before geocoding so a later filter toggle can repeat this same query.
 		mStoreSearchFilter.setSearchText(query);
 
