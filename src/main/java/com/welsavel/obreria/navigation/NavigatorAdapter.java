@@ -49,7 +49,7 @@ public class NavigatorAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return (View) ((NavigableView) mNavigables.get(position)).inflate(mContext);
+		return (View) mNavigables.get(position).inflate(mContext);
 	}
 	
 	/**

@@ -79,7 +79,7 @@ public abstract class GcmBaseIntentService extends IntentService {
 
                 // The JSON lives as a string under the "extras" key. json may be null when that
                 // key is absent.
-                JsonObject json = (JsonObject) GsonInstrumentation.fromJson(gson, extrasJson, JsonObject.class);
+                JsonObject json = GsonInstrumentation.fromJson(gson, extrasJson, JsonObject.class);
 
                 if (null != json) {
                     WelsavelSdk.getLogger().d("GcmBaseIntentService", "Incoming JSON from GCM Message: " + json.toString());

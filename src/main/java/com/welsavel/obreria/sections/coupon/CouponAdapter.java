@@ -122,7 +122,7 @@ public class CouponAdapter extends BaseAdapter {
         Integer storeID = 0;
         if (promo != null &&
                 promo.getPis() != null && promo.getPis().get(0) != null) {
-            storeID = ((ProductInstance) promo.getPis().get(0)).getStoreId();
+            storeID = promo.getPis().get(0).getStoreId();
         }
 
         return storeID;

@@ -14,7 +14,6 @@ import com.welsavel.obreria.AppToolBarService;
 import com.welsavel.obreria.R;
 import com.welsavel.sdk.promos.promo.Promo;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 import com.nestorledon.ezapp.FragmentBase;
 
 import java.text.DateFormatSymbols;
@@ -114,8 +113,8 @@ public class CouponDetail extends FragmentBase{
                 // The raw value is turned into a string and passed through getAugmentedUrl before
                 // Ion loads it as a bitmap into the barcode view.
                 String augmentedUrl = getAugmentedUrl(mPromo.getSupplementalData().get("coupon_barcode_url").toString());
-                ((Builders.Any.B) Ion.with(getActivity())
-                        .load(augmentedUrl)).withBitmap()
+                Ion.with(getActivity())
+                        .load(augmentedUrl).withBitmap()
                         .intoImageView(barcodeIv);
 
             }

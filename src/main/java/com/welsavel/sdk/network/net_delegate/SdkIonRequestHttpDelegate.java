@@ -268,7 +268,7 @@ public class SdkIonRequestHttpDelegate<R extends SdkResponse> extends SdkGsonReq
             });
         }
         // Any method other than POST is sent without a body.
-        Builders.Any.B ionBuilder = (Builders.Any.B)ion.build(context).load(requestUrl);
+        Builders.Any.B ionBuilder = ion.build(context).load(requestUrl);
 
         if (httpMethod.equals(HttpMethod.POST)) {
             // The body is the decoded form string and may be null when no form bytes were given.
