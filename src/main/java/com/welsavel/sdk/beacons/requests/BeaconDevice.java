@@ -473,7 +473,7 @@ public class BeaconDevice implements Parcelable {
         TrackingEvent.Builder beaconDeviceTrackingEventBuilder = new TrackingEvent.Builder();
         // Store name and sub-name are joined with "/", skipping empty parts: "Main" and "Floor 2"
         // give "Main/Floor 2", only "Main" gives "Main", and both empty give "".
-        return (TrackingEvent.Builder) beaconDeviceTrackingEventBuilder.addEventField("Store_Name",
+        return beaconDeviceTrackingEventBuilder.addEventField("Store_Name",
                 TextUtils.join("/", storeComponentList))
 
                 .addEventField("type", "section")

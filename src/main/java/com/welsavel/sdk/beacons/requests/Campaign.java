@@ -275,7 +275,7 @@ public class Campaign implements Parcelable {
 
         if (beaconDevice != null) {
 
-            trackingEventBuilder = (TrackingEvent.Builder) new TrackingEvent.Builder()
+            trackingEventBuilder = new TrackingEvent.Builder()
 
                     .addEventField("RSSI", Integer.toString(rssi))
                     .addEventField("TxPower", Integer.toString(txPower))
