@@ -13,7 +13,6 @@ import android.widget.Button;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obreria.android.custom.FormDropDownDialog;
@@ -248,7 +247,7 @@ public class MyAccountAddressesFormFragment extends BaseFragment {
             public void onFocusChange(View view, boolean b) {
                 if (b == true) { // got focus
                     // Each time the first address line gains focus, the place picker is launched.
-                    AutoCompleteHelperKt.launchPlaceSelection((Fragment) myAccountFragment, startAutocomplete);
+                    AutoCompleteHelperKt.launchPlaceSelection(myAccountFragment, startAutocomplete);
                 }
             }
         });

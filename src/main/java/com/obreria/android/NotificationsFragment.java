@@ -394,8 +394,8 @@ public class NotificationsFragment extends BaseFragment {
 
                     for (int i = 0; i < content.size(); i++) {
 
-                        String cordialMessage = ((InboxMessage) page.getContent().get(i)).getPreviewData();
-                        String mcID = ((InboxMessage) page.getContent().get(i)).getMcID();
+                        String cordialMessage = page.getContent().get(i).getPreviewData();
+                        String mcID = page.getContent().get(i).getMcID();
 
                         map = JsonUtils.INSTANCE.getMapFromJson(cordialMessage);
 
@@ -422,7 +422,7 @@ public class NotificationsFragment extends BaseFragment {
                             message.setMessage("");
                         }
 
-                        String inboxMessage = ((InboxMessage) page.getContent().get(i)).getSentAt();
+                        String inboxMessage = page.getContent().get(i).getSentAt();
                         Date timeStamp = getCordialMessageID(inboxMessage);
                         // The id and updatedAt are the sent time in whole seconds cast to int;
                         // this fits in int only until early 2038.

@@ -32,7 +32,6 @@ import com.obreria.android.custom.DraggableLinearLayout;
 import com.obreria.android.custom.FancyButton;
 import com.obreria.android.custom.SquareImageView;
 import com.obreria.android.custom.ToolBar;
-import com.obreria.android.local.models.Caption;
 import com.obreria.android.local.models.MediaItem;
 import com.obreria.android.utilities.ContentMapper;
 import com.obreria.android.utilities.FontFactory;
@@ -386,7 +385,7 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
                 TextView clipCaptionViewStatic = (TextView) view.findViewById(R.id.clipCaptionViewStatic);
                 clipCaptionViewStatic.setTypeface(FontFactory.getInstance().getAvenirNextBold());
                 TextView clipCaptionView = (TextView) view.findViewById(R.id.clipCaptionView);
-                clipCaptionView.setText(clip.getCaptionList().size() > 0 ? ((Caption) clip.getCaptionList().get(0)).getText() : "No captions to show.");
+                clipCaptionView.setText(clip.getCaptionList().size() > 0 ? clip.getCaptionList().get(0).getText() : "No captions to show.");
 
                 clipThumbView.setImageBitmap(clip.getVideoThumb(getActivity().getContentResolver()));
 

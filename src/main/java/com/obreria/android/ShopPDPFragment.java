@@ -97,7 +97,6 @@ import com.obreria.android.network.NetworkUtilitiesKt;
 import com.obreria.android.recommendations.ObreriaRecommendations;
 import com.obreria.android.rest.FloatingVisibilityResponse;
 import com.obreria.android.rest.ObreriaRestClient;
-import com.obreria.android.rest.models.OCAPI.MultivarientResult.Hit;
 import com.obreria.android.rest.models.OCAPI.MultivarientResult.MultiVariantResultClass;
 import com.obreria.android.rest.models.OCAPI.Variant;
 import com.obreria.android.rest.models.OCAPI.VariationAttributeValue;
@@ -354,7 +353,7 @@ public class ShopPDPFragment extends BaseFragment{
                                     // value of the group's first variation attribute. If several
                                     // groups match, the last one wins.
                                     if (valueName.equalsIgnoreCase(values.get(0).getValue())){
-                                        variationAttributeValue.setImage((Image) imageGroup.getImages().get(0));
+                                        variationAttributeValue.setImage(imageGroup.getImages().get(0));
                                     }
                                 }
                             }
@@ -2446,7 +2445,7 @@ public class ShopPDPFragment extends BaseFragment{
                     if (pvc == null || pvc.getVariationValues() == null) {
                         continue;
                     }
-                    String variantId = (String) pvc.getVariationValues().get("variationAttribute");
+                    String variantId = pvc.getVariationValues().get("variationAttribute");
                     if (!StringUtils.isNullOrEmpty(variantId)) {
                         // Variants that share the same attribute value are reduced to one entry.
                         // The first variant in list order wins, and its product id is kept.
@@ -2886,7 +2885,7 @@ public class ShopPDPFragment extends BaseFragment{
                         if (response.body() != null && response.isSuccessful() && response.body().getHits() != null) {
                             if (!response.body().getHits().isEmpty()) {
                                 // Only the first hit is used, even if several variants match.
-                                String productId = ((Hit) response.body().getHits().get(0)).getProductId();
+                                String productId = response.body().getHits().get(0).getProductId();
                                 OCAPIManager.getInstance().getProductDetails(productId,
                                         new retrofit2.Callback<com.obreria.android.rest.models.OCAPI.Product>() {
                                             @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obreria.android.rest.models.Asset;
 import com.obreria.android.rest.models.User;
 import com.obreria.android.utilities.AccountManager;
 import com.obreria.android.utilities.NavigationManager;
@@ -38,7 +37,7 @@ public class ViewHolderUser extends RecyclerView.ViewHolder {
     public void bindData(Context context, View view, final User user) {
         //settings
         if (user.getUserPhoto().size() > 0) {
-            String poster = ((Asset) user.getUserPhoto().get(0)).getLink();
+            String poster = user.getUserPhoto().get(0).getLink();
             Picasso.get().load(poster).transform(new CropCircleTransformation()).noFade().into(imageViewProfile);
         } else {
             imageViewProfile.setImageDrawable(defaultProfile);
