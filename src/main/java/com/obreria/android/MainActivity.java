@@ -1540,14 +1540,14 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         ActivityCompat.requestPermissions(MainActivity.this,
-                                new String[]{Manifest.permission.CAMERA}, 2);
+                                new String[]{Manifest.permission.CAMERA}, BarcodeFragment.PERMISSIONS_CAMERA);
                     }
                 }).show();
 
             } else {
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA}, 2);
+                        new String[]{Manifest.permission.CAMERA}, BarcodeFragment.PERMISSIONS_CAMERA);
             }
         } else {
             permissionCamera = true;
@@ -1745,7 +1745,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 break;
-            case 2:
+            case BarcodeFragment.PERMISSIONS_CAMERA:
                 // If request is cancelled, the result arrays are empty.
                 permissionCamera = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
                 break;

@@ -24,6 +24,7 @@ import com.obreria.android.utilities.PreferencesManager;
 import com.obreria.android.utilities.StringUtils;
 import com.obreria.android.utilities.ViewFactory;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -166,7 +167,7 @@ public class MyAccountFragment extends BaseFragment {
         final Callback callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.code() == 204) {
+                if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                     deleteAccountFromCMS();
                 } else {
                     showProgress(false);
