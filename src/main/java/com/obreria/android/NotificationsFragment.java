@@ -354,8 +354,7 @@ public class NotificationsFragment extends BaseFragment {
     private Date getCordialMessageID(String inboxMessage) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Date date= formatter.parse(inboxMessage);
-        return date;
+        return formatter.parse(inboxMessage);
     }
 
 

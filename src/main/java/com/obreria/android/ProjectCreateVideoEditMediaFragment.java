@@ -759,12 +759,10 @@ public class ProjectCreateVideoEditMediaFragment extends BaseFragment {
             public Fragment getItem(int position) {
                 switch (position) {
                     case 0: {
-                        EffectFragment effectFragment = new EffectFragment();
-                        return effectFragment;
+                        return new EffectFragment();
                     }
                     case 1: {
-                        DurationFragment durationFragment = new DurationFragment();
-                        return durationFragment;
+                        return new DurationFragment();
                     }
                 }
                 return null;

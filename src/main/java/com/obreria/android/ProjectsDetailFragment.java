@@ -938,23 +938,19 @@ public class ProjectsDetailFragment extends BaseFragment  {
             switch(viewType) {
                 case PROJECT: {
                     v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_project_details, rcView, false);
-                    ProjectViewHolder vh = new ProjectViewHolder(v);
-                    return vh;
+                    return new ProjectViewHolder(v);
                 }
                 case USER_PROJECT: {
                     v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_projects, rcView, false);
-                    ViewHolderProject vh = new ViewHolderProject(v);
-                    return vh;
+                    return new ViewHolderProject(v);
                 }
                 case CATEGORY_HEADER: {
                     v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_projects_header, rcView, false);
-                    ProjectsHeaderViewHolder vh = new ProjectsHeaderViewHolder(v);
-                    return vh;
+                    return new ProjectsHeaderViewHolder(v);
                 }
                 case CATEGORY_PROJECT:  {
                     v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_projects, rcView, false);
-                    ViewHolderProject vh = new ViewHolderProject(v);
-                    return vh;
+                    return new ViewHolderProject(v);
                 }
                 default: {
                     return null;

@@ -37,8 +37,7 @@ class RadioAdapter<T> extends RecyclerView.Adapter<RadioAdapter.ViewHolder> {
     @Override
     public RadioAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.view_item, parent, false);
-        RadioAdapter.ViewHolder holder = new RadioAdapter.ViewHolder(v);
-        return holder;
+        return new RadioAdapter.ViewHolder(v);
     }
 
     @Override

@@ -252,8 +252,7 @@ public class SearchResultsFragment extends BaseFragment {
                 case NO_RESULTS: {
                     View v = LayoutInflater.from(container.getContext())
                                        .inflate(R.layout.list_item_search_results_none, rcView, false);
-                    RecyclerView.ViewHolder vh = new ViewHolderNoResult(v);
-                    return vh;
+                    return new ViewHolderNoResult(v);
                 }
                 case PRODUCT:
                     View v = LayoutInflater.from(container.getContext())
@@ -265,8 +264,7 @@ public class SearchResultsFragment extends BaseFragment {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) v.getLayoutParams();
                     params.height = height;
                     v.setLayoutParams(params);
-                    RecyclerView.ViewHolder vh = new ViewHolderProduct(v);
-                    return vh;
+                    return new ViewHolderProduct(v);
                 default:
                     break;
                 }

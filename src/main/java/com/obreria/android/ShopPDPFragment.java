@@ -450,8 +450,7 @@ public class ShopPDPFragment extends BaseFragment{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_small_variant, parent, false);
-            SmallVariantViewHolder viewHolder = new SmallVariantViewHolder(inflate);
-            return viewHolder;
+            return new SmallVariantViewHolder(inflate);
         }
 
         @Override
@@ -506,8 +505,7 @@ public class ShopPDPFragment extends BaseFragment{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_dialog_variant, parent, false);
-            SmallVariantViewHolderNewPicker viewHolder = new SmallVariantViewHolderNewPicker(inflate);
-            return viewHolder;
+            return new SmallVariantViewHolderNewPicker(inflate);
         }
     }
 
