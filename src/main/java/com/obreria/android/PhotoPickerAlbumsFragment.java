@@ -225,7 +225,6 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
      */
     private File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageFileName = timeStamp;
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File folder = new File(storageDir + File.separator + FOLDER_NAME);
         if (!folder.exists()) {
@@ -238,7 +237,7 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
             }
         }
         File image = File.createTempFile(
-                imageFileName,
+                timeStamp,
                 ".jpg",
                 new File(storageDir + File.separator + FOLDER_NAME)
         );

@@ -1081,7 +1081,6 @@ public class ProjectsDetailFragment extends BaseFragment  {
                     intent.setClassName(items[pos].context, items[pos].packageClassName);
                     startActivity(intent);
                 } else if (items[pos].context.equals("com.pinterest")) {
-                    String urlToShare = link;
                     String imgUrl = project.getImageAsset().getLink();
                     String description = project.getName();
                     String url = null;
@@ -1089,7 +1088,7 @@ public class ProjectsDetailFragment extends BaseFragment  {
                     // If encoding fails, url stays null and Uri.parse(null) will throw.
                     try {
                         url = String.format("https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s",
-                                URLEncoder.encode(urlToShare, "UTF-8"), URLEncoder.encode(imgUrl, "UTF-8"), URLEncoder.encode(description, "UTF-8"));
+                                URLEncoder.encode(link, "UTF-8"), URLEncoder.encode(imgUrl, "UTF-8"), URLEncoder.encode(description, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

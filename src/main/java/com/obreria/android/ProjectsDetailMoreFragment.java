@@ -120,9 +120,7 @@ public class ProjectsDetailMoreFragment extends BaseFragment
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
     {
-      // The bound position is used so it matches the index used in resultArray below.
-      int pos = position;
-      itemType = getItemViewType(pos);
+      itemType = getItemViewType(position);
       Context context = holder.itemView.getContext();
 
       if (itemType == PROJECT)
@@ -130,7 +128,7 @@ public class ProjectsDetailMoreFragment extends BaseFragment
 
         ViewHolderProject vh = (ViewHolderProject)holder;
         // The width is what the list has measured so far; it is zero before the first layout pass.
-        vh.bindData(context, (Project)resultArray[pos], projectDetailListener, rcView.getMeasuredWidth());
+        vh.bindData(context, (Project)resultArray[position], projectDetailListener, rcView.getMeasuredWidth());
       }
     }
 

@@ -538,14 +538,13 @@ public class StoryDetailFragment extends BaseFragment {
                     intent.setClassName(finalItems[which].context, finalItems[which].packageClassName);
                     startActivity(intent);
                 } else if (finalItems[which].context.equals("com.pinterest")) {
-                    String shareUrl = linkToShare;
                     String url = story.getImageAsset() != null ? story.getImageAsset().getLink() : "";
                     String description = story.getTitle();
                     String shareString = null;
                     try {
                         // Each value is URL-encoded so that & or = in the link or title cannot
                         // split the query parameters.
-                        shareString = String.format("https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s", URLEncoder.encode(shareUrl, "UTF-8"), URLEncoder.encode(url, "UTF-8"), URLEncoder.encode(description, "UTF-8"));
+                        shareString = String.format("https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s", URLEncoder.encode(linkToShare, "UTF-8"), URLEncoder.encode(url, "UTF-8"), URLEncoder.encode(description, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
