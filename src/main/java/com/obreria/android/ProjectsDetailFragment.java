@@ -1024,13 +1024,13 @@ public class ProjectsDetailFragment extends BaseFragment  {
         final ListItem [] items = new ListItem[resInfo.size()];
         int position = 0;
         for (ResolveInfo ri : resInfo) {
-            String context = ri.activityInfo.packageName;
+            String packageName = ri.activityInfo.packageName;
             String packageClassName = ri.activityInfo.name;
 
             CharSequence label = ri.loadLabel(getActivity().getPackageManager());
             Drawable icon = ri.loadIcon(getActivity().getPackageManager());
 
-            items[position++] = new ListItem(label.toString(), icon, context, packageClassName);
+            items[position++] = new ListItem(label.toString(), icon, packageName, packageClassName);
         }
 
         ArrayAdapter<ListItem> adapter = new ArrayAdapter<ListItem>(
@@ -1071,16 +1071,16 @@ public class ProjectsDetailFragment extends BaseFragment  {
                 }
 
                 // Facebook is matched by package name and is sent only the link as plain text.
-                if (items[pos].context.equals("com.facebook.katana")) {
+                if (items[pos].packageName.equals("com.facebook.katana")) {
                     // Facebook - Just get link
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, link);
-                    intent.setClassName(items[pos].context, items[pos].packageClassName);
+                    intent.setClassName(items[pos].packageName, items[pos].packageClassName);
                     startActivity(intent);
-                } else if (items[pos].context.equals("com.pinterest")) {
+                } else if (items[pos].packageName.equals("com.pinterest")) {
                     String imgUrl = project.getImageAsset().getLink();
                     String description = project.getName();
                     String url = null;
@@ -1156,7 +1156,7 @@ public class ProjectsDetailFragment extends BaseFragment  {
                     if (imagePath != null) {
                         intent.putExtra(Intent.EXTRA_STREAM, imagePath);
                     }
-                    intent.setClassName(items[pos].context, items[pos].packageClassName);
+                    intent.setClassName(items[pos].packageName, items[pos].packageClassName);
 
                     startActivity(intent);
                 }
@@ -1168,19 +1168,19 @@ public class ProjectsDetailFragment extends BaseFragment  {
     }
 
     /**
-     * Share target entry. context holds the package name and packageClassName holds the activity
+     * Share target entry. packageName holds the package name and packageClassName holds the activity
      * class. toString supplies the label that ArrayAdapter displays.
      */
     private class ListItem {
         public final String name;
         public final Drawable icon;
-        public final String context;
+        public final String packageName;
         public final String packageClassName;
 
-        public ListItem(String name, Drawable icon, String context, String packageClassName) {
+        public ListItem(String name, Drawable icon, String packageName, String packageClassName) {
             this.name = name;
             this.icon = icon;
-            this.context = context;
+            this.packageName = packageName;
             this.packageClassName = packageClassName;
         }
 

@@ -469,13 +469,13 @@ public class StoryDetailFragment extends BaseFragment {
         class ListItem {
             public final String name;
             public final Drawable icon;
-            public final String context;
+            public final String packageName;
             public final String packageClassName;
 
-            public ListItem(String name, Drawable icon, String context, String packageClassName) {
+            public ListItem(String name, Drawable icon, String packageName, String packageClassName) {
                 this.name = name;
                 this.icon = icon;
-                this.context = context;
+                this.packageName = packageName;
                 this.packageClassName = packageClassName;
             }
 
@@ -492,12 +492,12 @@ public class StoryDetailFragment extends BaseFragment {
         {
             int i = 0;
             for (ResolveInfo app : activityList) {
-                String context = app.activityInfo.packageName;
+                String packageName = app.activityInfo.packageName;
                 String packageClassName = app.activityInfo.name;
                 CharSequence label = app.loadLabel(pm);
                 Drawable icon = app.loadIcon(pm);
 
-                items[i] = new ListItem(label.toString(), icon, context, packageClassName);
+                items[i] = new ListItem(label.toString(), icon, packageName, packageClassName);
                 i += 1;
             }
         }
@@ -531,13 +531,13 @@ public class StoryDetailFragment extends BaseFragment {
                 // share starts.
                 story.getEventInfo().put("c_appStoryShareTo", finalItems[which].name);
 
-                if (finalItems[which].context.equals("com.facebook.katana")) {
+                if (finalItems[which].packageName.equals("com.facebook.katana")) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, linkToShare);
-                    intent.setClassName(finalItems[which].context, finalItems[which].packageClassName);
+                    intent.setClassName(finalItems[which].packageName, finalItems[which].packageClassName);
                     startActivity(intent);
-                } else if (finalItems[which].context.equals("com.pinterest")) {
+                } else if (finalItems[which].packageName.equals("com.pinterest")) {
                     String url = story.getImageAsset() != null ? story.getImageAsset().getLink() : "";
                     String description = story.getTitle();
                     String shareString = null;
@@ -608,7 +608,7 @@ public class StoryDetailFragment extends BaseFragment {
                     if (imageUri != null) {
                         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     }
-                    intent.setClassName(finalItems[which].context, finalItems[which].packageClassName);
+                    intent.setClassName(finalItems[which].packageName, finalItems[which].packageClassName);
                     startActivity(intent);
                 }
             }
