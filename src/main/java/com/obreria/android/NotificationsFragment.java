@@ -351,10 +351,10 @@ public class NotificationsFragment extends BaseFragment {
      * "2020-01-02T03:04:05.123456Z". Only whole seconds are parsed; the fractional digits and the
      * trailing text are ignored. Throws ParseException on other formats.
      */
-    private Date getCordialMessageID(String inboxMessage) throws ParseException {
+    private Date parseCordialSentAt(String sentAt) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return formatter.parse(inboxMessage);
+        return formatter.parse(sentAt);
     }
 
 
@@ -421,8 +421,8 @@ public class NotificationsFragment extends BaseFragment {
                             message.setMessage("");
                         }
 
-                        String inboxMessage = page.getContent().get(i).getSentAt();
-                        Date timeStamp = getCordialMessageID(inboxMessage);
+                        String sentAt = page.getContent().get(i).getSentAt();
+                        Date timeStamp = parseCordialSentAt(sentAt);
                         // The id and updatedAt are the sent time in whole seconds cast to int;
                         // this fits in int only until early 2038.
                         message.setId((int)(timeStamp.getTime() / 1000l));
