@@ -403,10 +403,10 @@ public class MyAccountOrderDetailsFragment extends BaseFragment {
                         // else branch.
                         OCAPIManager.getProduct(product.getItemID(), productHashMap, () -> {
                             if (holder.getAdapterPosition() == position) {
-                                Product productDetails1 = productHashMap.get(product.getItemID());
+                                Product fetchedProductDetails = productHashMap.get(product.getItemID());
                                 ViewHolderOrderProduct viewHolderOrderProduct = (ViewHolderOrderProduct) holder;
-                                initializeProductListeners(viewHolderOrderProduct, productDetails1);
-                                viewHolderOrderProduct.bindData(holder, product, productDetails1);
+                                initializeProductListeners(viewHolderOrderProduct, fetchedProductDetails);
+                                viewHolderOrderProduct.bindData(holder, product, fetchedProductDetails);
                             }
                             shipmentAdapter.notifyItemChanged(position);
                         });
@@ -427,15 +427,15 @@ public class MyAccountOrderDetailsFragment extends BaseFragment {
             }
         }
 
-        private void initializeProductListeners(ViewHolderOrderProduct viewHolderOrderProduct, Product productDetails1) {
+        private void initializeProductListeners(ViewHolderOrderProduct viewHolderOrderProduct, Product productDetails) {
             // With no product details yet, the listeners are left unset until the fetch callback
             // calls this again.
-            if(productDetails1 == null) {
+            if(productDetails == null) {
                 return;
             }
             // Write Review and Reorder share this listener, and both open the product page with
             // the "Order History" source.
-            View.OnClickListener onClickListener = view -> ShopPDPFragment.addInstance(productDetails1, "Order History");
+            View.OnClickListener onClickListener = view -> ShopPDPFragment.addInstance(productDetails, "Order History");
 
             viewHolderOrderProduct.setOnWriteReviewListener(onClickListener);
             viewHolderOrderProduct.setOnReOrderListener(onClickListener);

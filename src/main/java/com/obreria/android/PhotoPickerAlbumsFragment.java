@@ -230,8 +230,8 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
         if (!folder.exists()) {
             // mkdir creates only the last folder, so DCIM must already exist; on failure this
             // returns null and the camera is not started.
-            boolean bool = folder.mkdir();
-            if (!bool) {
+            boolean created = folder.mkdir();
+            if (!created) {
                 Timber.w("Could not make folder");
                 return null;
             }

@@ -295,18 +295,18 @@ public class ProfileEditFragment extends BaseFragment {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewHolder tmpHolder = (ViewHolder) v.getTag();
+                    ViewHolder tappedHolder = (ViewHolder) v.getTag();
                     // Tapping the tile that is already marked does nothing, so a choice cannot be
                     // removed by tapping it again.
-                    if (tmpHolder.button.getVisibility() == View.INVISIBLE) {
-                        tmpHolder.button.setVisibility(View.VISIBLE);
+                    if (tappedHolder.button.getVisibility() == View.INVISIBLE) {
+                        tappedHolder.button.setVisibility(View.VISIBLE);
                         if (selected != -1) {
                             FrameLayout btnButton = (FrameLayout) ((ViewGroup)v.getParent()).findViewWithTag(selected);
                             if (btnButton != null) {
                                 btnButton.setVisibility(View.INVISIBLE);
                             }
                         }
-                        selected = tmpHolder.button.getId();
+                        selected = tappedHolder.button.getId();
                         imageViewBackground.setBackground(backgrounds.get(selected));
                         makeBackgroundRepeat(imageViewBackground);
                         // The saved name is 1-based while selected is 0-based. Index 0 maps to
@@ -339,8 +339,8 @@ public class ProfileEditFragment extends BaseFragment {
         }
     }
 
-    void makeBackgroundRepeat(View view1){
-        Drawable drawable = view1.getBackground();
+    void makeBackgroundRepeat(View view){
+        Drawable drawable = view.getBackground();
         if (drawable != null && drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             // The drawable is mutated before its tile mode is changed so the change stays off

@@ -155,8 +155,8 @@ public class ProfileFragment extends BaseFragment {
                 buttonSignOut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(getContext());
-                        builder1
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder
                                 .setMessage(R.string.sign_out_confirmation_message)
                                 .setPositiveButton("Sign Out",
                                         new DialogInterface.OnClickListener() {
@@ -170,8 +170,8 @@ public class ProfileFragment extends BaseFragment {
                                         }
                                 )
                                 .setNegativeButton("Cancel",null);
-                        AlertDialog alert11 = builder1.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     }
                 });
             }

@@ -239,23 +239,23 @@ public class ProjectCreateProjectFragment extends BaseFragment {
                     ((MainActivity) getActivity()).askForReadExternalPermission();
                     return;
                 }
-                ImageCropFragment nExF = new ImageCropFragment();
-                nExF.action = "CROP_COVER_PHOTO";
-                nExF.imageToCrop = localProject.getCoverPhoto();
-                nExF.localProject = localProject;
+                ImageCropFragment imageCropFragment = new ImageCropFragment();
+                imageCropFragment.action = "CROP_COVER_PHOTO";
+                imageCropFragment.imageToCrop = localProject.getCoverPhoto();
+                imageCropFragment.localProject = localProject;
                 // Photo projects offer the current cover plus every instruction image as crop
                 // sources. Video projects ask the cropper to use bitmaps instead.
                 if (projectType.equals(PHOTO_PROJECT_TYPE)) {
-                    nExF.imageList = new ArrayList<MediaItem>();
+                    imageCropFragment.imageList = new ArrayList<MediaItem>();
                     if (localProject.getCoverPhoto() != null) {
-                        nExF.imageList.add(localProject.getCoverPhoto());
+                        imageCropFragment.imageList.add(localProject.getCoverPhoto());
                     }
-                    nExF.imageList.addAll(localProject.getInstructionImages());
+                    imageCropFragment.imageList.addAll(localProject.getInstructionImages());
                 } else {
-                    nExF.getBitmaps = true;
+                    imageCropFragment.getBitmaps = true;
                 }
 
-                NavigationManager.getInstance().add(nExF);
+                NavigationManager.getInstance().add(imageCropFragment);
             }
         });
 
@@ -590,9 +590,9 @@ public class ProjectCreateProjectFragment extends BaseFragment {
 
                 if (instance.validateForm()) {
                     // Go to the preview page
-                    ProjectCreateProjectPreviewFragment nExF = new ProjectCreateProjectPreviewFragment();
-                    nExF.localProject = localProject;
-                    NavigationManager.getInstance().add(nExF);
+                    ProjectCreateProjectPreviewFragment previewFragment = new ProjectCreateProjectPreviewFragment();
+                    previewFragment.localProject = localProject;
+                    NavigationManager.getInstance().add(previewFragment);
 
                 }
             }

@@ -595,12 +595,12 @@ public class ProjectCreateVideoEditMediaFragment extends BaseFragment {
                 float volume = 1;
                 clipVideoView.setVolume(volume);
 
-                float log1;
+                float attenuation;
                 // Below the max the curve is used; at 0 it gives 1 - log(20)/log(20) = 0, and at
                 // the max the volume is 1.
                 if (progress < maxVolume) {
-                    log1 = (float) (Math.log(maxVolume - progress) / Math.log(maxVolume));
-                    volume = 1 - log1;
+                    attenuation = (float) (Math.log(maxVolume - progress) / Math.log(maxVolume));
+                    volume = 1 - attenuation;
                     clipVideoView.setVolume(volume);
                 }
                 else if (progress == maxVolume)

@@ -186,13 +186,13 @@ public class SearchFilterSubmenu extends FrameLayout {
 
     public void addCheckboxesSingleSelect(String[] labels, int values[], final String key) {
         // converts the int values to their string forms, e.g. [0, 1, 2] -> {"0", "1", "2"}
-        String temp = Arrays.toString(values);
+        String valuesText = Arrays.toString(values);
         // Arrays.toString gives "[0, 1, 2]"; splitting on the brackets leaves "" at index 0 and
         // "0, 1, 2" at index 1. An empty values array gives "[]", which splits to nothing, so s[1]
         // would throw.
-        String[] s = temp.split("[\\[\\]]");
-        String[] tam = s[1].split(", ");
-        addCheckboxesSingleSelect(labels, tam, key);
+        String[] s = valuesText.split("[\\[\\]]");
+        String[] stringValues = s[1].split(", ");
+        addCheckboxesSingleSelect(labels, stringValues, key);
     }
 
     public void addCheckboxesSingleSelect(String[] labels, final String[] values, final String key) {
@@ -278,12 +278,12 @@ public class SearchFilterSubmenu extends FrameLayout {
 
     public void addCheckboxesMultiSelect(String[] labels, int[] values, final String key) {
         // converts the int values to their string forms, e.g. [0, 1, 2] -> {"0", "1", "2"}
-        String temp = Arrays.toString(values);
+        String valuesText = Arrays.toString(values);
         // Same conversion as the single-select overload: "[0, 1, 2]" splits on the brackets to "0,
         // 1, 2", then on ", " to {"0", "1", "2"}. An empty array leaves no s[1].
-        String[] s = temp.split("[\\[\\]]");
-        String[] tam = s[1].split(", ");
-        addCheckboxesMultiSelect(labels, tam, key);
+        String[] s = valuesText.split("[\\[\\]]");
+        String[] stringValues = s[1].split(", ");
+        addCheckboxesMultiSelect(labels, stringValues, key);
     }
 
 
@@ -402,19 +402,19 @@ public class SearchFilterSubmenu extends FrameLayout {
         }
     }
 
-    private View optionBuilder(String id, String name, String id2, String name2) {
+    private View optionBuilder(String id, String name, String valueId, String valueLabel) {
         View item = inflate(getContext(), R.layout.form_drop_down_option, null);
 
         ImageView imageView = item.findViewById(R.id.imageView);
         // Color refinements show a swatch built from the value id. With the feature flag on, the
         // unprefixed "refinementColors" uses the label instead.
         if (id.equalsIgnoreCase("c_refinementColors") || id.equalsIgnoreCase("c_refinementColor")) {
-            imageView.setBackground(ContentMapper.getRefinementColorDrawable(id2));
+            imageView.setBackground(ContentMapper.getRefinementColorDrawable(valueId));
             imageView.setVisibility(VISIBLE);
         }
         if (PreferencesManager.getInstance().isConstructorIOFeatureEnable()) {
             if (id.equalsIgnoreCase("refinementColors")) {
-                imageView.setBackground(ContentMapper.getRefinementColorDrawable(name2));
+                imageView.setBackground(ContentMapper.getRefinementColorDrawable(valueLabel));
                 imageView.setVisibility(VISIBLE);
             }
         }
@@ -426,9 +426,9 @@ public class SearchFilterSubmenu extends FrameLayout {
 
         // A box starts checked if the filter already holds the value. For "c_" ids the unbranded
         // key also counts. For sort, the stored sort label is compared with the shown name.
-        if (filter.hasFilter(id, id2) == true) {
+        if (filter.hasFilter(id, valueId) == true) {
             filterHasString = true;
-        } else if (id.startsWith("c_") && filter.hasFilter(id.substring(2), id2) == true) { // for branded facets remove "c_" to get the non-branded refinement
+        } else if (id.startsWith("c_") && filter.hasFilter(id.substring(2), valueId) == true) { // for branded facets remove "c_" to get the non-branded refinement
             filterHasString = true;
         } else if (id.equalsIgnoreCase("sort") && (filter.getSortString().equals(name))) {
             filterHasString = true;

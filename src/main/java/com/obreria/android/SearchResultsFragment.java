@@ -229,7 +229,7 @@ public class SearchResultsFragment extends BaseFragment {
             switch (viewType){
                 case HEADER:
                     FrameLayout frame = new FrameLayout(getContext());
-                    RecyclerView.ViewHolder vh0 = new RecyclerView.ViewHolder(frame) {};
+                    RecyclerView.ViewHolder headerHolder = new RecyclerView.ViewHolder(frame) {};
 
                     TextView storeName = new TextView(getContext());
                     storeName.setTypeface(FontFactory.getInstance().getAvenirNextRegular());
@@ -248,7 +248,7 @@ public class SearchResultsFragment extends BaseFragment {
 
                     frame.addView(storeName);
                     frame.addView(tr);
-                    return vh0;
+                    return headerHolder;
                 case NO_RESULTS: {
                     View v = LayoutInflater.from(container.getContext())
                                        .inflate(R.layout.list_item_search_results_none, rcView, false);

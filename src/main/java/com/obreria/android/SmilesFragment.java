@@ -319,8 +319,8 @@ public class SmilesFragment extends BaseFragment {
             public void onRefresh() {
                 SmilesManager.getInstance().enqueue(false, new SmilesManager.Listener() {
                     @Override
-                    public void onMissionsLoaded(boolean m) {
-                        if (m) {
+                    public void onMissionsLoaded(boolean updated) {
+                        if (updated) {
                             ((LowerPagerAdapter)viewPagerLower.getAdapter()).resetRewards();
                             ((LowerPagerAdapter)viewPagerLower.getAdapter()).resetMissions();
                         }
@@ -344,8 +344,8 @@ public class SmilesFragment extends BaseFragment {
         // Initial load; true here versus false on refresh is passed straight to SmilesManager.
         SmilesManager.getInstance().enqueue(true, new SmilesManager.Listener() {
             @Override
-            public void onMissionsLoaded(boolean m) {
-                if (m) {
+            public void onMissionsLoaded(boolean updated) {
+                if (updated) {
                     ((LowerPagerAdapter)viewPagerLower.getAdapter()).resetRewards();
                     ((LowerPagerAdapter)viewPagerLower.getAdapter()).resetMissions();
                 }

@@ -230,16 +230,16 @@ class ViewHolderOrderLocation extends RecyclerView.ViewHolder {
                                 FlyBuyManager.getFlyBuyStoreHours(shipment.getCustom().getFromStoreId(),
                                 new Callback<CurbsideHoursResponse>() {
                                     @Override
-                                    public void onResponse(Call<CurbsideHoursResponse> call, Response<CurbsideHoursResponse> response2) {
+                                    public void onResponse(Call<CurbsideHoursResponse> call, Response<CurbsideHoursResponse> hoursResponse) {
                                         if (bindGeneration != mBindGeneration) {
                                             return;
                                         }
-                                        if (response2.body() != null &&
-                                                response2.body().getRegularHours() != null &&
-                                                response2.body().getRegularHours().size() > 0) {
+                                        if (hoursResponse.body() != null &&
+                                                hoursResponse.body().getRegularHours() != null &&
+                                                hoursResponse.body().getRegularHours().size() > 0) {
                                             // Only the first regular-hours entry is shown, in the
                                             // form "<open 12h> - <close 12h>".
-                                            CurbsideHours hours = response2.body().getRegularHours().get(0);
+                                            CurbsideHours hours = hoursResponse.body().getRegularHours().get(0);
                                             curbsideOrderInfo.setHours(
                                                     UtcDateTypeAdapter.parseTimeTo12Hours(hours.getOpen()) +
                                                             " - " +

@@ -677,15 +677,15 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
     public void setPosition(int pos, int count, boolean wide) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         int margin = ViewFactory.dpToPx(4);
-        int margin2 = ViewFactory.dpToPx(12);
+        int edgeMargin = ViewFactory.dpToPx(12);
         if (wide) {
             margin = ViewFactory.dpToPx(2);
         }
         lp.setMargins(margin, margin, margin, margin);
         if (pos == 0) {
-            lp.setMargins(margin2, margin, margin, margin);
+            lp.setMargins(edgeMargin, margin, margin, margin);
         } else if (pos == count - 1) {
-            lp.setMargins(margin, margin, margin2, margin);
+            lp.setMargins(margin, margin, edgeMargin, margin);
         }
         view.setLayoutParams(lp);
 
