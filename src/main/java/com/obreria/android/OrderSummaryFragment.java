@@ -38,7 +38,7 @@ public class OrderSummaryFragment extends BaseFragment {
             paymentSummaryExpander;
     private CheckBox billingDetailsExpander;
     private CheckBox orderSummaryExpander;
-    private Button doneLayout;
+    private Button doneButton;
     private LinearLayout policyListView;
     private LinearLayout paymentSummaryContent;
     private LinearLayout billingDetailsContent;
@@ -55,7 +55,7 @@ public class OrderSummaryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_summary, container, false);
 
-        doneLayout = (Button) view.findViewById(R.id.doneButton);
+        doneButton = (Button) view.findViewById(R.id.doneButton);
         policyExpander = (CheckBox) view.findViewById(R.id.policyExpander);
         paymentSummaryExpander = (CheckBox) view.findViewById(R.id.paymentSummaryExpander);
         billingDetailsExpander = (CheckBox) view.findViewById(R.id.billingDetailsExpander);
@@ -155,7 +155,7 @@ public class OrderSummaryFragment extends BaseFragment {
         }
 
         infoTextView.setText(Html.fromHtml("We will send you an email or text when your order is ready (within 2 hours for orders placed before 5pm local time). You will have the option to use Curbside Pickup.<b> Please bring a valid government ID like a driver's license or a passport.</b> "));
-        doneLayout.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goToHome();
