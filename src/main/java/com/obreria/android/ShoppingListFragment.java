@@ -794,10 +794,10 @@ public class ShoppingListFragment extends BaseFragment {
                     // find the radiobutton by returned id
                     RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
 
-                    int radioButtonID = radioGroup.indexOfChild(radioButton);
+                    int radioButtonIndex = radioGroup.indexOfChild(radioButton);
 
                     // Skips sorting when nothing is checked. The dialog still closes.
-                    if (radioButtonID != -1) {
+                    if (radioButtonIndex != -1) {
 
                         // 0 = Name (A-Z)
                         // 1 = Name (Z-A)
@@ -809,7 +809,7 @@ public class ShoppingListFragment extends BaseFragment {
 
                         // Indexes follow the order of the radio group's children. sortList in each
                         // view receives the same index.
-                        switch (radioButtonID) {
+                        switch (radioButtonIndex) {
 
                             case 0:
                                 comparator = ShoppingListFragment.nameComparator;
@@ -848,7 +848,7 @@ public class ShoppingListFragment extends BaseFragment {
 
                         for (ShoppingListView view : instance.shoppingListViews)
                         {
-                            view.sortList(radioButtonID, ascending);
+                            view.sortList(radioButtonIndex, ascending);
                             instance.shoppingListLayout.addView(view);
                         }
 
