@@ -542,13 +542,13 @@ public class ProjectCreateProjectPreviewFragment extends BaseFragment {
                         ((MainActivity) SaveDialog.this.getActivity()).handleLink("menu");
                         ((MainActivity) SaveDialog.this.getActivity()).showNavigationBar();
 
-                        ProfileFragment user = new ProfileFragment();
-                        user.user = AccountManager.getInstance().getApiUser();
-                        user.profileType = ProfileFragment.PROFILE_SELF;
+                        ProfileFragment profileFragment = new ProfileFragment();
+                        profileFragment.user = AccountManager.getInstance().getApiUser();
+                        profileFragment.profileType = ProfileFragment.PROFILE_SELF;
                         // The profile page is pushed with a processing dialog shown while the
                         // service publishes.
-                        user.displayProcessingDialog = true;
-                        NavigationManager.getInstance().add(user);
+                        profileFragment.displayProcessingDialog = true;
+                        NavigationManager.getInstance().add(profileFragment);
                     }
                 }
             });
