@@ -92,7 +92,7 @@ public class SearchResult {
 	 */
 	public String getResultString(SearchFilter searchFilter) {
         
-        	return new StringBuilder().append("<b>").append(resultCount).append("</b>").append((int) Integer.valueOf(resultCount) == 1 ? " Result" : " Results").toString()
+        	return new StringBuilder().append("<b>").append(resultCount).append("</b>").append(Integer.valueOf(resultCount) == 1 ? " Result" : " Results").toString()
                     + searchFilter.getResultForString(searchType);
 
 
@@ -100,7 +100,7 @@ public class SearchResult {
 	
 	public String getResultStringForConstructorEnable(SearchFilter searchFilter) {
         
-    	return new StringBuilder().append("<b>").append(resultCount).append("</b>").append((int) Integer.valueOf(resultCount) == 1 ? " Result" : " Results").toString()
+    	return new StringBuilder().append("<b>").append(resultCount).append("</b>").append(Integer.valueOf(resultCount) == 1 ? " Result" : " Results").toString()
                 ;
 
 
