@@ -94,7 +94,7 @@ public class MediaItem implements Serializable {
      */
     public static int getRotation(String filePath, boolean considerPlatform) {
         int rotation = 0;
-        if (!considerPlatform || (considerPlatform && Build.VERSION.SDK_INT < 29)) {
+        if (!considerPlatform || (considerPlatform && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)) {
             ExifInterface exif;
             try {
                 exif = new ExifInterface(filePath);
@@ -103,13 +103,13 @@ public class MediaItem implements Serializable {
                 // Only orientations 6, 8 and 3 map to a rotation; mirrored orientations are
                 // treated as unrotated.
                 switch (orientation) {
-                    case 6:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         rotation = 90;
                         break;
-                    case 8:
+                    case ExifInterface.ORIENTATION_ROTATE_270:
                         rotation = 270;
                         break;
-                    case 3:
+                    case ExifInterface.ORIENTATION_ROTATE_180:
                         rotation = 180;
                         break;
                     case 0: // No rotation
