@@ -329,7 +329,6 @@ public class LocalProject implements Serializable {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 long accumTime = 0;
                 int index = 0;
-                int n = size;
 
                 // When the video is not dirty, the rendered video is used as one continuous
                 // source, so its data source is set once outside the loop. A dirty video has to be
@@ -338,7 +337,7 @@ public class LocalProject implements Serializable {
                     retriever.setDataSource(context, video.getUri());
                 }
 
-                for (int i = 0; i < n; i++) {
+                for (int i = 0; i < size; i++) {
                     long searchPoint = i * interframe;
                     Bitmap locatedBitmap = null;
 
@@ -364,7 +363,7 @@ public class LocalProject implements Serializable {
                     }
 
                     resultList.add(locatedBitmap);
-                    task.updateProgress((float) i / (float) n);
+                    task.updateProgress((float) i / (float) size);
                 }
 
                 retriever.release();
