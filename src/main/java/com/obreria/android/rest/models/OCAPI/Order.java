@@ -453,9 +453,9 @@ public class Order {
                 if (storeItems.containsKey(id)) {
                     storeItems.get(id).add(item);
                 } else {
-                    ArrayList<ProductItem> temp = new ArrayList<>();
-                    temp.add(item);
-                    storeItems.put(id, temp);
+                    ArrayList<ProductItem> shipmentItems = new ArrayList<>();
+                    shipmentItems.add(item);
+                    storeItems.put(id, shipmentItems);
                 }
             } else {
                 homeItems.add(item);
