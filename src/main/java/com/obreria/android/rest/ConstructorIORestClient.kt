@@ -801,16 +801,16 @@ object ConstructorIORestClient {
                 result?.data?.metadata?.get(ConstructorIORestClient.MetaAttribute.PROMOTION_CALLOUT_IMAGE) as String?
             cPromoDetails = result?.data?.metadata?.get(ConstructorIORestClient.MetaAttribute.TOOLTIP_MESSAGE) as String?
             cPromoMsg = result?.data?.metadata?.get(ConstructorIORestClient.MetaAttribute.PROMOTION_CALLOUT) as String?
-            var temPromoText = result?.data?.metadata?.get(
+            var badgeText = result?.data?.metadata?.get(
                 ConstructorIORestClient.MetaAttribute.MASTER_BADGE_TEXT
             ) as String?
 
-            if (temPromoText == null) {
-                temPromoText = result?.data?.metadata?.get(ConstructorIORestClient.MetaAttribute.BADGE_TEXT) as String?
+            if (badgeText == null) {
+                badgeText = result?.data?.metadata?.get(ConstructorIORestClient.MetaAttribute.BADGE_TEXT) as String?
             }
 
-            if (temPromoText != null) {
-                cBadgeText = temPromoText
+            if (badgeText != null) {
+                cBadgeText = badgeText
             }
             // set Category Description
             cCategoryDescription =
