@@ -123,7 +123,7 @@ object BundledCalls {
     ) {
         if (response != null) {
             InMemoryCacheManager.inMemoryCache[servicePath] = CacheEntry(requestTime, response)
-            (InMemoryCacheManager.ongoingCalls[servicePath] as? CacheCallback<*>)?.listeners?.forEach { callback ->
+            InMemoryCacheManager.ongoingCalls[servicePath]?.listeners?.forEach { callback ->
                 (callback as SimpleCallback<T>).onSuccess(response)
             }
             InMemoryCacheManager.ongoingCalls.remove(servicePath)
@@ -137,8 +137,8 @@ object BundledCalls {
      * ongoingCalls even when no callback was registered.
      */
     private fun handleFailureFor(servicePath: String, throwable: Throwable? = null) {
-        (InMemoryCacheManager.ongoingCalls[servicePath] as CacheCallback<*>?)?.listeners?.forEach { callback ->
-            (callback as SimpleCallback<*>).onFailure(
+        InMemoryCacheManager.ongoingCalls[servicePath]?.listeners?.forEach { callback ->
+            callback.onFailure(
                 throwable ?: IOException("Failed to fetch $servicePath")
             )
         }
