@@ -116,7 +116,7 @@ public class ObreriaRestClient {
             // http retry
             .addInterceptor(new HttpRetryInterceptor())
             // Add the headers into requests
-            .addInterceptor(new ObreriaHeadersInterceptor(apiVersion == 0))
+            .addInterceptor(new ObreriaHeadersInterceptor(apiVersion == apiV1))
             // Log activity
             .addInterceptor(new ObreriaLoggingInterceptor());
 
