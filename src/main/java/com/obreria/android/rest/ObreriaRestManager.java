@@ -104,11 +104,11 @@ public class ObreriaRestManager {
 	 /**
 	  * Returns messages for our campaign Ids
 	  */
-	 public static void getMessages(Callback<List<Message>> couponsCallback) {
+	 public static void getMessages(Callback<List<Message>> messagesCallback) {
 		getCampaignIds(new Runnable() {
 			@Override
 			public void run() {
-				ObreriaRestClient.getV2Service().getMessagesV2(campaignIds).enqueue(couponsCallback);
+				ObreriaRestClient.getV2Service().getMessagesV2(campaignIds).enqueue(messagesCallback);
 			}
 		});
 	 }
