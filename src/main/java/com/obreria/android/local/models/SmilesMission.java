@@ -100,14 +100,14 @@ public class SmilesMission {
 
     /**
      * Runs once only. started is set first, so a second call does nothing. Needs SmilesManager to
-     * hold a Mission under this name. The change is saved right after the REST mission is started.
+     * hold a Mission under this name. The change is saved right after the managed mission is started.
      */
     public void start() {
         if (!started) {
             started = true;
             SmilesManager smilesManager = SmilesManager.getInstance();
-            SmilesMission restMission = smilesManager.getMission(name);
-            restMission.start();
+            SmilesMission managedMission = smilesManager.getMission(name);
+            managedMission.start();
             SmilesManager.getInstance().save();
 
             HashMap<String, String> eventDictionary = new HashMap<>();
