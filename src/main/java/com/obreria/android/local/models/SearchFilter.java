@@ -247,14 +247,14 @@ public class SearchFilter {
 	
 
 	/**
-	 * When c_ is true, a leading "c_" is dropped before lookup. A key that is present returns its
+	 * When stripCPrefix is true, a leading "c_" is dropped before lookup. A key that is present returns its
 	 * joined labels, possibly "", and a missing key returns "".
 	 */
-	public String getFilterStringByKey(String key, boolean c_) {
+	public String getFilterStringByKey(String key, boolean stripCPrefix) {
 		List<String> filterStrings = new ArrayList<String>();
 		
 		//strip the c_ if possible
-		if(c_ && key.startsWith("c_")){
+		if(stripCPrefix && key.startsWith("c_")){
 			key = key.substring(2);
 		}
 		
