@@ -291,19 +291,19 @@ public class LocalStory implements Serializable {
             Bitmap bitmap;
             for (int i = 0; i < count; i++) {
                 // With 4 frames over 8000 total, samples fall at 0, 2000, 4000 and 6000.
-                long editedTimeBetweenFrames = i * timeBetweenFrames;
+                long framePosition = i * timeBetweenFrames;
                 if (!isVideoDirty())
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(editedTimeBetweenFrames, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(framePosition, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 else {
                     endClipTime = startClipTime + cliplist.get(currentClip).getDuration() * 1000l;
                     // Moves forward to the clip containing this sample; the time is then made
                     // relative to that clip's start.
-                    while (editedTimeBetweenFrames > endClipTime) {
+                    while (framePosition > endClipTime) {
                         startClipTime += cliplist.get(currentClip).getDuration() * 1000l;
                         endClipTime = startClipTime + cliplist.get(++currentClip).getDuration() * 1000l;
                     }
                     mediaMetadataRetriever.setDataSource(context, cliplist.get(currentClip).getUri());
-                    bitmap = mediaMetadataRetriever.getFrameAtTime(editedTimeBetweenFrames - startClipTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(framePosition - startClipTime, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 }
                 stillList.add(bitmap);
                 // Reports progress as a fraction from 0 up to, but not including, 1.
