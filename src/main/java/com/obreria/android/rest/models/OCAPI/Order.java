@@ -482,9 +482,9 @@ public class Order {
             // Each store shipment must have a shipping address, or this throws
             // NullPointerException. For a city of Springfield and state code IL, the header reads
             // "Pick Up in Springfield, IL".
-            String string = getShipmentById(entry.getKey()).getShippingAddress().getCity();
+            String city = getShipmentById(entry.getKey()).getShippingAddress().getCity();
             String state = getShipmentById(entry.getKey()).getShippingAddress().getStateCode();
-            sortedItems.add(String.format("Pick Up in %s, %s", string, state));
+            sortedItems.add(String.format("Pick Up in %s, %s", city, state));
             sortedItems.addAll(entry.getValue());
 
             if (showBoth)
