@@ -274,18 +274,12 @@ public interface ObreriaRestAPI {
   @FormUrlEncoded
   Call<ShoppingList> updateList(@Path("listId") String listId, @FieldMap Map<String,String> data);
 
-  /**
-   * The path value is named listId in Java but fills the itemId segment.
-   */
   @POST("shopping-lists/items/{itemId}/update")
   @FormUrlEncoded
-  Call<Boolean> updateListItem(@Path("itemId") String listId, @FieldMap Map<String,Integer> data);
+  Call<Boolean> updateListItem(@Path("itemId") String itemId, @FieldMap Map<String,Integer> data);
 
-  /**
-   * Same naming as updateListItem: listId fills the itemId segment.
-   */
   @DELETE("shopping-lists/items/{itemId}")
-  Call<Boolean> deleteListItem(@Path("itemId") String listId);
+  Call<Boolean> deleteListItem(@Path("itemId") String itemId);
 
   @DELETE("shopping-lists/{listId}")
   Call<Boolean> deleteList(@Path("listId") String listId);
@@ -354,17 +348,11 @@ public interface ObreriaRestAPI {
   @GET("ads?moreTiles=true")
   Call<List<AdCover>> getAdCovers(@Query("store") String storeId, @Query("ad") Integer id);
 
-  /**
-   * pageNo is sent under the query name typeID.
-   */
   @GET("ads/pages")
-  Call<List<AdPage>> getAdPages(@Query("store") String storeId, @Query("ad") Integer id, @Query("typeID") Integer pageNo);
+  Call<List<AdPage>> getAdPages(@Query("store") String storeId, @Query("ad") Integer id, @Query("typeID") Integer typeId);
 
-  /**
-   * typeID is sent under the query name category.
-   */
   @GET("listings")
-  Call<List<Listing>> getListings(@Query("store") String storeId, @Query("category") Integer typeID);
+  Call<List<Listing>> getListings(@Query("store") String storeId, @Query("category") Integer categoryId);
 
   @GET("content/questions")
   Call<List<Faq>> getFaqs();
