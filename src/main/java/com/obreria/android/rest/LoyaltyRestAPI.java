@@ -125,8 +125,8 @@ public interface LoyaltyRestAPI {
      * a query value such as SMILES_ISDEV.
      */
     @GET("hashLookup")
-    Call<SmilesResponse> getMissionData(@Header("user-name") String user_key,
-                                        @Header("user-key") String uuidKey,
+    Call<SmilesResponse> getMissionData(@Header("user-name") String userName,
+                                        @Header("user-key") String userKey,
                                         @Query("emailHash") String query,
                                         @Query("test") String isDev);
 }
