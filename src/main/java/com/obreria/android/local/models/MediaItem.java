@@ -45,8 +45,7 @@ public class MediaItem implements Serializable {
      */
     public Bitmap getThumb(ContentResolver cr) {
         int rotation = getRotation(getFilePath(), true);
-        long thumbID = mediaID;
-        Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(cr, thumbID, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+        Bitmap thumb = MediaStore.Images.Thumbnails.getThumbnail(cr, mediaID, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         return rotateBitmap(thumb, rotation);
     }
 
@@ -55,9 +54,7 @@ public class MediaItem implements Serializable {
     }
 
     public Bitmap getVideoThumb(ContentResolver cr, int kind) {
-        long thumbID = this.mediaID;
-        Bitmap thumb = MediaStore.Video.Thumbnails.getThumbnail(cr, thumbID, kind, null);
-        return thumb;
+        return MediaStore.Video.Thumbnails.getThumbnail(cr, this.mediaID, kind, null);
     }
 
     public Bitmap getImage(ContentResolver cr) {
@@ -299,9 +296,8 @@ public class MediaItem implements Serializable {
                 // offset of 420.
                 int size = stillFrame.getHeight() > stillFrame.getWidth() ? stillFrame.getWidth() : stillFrame.getHeight();
                 if (stillFrame.getHeight() > stillFrame.getWidth()) {
-                    int yPadding = (stillFrame.getHeight() - stillFrame.getWidth()) / 2;
+                    paddingHeight = (stillFrame.getHeight() - stillFrame.getWidth()) / 2;
                     height = stillFrame.getWidth();
-                    paddingHeight = yPadding;
                 } else {
                     xPadding = (stillFrame.getWidth() - stillFrame.getHeight()) / 2;
                     width = stillFrame.getHeight();
