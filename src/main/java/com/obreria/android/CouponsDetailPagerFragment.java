@@ -187,7 +187,7 @@ public class CouponsDetailPagerFragment extends BaseFragment {
         public float getPageWidth(int position) {
             // Slightly under one page wide, so a sliver of the next coupon shows, together with
             // the page margin and clipToPadding set to false.
-            return (float) 0.98;
+            return 0.98f;
         }
     }
 

@@ -598,7 +598,7 @@ public class CurbsidePickUpFragment extends BaseFragment {
                         // If this device already started an order and FlyBuy lists open orders,
                         // the first open order is used and any lookup error is dropped. This lets
                         // a started order resume.
-                        if ((boolean)PreferencesManager.getInstance().getBoolean("FLYBUY_ORDER_STARTED", false)
+                        if (PreferencesManager.getInstance().getBoolean("FLYBUY_ORDER_STARTED", false)
                                 && FlyBuyManager.getOpenOrders().size() > 0){
                             order = FlyBuyManager.getOpenOrders().get(0);
                             sdkError = null;

@@ -113,11 +113,11 @@ public class DiscountCalculatorFragment extends BaseFragment {
         // Converts the percentage off into the fraction of the price that remains, so 25 gives
         // 0.75; a discount over 100 makes the factor negative.
         double A = 1.0 - (disc_Value / 100.0);
-        dbl_finalamount = (double) (orgValue * A);
+        dbl_finalamount = orgValue * A;
         // The saving is derived from the rounded-off product rather than computed separately, so
         // final plus saved always equals the original before formatting. For 80.00 at 25, final is
         // 60.00 and saved is 20.00.
-        dbl_savedValue = (double) (orgValue - dbl_finalamount);
+        dbl_savedValue = orgValue - dbl_finalamount;
         str_final_amount = decimalFormat.format(dbl_finalamount);
         str_savedamount = decimalFormat.format(dbl_savedValue);
 
