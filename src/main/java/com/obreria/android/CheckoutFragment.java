@@ -6038,7 +6038,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
             super.onActivityResult(requestCode, resultCode, data);
             // Request code 0 is the card scan result; only the fields that are present are copied,
             // and expiry values of 0 or less are skipped.
-            if (requestCode == 0) {
+            if (requestCode == CARD_SCAN_REQUEST_CODE) {
                 if ((data != null) && data.hasExtra("io.card.payment.scanResult")) {
                     CreditCard result = data.getParcelableExtra("io.card.payment.scanResult");
                     checkoutFragment.billing_card_nameInput.setText(result.cardholderName);
