@@ -298,8 +298,7 @@ public class AllReviewsFragment extends BaseFragment {
         AllReviewsFragment instance;
 
         static SortReviewsDialog newInstance() {
-            SortReviewsDialog f = new SortReviewsDialog();
-            return f;
+            return new SortReviewsDialog();
         }
 
         @Override

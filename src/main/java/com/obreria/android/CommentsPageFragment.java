@@ -224,8 +224,6 @@ public class CommentsPageFragment extends BaseFragment {
 
     void showCommentDialog(Object inReplyTo) {
 
-        final Object tag = inReplyTo;
-
         // bottom sheet
         final BottomSheetDialog dialog = new BottomSheetDialog(getContext());
 
@@ -293,11 +291,11 @@ public class CommentsPageFragment extends BaseFragment {
 
                 // create comment
                 ProjectComment comment = createProjectComment(textField.getText().toString());
-                if(tag != null) {
+                if(inReplyTo != null) {
 
-                    // The tag is always a ProjectComment when set, because only the reply button
+                    // inReplyTo is always a ProjectComment when set, because only the reply button
                     // passes a non-null value; the add button passes null.
-                    comment.setInReplyTo(((ProjectComment)tag).getId());
+                    comment.setInReplyTo(((ProjectComment)inReplyTo).getId());
                 }
 
                 // Notes are stored as private comments; getContent asks for them with

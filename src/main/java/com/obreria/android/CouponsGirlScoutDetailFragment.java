@@ -310,12 +310,11 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
      * matrix may differ from the requested size, so the result's own dimensions are used.
      */
     Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int img_width, int img_height) throws WriterException {
-        String contentsToEncode = contents;
         if (contents == null) {
             return null;
         }
         Map<EncodeHintType, Object> hints = null;
-        String encoding = guessAppropriateEncoding(contentsToEncode);
+        String encoding = guessAppropriateEncoding(contents);
         // A character-set hint is passed only when some character lies outside 0x00 to 0xFF;
         // otherwise the writer's default encoding applies.
         if (encoding != null) {
@@ -325,7 +324,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix result;
         try {
-            result = writer.encode(contentsToEncode, format, img_width, img_height, hints);
+            result = writer.encode(contents, format, img_width, img_height, hints);
         } catch (IllegalArgumentException iae) {
             // Unsupported format
             Timber.w(iae);

@@ -501,8 +501,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_shop_category, parent, false);
-            CategoryViewHolder viewHolder = new CategoryViewHolder(view);
-            return viewHolder;
+            return new CategoryViewHolder(view);
         }
 
         @Override
@@ -644,8 +643,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_banner_with_caption, parent, false);
-            CarouselBannerViewHolder viewHolder = new CarouselBannerViewHolder(view);
-            return viewHolder;
+            return new CarouselBannerViewHolder(view);
         }
 
         @Override

@@ -117,8 +117,7 @@ public class LocatorFragment extends BaseFragment {
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    LocatorFindStoreFragment locatorFindStoreFragment = new LocatorFindStoreFragment();
-                    return locatorFindStoreFragment;
+                    return new LocatorFindStoreFragment();
 
                 case 1:
                     LocatorDetailFragment locatorDetailFragment = new LocatorDetailFragment();
