@@ -278,9 +278,9 @@ public class CheckoutConfirmationFragment extends BaseFragment {
                     if (c == null) {
                         return;
                     }
-                    Vibrator v1 = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
-                    if (v1 != null) {
-                        v1.vibrate(1000);
+                    Vibrator vibrator = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
+                    if (vibrator != null) {
+                        vibrator.vibrate(1000);
                     }
                 }
             });
@@ -294,9 +294,9 @@ public class CheckoutConfirmationFragment extends BaseFragment {
                     if (c == null) {
                         return;
                     }
-                    Vibrator v1 = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
-                    if (v1 != null) {
-                        v1.vibrate(1000);
+                    Vibrator vibrator = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
+                    if (vibrator != null) {
+                        vibrator.vibrate(1000);
                     }
                 }
             },2000);
@@ -1009,16 +1009,16 @@ public class CheckoutConfirmationFragment extends BaseFragment {
      */
     private void updatePickupPeople() {
         if (order.getShipToStoreItems() != null && order.getShipToStoreItems().size() > 0) {
-            String at1 = null;
-            String at2 = null;
+            String pickupName = null;
+            String altPickupName = null;
 
             // Check if there are customer pickup person details
             for (Shipment shipment : order.getShipments()) {
                 if (shipment.getcPickupFirstName() != null && shipment.getcPickupFirstName().length() > 0) {
-                    at1 = shipment.getcPickupFirstName() + " " + shipment.getcPickupLastName();
+                    pickupName = shipment.getcPickupFirstName() + " " + shipment.getcPickupLastName();
 
                     if ((shipment.getcAltPickupFirstName() != null && shipment.getcAltPickupFirstName().length() > 0)) {
-                        at2 = shipment.getcAltPickupFirstName() + " " + shipment.getcAltPickupLastName();
+                        altPickupName = shipment.getcAltPickupFirstName() + " " + shipment.getcAltPickupLastName();
                     }
 
                     break;
@@ -1026,23 +1026,23 @@ public class CheckoutConfirmationFragment extends BaseFragment {
             }
 
             // If no pickup person details, use billing address
-            if (at1 == null) {
+            if (pickupName == null) {
                 if (order.getBillingAddress() != null) {
-                    at1 = order.getBillingAddress().getFirstName() + " " + order.getBillingAddress().getLastName();
+                    pickupName = order.getBillingAddress().getFirstName() + " " + order.getBillingAddress().getLastName();
                 }
             }
 
-            if (at1 != null) {
+            if (pickupName != null) {
                 altPickupLayout.setVisibility(View.VISIBLE);
                 addPickUpPersonButton.setVisibility(View.GONE);
                 pickUpPersonHeader.setText("People Allowed to Pick-Up");
                 pickUpPersonRemove1.setVisibility(View.GONE);
-                pickUpPerson1.setText(at1);
+                pickUpPerson1.setText(pickupName);
 
-                if (at2 != null) {
+                if (altPickupName != null) {
                     pickUpPerson2Layout.setVisibility(View.VISIBLE);
                     pickUpPersonRemove2.setVisibility(View.GONE);
-                    pickUpPerson2.setText(at2);
+                    pickUpPerson2.setText(altPickupName);
                 }
             }
         }
