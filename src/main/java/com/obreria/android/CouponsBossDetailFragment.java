@@ -219,22 +219,22 @@ public class CouponsBossDetailFragment extends BaseFragment {
         if (getActivity() != null) {
             // The summary is inflated without attaching and added below. Without an activity the
             // summary and the staleness check are skipped.
-            View tempView = getActivity().getLayoutInflater().inflate(R.layout.coupons_boss_spend_summary, summaryLayout, false);
-            TextView mSinceMemberTextView = (TextView) tempView.findViewById(R.id.memberTextView);
+            View spendSummaryView = getActivity().getLayoutInflater().inflate(R.layout.coupons_boss_spend_summary, summaryLayout, false);
+            TextView mSinceMemberTextView = (TextView) spendSummaryView.findViewById(R.id.memberTextView);
 
             mSinceMemberTextView.setText("Member Since " + CouponManager.getInstance().getDemandwareUser().getMembershipYear());
 
 
-            TextView currentHeadline = (TextView) tempView.findViewById(R.id.currentHeadline);
-            TextView previousHeadline = (TextView) tempView.findViewById(R.id.previousHeadline);
-            TextView totalHeadline = (TextView) tempView.findViewById(R.id.totalHeadline);
+            TextView currentHeadline = (TextView) spendSummaryView.findViewById(R.id.currentHeadline);
+            TextView previousHeadline = (TextView) spendSummaryView.findViewById(R.id.previousHeadline);
+            TextView totalHeadline = (TextView) spendSummaryView.findViewById(R.id.totalHeadline);
 
-            TextView currentAmount = (TextView) tempView.findViewById(R.id.currentAmount);
-            TextView previousAmount = (TextView) tempView.findViewById(R.id.previousAmount);
-            TextView totalAmount = (TextView) tempView.findViewById(R.id.totalAmount);
+            TextView currentAmount = (TextView) spendSummaryView.findViewById(R.id.currentAmount);
+            TextView previousAmount = (TextView) spendSummaryView.findViewById(R.id.previousAmount);
+            TextView totalAmount = (TextView) spendSummaryView.findViewById(R.id.totalAmount);
 
-            TextView currentRewards = (TextView) tempView.findViewById(R.id.currentRewards);
-            TextView previousRewards = (TextView) tempView.findViewById(R.id.previousRewards);
+            TextView currentRewards = (TextView) spendSummaryView.findViewById(R.id.currentRewards);
+            TextView previousRewards = (TextView) spendSummaryView.findViewById(R.id.previousRewards);
 
 
             currentAmount.setText("$" + coupon.getCurrQtrSpend());
@@ -249,7 +249,7 @@ public class CouponsBossDetailFragment extends BaseFragment {
 
             // replace any summary shown before a refresh
             summaryLayout.removeAllViews();
-            summaryLayout.addView(tempView);
+            summaryLayout.addView(spendSummaryView);
 
             // Age in whole hours, because integer division truncates. For example 90,000,000 ms is
             // 25 h, so it refreshes, while 86,400,000 ms is 24 h and does not, since the check is
@@ -283,10 +283,10 @@ public class CouponsBossDetailFragment extends BaseFragment {
                     return;
                 }
 
-                List<CouponBoss> tempCoupons = new ArrayList<>();
-                tempCoupons.addAll(response.body());
+                List<CouponBoss> responseCoupons = new ArrayList<>();
+                responseCoupons.addAll(response.body());
 
-                CouponBoss newCoupon = tempCoupons.get(0);
+                CouponBoss newCoupon = responseCoupons.get(0);
 
                 // The record is accepted only with status 0, signed up "Y", removal status not "Y"
                 // and a non-empty barcode. A null in any of these string fields throws here.
