@@ -276,34 +276,34 @@ public class CouponsDetailFragment extends BaseFragment {
             totalTime = time;
         }
 
-        String coupon = sdf.format(new Date(totalTime * 1000L));
-        Date resultcoupon = new Date();
+        String endTimeString = sdf.format(new Date(totalTime * 1000L));
+        Date now = new Date();
 
         SimpleDateFormat nowDay = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss", Locale.US);
         nowDay.setTimeZone(TimeZone.getTimeZone("US/Central"));
 
-        String nowCoupon = nowDay.format(resultcoupon);
+        String nowString = nowDay.format(now);
 
         try {
 
-            Date getCoupon = sdf.parse(coupon);
-            Date getNowCoupon = sdf.parse(nowCoupon);
+            Date endDate = sdf.parse(endTimeString);
+            Date nowDate = sdf.parse(nowString);
 
-            long startTime = 0;
-            long endTime = 0;
+            long endMillis = 0;
+            long nowMillis = 0;
 
 
-            if (getCoupon != null) {
-                startTime = getCoupon.getTime();
+            if (endDate != null) {
+                endMillis = endDate.getTime();
             }
 
-            if (getNowCoupon != null) {
-                endTime = getNowCoupon.getTime();
+            if (nowDate != null) {
+                nowMillis = nowDate.getTime();
             }
 
             // A past end time gives a negative duration. CountDownTimer then finishes immediately
             // and shows "Coupon expired".
-            new CountDownTimer(startTime - endTime, 1000) {
+            new CountDownTimer(endMillis - nowMillis, 1000) {
 
                 public void onTick(long millisUntilFinished) {
 
