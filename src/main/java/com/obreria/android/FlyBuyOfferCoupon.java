@@ -150,10 +150,10 @@ public abstract class FlyBuyOfferCoupon {
             couponDetailTextView.setText(receivedCoupon.getFlybuyTitle());
             couponDescriptionTextView.setText(receivedCoupon.getFlybuyDescribtion());
             // Duration is given in seconds; for example 3600 becomes 3600000 ms for the timer.
-            int despMillis = receivedCoupon.getFlybuyDuration() * 1000;
+            int durationMillis = receivedCoupon.getFlybuyDuration() * 1000;
 
             // Timer
-            ViewFactory.showCouponTimerInDialog(despMillis, countdownHour, countdownMin, countdownSec, () -> {
+            ViewFactory.showCouponTimerInDialog(durationMillis, countdownHour, countdownMin, countdownSec, () -> {
                 // When the timer runs out the coupon can only be closed, not applied.
                 applyCoupon.setVisibility(View.GONE); // user can no longer use this coupon
                 noThanksButton.setText(R.string.close);
