@@ -261,27 +261,27 @@ public class LoyaltyProgramsEnrollTeacher extends BaseFragment {
         // The flag is set before setText because setText fires this watcher again; without it the
         // reformat would recurse without end.
         selfChange = true;
-        String temp = s.toString();
+        String phoneNumber = s.toString();
         // Existing dashes are stripped first so the dashes are placed fresh each time, e.g.
         // "5551234567" becomes "555-123-4567" and a deleted digit shifts the dashes rather than
         // leaving them stale.
-        temp = temp.replaceAll("-","");
+        phoneNumber = phoneNumber.replaceAll("-","");
 
-        if (temp.length()>3)
-          temp = temp.substring(0, 3) + "-" + temp.substring(3);
+        if (phoneNumber.length()>3)
+          phoneNumber = phoneNumber.substring(0, 3) + "-" + phoneNumber.substring(3);
 
         // This check runs after the first dash is added, so 7 counts "XXX-XXX"; the second dash
         // lands after the sixth digit.
-        if (temp.length()>7)
-          temp = temp.substring(0, 7) + "-" + temp.substring(7);
+        if (phoneNumber.length()>7)
+          phoneNumber = phoneNumber.substring(0, 7) + "-" + phoneNumber.substring(7);
 
-        phoneInput.setText(temp);
+        phoneInput.setText(phoneNumber);
         // Rewriting the text would reset the cursor, so it is moved back to the end; editing
         // mid-number therefore jumps the cursor to the end.
-        phoneInput.setSelection(temp.length());
+        phoneInput.setSelection(phoneNumber.length());
         // The coupon keeps digits only, so validation's length check of 10 counts digits, not
         // dashes.
-        submitCoupon.setMobile(temp.replaceAll("-",""));
+        submitCoupon.setMobile(phoneNumber.replaceAll("-",""));
         toggleSubmitEnabled();
         selfChange = false;
       }});
