@@ -345,7 +345,7 @@ public class CurbsideInStoreFragment extends BaseFragment
                             iamHere.setVisibility(View.VISIBLE);
                             iamHere.setPaintFlags(iamHere.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-                            iamHere.setOnClickListener((view16) ->
+                            iamHere.setOnClickListener((clickedView) ->
                             {
 
                                 if (TESTING)
@@ -398,7 +398,7 @@ public class CurbsideInStoreFragment extends BaseFragment
                         else
                         {
                             showIamHereButton(true);
-                            bottomButton.setOnClickListener((view16) ->
+                            bottomButton.setOnClickListener((clickedView) ->
                             {
 
                                 if (TESTING)
