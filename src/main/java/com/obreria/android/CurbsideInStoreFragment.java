@@ -998,9 +998,9 @@ public class CurbsideInStoreFragment extends BaseFragment
      * true shows the bar and clears focus in every page. false hides it. The adapter must already
      * exist when true is passed.
      */
-    public void showBottomBar(boolean hide)
+    public void showBottomBar(boolean show)
     {
-        if (hide)
+        if (show)
         {
             bottomButtonLayout.setVisibility(View.VISIBLE);
             adapter.clearFocus();
@@ -1015,7 +1015,7 @@ public class CurbsideInStoreFragment extends BaseFragment
     /**
      * The argument is ignored, and the bar and button are always shown as "Close".
      */
-    public void showDoneButton(boolean hide)
+    public void showDoneButton(boolean show)
     {
 
         bottomButtonLayout.setVisibility(View.VISIBLE);
@@ -1023,9 +1023,9 @@ public class CurbsideInStoreFragment extends BaseFragment
         bottomButton.setText("Close");
     }
 
-    public void showIamHereButton(boolean hide)
+    public void showIamHereButton(boolean show)
     {
-        if (hide)
+        if (show)
         {
             bottomButtonLayout.setVisibility(View.VISIBLE);
             bottomButton.setVisibility(View.VISIBLE);
