@@ -428,7 +428,7 @@ public class DiscountCalculatorFragment extends BaseFragment {
      * The caller sets this before showing the fragment. When true, going back restores the bottom
      * navigation bar that setupToolBar hid.
      */
-    public void isFromMenu(boolean isFromMenu) {
+    public void setFromMenu(boolean isFromMenu) {
         this.isFromMenu = isFromMenu;
     }
 

@@ -431,7 +431,7 @@ public class MenuFragment extends BaseFragment {
                 DiscountCalculatorFragment discountCalculatorFragment = new DiscountCalculatorFragment();
                 // The calculator is flagged as opened from the menu before it is shown. It slides
                 // up rather than being added like most rows.
-                discountCalculatorFragment.isFromMenu(true);
+                discountCalculatorFragment.setFromMenu(true);
                 NavigationManager.getInstance().slideUp(discountCalculatorFragment);
 
                 // Unlike the other rows, this one uses its own event name instead of

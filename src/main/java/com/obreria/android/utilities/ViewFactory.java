@@ -1945,7 +1945,7 @@ public class ViewFactory {
 			
 			public void onClick(View v) {
 				DiscountCalculatorFragment disc = new DiscountCalculatorFragment();
-				disc.isFromMenu(false);
+				disc.setFromMenu(false);
 				NavigationManager.getInstance().slideUp(disc);
 				AnalyticsManager.getInstance().logEvent("discount_calculate_pressed_FromCoupons", "Coupons", "Button Click", "Discount Calculator");
 
