@@ -385,7 +385,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
         // placed on a token from a previous pass through payment.
         authorizationToken = "";
 
-        isExistingEmailID(billing_emailInput.getTextString());
+        checkExistingEmailID(billing_emailInput.getTextString());
 
         // Tab index 2 is the review and place-order step; selecting it drives the tab change
         // rather than swapping views here.
@@ -2935,7 +2935,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
         checkoutFragment.continueButton.setEnabled(true);
     }
 
-    public static void isExistingEmailID(String emailID) {
+    public static void checkExistingEmailID(String emailID) {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("email", emailID);
         ObreriaRestClient.getService().isLoginAvailable(headerMap).enqueue(new Callback<Boolean>() {

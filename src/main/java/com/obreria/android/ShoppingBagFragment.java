@@ -1430,7 +1430,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
         showLoadingIndicator();
 
 
-        CheckoutFragment.isExistingEmailID(email);
+        CheckoutFragment.checkExistingEmailID(email);
 
         if (basket.getAllPayment().size() > 1) {
 
