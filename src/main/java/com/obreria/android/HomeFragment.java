@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
             AccountManager.getInstance().getInboxContent();
             final String shopCustomerId = AccountManager.getInstance().getShopCustomerId();
             if (shopCustomerId != null) {
-                isObreriaPlusCustomer();
+                checkObreriaPlusCustomer();
             }
         }
 
@@ -411,7 +411,7 @@ public class HomeFragment extends BaseFragment {
         return view;
     }
 
-    private void isObreriaPlusCustomer() {
+    private void checkObreriaPlusCustomer() {
         Callback<Customer> callback = new Callback<Customer>() {
             @Override
             public void onResponse(Call<Customer> call, Response<Customer> response) {
