@@ -5086,8 +5086,8 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
 
             checkoutFragment.billing_phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int keyCode, KeyEvent event) {
-                    if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         checkoutFragment.billing_addressForm.clearFocus();
                         // Returning true consumes the action when the phone is invalid.
                         return !validatePhone(checkoutFragment.billing_phoneInput);
@@ -5149,8 +5149,8 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
 
             checkoutFragment.billing_zipInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int keyCode, KeyEvent event) {
-                    if (keyCode == EditorInfo.IME_ACTION_NEXT) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+                    if (actionId == EditorInfo.IME_ACTION_NEXT) {
                         // Returning true on Next keeps focus on an invalid zip.
                         return !validateZip(checkoutFragment.billing_zipInput);
                     }
