@@ -106,7 +106,6 @@ import com.obreria.android.rest.models.OCAPI.Order;
 import com.obreria.android.rest.models.OCAPI.OrderPaymentCardRequest;
 import com.obreria.android.rest.models.OCAPI.OrderPaymentInstrument;
 import com.obreria.android.rest.models.OCAPI.PaymentCard;
-import com.obreria.android.rest.models.OCAPI.PriceAdjustment;
 import com.obreria.android.rest.models.OCAPI.ProductItem;
 import com.obreria.android.rest.models.OCAPI.Shipment;
 import com.obreria.android.rest.models.OCAPI.ShippingMethodResult;
@@ -2399,7 +2398,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                 // remove any existing payment instrument before moving on
                 if (basket.getCreditCards().size() > 0) {
                     // Only the first credit card on the basket is deleted.
-                    OCAPIManager.getInstance().deletePayment(((OrderPaymentInstrument) basket.getCreditCards().get(0)).getPaymentInstrumentId(), new Callback<Basket>() {
+                    OCAPIManager.getInstance().deletePayment(basket.getCreditCards().get(0).getPaymentInstrumentId(), new Callback<Basket>() {
                         @Override
                         public void onResponse(Call<Basket> call, Response<Basket> response) {
                             // The response may arrive after the fragment has left, so view work is
@@ -4507,8 +4506,8 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
             // Only the first price adjustment is checked, and only when it is marked custom. The
             // discount line is never hidden here either.
             if (productItem.getPriceAdjustments() != null && productItem.getPriceAdjustments().size() > 0
-                    && ((PriceAdjustment) productItem.getPriceAdjustments().get(0)).getCustom()) {
-                code = "Code Applied: " + ((PriceAdjustment) productItem.getPriceAdjustments().get(0)).getCouponCode();
+                    && productItem.getPriceAdjustments().get(0).getCustom()) {
+                code = "Code Applied: " + productItem.getPriceAdjustments().get(0).getCouponCode();
                 discountText.setText(code);
                 discountText.setVisibility(View.VISIBLE);
             }

@@ -21,7 +21,6 @@ import com.obreria.android.custom.BottomSheetDialog;
 import com.obreria.android.custom.FancyButton;
 import com.obreria.android.custom.FormMultilineTextField;
 import com.obreria.android.rest.ObreriaRestClient;
-import com.obreria.android.rest.models.Asset;
 import com.obreria.android.rest.models.LikeResponse;
 import com.obreria.android.rest.models.Project;
 import com.obreria.android.rest.models.ProjectComment;
@@ -592,7 +591,7 @@ public class CommentsPageFragment extends BaseFragment {
 
             // image
             if(user.getUserPhoto().size() > 0) {
-                String url = ((Asset) user.getUserPhoto().get(0)).getLink();
+                String url = user.getUserPhoto().get(0).getLink();
                 Picasso.get().load(url).transform(new CropCircleTransformation()).noFade().into(imageViewProfile);
             } else {
                 imageViewProfile.setImageResource(R.drawable.profile_default);
