@@ -1228,7 +1228,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
     private boolean isKlarnaAuthorized() {
         // Only paymentType 1 needs an authorization token. Any other payment type counts as
         // authorized, so the Klarna branch above is skipped for it.
-        if (paymentType == 1) {
+        if (paymentType == PAYMENT_TYPE_KLARNA) {
             if (authorizationToken == null || TextUtils.isEmpty(authorizationToken))
                 return false;
         }
@@ -1477,7 +1477,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                 : "";
         // Payment type 1 sends no security code. Other types read it from the saved-card field
         // when a saved payment is selected, and from the new-card field otherwise.
-        final String securityCode = paymentType != 1
+        final String securityCode = paymentType != PAYMENT_TYPE_KLARNA
                 ? (selectedPayment != null ? instance.billing_selectedCardInput : instance.billing_card_securityInput)
                 .getTextString()
                 : "";
@@ -2436,7 +2436,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
 
                 // The Klarna path sends fixed holder, type and expiry values instead of reading
                 // any card input.
-                if (paymentType==1) {
+                if (paymentType==PAYMENT_TYPE_KLARNA) {
                     paymentCardRequest.setHolder("Test Buyer");
                     paymentCardRequest.setNumber("");   // sending cardNo for Klarna is empty
                     paymentCardRequest.setCardType(getString(R.string.vi));
@@ -2472,7 +2472,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                     }
                 }
             } else {
-                if (paymentType==1){
+                if (paymentType==PAYMENT_TYPE_KLARNA){
                     paymentCardRequest.setHolder("Test Buyer");
                     paymentCardRequest.setNumber("");   // sending cardNo for Klarna is empty
                     paymentCardRequest.setCardType(getString(R.string.vi));
@@ -2554,7 +2554,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                             // Progress stays up in that case because authorization continues
                             // asynchronously. Any other payment type goes straight to the review
                             // tab.
-                            if (paymentType==1) {
+                            if (paymentType==PAYMENT_TYPE_KLARNA) {
                                 if (!klarnaViewStatus.equalsIgnoreCase(getString(R.string.status_error))) {
                                     if (klarnaViewStatus.equalsIgnoreCase(getString(R.string.status_loaded))) {
                                         showProgress();
@@ -2573,7 +2573,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                         }
                         // For Klarna the progress indicator is left to the authorization flow to
                         // hide.
-                        if (paymentType!=1)
+                        if (paymentType!=PAYMENT_TYPE_KLARNA)
                             hideProgress();
                     }
 
@@ -2960,7 +2960,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
             // is.
             if (tabs.getSelectedTabPosition() == 1) {
                 try {
-                    if (paymentType == 1) {
+                    if (paymentType == PAYMENT_TYPE_KLARNA) {
                         // Paying with payment type 1 needs no card check, so only a billing
                         // address (a saved one or a valid form) leads on to the silent email
                         // check.
@@ -5693,7 +5693,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                 klarnaPaymentView.setVisibility(View.GONE);
 
                 creditCardList.setVisibility(View.GONE);
-                paymentType = 3;
+                paymentType = PAYMENT_TYPE_GIFT_CARD;
             } else {
                 try {
                     // Remainder in double arithmetic, e.g. order 50.00 with 20.00 in gift cards
@@ -5932,7 +5932,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                     klarnaPaymentView.setVisibility(View.VISIBLE);
                     linearPaymentCard.setVisibility(View.VISIBLE);
                     creditCardList.setVisibility(View.GONE);
-                    paymentType = 1; //Klarna
+                    paymentType = PAYMENT_TYPE_KLARNA; //Klarna
                     // Continue is enabled at once so it is usable even when no reload is started
                     // below.
                     checkoutFragment.continueButton.setEnabled(true);
@@ -5954,7 +5954,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                     rbPaymentTypeCard.setChecked(true);
                     klarnaPaymentView.setVisibility(View.GONE);
                     creditCardList.setVisibility(View.VISIBLE);
-                    paymentType = 2; // CC
+                    paymentType = PAYMENT_TYPE_CARD; // CC
                     paymentChange=true;
 
                 }
@@ -5980,7 +5980,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                     rbPaymentTypeKlarna.setChecked(false);
                     rbPaymentTypeCard.setChecked(false);
                     creditCardList.setVisibility(View.VISIBLE);
-                    paymentType = 2; // CC
+                    paymentType = PAYMENT_TYPE_CARD; // CC
                 } else {
                     linearPaymentKlarna.setVisibility(View.VISIBLE);
                     linearPaymentCard.setVisibility(View.VISIBLE);
@@ -6006,7 +6006,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                 rbPaymentTypeCard.setChecked(false);
                 klarnaPaymentView.setVisibility(View.GONE);
                 creditCardList.setVisibility(View.VISIBLE);
-                paymentType = 2;
+                paymentType = PAYMENT_TYPE_CARD;
             }catch(Exception e){
                 Timber.e(e);
             }
@@ -6025,7 +6025,7 @@ public class CheckoutFragment extends BaseFragment implements TaxInfoPopupListen
                 rbPaymentTypeKlarna.setChecked(false);
                 rbPaymentTypeCard.setChecked(false);
                 creditCardList.setVisibility(View.GONE);
-                paymentType = 1;
+                paymentType = PAYMENT_TYPE_KLARNA;
                 klarnaPaymentView.load(OCAPIManager.getDataPayloadInString(basket));
             } else {
                 hideKlarnaPaymentView();
