@@ -345,7 +345,7 @@ public class ImageCropFragment extends BaseFragment {
                                     String selection = MediaStore.MediaColumns.DATA + " = '" + path + "'";
                                     // Looks the saved file up by its path and takes the first row,
                                     // which assumes the scan has already indexed it.
-                                    final MediaItem newThumb = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, 1).get(0);
+                                    final MediaItem newThumb = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.PHOTO_TYPE).get(0);
 
                                     // The scan callback does not run on the UI thread, so fragment
                                     // and view work is posted back to it.
