@@ -75,19 +75,19 @@ public class LoyaltyProgramsConfirmationFragment extends BaseFragment {
 				((MainActivity) getActivity()).handleLink("coupons");
 				// For codes 2, 4, 5 and 6 the detail screen gets couponType equal to programCd.
 				// For any other code couponType is left unset.
-				if(programCd == 2){
+				if(programCd == LoyaltyProgramsFragment.FOUR_H_CD){
 					CouponsGirlScoutDetailFragment detail = new CouponsGirlScoutDetailFragment();
 					detail.couponType = programCd;
 					NavigationManager.getInstance().slideUp(detail);
-				}else if(programCd == 4){
+				}else if(programCd == LoyaltyProgramsFragment.TEACHER_CD){
 					CouponsGirlScoutDetailFragment detail = new CouponsGirlScoutDetailFragment();
 					detail.couponType = programCd;
 					NavigationManager.getInstance().slideUp(detail);
-				}else if(programCd == 5){
+				}else if(programCd == LoyaltyProgramsFragment.MILITARY_CD){
 					CouponsGirlScoutDetailFragment detail = new CouponsGirlScoutDetailFragment();
 					detail.couponType = programCd;
 					NavigationManager.getInstance().slideUp(detail);
-				}else if(programCd == 6){
+				}else if(programCd == LoyaltyProgramsFragment.HEALTHCARE_CD){
 					CouponsGirlScoutDetailFragment detail = new CouponsGirlScoutDetailFragment();
 					detail.couponType = programCd;
 					NavigationManager.getInstance().slideUp(detail);
@@ -121,27 +121,27 @@ public class LoyaltyProgramsConfirmationFragment extends BaseFragment {
 
 		// This branch order must match the button handler above, so the confirmation shown and the
 		// detail screen opened refer to the same program.
-		if(programCd == 2){
+		if(programCd == LoyaltyProgramsFragment.FOUR_H_CD){
 			loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.loyalty_4h_green));
 			confirmationHeadline.setText("Thanks for Signing Up for\n4-H Discount");
 			for (LoyaltyProgramsDetailFragment.FourHHowToUse f : LoyaltyProgramsDetailFragment.FourHHowToUse.values()) {
 				ViewFactory.inflateLoyaltyFAQ(inflater, container, f, howToListView);
 			}
-		}else if(programCd == 4){
+		}else if(programCd == LoyaltyProgramsFragment.TEACHER_CD){
 			loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_teachers));
 			confirmationHeadline.setText("Thanks for Signing Up for the OBRERIA Teacher Digital Discount Card");
 			confirmationText.setText("You can access your discount in the app in your \"Saved Coupons\" or \"All Coupons\".");
 			for (LoyaltyProgramsDetailFragment.TeacherHowToUse f : LoyaltyProgramsDetailFragment.TeacherHowToUse.values()) {
 				ViewFactory.inflateLoyaltyFAQ(inflater, container, f, howToListView);
 			}
-		}else if(programCd == 6){
+		}else if(programCd == LoyaltyProgramsFragment.HEALTHCARE_CD){
 			loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_healthcare));
 			confirmationHeadline.setText("Thanks for Signing Up for the OBRERIA Healthcare Digital Discount Card");
 			confirmationText.setText("You can access your discount in the app in your \"Saved Coupons\" or \"All Coupons\".");
 			for (LoyaltyProgramsDetailFragment.HealthcareHowToUse f : LoyaltyProgramsDetailFragment.HealthcareHowToUse.values()) {
 				ViewFactory.inflateLoyaltyFAQ(inflater, container, f, howToListView);
 			}
-		}else if(programCd == 5){
+		}else if(programCd == LoyaltyProgramsFragment.MILITARY_CD){
 			loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_military));
 			// This line is immediately overwritten by the next one, so the military headline is
 			// what gets shown.

@@ -78,28 +78,28 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
             // The key and programCd must both match. Only programs 1, 2 and 4 are handled here.
             // For 3, 5 and 6 the change of a preference never opens a confirmation from this
             // listener.
-            if (key.equals("LOYALTY_PROGRAM_GIRL_SCOUTS") && programCd == 1)
+            if (key.equals("LOYALTY_PROGRAM_GIRL_SCOUTS") && programCd == LoyaltyProgramsFragment.GIRL_SCOUTS_CD)
             {
                 LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                fragment.programCd = 1;
+                fragment.programCd = LoyaltyProgramsFragment.GIRL_SCOUTS_CD;
                 fragment.title = "Girl Scout Discounts";
                 NavigationManager.getInstance().add(fragment);
                 // Removing the listener here keeps a later write to the same key from pushing a
                 // second confirmation on top of the first.
                 unregisterReceiver();
             }
-            else if (key.equals("LOYALTY_PROGRAM_4H") && programCd == 2)
+            else if (key.equals("LOYALTY_PROGRAM_4H") && programCd == LoyaltyProgramsFragment.FOUR_H_CD)
             {
                 LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                fragment.programCd = 2;
+                fragment.programCd = LoyaltyProgramsFragment.FOUR_H_CD;
                 fragment.title = "4-H Discounts";
                 NavigationManager.getInstance().add(fragment);
                 unregisterReceiver();
             }
-            else if (key.equals("LOYALTY_PROGRAM_TEACHER") && programCd == 4)
+            else if (key.equals("LOYALTY_PROGRAM_TEACHER") && programCd == LoyaltyProgramsFragment.TEACHER_CD)
             {
                 LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                fragment.programCd = 4;
+                fragment.programCd = LoyaltyProgramsFragment.TEACHER_CD;
                 fragment.title = "Teacher Discounts";
                 NavigationManager.getInstance().add(fragment);
                 unregisterReceiver();
@@ -113,19 +113,19 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title = "Girl Scout Discounts";
-        if (programCd == 2 ) {
+        if (programCd == LoyaltyProgramsFragment.FOUR_H_CD ) {
             title = "4-H Discounts";
         }
-        else if (programCd == 4 ) {
+        else if (programCd == LoyaltyProgramsFragment.TEACHER_CD ) {
             title = "Teacher Discounts";
         }
-        else if (programCd == 5 ) {
+        else if (programCd == LoyaltyProgramsFragment.MILITARY_CD ) {
             title = "Military Discounts";
         }
-        else if (programCd == 3 ) {
+        else if (programCd == LoyaltyProgramsFragment.BOSS_CD ) {
             title = "OBRERIA+";
         }
-        else if (programCd == 6 ) {
+        else if (programCd == LoyaltyProgramsFragment.HEALTHCARE_CD ) {
             title = "Healthcare Discounts";
         }
     }
@@ -231,7 +231,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
         // Each branch sets the image, headline and copy, builds loyaltyAction and fills the FAQ
         // lists. The lists appear in enum declaration order, since values() returns constants in
         // that order.
-        if (programCd == 1) {
+        if (programCd == LoyaltyProgramsFragment.GIRL_SCOUTS_CD) {
             loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.loyalty_girl_scouts_green));
             loyaltyProgramHeadline.setText(getString(R.string.girl_scout_program_headline));
             // The Girl Scout and 4-H copy strings are parsed as HTML, and the whole text view
@@ -259,7 +259,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                         if (AccountManager.getInstance().isSignedIn() && CouponManager.getInstance().getGirlScoutDiscount() != null) {
 
                             LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                            fragment.programCd = 1;
+                            fragment.programCd = LoyaltyProgramsFragment.GIRL_SCOUTS_CD;
                             fragment.title = "Girl Scout";
                             NavigationManager.getInstance().add(fragment);
                         } else {
@@ -283,7 +283,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 ViewFactory.inflateLoyaltyFAQ(inflater, container, item, howToListView);
             }
         }
-        else if (programCd == 2) {
+        else if (programCd == LoyaltyProgramsFragment.FOUR_H_CD) {
             loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.loyalty_4h_green));
             loyaltyProgramHeadline.setText(getString(R.string.four_h_program_headline));
             loyaltyProgramText.setText(Html.fromHtml(getResources().getString(R.string.four_h_program_copy)));
@@ -302,7 +302,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                     if (AccountManager.getInstance().isSignedIn() && CouponManager.getInstance().get4HDiscount() != null) {
 
                         LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                        fragment.programCd = 2;
+                        fragment.programCd = LoyaltyProgramsFragment.FOUR_H_CD;
                         fragment.title = "4-H";
                         NavigationManager.getInstance().add(fragment);
                     } else {
@@ -322,7 +322,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 ViewFactory.inflateLoyaltyFAQ(inflater, container, item, howToListView);
             }
         }
-        else if (programCd == 4) {
+        else if (programCd == LoyaltyProgramsFragment.TEACHER_CD) {
             loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_teachers));
             loyaltyProgramHeadline.setText(getString(R.string.teacher_program_headline));
             loyaltyProgramText.setText(getString(R.string.teacher_program_copy));
@@ -332,7 +332,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 public void run() {
                     if (AccountManager.getInstance().isSignedIn() && CouponManager.getInstance().getTeacherDiscount() != null) {
                         LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                        fragment.programCd = 4;
+                        fragment.programCd = LoyaltyProgramsFragment.TEACHER_CD;
                         fragment.title = "Teacher Discounts";
                         NavigationManager.getInstance().add(fragment);
                     } else {
@@ -352,7 +352,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 ViewFactory.inflateLoyaltyFAQ(inflater, container, item, howToListView);
             }
         }
-        else if (programCd == 6) {
+        else if (programCd == LoyaltyProgramsFragment.HEALTHCARE_CD) {
             loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_healthcare));
             loyaltyProgramHeadline.setText(getString(R.string.healthcare_program_headline));
             loyaltyProgramText.setText(getString(R.string.healthcare_program_copy));
@@ -362,7 +362,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 public void run() {
                     if (AccountManager.getInstance().isSignedIn() && CouponManager.getInstance().getHealthcareDiscount() != null) {
                         LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                        fragment.programCd = 6;
+                        fragment.programCd = LoyaltyProgramsFragment.HEALTHCARE_CD;
                         fragment.title = "Healthcare";
                         NavigationManager.getInstance().add(fragment);
                     } else {
@@ -382,7 +382,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 ViewFactory.inflateLoyaltyFAQ(inflater, container, item, howToListView);
             }
         }
-        else if (programCd == 5) {
+        else if (programCd == LoyaltyProgramsFragment.MILITARY_CD) {
             loyaltyProgramImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_military));
             loyaltyProgramHeadline.setText(getString(R.string.military_program_headline));
             loyaltyProgramText.setText(getString(R.string.military_program_copy));
@@ -392,7 +392,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 public void run() {
                     if (AccountManager.getInstance().isSignedIn() && CouponManager.getInstance().getMilitaryDiscount() != null) {
                         LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                        fragment.programCd = 5;
+                        fragment.programCd = LoyaltyProgramsFragment.MILITARY_CD;
                         fragment.title = "Military Discounts";
                         NavigationManager.getInstance().add(fragment);
                     } else {
@@ -412,7 +412,7 @@ public class LoyaltyProgramsDetailFragment extends BaseFragment {
                 ViewFactory.inflateLoyaltyFAQ(inflater, container, item, howToListView);
             }
         }
-        else if (programCd == 3) {
+        else if (programCd == LoyaltyProgramsFragment.BOSS_CD) {
             // Only the OBRERIA+ image is sized to its own width. The other programs keep the width
             // set in the layout.
             loyaltyProgramImage.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;

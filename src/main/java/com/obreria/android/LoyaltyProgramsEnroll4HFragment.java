@@ -87,7 +87,7 @@ public class LoyaltyProgramsEnroll4HFragment extends BaseFragment {
 
                     LoyaltyProgramsConfirmationFragment loyaltyProgramsConfirmationFragment = new LoyaltyProgramsConfirmationFragment();
                     // Program code 2 identifies this 4-H enrollment to the confirmation screen.
-                    loyaltyProgramsConfirmationFragment.programCd = 2;
+                    loyaltyProgramsConfirmationFragment.programCd = LoyaltyProgramsFragment.FOUR_H_CD;
 
                     loyaltyProgramsConfirmationFragment.title = "Confirmation";
                     NavigationManager.getInstance().add(loyaltyProgramsConfirmationFragment);

@@ -448,7 +448,7 @@ public class LoyaltyProgramsEnrollMilitary extends BaseFragment {
 				CouponManager.getInstance().saveMilitaryDiscount(responseCoupon);
 				LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
 				// programCd 5 is the value passed to the confirmation screen for this program.
-				fragment.programCd = 5;
+				fragment.programCd = LoyaltyProgramsFragment.MILITARY_CD;
 				fragment.title = "Confirmation";
 				NavigationManager.getInstance().add(fragment);
 			}

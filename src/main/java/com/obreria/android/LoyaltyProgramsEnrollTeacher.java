@@ -530,7 +530,7 @@ public class LoyaltyProgramsEnrollTeacher extends BaseFragment {
         PreferencesManager.getInstance().putInt("LOYALTY_PROGRAM_TEACHER_TIME", (int) (System.currentTimeMillis() / 1000L));
 
         LoyaltyProgramsConfirmationFragment confirmationFragment = new LoyaltyProgramsConfirmationFragment();
-        confirmationFragment.programCd = 4;
+        confirmationFragment.programCd = LoyaltyProgramsFragment.TEACHER_CD;
         confirmationFragment.title = "Confirmation";
 
         NavigationManager.getInstance().add(confirmationFragment);
