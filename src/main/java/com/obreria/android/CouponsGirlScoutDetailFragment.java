@@ -120,13 +120,13 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
         couponLegal.setMovementMethod(LinkMovementMethod.getInstance());
 
         // program-specific details text
-        if(couponType == 2) {
+        if(couponType == LoyaltyProgramsFragment.FOUR_H_CD) {
             couponDetails.setText(getString(R.string.four_h_coupon_details));
-        }else if(couponType == 4) {
+        }else if(couponType == LoyaltyProgramsFragment.TEACHER_CD) {
             couponDetails.setText(getString(R.string.teacher_coupon_details));
-        }else if(couponType == 5) {
+        }else if(couponType == LoyaltyProgramsFragment.MILITARY_CD) {
             couponDetails.setText(getString(R.string.military_coupon_details));
-        }else if(couponType == 6) {
+        }else if(couponType == LoyaltyProgramsFragment.HEALTHCARE_CD) {
             couponDetails.setText(getString(R.string.heathcare_coupon_details));
         }
         couponApplyButton = (FancyButton)rootView.findViewById(R.id.couponApplyButton);
@@ -144,7 +144,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                 int height = Math.round(width * scaleAmount);
 
                 BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
-                if(couponType == 2){
+                if(couponType == LoyaltyProgramsFragment.FOUR_H_CD){
                     Coupon4H coupon4H = CouponManager.getInstance().get4HDiscount();
                     // These branches do not null-check the coupon, unlike the Girl Scout text
                     // branch below; a null discount here throws NullPointerException inside the
@@ -162,7 +162,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                         // attempted again on every later layout pass.
                         Timber.e(e);
                     }
-                }else if(couponType == 4){
+                }else if(couponType == LoyaltyProgramsFragment.TEACHER_CD){
                     CouponTeacher couponTeacher = CouponManager.getInstance().getTeacherDiscount();
                     Bitmap bmp = null;
                     try {
@@ -173,7 +173,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     } catch (WriterException e) {
                         Timber.e(e);
                     }
-                }else if(couponType == 5){
+                }else if(couponType == LoyaltyProgramsFragment.MILITARY_CD){
                     CouponMilitary couponMilitary = CouponManager.getInstance().getMilitaryDiscount();
                     Bitmap bmp = null;
                     try {
@@ -184,7 +184,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     } catch (WriterException e) {
                         Timber.e(e);
                     }
-                }else if(couponType == 6){
+                }else if(couponType == LoyaltyProgramsFragment.HEALTHCARE_CD){
                     CouponHealthcare couponHealthcare = CouponManager.getInstance().getHealthcareDiscount();
                     Bitmap bmp = null;
                     try {
@@ -211,7 +211,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
         });
         // Fills the header, barcode text and promo code for the same program chosen in the layout
         // listener above; both places must keep the same couponType mapping.
-        if(couponType == 2){
+        if(couponType == LoyaltyProgramsFragment.FOUR_H_CD){
             final Coupon4H coupon4H = CouponManager.getInstance().get4HDiscount();
             programName.setText(getContext().getResources().getString(R.string.str_4H_header));
             programName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.loyalty_4h_white), null, null, null);
@@ -230,7 +230,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     myEvent.put("c_appCouponName", "4H-Rewards");
                 }
             });
-        }else if(couponType == 4){
+        }else if(couponType == LoyaltyProgramsFragment.TEACHER_CD){
             final CouponTeacher couponTeacher = CouponManager.getInstance().getTeacherDiscount();
             programName.setText(getContext().getResources().getString(R.string.str_teacher_header));
             programName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_teacher_white), null, null, null);
@@ -247,7 +247,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     myEvent.put("c_appCouponName", "Teacher Rewards");
                 }
             });
-        }else if(couponType == 5){
+        }else if(couponType == LoyaltyProgramsFragment.MILITARY_CD){
             final CouponMilitary couponMilitary = CouponManager.getInstance().getMilitaryDiscount();
             programName.setText(getContext().getResources().getString(R.string.str_militiary_header));
             programName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_military_white), null, null, null);
@@ -264,7 +264,7 @@ public class CouponsGirlScoutDetailFragment extends BaseFragment {
                     myEvent.put("c_appCouponName", "Military Rewards");
                 }
             });
-        }else if(couponType == 6){
+        }else if(couponType == LoyaltyProgramsFragment.HEALTHCARE_CD){
             final CouponHealthcare couponHealthcare = CouponManager.getInstance().getHealthcareDiscount();
             programName.setText(getContext().getResources().getString(R.string.str_healthcare_header));
             programName.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_icon_healthcare_white), null, null, null);
