@@ -1034,13 +1034,13 @@ public class MainActivity extends AppCompatActivity {
                                     NavigationManager.getInstance().slideUp(couponsGirlScoutDetailFragment);
                                 } else {
                                     LoyaltyProgramsConfirmationFragment loyaltyProgramsConfirmationFragment = new LoyaltyProgramsConfirmationFragment();
-                                    loyaltyProgramsConfirmationFragment.programCd = 1;
+                                    loyaltyProgramsConfirmationFragment.programCd = LoyaltyProgramsFragment.GIRL_SCOUTS_CD;
                                     loyaltyProgramsConfirmationFragment.title = "Girl Scout";
                                     NavigationManager.getInstance().add(loyaltyProgramsConfirmationFragment);
                                 }
                             } else {
                                 LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                loyaltyProgramsDetailFragment.programCd = 1;
+                                loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.GIRL_SCOUTS_CD;
                                 NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                             }
                             break;
@@ -1049,17 +1049,17 @@ public class MainActivity extends AppCompatActivity {
                                 if (action != null && action.equals("detail")) {
                                     handleLink("coupons");
                                     CouponsGirlScoutDetailFragment couponsGirlScoutDetailFragment = new CouponsGirlScoutDetailFragment();
-                                    couponsGirlScoutDetailFragment.couponType = 2;
+                                    couponsGirlScoutDetailFragment.couponType = LoyaltyProgramsFragment.FOUR_H_CD;
                                     NavigationManager.getInstance().slideUp(couponsGirlScoutDetailFragment);
                                 } else {
                                     LoyaltyProgramsConfirmationFragment loyaltyProgramsConfirmationFragment = new LoyaltyProgramsConfirmationFragment();
-                                    loyaltyProgramsConfirmationFragment.programCd = 2;
+                                    loyaltyProgramsConfirmationFragment.programCd = LoyaltyProgramsFragment.FOUR_H_CD;
                                     loyaltyProgramsConfirmationFragment.title = "4-H";
                                     NavigationManager.getInstance().add(loyaltyProgramsConfirmationFragment);
                                 }
                             } else {
                                 LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                loyaltyProgramsDetailFragment.programCd = 2;
+                                loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.FOUR_H_CD;
                                 NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                             }
                             break;
@@ -1071,12 +1071,12 @@ public class MainActivity extends AppCompatActivity {
                                     NavigationManager.getInstance().slideUp(couponsBossDetailFragment);
                                 } else {
                                     LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                    loyaltyProgramsDetailFragment.programCd = 3;
+                                    loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.BOSS_CD;
                                     NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                                 }
                             } else {
                                 LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                loyaltyProgramsDetailFragment.programCd = 3;
+                                loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.BOSS_CD;
                                 NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                             }
                             break;
@@ -1085,17 +1085,17 @@ public class MainActivity extends AppCompatActivity {
                                 if (action != null && action.equals("detail")) {
                                     handleLink("coupons");
                                     CouponsGirlScoutDetailFragment couponsGirlScoutDetailFragment = new CouponsGirlScoutDetailFragment();
-                                    couponsGirlScoutDetailFragment.couponType = 4;
+                                    couponsGirlScoutDetailFragment.couponType = LoyaltyProgramsFragment.TEACHER_CD;
                                     NavigationManager.getInstance().slideUp(couponsGirlScoutDetailFragment);
                                 } else {
                                     LoyaltyProgramsConfirmationFragment loyaltyProgramsConfirmationFragment = new LoyaltyProgramsConfirmationFragment();
-                                    loyaltyProgramsConfirmationFragment.programCd = 4;
+                                    loyaltyProgramsConfirmationFragment.programCd = LoyaltyProgramsFragment.TEACHER_CD;
                                     loyaltyProgramsConfirmationFragment.title = "Teacher Rewards";
                                     NavigationManager.getInstance().add(loyaltyProgramsConfirmationFragment);
                                 }
                             } else {
                                 LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                loyaltyProgramsDetailFragment.programCd = 4;
+                                loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.TEACHER_CD;
                                 NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                             }
                             break;
@@ -1104,17 +1104,17 @@ public class MainActivity extends AppCompatActivity {
                                 if (action != null && action.equals("detail")) {
                                     handleLink("coupons");
                                     CouponsGirlScoutDetailFragment couponsGirlScoutDetailFragment = new CouponsGirlScoutDetailFragment();
-                                    couponsGirlScoutDetailFragment.couponType = 5;
+                                    couponsGirlScoutDetailFragment.couponType = LoyaltyProgramsFragment.MILITARY_CD;
                                     NavigationManager.getInstance().slideUp(couponsGirlScoutDetailFragment);
                                 } else {
                                     LoyaltyProgramsConfirmationFragment loyaltyProgramsConfirmationFragment = new LoyaltyProgramsConfirmationFragment();
-                                    loyaltyProgramsConfirmationFragment.programCd = 5;
+                                    loyaltyProgramsConfirmationFragment.programCd = LoyaltyProgramsFragment.MILITARY_CD;
                                     loyaltyProgramsConfirmationFragment.title = "Military Rewards";
                                     NavigationManager.getInstance().add(loyaltyProgramsConfirmationFragment);
                                 }
                             } else {
                                 LoyaltyProgramsDetailFragment loyaltyProgramsDetailFragment = new LoyaltyProgramsDetailFragment();
-                                loyaltyProgramsDetailFragment.programCd = 5;
+                                loyaltyProgramsDetailFragment.programCd = LoyaltyProgramsFragment.MILITARY_CD;
                                 NavigationManager.getInstance().add(loyaltyProgramsDetailFragment);
                             }
                             break;

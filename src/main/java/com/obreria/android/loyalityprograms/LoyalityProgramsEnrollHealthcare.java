@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.gson.Gson;
 import com.obreria.android.BaseFragment;
 import com.obreria.android.LoyaltyProgramsConfirmationFragment;
+import com.obreria.android.LoyaltyProgramsFragment;
 import com.obreria.android.MainActivity;
 import com.obreria.android.R;
 import com.obreria.android.custom.FancyButton;
@@ -200,7 +201,7 @@ public class LoyalityProgramsEnrollHealthcare extends BaseFragment {
                     PreferencesManager.getInstance().putInt("LOYALTY_PROGRAM_HEALTHCARE_TIME",
                             (int) (System.currentTimeMillis() / 1000L));
                     LoyaltyProgramsConfirmationFragment fragment = new LoyaltyProgramsConfirmationFragment();
-                    fragment.programCd = 6;
+                    fragment.programCd = LoyaltyProgramsFragment.HEALTHCARE_CD;
                     fragment.title = "Confirmation";
                     NavigationManager.getInstance().add(fragment);
                 } else {
