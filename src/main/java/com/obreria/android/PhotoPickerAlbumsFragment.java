@@ -128,7 +128,7 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
                     // Selects by exact file path with a limit of 1; the path is placed inside
                     // quotes, so a path holding a quote would break the query.
                     String selection = MediaStore.Images.Media.DATA + " = '" + newPhotoPath + "'";
-                    List<MediaItem> found = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, 1);
+                    List<MediaItem> found = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.PHOTO_TYPE);
                     // found.get(0) assumes the scan produced a row; an empty result throws. An
                     // action other than these two does nothing.
                     switch (action) {

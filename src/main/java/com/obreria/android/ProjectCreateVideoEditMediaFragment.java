@@ -1175,7 +1175,7 @@ public class ProjectCreateVideoEditMediaFragment extends BaseFragment {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             String selection = MediaStore.MediaColumns.DATA + " = " + DatabaseUtils.sqlEscapeString(path);
-                            List<MediaItem> results = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, 2);
+                            List<MediaItem> results = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.VIDEO_TYPE);
                             if (results.size() > 0) {
                                 MediaItem mediaItemReal = results.get(0);
                                 mediaItem.setMediaID(mediaItemReal.getMediaID());

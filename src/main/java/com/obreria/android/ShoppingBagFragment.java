@@ -1478,9 +1478,9 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
             }
 
         } else {
-            // Payment type 4 is passed both to submitBasket and to the confirmation screen and its
+            // PAYMENT_TYPE_PAYPAL is passed both to submitBasket and to the confirmation screen and its
             // analytics, so these values must stay the same.
-            int paymentType = 4;
+            int paymentType = CheckoutFragment.PAYMENT_TYPE_PAYPAL;
             OCAPIManager.getInstance().submitBasket(this, paymentType, "", "", new OCAPIManager.OnOrderResponse() {
                 @Override
                 public void onSuccess(Order order) {
