@@ -128,7 +128,7 @@ public class ProjectCreateInstructionsFragment extends BaseFragment {
 
                 List<InstructionStep> instructionStepsChanged = new ArrayList<InstructionStep>();
                 for (int a=0; a<instructionLayout.getChildCount(); a++) {
-                    View instructionStepLayout = (View) instructionLayout.getChildAt(a);
+                    View instructionStepLayout = instructionLayout.getChildAt(a);
                     // The tag is the step's index in instructionStepsTemp as it stood when the
                     // views were built, so after a drag the children are read in their new order
                     // and mapped back through the old indexes to rebuild the list.

@@ -2449,7 +2449,7 @@ public class ShoppingBagFragment extends BaseFragment implements TaxPopupListene
             if (getItemViewType(position) == PRODUCT) {
                 // Rows map one to one onto the saved list's data by position, so the list's total
                 // must match its data size.
-                CustomerProductListItem item = (CustomerProductListItem) savedList.getData().get(position);
+                CustomerProductListItem item = savedList.getData().get(position);
                 if (item != null) {
                     // The product may still be null here if its fetch has not finished; bindData
                     // then shows only the fields taken from the list item.

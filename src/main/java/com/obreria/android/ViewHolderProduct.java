@@ -639,7 +639,7 @@ public class ViewHolderProduct extends RecyclerView.ViewHolder {
         // Final sale is shown if either the search data or the product says so. Null counts as
         // false. Search rows align the block to the start; other rows center it.
         if (Boolean.TRUE.equals(isFinalSale) || (product != null && Boolean.TRUE.equals(product.getFinalSale()))) {
-            ((LinearLayout) productInfo).setGravity(itemData != null ? Gravity.START : Gravity.CENTER);
+            productInfo.setGravity(itemData != null ? Gravity.START : Gravity.CENTER);
             badgeFinalSaleView.setVisibility(View.VISIBLE);
         } else {
             badgeFinalSaleView.setVisibility(View.GONE);

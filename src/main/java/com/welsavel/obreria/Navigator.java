@@ -382,7 +382,7 @@ public class Navigator implements AppSectionAware {
 
 	public void toScanner() {
 
-		MainActivity act = (MainActivity) actRef.get();
+		MainActivity act = actRef.get();
 
 		if(act != null) {
 

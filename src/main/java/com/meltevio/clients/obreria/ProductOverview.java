@@ -289,7 +289,7 @@ public class ProductOverview extends Activity {
 			if (_product.Reviews.size() > 0) {
 				reviewRow.setOnClickListener(new StatefulClickListener(_product, Action.GetReviews));
 			} else {
-				((View) reviewRow.findViewById(R.id.chevron)).setVisibility(View.GONE);
+				reviewRow.findViewById(R.id.chevron).setVisibility(View.GONE);
 			}
 		} else {
 			reviewRow.setLayoutParams(ProductOverview._linearlyHidden);

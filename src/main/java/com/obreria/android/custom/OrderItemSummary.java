@@ -541,7 +541,7 @@ public class OrderItemSummary extends FrameLayout {
             @Override
             public void run() {
                 Picasso.get()
-                        .load(((Product) OrderStatusManager.getInstance().getProductHashMap().get(itemID)).getFirstImageLink(ViewFactory.dpToPx(65)))
+                        .load(OrderStatusManager.getInstance().getProductHashMap().get(itemID).getFirstImageLink(ViewFactory.dpToPx(65)))
                         .placeholder(R.drawable.placeholder)
                         .into(finalView);
                 finalView.setVisibility(VISIBLE);
@@ -726,7 +726,7 @@ public class OrderItemSummary extends FrameLayout {
                 linearLayout_orderinfo=(LinearLayout)itemView.findViewById(R.id.linear_orderinfo);
 
                 // divider
-                divider_view = (View) itemView.findViewById(R.id.divider0);
+                divider_view = itemView.findViewById(R.id.divider0);
 
             }
         }

@@ -39,7 +39,7 @@ public enum SettingsManager
 	SettingsManager()
 	{
 		mContext = ClientApp.getAppContext();
-		mSettings = (Settings)PreferencesRepository.getData(mContext, Settings.class, PREFS_FILE,
+		mSettings = PreferencesRepository.getData(mContext, Settings.class, PREFS_FILE,
 				PREFS_KEY);
 		// A missing or unreadable saved copy leaves null here, so the defaults are used instead.
 		if (mSettings == null) {

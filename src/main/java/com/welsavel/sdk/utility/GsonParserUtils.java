@@ -301,7 +301,7 @@ public final class GsonParserUtils {
         // TypeToken keeps generic arguments, e.g. List<String>, which a plain Class cannot
         // express.
         return ((jsonDeserializationContext != null) && (jsonElement != null) && (typeToken != null) ?
-                GsonParserUtils.deserialize(jsonDeserializationContext, jsonElement, (Type) typeToken.getType()) : null);
+                GsonParserUtils.deserialize(jsonDeserializationContext, jsonElement, typeToken.getType()) : null);
     }
 
     /**
@@ -364,7 +364,7 @@ public final class GsonParserUtils {
     public static <T> JsonElement serialize(JsonSerializationContext jsonSerializationContext, Object serializeObj,
                                     TypeToken<T> typeToken) {
         return ((jsonSerializationContext != null) && (serializeObj != null) && (typeToken != null) ?
-                GsonParserUtils.serialize(jsonSerializationContext, serializeObj, (Type) typeToken.getType()) : null);
+                GsonParserUtils.serialize(jsonSerializationContext, serializeObj, typeToken.getType()) : null);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AsyncImageRefresher extends AsyncTask<Void, Void, Object>{
 						encoding,"");
 				
 				// re-add the view at the front so it gets redrawn
-				ViewGroup parent =(ViewGroup) ((ViewGroup)_view.getParent());
+				ViewGroup parent =(ViewGroup)_view.getParent();
 				parent.removeView(_view);
 				parent.addView(_view, 0);
 			}

@@ -432,7 +432,7 @@ public class StoresListFragment extends FragmentBase
 				setMenuItemVisibility(true);
 				// The store card opened from a marker tap is hidden so it does not sit over the
 				// list.
-				final View storeInfoViewParent = (View)mView.findViewById(R.id.storeInfoParent);
+				final View storeInfoViewParent = mView.findViewById(R.id.storeInfoParent);
 				storeInfoViewParent.setVisibility(View.GONE);
                 handled = true;
                 break;

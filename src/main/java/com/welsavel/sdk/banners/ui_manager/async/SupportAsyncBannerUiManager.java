@@ -42,7 +42,7 @@ public class SupportAsyncBannerUiManager extends AbsAsyncBannerUiManager<Fragmen
                 case LOADER_ID:
                     // The application context is used so the loader does not keep the
                     // FragmentActivity alive. A missing image flag defaults to true.
-                    loader = new SupportBannerLoader(((FragmentActivity)activity).getApplicationContext(), bannerManager,
+                    loader = new SupportBannerLoader(activity.getApplicationContext(), bannerManager,
                             arguments.getStringArrayList(BANNER_POSITIONS),
                             arguments.getBoolean(MUST_HAVE_IMAGE, true));
                     break;
