@@ -40,7 +40,7 @@ import java.util.Map;
 
 public class GLPreviewVideoFrame extends FrameLayout {
     FrameLayout captionEditorWindow;
-    public GLSquareVideoView jvv;
+    public GLSquareVideoView videoView;
     ImageView playButton;
     Handler progressHandler;
     int startTime;
@@ -82,18 +82,18 @@ public class GLPreviewVideoFrame extends FrameLayout {
         // Start at 1 ms, not 0; the progress loop below only keeps polling while the position is
         // above 0.
         startTime = 1;
-        jvv = new GLSquareVideoView(context);
-        jvv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView = new GLSquareVideoView(context);
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 resetVideo();
             }
         });
-        this.addView(jvv);
-        LayoutParams videoViewParams = (LayoutParams) jvv.getLayoutParams();
+        this.addView(videoView);
+        LayoutParams videoViewParams = (LayoutParams) videoView.getLayoutParams();
         videoViewParams.height = LayoutParams.MATCH_PARENT;
         videoViewParams.width = LayoutParams.MATCH_PARENT;
-        jvv.setLayoutParams(videoViewParams);
+        videoView.setLayoutParams(videoViewParams);
 
         playButton = new ImageView(context);
         playButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.play_big));
@@ -126,8 +126,8 @@ public class GLPreviewVideoFrame extends FrameLayout {
         captionEditorLayout.height = LayoutParams.MATCH_PARENT;
         captionEditorLayout.width = LayoutParams.MATCH_PARENT;
         captionEditorWindow.setLayoutParams(captionEditorLayout);
-        if (jvv.isPlaying()) {
-            jvv.pause();
+        if (videoView.isPlaying()) {
+            videoView.pause();
         }
         hidePlayButton();
         captionEditor = new CaptionEditorImageView(getContext());
@@ -138,7 +138,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
         captionEditor.setLayoutParams(captionEditorParams);
         // Keeps the edit field no wider than the video area shown now; onDraw narrows it further
         // by its position.
-        captionEditor.setEditTextMaxWidth(jvv.getWidth());
+        captionEditor.setEditTextMaxWidth(videoView.getWidth());
     }
 
     public void addCaptionEditor() {
@@ -221,7 +221,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     public void release() {
-        jvv.release();
+        videoView.release();
     }
 
     public void resetVideo() {
@@ -238,7 +238,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
                 clipIndex = 0;
                 setUpNextClip(false);
             }
-            jvv.seekTo(startTime);
+            videoView.seekTo(startTime);
             showPlayButton();
         }
     }
@@ -262,14 +262,14 @@ public class GLPreviewVideoFrame extends FrameLayout {
     Runnable preparedCallback = new Runnable() {
         @Override
         public void run() {
-            jvv.seekTo(startTime);
+            videoView.seekTo(startTime);
             togglePlayPause();
         }
     };
 
     public void glDisable() {
         glDisabled = true;
-        jvv.setVisibility(GONE);
+        videoView.setVisibility(GONE);
         removePreviews();
         // Same clip advance as resetVideo, but the video view stays hidden until glEnable is
         // called.
@@ -280,7 +280,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
                 clipIndex = 0;
                 setUpNextClip(false);
             }
-            jvv.seekTo(startTime);
+            videoView.seekTo(startTime);
             showPlayButton();
         }
     }
@@ -288,12 +288,12 @@ public class GLPreviewVideoFrame extends FrameLayout {
     public void glEnable() {
         if (glDisabled) {
             glDisabled = false;
-            jvv.setVisibility(VISIBLE);
+            videoView.setVisibility(VISIBLE);
         }
     }
 
     public void pause() {
-        jvv.pause();
+        videoView.pause();
         showPlayButton();
     }
 
@@ -303,12 +303,12 @@ public class GLPreviewVideoFrame extends FrameLayout {
 
     public void setVideoURI(Uri uri) {
         this.uri = uri;
-        jvv.setDataSource(getContext(), uri, null);
+        videoView.setDataSource(getContext(), uri, null);
     }
 
     public void setVideoURI(Uri uri, Runnable preparedCallback) {
         this.uri = uri;
-        jvv.setDataSource(getContext(), uri, preparedCallback);
+        videoView.setDataSource(getContext(), uri, preparedCallback);
     }
 
     public void setStartTime(int startTime) {
@@ -322,15 +322,15 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     public void setTheme(GLTheme theme) {
-        jvv.setTheme(theme);
+        videoView.setTheme(theme);
     }
 
     public GLTheme getTheme() {
-        return jvv.getTheme();
+        return videoView.getTheme();
     }
 
     public void setClipSpeed(float clipSpeed) {
-        jvv.setVideoSpeed(clipSpeed);
+        videoView.setVideoSpeed(clipSpeed);
     }
 
     public String getLastChange() {
@@ -346,7 +346,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     public int getCurrentTime() {
-        return jvv.getCurrentPosition();
+        return videoView.getCurrentPosition();
     }
 
     public void setCaptionList(List<Caption> captionList) {
@@ -362,11 +362,11 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     public void seekTo(int time) {
-        jvv.seekTo(time);
+        videoView.seekTo(time);
     }
 
     public void seekTo(int time, int captionIndex) {
-        jvv.seekTo(time);
+        videoView.seekTo(time);
         // Builds previews lazily so seeking while paused can still show the captions for that
         // time.
         if (captionPreviewWindow == null) {
@@ -376,15 +376,15 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     public void seekToStart() {
-        jvv.seekTo(startTime);
+        videoView.seekTo(startTime);
     }
 
     public boolean isPlaying() {
-        return jvv.isPlaying();
+        return videoView.isPlaying();
     }
 
     public void setVolume(float volume) {
-        jvv.setVolume(volume);
+        videoView.setVolume(volume);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
                 // A caption's start and end times are relative to the clip, so startTime is added
                 // to compare them with the player position. The caption at captionIndex is always
                 // hidden, so the one being edited does not show twice.
-                if (i != captionIndex && jvv.getCurrentPosition() >= captionList.get(i).getStartTime() + getStartTime() && jvv.getCurrentPosition() <= captionList.get(i).getEndTime() + getStartTime()) {
+                if (i != captionIndex && videoView.getCurrentPosition() >= captionList.get(i).getStartTime() + getStartTime() && videoView.getCurrentPosition() <= captionList.get(i).getEndTime() + getStartTime()) {
                     captionPreviews.get(i).setVisibility(VISIBLE);
                 } else {
                     captionPreviews.get(i).setVisibility(INVISIBLE);
@@ -437,13 +437,13 @@ public class GLPreviewVideoFrame extends FrameLayout {
     }
 
     private void togglePlayPause() {
-        if (!jvv.isPlaying()) {
+        if (!videoView.isPlaying()) {
             // Positions outside the trim window restart from startTime, so a clip never plays the
             // part cut away.
-            if (jvv.getCurrentPosition() >= endTime || jvv.getCurrentPosition() <= startTime) {
-                jvv.seekTo(startTime);
+            if (videoView.getCurrentPosition() >= endTime || videoView.getCurrentPosition() <= startTime) {
+                videoView.seekTo(startTime);
             }
-            jvv.play();
+            videoView.play();
             if (uri != null && ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
                 Map<String, String> props = new HashMap<>();
                 props.put("c_appUri", uri.toString());
@@ -454,13 +454,13 @@ public class GLPreviewVideoFrame extends FrameLayout {
             Runnable progressRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (jvv.isPlaying()) showCaptionsInPlayer();
+                    if (videoView.isPlaying()) showCaptionsInPlayer();
                     // Stops rescheduling once paused or past endTime; a position of 0 also stops
                     // it, which is why startTime begins at 1.
-                    if (jvv.getCurrentPosition() < endTime && jvv.getCurrentPosition() > 0 && jvv.isPlaying()) {
+                    if (videoView.getCurrentPosition() < endTime && videoView.getCurrentPosition() > 0 && videoView.isPlaying()) {
                         progressHandler.postDelayed(this, 150);
-                    } else if (jvv.isPlaying() && jvv.getCurrentPosition() >= endTime) {
-                        jvv.pause();
+                    } else if (videoView.isPlaying() && videoView.getCurrentPosition() >= endTime) {
+                        videoView.pause();
                         resetVideo();
                     }
                 }
@@ -471,7 +471,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
 
             hidePlayButton();
         } else {
-            jvv.pause();
+            videoView.pause();
             showPlayButton();
         }
     }
