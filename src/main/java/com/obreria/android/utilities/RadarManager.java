@@ -573,9 +573,9 @@ public class RadarManager extends RadarReceiver {
 
                 @Override
                 public void onComplete(Radar.RadarStatus status, Location l, RadarEvent[] events, RadarUser user) {
-                    String tmp_l = "";
-                    if (l != null) tmp_l = l.toString();
-                    log("trackOnce onComplete status = " + status.toString() + " location = " + tmp_l);
+                    String locationText = "";
+                    if (l != null) locationText = l.toString();
+                    log("trackOnce onComplete status = " + status.toString() + " location = " + locationText);
 
                     // The stored user and the broadcast are updated only when the status is
                     // SUCCESS and a user is present. Otherwise the previous LAST_RADAR_USER stays
