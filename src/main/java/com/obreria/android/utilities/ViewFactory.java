@@ -2004,14 +2004,14 @@ public class ViewFactory {
 
 						imageViewBarcode.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
-						int ht1 = textViewDetails.getHeight();
-						int ht2 = textViewBarcode.getHeight();
+						int detailsHeight = textViewDetails.getHeight();
+						int barcodeTextHeight = textViewBarcode.getHeight();
 
 						textViewDetails.setVisibility(View.GONE);
 						textViewBarcode.setVisibility(View.GONE);
 						imageViewBarcode.setVisibility(View.GONE);
 
-						textViewNoBarcode.setHeight(height + ht1 + ht2);
+						textViewNoBarcode.setHeight(height + detailsHeight + barcodeTextHeight);
 						textViewNoBarcode.setVisibility(View.VISIBLE);
 
 						imageViewBarcode.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -2096,8 +2096,8 @@ public class ViewFactory {
 
 		for (int i = 0; i < count; i++) {
 			SmilesObjective objective = objectives.get(i);
-			View view1 = geSmilesObjectiveView(activity, objective, mission.getCoupons(), mission);
-			linearLayoutObjectives.addView(view1);
+			View objectiveView = geSmilesObjectiveView(activity, objective, mission.getCoupons(), mission);
+			linearLayoutObjectives.addView(objectiveView);
 		}
 
 		// Objectives and info stay hidden until the mission is begun. Missions that are already
