@@ -406,13 +406,12 @@ public class ViewFactory {
 		buttonStorePhone.setText(Html.fromHtml("<u>" + location.getPhone() + "</u>"));
 		buttonStoreDirections.setText(Html.fromHtml("<u>" + buttonStoreDirections.getText().toString() + "</u>"));
 
-		final boolean f_isMyStore = isMyStore;
 		buttonStoreDirections.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				new BranchEvent("tap_for_store_directions")
 						.addCustomDataProperty("c_appStoreId", location.getClientkey())
 						.addCustomDataProperty("c_appStoreAddress", location.getCompleteAddress())
-						.addCustomDataProperty("c_appMyStore", f_isMyStore ? "true" : "false")
+						.addCustomDataProperty("c_appMyStore", isMyStore ? "true" : "false")
 						.addCustomDataProperty("Google.Label", location.getClientkey())
 						.logEvent(context);
 
