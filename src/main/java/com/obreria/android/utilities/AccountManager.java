@@ -1291,7 +1291,6 @@ public class AccountManager {
      * activity, no location, no geocoder, no match or an I/O error.
      */
     public Address getUserLocationAddress() {
-        Address address;
         if (context instanceof MainActivity) {
             android.location.Location location = ((MainActivity) context).getLocation();
             if (location != null && Geocoder.isPresent()) {
@@ -1299,8 +1298,7 @@ public class AccountManager {
                 try {
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && addresses.size() > 0) {
-                        address = addresses.get(0);
-                        return address;
+                        return addresses.get(0);
                     }
                 } catch (IOException e) {
                     Timber.w(e);
