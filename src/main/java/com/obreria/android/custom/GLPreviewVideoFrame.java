@@ -714,7 +714,7 @@ public class GLPreviewVideoFrame extends FrameLayout {
                     // drag or resize.
                     if (!captionEditText.resize && !captionEditText.hasMoved && isInTextRect(x, y)) {
                         captionEditText.requestFocus();
-                        imm.showSoftInput(captionEditText, 1);
+                        imm.showSoftInput(captionEditText, InputMethodManager.SHOW_IMPLICIT);
                     }
                     captionEditText.hasMoved = false;
                     captionEditText.resize = false;
