@@ -65,6 +65,7 @@ import com.obreria.android.rest.models.OCAPI.ShippingMethodResult;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,7 +305,7 @@ public class OCAPIManager {
             public void onResponse(Call<Basket> call, Response<Basket> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     saveBasket(response.body());
-                } else if (response.code() == 404) {
+                } else if (response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                     PreferencesManager.getInstance().remove(BASKET_KEY);
                 } else {
                     Timber.w("getServerBasket error = %s", NetworkUtilitiesKt.getErrorString(response));
