@@ -2891,11 +2891,11 @@ public class ViewFactory {
 		// payMethod 1, or any order token, shows the Klarna layout instead of a credit card.
 		if (payMethod == 1 || !TextUtils.isEmpty(orderToken))
 		{
-			final View klarnaLay1 = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment, parent, false);
+			final View klarnaLay = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment, parent, false);
 
-			TextView customerNameText = (TextView) klarnaLay1.findViewById(R.id.tv_user);
-			TextView amountText = (TextView) klarnaLay1.findViewById(R.id.tv_name);
-			TextView emailText = (TextView) klarnaLay1.findViewById(R.id.tv_email);
+			TextView customerNameText = (TextView) klarnaLay.findViewById(R.id.tv_user);
+			TextView amountText = (TextView) klarnaLay.findViewById(R.id.tv_name);
+			TextView emailText = (TextView) klarnaLay.findViewById(R.id.tv_email);
 			emailText.setVisibility(View.GONE);
 			try {
 				customerNameText.setText(Html.fromHtml(String.format("%s %s", basket.getBillingAddress().getFirstName(), basket.getBillingAddress().getLastName())));
@@ -2913,7 +2913,7 @@ public class ViewFactory {
                 Timber.e(ex);
 			}
 
-			parent.addView(klarnaLay1);
+			parent.addView(klarnaLay);
 		}
 
 		else
@@ -3242,9 +3242,9 @@ public class ViewFactory {
 		// card.
 		if (payMethod == 1)
 		{
-			final View klarnaLay1 = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment_order_summary, parent, false);
-			TextView customerNameText = (TextView) klarnaLay1.findViewById(R.id.customerNameText);
-			TextView amountText = (TextView) klarnaLay1.findViewById(R.id.tv_amount);
+			final View klarnaLay = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment_order_summary, parent, false);
+			TextView customerNameText = (TextView) klarnaLay.findViewById(R.id.customerNameText);
+			TextView amountText = (TextView) klarnaLay.findViewById(R.id.tv_amount);
 			amountText.setVisibility(View.VISIBLE);
 
 			try {
@@ -3261,7 +3261,7 @@ public class ViewFactory {
 				Timber.e(ex);
 			}
 
-			parent.addView(klarnaLay1);
+			parent.addView(klarnaLay);
 		}
 
 		else if (payMethod == 4)
