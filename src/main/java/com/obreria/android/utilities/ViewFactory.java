@@ -1116,27 +1116,27 @@ public class ViewFactory {
 
 
 		//Get difference between end and now
-		Date eventdate1 = null;
-		Date eventdate2 = null;
+		Date parsedEndDate = null;
+		Date parsedNow = null;
 		try {
-			eventdate1 = sdfDate.parse(endDateStr);
-			eventdate2 = sdfDate.parse(now_s);
+			parsedEndDate = sdfDate.parse(endDateStr);
+			parsedNow = sdfDate.parse(now_s);
 
-			long eventdate3 = 0;
-			long eventdate4 = 0;
+			long endMillis = 0;
+			long nowMillis = 0;
 
-			if (eventdate1 != null) {
-				eventdate3 = eventdate1.getTime();
+			if (parsedEndDate != null) {
+				endMillis = parsedEndDate.getTime();
 			}
 
-			if (eventdate2 != null) {
-				eventdate4 = eventdate2.getTime();
+			if (parsedNow != null) {
+				nowMillis = parsedNow.getTime();
 			}
 
 			// The countdown length is end minus now, in milliseconds. If the end is already past,
 			// the value is zero or negative and the timer finishes at once, which hides the coupon
 			// row.
-			CountDownTimer timer = new CountDownTimer(eventdate3 - eventdate4, 1000) {
+			CountDownTimer timer = new CountDownTimer(endMillis - nowMillis, 1000) {
 
 				public void onTick(long millisUntilFinished) {
 					NumberFormat f = new DecimalFormat("00");
@@ -1939,8 +1939,8 @@ public class ViewFactory {
 	public static View showDiscountCalculatorView(Activity activity, ViewGroup parent) {
 
 		View view = LayoutInflater.from(activity).inflate(R.layout.item_discount_calc, parent, false);
-		LinearLayout button2 = (LinearLayout) view.findViewById(R.id.lin_btn_calculate);
-		button2.setOnClickListener(new OnClickListener() {
+		LinearLayout calculateButton = (LinearLayout) view.findViewById(R.id.lin_btn_calculate);
+		calculateButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 				DiscountCalculatorFragment disc = new DiscountCalculatorFragment();
@@ -2147,13 +2147,13 @@ public class ViewFactory {
 		final String link = objective.getLink();
 
 		if (link != null) {
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(30));
-			params1.setMargins(dpToPx(40), 0, dpToPx(16), dpToPx(16));
+			LinearLayout.LayoutParams takeMeThereParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(30));
+			takeMeThereParams.setMargins(dpToPx(40), 0, dpToPx(16), dpToPx(16));
 
 			LinearLayout takeMeThereLayout = new LinearLayout(context);
 			takeMeThereLayout.setBackgroundResource(R.drawable.button_primary_selector);
 			takeMeThereLayout.setOrientation(LinearLayout.HORIZONTAL);
-			takeMeThereLayout.setLayoutParams(params1);
+			takeMeThereLayout.setLayoutParams(takeMeThereParams);
 			takeMeThereLayout.setGravity(Gravity.CENTER);
 
 			TextView linkTextView = new TextView(context);
