@@ -1221,9 +1221,9 @@ public class AnalyticsManager {
         Ixleza.getInstance().trackEmptyCart();
     }
 
-    public void trackAddToCart(Product product1) {
-        if(product1!=null) {
-            Ixleza.getInstance().trackAddToCart(product1.getId());
+    public void trackAddToCart(Product product) {
+        if(product!=null) {
+            Ixleza.getInstance().trackAddToCart(product.getId());
         }
     }
 
