@@ -111,12 +111,12 @@ public class EinsteinManager {
      * price is passed as given as a string; quantity is sent as is, with no range check.
      */
     public static void addToCart(com.obreria.android.rest.models.OCAPI.Product product, String price, int quantity){
-        Product product2 = new Product(product);
-        product2.setPrice(price);
-        product2.setQuantity(quantity);
+        Product recommendationProduct = new Product(product);
+        recommendationProduct.setPrice(price);
+        recommendationProduct.setQuantity(quantity);
 
         ArrayList<Product> products = new ArrayList<>();
-        products.add(product2);
+        products.add(recommendationProduct);
 
         RecommendationsRequest recommendationsRequest = getBaseRecommendationsRequest();
         recommendationsRequest.setProducts(products);
