@@ -906,19 +906,19 @@ public class VideoFactory {
      * to the next sync time, so the result can run slightly longer than clipLength.
      */
     private Track getClippedAudioTrack(Track in, double clipLength) {
-        double startTime1 = 0;
-        double endTime1 = clipLength;
+        double startTime = 0;
+        double endTime = clipLength;
 
         if (in.getSyncSamples() != null && in.getSyncSamples().length > 0) {
-            startTime1 = correctTimeToSyncSample(in, startTime1, false);
-            endTime1 = correctTimeToSyncSample(in, endTime1, true);
+            startTime = correctTimeToSyncSample(in, startTime, false);
+            endTime = correctTimeToSyncSample(in, endTime, true);
         }
 
         long currentSample = 0;
         double currentTime = 0;
         double lastTime = -1;
-        long startSample1 = -1;
-        long endSample1 = -1;
+        long startSample = -1;
+        long endSample = -1;
 
         for (int i = 0; i < in.getSampleDurations().length; i++) {
             long delta = in.getSampleDurations()[i];
@@ -926,16 +926,16 @@ public class VideoFactory {
 
             // currentTime > lastTime skips zero-duration samples, so a run of samples sharing one
             // start time records only its first sample.
-            if (currentTime > lastTime && currentTime <= startTime1) {
+            if (currentTime > lastTime && currentTime <= startTime) {
                 // last sample that still starts at or before the start time
-                startSample1 = currentSample;
+                startSample = currentSample;
             }
 
-            // endSample1 ends up as the last sample starting at or before endTime1; CroppedTrack
+            // endSample ends up as the last sample starting at or before endTime; CroppedTrack
             // treats it as exclusive, so that sample itself is left out.
-            if (currentTime > lastTime && currentTime <= endTime1) {
+            if (currentTime > lastTime && currentTime <= endTime) {
                 // current sample is still within the range but the next one might be outside
-                endSample1 = currentSample;
+                endSample = currentSample;
             }
 
             lastTime = currentTime;
@@ -946,9 +946,9 @@ public class VideoFactory {
 
         }
 
-        // If clipLength is below the first sample start, endSample1 stays -1 and the crop bounds
+        // If clipLength is below the first sample start, endSample stays -1 and the crop bounds
         // are invalid.
-        return new CroppedTrack(in, startSample1, endSample1);
+        return new CroppedTrack(in, startSample, endSample);
     }
 
     /**
