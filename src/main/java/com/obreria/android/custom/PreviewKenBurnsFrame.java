@@ -126,8 +126,6 @@ public class PreviewKenBurnsFrame extends FrameLayout {
         }
         animationDrawable = new AnimationDrawable();
 
-        CropView.Info info1 = startInfo;
-        CropView.Info info2 = endInfo;
         Bitmap imageBitmap = mediaItem.getImage(getContext().getContentResolver());
         // Frames are cut from a copy scaled to a third on each side, which limits the memory used
         // by all the frame bitmaps.
@@ -138,9 +136,9 @@ public class PreviewKenBurnsFrame extends FrameLayout {
 
         // Ratio from crop coordinates, measured on an image of width originalWidth, to the scaled
         // bitmap. For example, 3000 / 1000 = 3.
-        float difference = info1.originalWidth / imageBitmap.getWidth();
-        RectF rect1 = new RectF(info1.x / difference, info1.y / difference, info1.x / difference + info1.width / difference, info1.y / difference + info1.height / difference);
-        RectF rect2 = new RectF(info2.x / difference, info2.y / difference, info2.x / difference + info2.width / difference, info2.y / difference + info2.height / difference);
+        float difference = startInfo.originalWidth / imageBitmap.getWidth();
+        RectF rect1 = new RectF(startInfo.x / difference, startInfo.y / difference, startInfo.x / difference + startInfo.width / difference, startInfo.y / difference + startInfo.height / difference);
+        RectF rect2 = new RectF(endInfo.x / difference, endInfo.y / difference, endInfo.x / difference + endInfo.width / difference, endInfo.y / difference + endInfo.height / difference);
 
 
         for (int i = 0; i < numFrames; i++) {
