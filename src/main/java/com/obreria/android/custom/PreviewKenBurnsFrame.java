@@ -137,14 +137,14 @@ public class PreviewKenBurnsFrame extends FrameLayout {
         // Ratio from crop coordinates, measured on an image of width originalWidth, to the scaled
         // bitmap. For example, 3000 / 1000 = 3.
         float difference = startInfo.originalWidth / imageBitmap.getWidth();
-        RectF rect1 = new RectF(startInfo.x / difference, startInfo.y / difference, startInfo.x / difference + startInfo.width / difference, startInfo.y / difference + startInfo.height / difference);
-        RectF rect2 = new RectF(endInfo.x / difference, endInfo.y / difference, endInfo.x / difference + endInfo.width / difference, endInfo.y / difference + endInfo.height / difference);
+        RectF startRect = new RectF(startInfo.x / difference, startInfo.y / difference, startInfo.x / difference + startInfo.width / difference, startInfo.y / difference + startInfo.height / difference);
+        RectF endRect = new RectF(endInfo.x / difference, endInfo.y / difference, endInfo.x / difference + endInfo.width / difference, endInfo.y / difference + endInfo.height / difference);
 
 
         for (int i = 0; i < numFrames; i++) {
             // t runs from 0 toward 1 but never reaches 1, so the last frame falls just short of
-            // rect2.
-            RectF frameRect = VideoFactory.lerpRect(rect1, rect2, (float)i / (float)numFrames);
+            // endRect.
+            RectF frameRect = VideoFactory.lerpRect(startRect, endRect, (float)i / (float)numFrames);
             Bitmap frameBitmap = VideoFactory.getBitmapWithRect(imageBitmap, frameRect);
 
             BitmapDrawable frameDrawable = new BitmapDrawable(getContext().getResources(), frameBitmap);
