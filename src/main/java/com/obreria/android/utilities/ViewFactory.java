@@ -1520,23 +1520,23 @@ public class ViewFactory {
 		Integer maxStock = shippingPickerPDP.shipToHome() ? product.getATS() : shippingPickerPDP.getLocationATS();
 
 		boolean noUpperLimit = qtyMax == null;
-		Integer qtyMax_ = qtyMax;
+		Integer qtyLimit = qtyMax;
 		// This takes the smaller of qtyMax and stock. With no qtyMax, stock alone is used, and it
 		// may also be null.
 		if (qtyMax == null || ( qtyMax != null && maxStock != null && qtyMax > maxStock)) {
-			qtyMax_ = maxStock;
+			qtyLimit = maxStock;
 		}
 
-		Integer dropDownMax = qtyMax_;
+		Integer dropDownMax = qtyLimit;
 		// The dropdown never lists more than 20 entries. The real ceiling is still passed
 		// separately as the last argument. For example, stock 50 with no max shows 20 entries,
 		// with 50 as the limit.
-		if (qtyMax_ != null && qtyMax_ > 20){
+		if (qtyLimit != null && qtyLimit > 20){
 			dropDownMax = 20;
 		}
 
 
-        ShopQtyDialog.show(context, product.getQtyMin(shippingPickerPDP.shipToHome()), dropDownMax, noUpperLimit, product.getQtyStep(shippingPickerPDP.shipToHome()), product.getAddPredefinedPrecuts(), initialSelection,listener, qtyMax_);
+        ShopQtyDialog.show(context, product.getQtyMin(shippingPickerPDP.shipToHome()), dropDownMax, noUpperLimit, product.getQtyStep(shippingPickerPDP.shipToHome()), product.getAddPredefinedPrecuts(), initialSelection,listener, qtyLimit);
 	}
 
     public static void initQuantityDropdown (final Context context, final Product product, final Integer initialSelection, final ShippingPicker shippingPickerPDP, final ShopQtyDialog.OnQtySelectedListener listener) {
@@ -1545,18 +1545,18 @@ public class ViewFactory {
         Integer maxStock = shippingPickerPDP.shipToHome() ? product.getATS() : shippingPickerPDP.getLocationATS();
 
         boolean noUpperLimit = qtyMax == null;
-        Integer qtyMax_ = qtyMax;
+        Integer qtyLimit = qtyMax;
         // Same limit rule as the ShippingPickerPDP overload above.
         if (qtyMax == null || ( qtyMax != null && maxStock != null && qtyMax > maxStock)) {
-            qtyMax_ = maxStock;
+            qtyLimit = maxStock;
         }
 
-        Integer dropDownMax = qtyMax_;
-        if (qtyMax_ != null && qtyMax_ > 20){
+        Integer dropDownMax = qtyLimit;
+        if (qtyLimit != null && qtyLimit > 20){
             dropDownMax = 20;
         }
 
-        ShopQtyDialog.show(context, product.getQtyMin(shippingPickerPDP.shipToHome()), dropDownMax, noUpperLimit, product.getQtyStep(shippingPickerPDP.shipToHome()), product.getAddPredefinedPrecuts(), initialSelection,listener, qtyMax_);
+        ShopQtyDialog.show(context, product.getQtyMin(shippingPickerPDP.shipToHome()), dropDownMax, noUpperLimit, product.getQtyStep(shippingPickerPDP.shipToHome()), product.getAddPredefinedPrecuts(), initialSelection,listener, qtyLimit);
     }
 
 	public static void initPreCutQuantityDropdown(final Context context, final String productTitle, final ArrayList<PreCutDetails> preCutDetails, final ShopPreCutDialog.OnPreCutSelectedListener listner) {
