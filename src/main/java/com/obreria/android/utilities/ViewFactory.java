@@ -2609,16 +2609,14 @@ public class ViewFactory {
 	 * callers must accept a null bitmap. A WriterException is passed on to the caller.
 	 */
 	public static Bitmap encodeAsBitmap(String contents, BarcodeFormat format, int img_width, int img_height) throws WriterException {
-		String contentsToEncode = contents;
-
-		if (contentsToEncode == null) {
+		if (contents == null) {
 			return null;
 		}
 
 		// Hints stay null for plain Latin-1 content, so the writer uses its own default character
 		// set. A character set is only forced when a char above 0xFF is present.
 		Map<EncodeHintType, Object> hints = null;
-		String encoding = guessAppropriateEncoding(contentsToEncode);
+		String encoding = guessAppropriateEncoding(contents);
 
 		if (encoding != null) {
 			hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
@@ -2629,7 +2627,7 @@ public class ViewFactory {
 
 		BitMatrix result;
 		try {
-			result = writer.encode(contentsToEncode, format, img_width, img_height, hints);
+			result = writer.encode(contents, format, img_width, img_height, hints);
 		} catch (IllegalArgumentException iale) {
             Timber.w(iale);
 			return null;
