@@ -98,7 +98,7 @@ public class NarvarComponent extends FrameLayout {
 
     spinner.setVisibility(View.GONE);
     bottomBorder.setVisibility(View.GONE);
-    isShowNarvarSignup(false);
+    setNarvarSignupVisible(false);
     narvarSignUpLayout.setVisibility(View.GONE);
     narvarAccountLayout.setVisibility(View.GONE);
     innerBorder.setVisibility(View.GONE);
@@ -154,14 +154,14 @@ public class NarvarComponent extends FrameLayout {
         if (isCheckoutComponent) {
           innerBorder.setVisibility(View.GONE);
           bottomBorder.setVisibility(View.GONE);
-          isShowNarvarSignup(false);
+          setNarvarSignupVisible(false);
           narvarAccountLayout.setVisibility(View.GONE);
         }
 
         if (isOrderHistoryComponent) {
           innerBorder.setVisibility(View.GONE);
           bottomBorder.setVisibility(View.GONE);
-          isShowNarvarSignup(false);
+          setNarvarSignupVisible(false);
           narvarAccountLayout.setVisibility(View.GONE);
         }
 
@@ -271,7 +271,7 @@ public class NarvarComponent extends FrameLayout {
   private void showSignUp() {
     statusTextView.setText(StatusMessages.SIGN_UP.message);
     spinner.setVisibility(View.GONE);
-    isShowNarvarSignup(true);
+    setNarvarSignupVisible(true);
     narvarAccountLayout.setVisibility(View.GONE);
     narvarSignUpLayout.setVisibility(View.VISIBLE);
   }
@@ -285,7 +285,7 @@ public class NarvarComponent extends FrameLayout {
     // Shows the account view with the first saved contact and switches the header to the signed-up
     // state.
     spinner.setVisibility(View.GONE);
-    isShowNarvarSignup(true);
+    setNarvarSignupVisible(true);
     narvarSignUpLayout.setVisibility(View.GONE);
     // Guest orders carry their contact in the order preferences instead of the customer ones
     List<NotificationPrefDetail> notificationPrefDetails =
@@ -414,7 +414,7 @@ public class NarvarComponent extends FrameLayout {
   /**
    * Shows or hides the expanded content together with its inner border.
    */
-  private void isShowNarvarSignup(boolean isShow) {
+  private void setNarvarSignupVisible(boolean isShow) {
     if (isShow) {
       componentLayout.setVisibility(View.VISIBLE);
       innerBorder.setVisibility(View.VISIBLE);
