@@ -376,7 +376,7 @@ public class OrderItemSummary extends FrameLayout {
                                 @Override
                                 public void onResponse(Call<CurbsideCode> call, Response<CurbsideCode> response) {
                                     // Store hours are fetched only after a redemption code has
-                                    // arrived. Every branch below ends in isCurbsideOnly, which
+                                    // arrived. Every branch below ends in openCurbsidePickUp, which
                                     // dismisses the loader, so it is never left showing.
                                     if (response.body() != null && response.body().getRedemptionCode() != null) {
                                         curbsideOrderInfo.setFlyBuyRedemptionCode(response.body().getRedemptionCode());
@@ -394,19 +394,19 @@ public class OrderItemSummary extends FrameLayout {
                                                             CurbsideHours hours = response.body().getRegularHours().get(0);
                                                             curbsideOrderInfo.setHours(UtcDateTypeAdapter.parseTimeTo12Hours(hours.getOpen())
                                                                     + " - " + UtcDateTypeAdapter.parseTimeTo12Hours(hours.getClose()));
-                                                            isCurbsideOnly(curbsideOrderInfo, progressBar);
+                                                            openCurbsidePickUp(curbsideOrderInfo, progressBar);
 
 
                                                         } else {
                                                             curbsideOrderInfo.setHours(" - ");
-                                                            isCurbsideOnly(curbsideOrderInfo, progressBar);
+                                                            openCurbsidePickUp(curbsideOrderInfo, progressBar);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onFailure(Call<CurbsideHoursResponse> call, Throwable t) {
                                                         curbsideOrderInfo.setHours(" - ");
-                                                        isCurbsideOnly(curbsideOrderInfo, progressBar);
+                                                        openCurbsidePickUp(curbsideOrderInfo, progressBar);
                                                     }
                                                 });
 
@@ -417,7 +417,7 @@ public class OrderItemSummary extends FrameLayout {
                                         // curbsideOrderInfo.
                                         curbsideOrderInfo.setFlyBuyRedemptionCode("");
                                         curbsideOrderInfo.setHours(" - ");
-                                        isCurbsideOnly(curbsideOrderInfo, progressBar);
+                                        openCurbsidePickUp(curbsideOrderInfo, progressBar);
 
 
 
@@ -426,12 +426,12 @@ public class OrderItemSummary extends FrameLayout {
 
                                 @Override
                                 public void onFailure(Call<CurbsideCode> call, Throwable t) {
-                                    isCurbsideOnly(curbsideOrderInfo, progressBar);
+                                    openCurbsidePickUp(curbsideOrderInfo, progressBar);
                                 }
                             });
                 } else {
 
-                    isCurbsideOnly(curbsideOrderInfo, progressBar);
+                    openCurbsidePickUp(curbsideOrderInfo, progressBar);
                 }
             });
 
@@ -450,7 +450,7 @@ public class OrderItemSummary extends FrameLayout {
                 curbsideOrderInfo.setShipment(shipment);
                 curbsideOrderInfo.setFlyBuyRedemptionCode("");
                 curbsideOrderInfo.setHours(" - ");
-                isCurbsideOnly(curbsideOrderInfo, null);
+                openCurbsidePickUp(curbsideOrderInfo, null);
             });
         }
     }
@@ -458,7 +458,7 @@ public class OrderItemSummary extends FrameLayout {
     /**
      * The loader is optional: null is passed when nothing was shown.
      */
-    private void isCurbsideOnly(CurbsideOrderInfo curbsideOrderInfo, LoaderGif progressBar) {
+    private void openCurbsidePickUp(CurbsideOrderInfo curbsideOrderInfo, LoaderGif progressBar) {
         if (progressBar != null) {
             progressBar.dismiss();
         }
