@@ -54,7 +54,7 @@ public class RadarManager extends RadarReceiver {
         for (RadarEvent e : events) {
             log("onEventsReceived = " + e.getType().toString());
             if (e.getPlace() != null) log("place name = " + e.getPlace().getName());
-            getEvents(e, user);
+            sendEvent(e, user);
         }
 
         // Read before LAST_RADAR_USER is replaced below, so notify sees the old and new users in
@@ -74,7 +74,7 @@ public class RadarManager extends RadarReceiver {
         notify(last, userRadar);
     }
 
-    private void getEvents(RadarEvent event, RadarUser user) {
+    private void sendEvent(RadarEvent event, RadarUser user) {
         // Exit region events pass true so that a duration property is attached. Enter region
         // events pass false and carry no duration.
         switch (event.getType()) {
