@@ -54,7 +54,7 @@ public class ConstructorEvents {
         return instance;
     }
 
-    public void getTrackSearchResultsLoaded(final SearchResponseInner response,
+    public void trackSearchResultsLoaded(final SearchResponseInner response,
                                   final SearchResult header,
                                   final SearchRequest request) {
         // When the response has no results list, no event is sent at all.

@@ -158,7 +158,7 @@ public class ConstructorSearchManager {
                             dialogMetrics.put("Search Term", searchResults.getSuggestedTerm());
                             Constants.SEARCH_TERM = searchRequest.getSearchTerm();
                             Constants.RESULT_ID = searchId;
-                            ConstructorEvents.getInstance().getTrackSearchResultsLoaded(searchResult, searchResults, searchRequest);
+                            ConstructorEvents.getInstance().trackSearchResultsLoaded(searchResult, searchResults, searchRequest);
                             // The listener is handed to resetResults here instead of being called
                             // directly, as it is in the empty-results branch.
                             SearchManager.getInstance().resetResults(searchResults, searchCompleteListener, null, searchResult.getResults() != null ? searchResult.getResults() : new ArrayList<>());
