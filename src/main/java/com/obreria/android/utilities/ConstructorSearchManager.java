@@ -145,7 +145,7 @@ public class ConstructorSearchManager {
                             // list throws IndexOutOfBoundsException here. This call also appends a
                             // "cgid" refinement to appliedFilter, so it must run before the filter
                             // is stored on the result.
-                            getCategories((FilterGroup) searchResult.getGroups().get(0), appliedFilter);
+                            addCategoryRefinement((FilterGroup) searchResult.getGroups().get(0), appliedFilter);
                             searchResults.setSearchFilter(appliedFilter);
                             SearchManager.OnSearchCompleteListener searchCompleteListener = searchRequest.getListener();
                             Result didYouMean = (Result) ((ArrayList) searchResult.getResults()).get(0);
@@ -238,7 +238,7 @@ public class ConstructorSearchManager {
                     // Only the first group becomes the category tree, and an empty groups list
                     // throws. The "cgid" refinement is appended to appliedFilter before the filter
                     // is stored below.
-                    getCategories((FilterGroup) browseResults.getGroups().get(0), appliedFilter);
+                    addCategoryRefinement((FilterGroup) browseResults.getGroups().get(0), appliedFilter);
                     searchResults.setSearchFilter(appliedFilter);
                     SearchManager.OnSearchCompleteListener searchCompleteListener = searchRequest.getListener();
                     Result didYouMean = (Result) ((ArrayList) browseResults.getResults()).get(0);
@@ -544,7 +544,7 @@ public class ConstructorSearchManager {
 
     }
 
-    public void getCategories(FilterGroup filterGroup, SearchFilter searchFilter) {
+    public void addCategoryRefinement(FilterGroup filterGroup, SearchFilter searchFilter) {
 
         // The refinement list is created when it is missing, and a "cgid" entry is appended each
         // time. Calling this twice on the same filter adds two category refinements.
