@@ -1953,12 +1953,12 @@ public class ViewFactory {
 		return view;
 	}
 
-	public static View getSmilesCouponView(Activity activity, boolean isNotLoggedIn, ViewGroup parent) {
+	public static View getSmilesCouponView(Activity activity, boolean showRedeemLink, ViewGroup parent) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.list_item_smiles_coupon, parent, false);
 
 		TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
 
-		if (isNotLoggedIn) {
+		if (showRedeemLink) {
 			TextView textViewRedeem = (TextView) view.findViewById(R.id.textViewRedeem);
 			ImageView arrow = (ImageView) view.findViewById(R.id.arrow);
 			arrow.setVisibility(View.VISIBLE);
