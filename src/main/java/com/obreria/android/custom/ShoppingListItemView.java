@@ -15,6 +15,7 @@ import com.obreria.android.rest.models.ShoppingListItem;
 import com.obreria.android.utilities.AnalyticsManager;
 import com.obreria.android.utilities.DialogManager;
 import com.obreria.android.utilities.NavigationManager;
+import com.obreria.android.utilities.SearchManager;
 
 import java.util.HashMap;
 
@@ -79,7 +80,7 @@ class ShoppingListItemView extends RelativeLayout {
             public void onClick(View v) {
                 SearchRequest searchRequest = new SearchRequest();
                 searchRequest.setSearchTerm(item.getItem());
-                searchRequest.setSearchType(0);
+                searchRequest.setSearchType(SearchManager.PRODUCT);
 
                 ShopProductsFragment fragment = new ShopProductsFragment();
                 fragment.setSearchRequest(searchRequest);

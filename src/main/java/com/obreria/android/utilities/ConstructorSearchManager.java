@@ -370,7 +370,7 @@ public class ConstructorSearchManager {
                 searchQuery = sanitizer.getValue("q");
             }
             SearchRequest request = new SearchRequest();
-            request.setSearchType(0);
+            request.setSearchType(SearchManager.PRODUCT);
             request.setSearchTerm(searchQuery);
             ShopProductsFragment fragment = new ShopProductsFragment();
             fragment.setSearchRequest(request);
@@ -465,7 +465,7 @@ public class ConstructorSearchManager {
             Map<String, ArrayList<String>> searchMap = new HashMap<>();
             String lastPath = uri.getLastPathSegment();
             SearchRequest request = new SearchRequest();
-            request.setSearchType(0);
+            request.setSearchType(SearchManager.PRODUCT);
             // Any other last segment is treated as a category id, and the query parameters become
             // search filters.
             request.setCategory(lastPath, null);
