@@ -160,6 +160,6 @@ public class LocalMediaManager {
 		cursor.close();
 
 		// Returns the list built by this call.
-		return (ArrayList<MediaItem>) imageItems;
+		return imageItems;
 	}
 }
