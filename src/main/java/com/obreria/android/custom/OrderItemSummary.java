@@ -30,7 +30,6 @@ import com.obreria.android.local.models.OrderStatusCard;
 import com.obreria.android.rest.models.CurbsideCode;
 import com.obreria.android.rest.models.CurbsideHours;
 import com.obreria.android.rest.models.CurbsideHoursResponse;
-import com.obreria.android.rest.models.OCAPI.Product;
 import com.obreria.android.rest.models.OrderDetail;
 import com.obreria.android.rest.models.OrderFulfilledProduct;
 import com.obreria.android.rest.models.OrderProduct;
