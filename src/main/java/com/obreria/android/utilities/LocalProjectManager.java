@@ -46,7 +46,7 @@ public class LocalProjectManager {
         ArrayList localProjectArrayList = new ArrayList<>();
         // With nothing saved, an empty mutable list is returned.
         if (PreferencesManager.getInstance().contains("SAVED_LOCAL_PROJECTS")) {
-            LocalProject[] localProjects = (LocalProject[]) PreferencesManager.getInstance().getObject("SAVED_LOCAL_PROJECTS",
+            LocalProject[] localProjects = PreferencesManager.getInstance().getObject("SAVED_LOCAL_PROJECTS",
                     LocalProject[].class);
             // Copied into an ArrayList so callers can add and remove; Arrays.asList alone is
             // fixed-size.

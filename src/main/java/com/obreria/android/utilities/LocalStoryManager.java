@@ -42,7 +42,7 @@ public class LocalStoryManager {
         LocalStory localStory = null;
         // Returns null when nothing is saved under the key.
         if (PreferencesManager.getInstance().contains("SAVED_LOCAL_STORY")) {
-            localStory = (LocalStory) PreferencesManager.getInstance().getObject("SAVED_LOCAL_STORY",
+            localStory = PreferencesManager.getInstance().getObject("SAVED_LOCAL_STORY",
                     LocalStory.class);
         }
 
