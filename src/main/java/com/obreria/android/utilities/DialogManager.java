@@ -920,7 +920,7 @@ public class DialogManager {
     public void showMenuGiftCardMessage() {
         // Empty on purpose. The button only needs to close the dialog, which the builder does
         // because primaryDismiss is true.
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener stayListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -948,7 +948,7 @@ public class DialogManager {
                         Application.getContext().startActivity(browserIntent);
                     }
                 },
-                "NO, STAY IN THE APP", true, listener2,
+                "NO, STAY IN THE APP", true, stayListener,
                 null, null
         );
 
@@ -956,14 +956,14 @@ public class DialogManager {
     }
 
     public void showDoNotSell(final Context context) {
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener stayListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         };
 
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        View.OnClickListener proceedListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(WebViewFragment.SELL_INFO_URL));
@@ -979,8 +979,8 @@ public class DialogManager {
 
         BottomSheetDialog dialog = createTwoButtonBottomDialogInternal(context.getString(R.string.donotsell_title),
                 context.getString(R.string.donotsell_description),
-                "YES, PROCEED", true, listener1,
-                "NO, STAY IN THE APP", true, listener2,
+                "YES, PROCEED", true, proceedListener,
+                "NO, STAY IN THE APP", true, stayListener,
                 null, null
         );
 
@@ -988,7 +988,7 @@ public class DialogManager {
     }
 
     public void showBossForgotPasswordMessage() {
-        View.OnClickListener listener2 = new View.OnClickListener() {
+        View.OnClickListener stayListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1011,7 +1011,7 @@ public class DialogManager {
                         Application.getContext().startActivity(browserIntent);
                     }
                 },
-                "NO, STAY IN THE APP", true, listener2,
+                "NO, STAY IN THE APP", true, stayListener,
                 null, null
         );
 
