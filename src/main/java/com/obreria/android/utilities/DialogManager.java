@@ -865,12 +865,12 @@ public class DialogManager {
         dialog.show();
     }
 
-    public void showCreditCardError(View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showCreditCardError(View.OnClickListener returnToBagListener, View.OnClickListener editPaymentListener) {
         BottomSheetDialog dialog;
         dialog = createTwoButtonBottomDialogInternal("Failed to process your transaction.",
                 "Please review payment method and information to ensure accuracy.",
-                "Return to Shopping Bag", true, onClickListener,
-                "Edit Payment Method", true, onClickListener2, null, null
+                "Return to Shopping Bag", true, returnToBagListener,
+                "Edit Payment Method", true, editPaymentListener, null, null
         );
         // Kept so dismissCreditCardErrorDialog can close it later. Only the most recently shown
         // dialog is tracked, and calling dismiss before any has been shown dereferences null.
@@ -1359,12 +1359,12 @@ public class DialogManager {
         couponSaveLayout.refreshView();
     }
 
-    public void showDeleteConfirmation(View.OnClickListener onClickListener2) {
+    public void showDeleteConfirmation(View.OnClickListener deleteListener) {
 
         BottomSheetDialog dialog = createTwoButtonBottomDialogInternal("Delete Account Request",
                 "Are you sure you want to delete this account?",
                 "NO, KEEP THIS ACCOUNT", true, null,
-                "YES, DELETE MY ACCOUNT", true, onClickListener2,
+                "YES, DELETE MY ACCOUNT", true, deleteListener,
                 null, null
         );
 
@@ -1373,16 +1373,16 @@ public class DialogManager {
         dialog.show();
     }
 
-    public void showDeletionResponseMessage(String title, String message, View.OnClickListener onClickListener2) {
+    public void showDeletionResponseMessage(String title, String message, View.OnClickListener okayListener) {
 
         BottomSheetDialog dialog = createButtonBottomDialogInternal(title,
                 message,
-                "OKAY", true, onClickListener2,
+                "OKAY", true, okayListener,
                 "", true, null,
                 null, null
         );
 
-        // Only the button can close it, so onClickListener2 is always the exit path.
+        // Only the button can close it, so okayListener is always the exit path.
         dialog.setCanceledOnTouchOutside(false);
 
         // An empty title means success and gets a green border. Any other title gets red. A null
