@@ -1231,7 +1231,7 @@ public class ViewFactory {
 				CouponManager.getInstance().get4HDiscount().getInStoreBarcode(), CouponManager.getInstance().get4HDiscount().getOnlinePromoCode(), new OnClickListener() {
 			public void onClick(View v) {
 				CouponsGirlScoutDetailFragment detailFragment = new CouponsGirlScoutDetailFragment();
-				detailFragment.couponType = 2;
+				detailFragment.couponType = LoyaltyProgramsFragment.FOUR_H_CD;
 				NavigationManager.getInstance().slideUp(detailFragment);
 			}
 		}, onApply);
@@ -1245,7 +1245,7 @@ public class ViewFactory {
 				CouponManager.getInstance().getTeacherDiscount().getInStoreBarcode(), CouponManager.getInstance().getTeacherDiscount().getOnlinePromoCode(), new OnClickListener() {
 					public void onClick(View v) {
 						CouponsGirlScoutDetailFragment detailFragment = new CouponsGirlScoutDetailFragment();
-						detailFragment.couponType = 4;// 4=>TeacherDiscount
+						detailFragment.couponType = LoyaltyProgramsFragment.TEACHER_CD;
 						NavigationManager.getInstance().slideUp(detailFragment);
 					}
 				}, onApply);
@@ -1259,7 +1259,7 @@ public class ViewFactory {
 				CouponManager.getInstance().getHealthcareDiscount().getBarcode(), CouponManager.getInstance().getHealthcareDiscount().getPromocode(), new OnClickListener() {
 					public void onClick(View v) {
 						CouponsGirlScoutDetailFragment detailFragment = new CouponsGirlScoutDetailFragment();
-						detailFragment.couponType = 6;// 6=>Healthcarediscount
+						detailFragment.couponType = LoyaltyProgramsFragment.HEALTHCARE_CD;
 						NavigationManager.getInstance().slideUp(detailFragment);
 					}
 				}, onApply);
@@ -1273,7 +1273,7 @@ public class ViewFactory {
 				CouponManager.getInstance().getMilitaryDiscount().getInStoreBarcode(), CouponManager.getInstance().getMilitaryDiscount().getOnlinePromoCode(), new OnClickListener() {
 					public void onClick(View v) {
 						CouponsGirlScoutDetailFragment detailFragment = new CouponsGirlScoutDetailFragment();
-						detailFragment.couponType = 5;//  5=>Miltary
+						detailFragment.couponType = LoyaltyProgramsFragment.MILITARY_CD;
 						NavigationManager.getInstance().slideUp(detailFragment);
 					}
 				}, onApply);
