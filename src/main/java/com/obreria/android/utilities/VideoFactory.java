@@ -275,7 +275,7 @@ public class VideoFactory {
                         // The path is quoted into the selection string as-is, so a path containing
                         // a quote breaks the query.
                         String selection = MediaStore.MediaColumns.DATA + " = '" + path + "'";
-                        List<MediaItem> vidList = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, 2);
+                        List<MediaItem> vidList = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.VIDEO_TYPE);
                         // Assumes the scanned file is found; an empty result throws here.
                         final MediaItem video = vidList.get(0);
 
@@ -412,8 +412,8 @@ public class VideoFactory {
                             Log.d("scan", "complete");
 
                             String selection = MediaStore.MediaColumns.DATA + " = '" + path + "'";
-                            List<MediaItem> vidList = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, 1);
-                            final MediaItem coverPhoto = vidList.get(0);
+                            List<MediaItem> photoList = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.PHOTO_TYPE);
+                            final MediaItem coverPhoto = photoList.get(0);
                             if(displayProgress && progressBar != null) {
                                 progressBar.dismiss();
                             }
