@@ -34,6 +34,7 @@ import com.obreria.android.utilities.FontFactory;
 import com.obreria.android.utilities.NavigationManager;
 import com.obreria.android.utilities.PreferencesManager;
 import com.obreria.android.utilities.RadarManager;
+import com.obreria.android.utilities.SearchManager;
 import com.obreria.android.utilities.ViewFactory;
 
 import io.branch.referral.util.BranchEvent;
@@ -257,7 +258,7 @@ public class CouponsFragment extends BaseFragment {
 
     void showDialog() {
         SearchFilterDialog dialog = new SearchFilterDialog(getContext());
-        dialog.setSearchType(1);
+        dialog.setSearchType(SearchManager.COUPON);
         dialog.setSearchFilter(CouponManager.getInstance().searchFilter);
         dialog.setFilterListener(new SearchFilterDialog.FilterListener() {
             @Override

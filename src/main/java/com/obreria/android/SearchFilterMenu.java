@@ -12,6 +12,7 @@ import com.obreria.android.custom.MenuItem;
 import com.obreria.android.custom.MenuItemLayout;
 import com.obreria.android.local.models.SearchFilter;
 import com.obreria.android.rest.models.OCAPI.ProductSearchRefinement;
+import com.obreria.android.utilities.SearchManager;
 import com.obreria.android.utilities.ViewFactory;
 
 /**
@@ -47,7 +48,7 @@ public class SearchFilterMenu extends FrameLayout {
         TextView clearButton = view.findViewById(R.id.clearButton);
         clearButton.setPaintFlags(clearButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         clearButton.setOnClickListener(v -> {
-            if (this.searchType == 1) {
+            if (this.searchType == SearchManager.COUPON) {
                 this.searchFilter.initCouponSearch();
             } else {
                 this.searchFilter.clearAllFilters();
@@ -67,9 +68,9 @@ public class SearchFilterMenu extends FrameLayout {
         }
 
         filterLayout.removeAllViews();
-        if (searchType == 1) {
+        if (searchType == SearchManager.COUPON) {
             addRow("Filter", searchFilter.getCouponFilter(), COUPON_FILTER);
-        } else if (searchType == 0) {
+        } else if (searchType == SearchManager.PRODUCT) {
             for (ProductSearchRefinement refinement : searchFilter.getRefinements()) {
                 addRow(refinement.getLabel(), searchFilter.getFilterStringByKeyAlt(refinement.getAttributeId()), refinement);
             }

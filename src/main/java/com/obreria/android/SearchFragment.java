@@ -31,6 +31,7 @@ import com.obreria.android.utilities.ConstructorEvents;
 import com.obreria.android.utilities.FontFactory;
 import com.obreria.android.utilities.NavigationManager;
 import com.obreria.android.utilities.PreferencesManager;
+import com.obreria.android.utilities.SearchManager;
 import com.obreria.android.utilities.StringUtils;
 import com.squareup.picasso.Picasso;
 
@@ -72,7 +73,7 @@ public class SearchFragment extends BaseFragment {
 
     public SearchFragment() {
         this.searchRequest = new SearchRequest();
-        searchRequest.setSearchType(0);
+        searchRequest.setSearchType(SearchManager.PRODUCT);
     }
 
     public SearchFragment(int searchType) {
@@ -395,7 +396,7 @@ public class SearchFragment extends BaseFragment {
 
         if (sendingFragment != null) {
             if (sendingFragment instanceof SearchResultsFragment) {
-                if (request.getSearchType() == 0) {
+                if (request.getSearchType() == SearchManager.PRODUCT) {
                     startNewResultFragment(request);
                 } else {
                     final SearchResultsFragment searchResultsFragment = (SearchResultsFragment) sendingFragment;
@@ -403,7 +404,7 @@ public class SearchFragment extends BaseFragment {
                     NavigationManager.getInstance().open(searchResultsFragment);
                 }
             } else if (sendingFragment instanceof ShopProductsFragment) {
-                if (request.getSearchType() == 0) {
+                if (request.getSearchType() == SearchManager.PRODUCT) {
                     request.setSearchTerm(ToolBar.getInstance().getSearchBar().getText());
                     final ShopProductsFragment shopProductsFragment = (ShopProductsFragment) sendingFragment;
                     shopProductsFragment.setSearchRequest(request);
@@ -424,7 +425,7 @@ public class SearchFragment extends BaseFragment {
     private void startNewResultFragment(final SearchRequest request) {
         final BaseFragment searchResultsFragment;
         request.setSearchTerm(ToolBar.getInstance().getSearchBar().getText());
-        if (request.getSearchType() == 0) {
+        if (request.getSearchType() == SearchManager.PRODUCT) {
             searchResultsFragment = new ShopProductsFragment();
             ((ShopProductsFragment) searchResultsFragment).setSearchRequest(request);
             NavigationManager.getInstance().open(searchResultsFragment);
@@ -446,14 +447,14 @@ public class SearchFragment extends BaseFragment {
 
         if (sendingFragment != null) {
             if (sendingFragment instanceof SearchResultsFragment) {
-                if (request.getSearchType() == 0) {
+                if (request.getSearchType() == SearchManager.PRODUCT) {
                     startNewResultFragmentWithRequest(request);
                 } else {
                     final SearchResultsFragment searchResultsFragment = (SearchResultsFragment) sendingFragment;
                     NavigationManager.getInstance().open(searchResultsFragment);
                 }
             } else if (sendingFragment instanceof ShopProductsFragment) {
-                if (request.getSearchType() == 0) {
+                if (request.getSearchType() == SearchManager.PRODUCT) {
                     final ShopProductsFragment shopProductsFragment = (ShopProductsFragment) sendingFragment;
                     shopProductsFragment.setSearchRequest(request);
                     NavigationManager.getInstance().open(shopProductsFragment);
@@ -468,7 +469,7 @@ public class SearchFragment extends BaseFragment {
 
     private void startNewResultFragmentWithRequest(final SearchRequest request) {
         final BaseFragment searchResultsFragment;
-        if (request.getSearchType() == 0) {
+        if (request.getSearchType() == SearchManager.PRODUCT) {
             searchResultsFragment = new ShopProductsFragment();
             ((ShopProductsFragment) searchResultsFragment).setSearchRequest(request);
             NavigationManager.getInstance().open(searchResultsFragment);

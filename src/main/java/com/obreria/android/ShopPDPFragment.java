@@ -37,6 +37,7 @@ import com.obreria.android.utilities.NavigationManager;
 import com.obreria.android.utilities.OCAPIManager;
 import com.obreria.android.utilities.OCAPIUtils;
 import com.obreria.android.utilities.PreferencesManager;
+import com.obreria.android.utilities.SearchManager;
 import com.obreria.android.utilities.StringUtils;
 import com.selviren.mobile.sdk.api.osm.KlarnaOSMView;
 
@@ -1103,7 +1104,7 @@ public class ShopPDPFragment extends BaseFragment{
                 public void onClick(View v) {
                     SearchRequest searchRequest = new SearchRequest();
                     searchRequest.setSearchTerm(product.getBrand());
-                    searchRequest.setSearchType(0);
+                    searchRequest.setSearchType(SearchManager.PRODUCT);
 
                     SearchFragment searchFragment = new SearchFragment();
                     searchFragment.setSearchRequest(searchRequest);

@@ -104,7 +104,7 @@ public class ViewHolderNoResult extends RecyclerView.ViewHolder {
         });
 
         // Some of these bits are only for certain searches
-        if (searchType == 0) {
+        if (searchType == SearchManager.PRODUCT) {
 
             // Put in the copy
             body.setVisibility(View.VISIBLE);
@@ -164,6 +164,6 @@ public class ViewHolderNoResult extends RecyclerView.ViewHolder {
         }
 
         // Set on every bind so the next bind removes the shop item only if this bind added it.
-        bound = searchType == 0 && mainActivity != null;
+        bound = searchType == SearchManager.PRODUCT && mainActivity != null;
     }
 }
