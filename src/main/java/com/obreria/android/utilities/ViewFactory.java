@@ -67,6 +67,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obreria.android.Application;
+import com.obreria.android.CheckoutFragment;
 import com.obreria.android.CouponsAllCouponsFragment;
 import com.obreria.android.CouponsBossDetailFragment;
 import com.obreria.android.CouponsDetailPagerFragment;
@@ -2886,8 +2887,8 @@ public class ViewFactory {
 			}
 		}
 
-		// payMethod 1, or any order token, shows the Klarna layout instead of a credit card.
-		if (payMethod == 1 || !TextUtils.isEmpty(orderToken))
+		// The Klarna payment type, or any order token, shows the Klarna layout instead of a credit card.
+		if (payMethod == CheckoutFragment.PAYMENT_TYPE_KLARNA || !TextUtils.isEmpty(orderToken))
 		{
 			final View klarnaLay = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment, parent, false);
 
@@ -3236,9 +3237,9 @@ public class ViewFactory {
 			}
 		}
 
-		// payMethod 1 shows Klarna, 4 shows PayPal, and any other value shows the first credit
+		// Klarna and PayPal payment types show those, and any other value shows the first credit
 		// card.
-		if (payMethod == 1)
+		if (payMethod == CheckoutFragment.PAYMENT_TYPE_KLARNA)
 		{
 			final View klarnaLay = activity.getLayoutInflater().inflate(R.layout.display_klarna_payment_order_summary, parent, false);
 			TextView customerNameText = (TextView) klarnaLay.findViewById(R.id.customerNameText);
@@ -3262,7 +3263,7 @@ public class ViewFactory {
 			parent.addView(klarnaLay);
 		}
 
-		else if (payMethod == 4)
+		else if (payMethod == CheckoutFragment.PAYMENT_TYPE_PAYPAL)
 		{
 			final View PayPalLay = activity.getLayoutInflater().inflate(R.layout.display_paypal_payment_order_summary, parent, false);
 			TextView customerNameText = (TextView) PayPalLay.findViewById(R.id.customerNameText);
