@@ -142,7 +142,7 @@ public class JsonSerializer {
                            // onAllTargetData defaults to true.
                            boolean onAllEventNames = arrayValue.optBoolean("onAllEventNames", false);
                            boolean onAllTargetData = arrayValue.optBoolean("onAllTargetData", true);
-                           String replaceData = arrayValue.optString("replaceData", (String)null);
+                           String replaceData = arrayValue.optString("replaceData", null);
                            ModificationField replaceField = null;
 
                            // a missing field leaves the modification without one
@@ -151,7 +151,7 @@ public class JsonSerializer {
                            } catch (JSONException e) {
                            }
 
-                           String targetData = arrayValue.optString("targetData", (String)null);
+                           String targetData = arrayValue.optString("targetData", null);
                            ModificationField targetField = null;
 
                            try {

@@ -384,7 +384,7 @@ class PIOFCMAsyncTask extends AsyncTask<Intent, Void, Void> implements EvdeNorGe
         // The "badge" extra is looked up as a drawable name. If it is not found, getIdentifier
         // returns 0 and the default icons below are used.
         if (intent.hasExtra("badge")) {
-            smallIcon = mContext.getResources().getIdentifier(((String) (intent.getStringExtra("badge"))),
+            smallIcon = mContext.getResources().getIdentifier(intent.getStringExtra("badge"),
                     "drawable", mContext.getPackageName());
         }
         if (smallIcon == 0 && PIOAppConfigManager.INSTANCE.getDefaultSmallIcon() != 0) {

@@ -25,7 +25,6 @@ public final class LocationFilter {
         if (!(object instanceof LocationFilter)) {
             return false;
         }
-        object = (LocationFilter)object;
         if (this.proximityToSite != ((LocationFilter)object).proximityToSite) {
             return false;
         }
