@@ -173,7 +173,7 @@ public class Ixleza {
      */
     public Integer getVisitDuration() {
         if (postman == null) {
-            return 30;
+            return SdkConstants.VISIT_TIMEOUT_MINUTES;
         }
         return postman.size();
     }

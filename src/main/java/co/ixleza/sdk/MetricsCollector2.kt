@@ -15,7 +15,7 @@ class MetricsCollector2(private val locator: ServiceLocator) : MetricsCollector 
     /**
      * "undefined" stands in when the app state has no device ID.
      */
-    private val deviceId: String get() = locator.getAppState(30).getDeviceId() ?: "undefined"
+    private val deviceId: String get() = locator.getAppState(SdkConstants.VISIT_TIMEOUT_MINUTES).getDeviceId() ?: "undefined"
 
     private fun readIntegerList(): ArrayList<Int>? {
         val string = locator

@@ -93,7 +93,7 @@ class RetryPusher<T>(
                 task()?.let {
                     Logger.debug("Received response with code : ${it.code}")
                     // 409 counts as success, so a conflict ends the loop like a 2xx.
-                    if (it.code in SdkConstants.getSuccessRange() || it.code == 409) {
+                    if (it.code in SdkConstants.getSuccessRange() || it.code == SdkConstants.HTTP_CONFLICT) {
                         running.set(false)
                         currentOnFinalSuccess(it)
                         return
@@ -101,7 +101,7 @@ class RetryPusher<T>(
                         invokeErrorCallbacks()
                         // Server errors and 404 stop retrying after one error callback, but
                         // running stays true, so later execute calls are refused until cancel.
-                        if (it.code in SdkConstants.getServerErrorRange() || it.code == 404) {
+                        if (it.code in SdkConstants.getServerErrorRange() || it.code == SdkConstants.HTTP_NOT_FOUND) {
                             return
                         } else {
                             sleepFor(duration)

@@ -9,10 +9,12 @@ import co.ixleza.sdk.EventStatus
 import co.ixleza.sdk.PreferenceStore
 import co.ixleza.sdk.RetryConfig
 import co.ixleza.sdk.RetryPusher
+import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.SyncManager
 import co.ixleza.sdk.WebsiteId
 import co.ixleza.sdk.models.event.AnalyticsEvent2
+import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
 
 class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), SyncManager {
@@ -20,7 +22,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
     /**
      * The app state is captured once with a limit of 30, so later events reuse that snapshot.
      */
-    private val appState: AppState = serviceLocator.getAppState(30)
+    private val appState: AppState = serviceLocator.getAppState(SdkConstants.VISIT_TIMEOUT_MINUTES)
     private val preferences: PreferenceStore = serviceLocator.preferences
     /**
      * Retry timing comes from the backoffMultiplier, maxDelay and initialDelay inherited from
@@ -54,7 +56,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         pendingCallback.execute(
             task = { configStore?.fetchItems(listOf(buildEvent(websiteId))) },
             onFinalSuccess = { response ->
-                if (response.code == 200) {
+                if (response.code == HttpURLConnection.HTTP_OK) {
                     // The flag is cleared only on a 200 response. Other codes and failures leave
                     // it set, so later calls return early.
                     sending.set(false)

@@ -8,6 +8,7 @@ import android.provider.Settings
 
 import co.ixleza.sdk.AppState
 import co.ixleza.sdk.DeviceId
+import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.SdkEvent
 import co.ixleza.sdk.SdkLogger
 import co.ixleza.sdk.ServiceLocator
@@ -161,7 +162,7 @@ public class AppInfoProvider(
 
         // The offset keeps derived ids at or above 1500000000000000, the same lower bound used for
         // random ids.
-        this.deviceId = DeviceId.ofOrNull(id + 1500000000000000L)
+        this.deviceId = DeviceId.ofOrNull(id + SdkConstants.ID_OFFSET)
 
         return this.deviceId
 
@@ -177,7 +178,7 @@ public class AppInfoProvider(
         SdkLogger.mInfo(message = "Start generating new device identifier")
 
         // Drawn from the same range as derived ids, with the lower bound included.
-        val random = DeviceId.ofOrNull((1500000000000000L..Long.MAX_VALUE).random())
+        val random = DeviceId.ofOrNull((SdkConstants.ID_OFFSET..Long.MAX_VALUE).random())
 
         return random?.also {
           locator.preferences.setSessionStart(it.getValue())

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Build.VERSION_CODES
 import co.ixleza.sdk.BaseResponse
 import co.ixleza.sdk.HttpClient
+import co.ixleza.sdk.SdkConstants
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedInputStream
 import java.io.IOException
@@ -52,7 +53,7 @@ internal class HttpPusherClient: HttpClient {
             } catch (e: Exception) {
                 // Any failure, including a failed body read, becomes a synthetic 500 with the
                 // exception message, which may be null.
-                result = BaseResponse(500, e.message)
+                result = BaseResponse(SdkConstants.SERVER_ERROR, e.message)
             } finally {
                 conn.disconnect()
             }
@@ -65,8 +66,8 @@ internal class HttpPusherClient: HttpClient {
 
 
     private fun configureConnection(conn: HttpURLConnection) {
-        conn.connectTimeout = 3000
-        conn.readTimeout = 3000
+        conn.connectTimeout = SdkConstants.CONNECT_TIMEOUT_MS
+        conn.readTimeout = SdkConstants.READ_TIMEOUT_MS
         conn.doInput = true
         // doOutput must be true before the output stream is requested for the POST body.
         conn.doOutput = true
@@ -95,7 +96,7 @@ internal class HttpPusherClient: HttpClient {
                 }
                 result = BaseResponse(conn.responseCode, readBody(conn))
             } catch (e: Exception) {
-                result = BaseResponse(500, e.message)
+                result = BaseResponse(SdkConstants.SERVER_ERROR, e.message)
             } finally {
                 conn.disconnect()
             }
@@ -108,7 +109,7 @@ internal class HttpPusherClient: HttpClient {
     @Throws(IOException::class)
     override fun readBody(httpURLConnection: HttpURLConnection): String {
         //read body
-        val inputStream = if (httpURLConnection.responseCode == 200) {
+        val inputStream = if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
             httpURLConnection.inputStream
         } else {
             httpURLConnection.errorStream
