@@ -379,20 +379,19 @@ internal class OSMRenderer(osmView: KlarnaOSMView, osmController: OSMController?
     }
 
     private fun bindText(content: PlacementConfigContent) {
-        val bindmentBuilder: SpannableStringBuilder = SpannableStringBuilder()
-        val textAppender: SpannableStringBuilder = bindmentBuilder
+        val textBuilder: SpannableStringBuilder = SpannableStringBuilder()
 
         // Create main text
         val main = buildMainText(content)
-        textAppender.append(main)
+        textBuilder.append(main)
 
         // Create actions text
         val actions = buildActionsText(content)
 
         // Append actions
         if (actions.isNotEmpty()) {
-            if (bindmentBuilder.isNotEmpty()) bindmentBuilder.append(" ")
-            bindmentBuilder.append(actions)
+            if (textBuilder.isNotEmpty()) textBuilder.append(" ")
+            textBuilder.append(actions)
         }
 
         // Create legal text
@@ -400,24 +399,23 @@ internal class OSMRenderer(osmView: KlarnaOSMView, osmController: OSMController?
 
         // Append legal
         if (legal.isNotEmpty()) {
-            if (bindmentBuilder.isNotEmpty()) bindmentBuilder.append("\n")
-            bindmentBuilder.append(legal)
+            if (textBuilder.isNotEmpty()) textBuilder.append("\n")
+            textBuilder.append(legal)
         }
 
         val mainTextView = mainTextView
         // Styling runs on every bind so changes in metadata since the last render are applied.
         styleTextView(mainTextView)
-        mainTextView.text = bindmentBuilder
+        mainTextView.text = textBuilder
         updateVisibility(mainTextView)
     }
 
     private fun openUrl(url: String?) {
-        val placementParams = url
         // A null url or a missing controller is logged and reported as an analytics event rather
         // than thrown, so a tap never crashes the host app.
-        if (placementParams != null) {
+        if (url != null) {
             osmController?.let {
-                it.openUrl(placementParams)
+                it.openUrl(url)
             } ?: run {
                 val message = "OSMController can not be null"
                 logError(message)
