@@ -60,7 +60,7 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
     override fun onCreate(database: SQLiteDatabase?) {
         // Failures are reported rather than thrown, so opening can continue without the tables.
         try {
-            Logger2.debug("Database created.")
+            Logger.debug("Database created.")
             database?.execSQL(
                 "CREATE TABLE IF NOT EXISTS ${EVENTS_TABLE}(" +
                         "$COLUMN_ID INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -86,7 +86,7 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
      */
     override fun onOpen(database: SQLiteDatabase?) {
         super.onOpen(database)
-        Logger2.debug("Database was opened.")
+        Logger.debug("Database was opened.")
         // The listener is called only with a non-null database; a null one is reported instead.
         database?.let { db -> openListener?.createSchema(db) } ?: run {
             locator.metricsCollector.setCallback(
@@ -99,14 +99,14 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
      * Drops and recreates the tables when the version changes
      */
     override fun onUpgrade(database: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
-        Logger2.debug("Database starts to upgrade.")
+        Logger.debug("Database starts to upgrade.")
         // Any version change drops all stored events and attributes instead of migrating them.
         if (oldVersion != newVersion && database != null) {
             database.execSQL("DROP TABLE IF EXISTS $EVENTS_TABLE")
             database.execSQL("DROP TABLE IF EXISTS $ATTRIBUTES_TABLE")
             onCreate(database)
         }
-        Logger2.debug("Database was upgraded.")
+        Logger.debug("Database was upgraded.")
     }
 
     /**

@@ -91,7 +91,7 @@ public class Ixleza {
                 }
             }
         } else {
-            Logger2.Companion.error(notInitializedMessage, LogLevel.DEBUG);
+            Logger.Companion.error(notInitializedMessage, LogLevel.DEBUG);
         }
     }
 
@@ -164,7 +164,7 @@ public class Ixleza {
     }
 
     public LogLevel getLogLevel() {
-        return Logger2.getCurrentLevel();
+        return Logger.getCurrentLevel();
     }
 
     /**
@@ -190,7 +190,7 @@ public class Ixleza {
     }
 
     public void setLogLevel(LogLevel level) {
-        Logger2.setLevel(level);
+        Logger.setLevel(level);
     }
 
     public void trackAddToCart(String itemId) {
@@ -364,10 +364,10 @@ public class Ixleza {
 
     private void sendMultiplePurchases(List<CustomOrder> orders) {
         if (postman != null) {
-            Logger2.Companion.info("Log multiple purchases from user", null);
+            Logger.Companion.info("Log multiple purchases from user", null);
             postman.removeAll(orders);
         } else {
-            Logger2.Companion.error(notInitializedMessage, LogLevel.DEBUG);
+            Logger.Companion.error(notInitializedMessage, LogLevel.DEBUG);
         }
     }
 
@@ -486,7 +486,7 @@ public class Ixleza {
     public void initialize(Context context, long websiteId, boolean staging, boolean isDebug) {
         WebsiteId website = WebsiteId.create(websiteId);
         if (website == null) {
-            Logger2.Companion.logInfo(true, "Website ID is wrong. It should be a positive non-zero value.");
+            Logger.Companion.logInfo(true, "Website ID is wrong. It should be a positive non-zero value.");
             return;
         }
 
@@ -705,7 +705,7 @@ public class Ixleza {
                 }
             } else if (TrackingState.UndefinedState.INSTANCE.equals(state) || TrackingState.InactiveState.INSTANCE.equals(state)) {
                 pausePostman();
-                Logger2.Companion.logInfo(true, "Website ID isn't verified or activated.");
+                Logger.Companion.logInfo(true, "Website ID isn't verified or activated.");
             }
             return Unit.INSTANCE;
         });
@@ -718,7 +718,7 @@ public class Ixleza {
      */
     private void sendEvent(AnalyticsEvent2 event) {
         if (postman != null) {
-            Logger2.Companion.info(TextBuilder.startBuilder("Log \"")
+            Logger.Companion.info(TextBuilder.startBuilder("Log \"")
                     .append(event.getId())
                     .append("\" from user")
                     .toString(), null);
@@ -729,7 +729,7 @@ public class Ixleza {
                 pendingEvents.remove(0);
             }
             pendingEvents.add(event);
-            Logger2.Companion.error(notInitializedMessage, LogLevel.DEBUG);
+            Logger.Companion.error(notInitializedMessage, LogLevel.DEBUG);
         }
     }
 
@@ -739,7 +739,7 @@ public class Ixleza {
      */
     private void sendEventPair(AnalyticsEvent2 event, AnalyticsEvent2 merge) {
         if (postman != null) {
-            Logger2.Companion.info(TextBuilder.startBuilder("Log \"")
+            Logger.Companion.info(TextBuilder.startBuilder("Log \"")
                     .append(event.getId())
                     .append("\" from user")
                     .toString(), null);
@@ -753,7 +753,7 @@ public class Ixleza {
                 pendingEvents.remove(0);
             }
             pendingEvents.add(merge);
-            Logger2.Companion.error(notInitializedMessage, LogLevel.DEBUG);
+            Logger.Companion.error(notInitializedMessage, LogLevel.DEBUG);
         }
     }
 
@@ -843,8 +843,8 @@ public class Ixleza {
 
     protected void logUntrackedEvent(String eventName) {
         String message = String.format(untrackedEventMessage, eventName);
-        Logger2.Companion.warn(message, null);
-        Logger2.Companion.logInfo(true, message);
+        Logger.Companion.warn(message, null);
+        Logger.Companion.logInfo(true, message);
     }
 
     /**

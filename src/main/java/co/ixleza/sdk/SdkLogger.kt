@@ -1,12 +1,10 @@
 package co.ixleza.sdk
 
 /**
- * Short names for [Logger2] used by the state and connectivity classes.
+ * Short names for [Logger] used by the state and connectivity classes.
  */
 internal object SdkLogger {
-    fun mInfo(message: String) = Logger2.info(message)
+    fun mInfo(message: String) = Logger.info(message)
 
-    fun mWarn(message: String) = Logger2.warn(message)
+    fun mWarn(message: String) = Logger.warn(message)
 }
-
-internal typealias Logger = Logger2

@@ -8,7 +8,7 @@ import co.ixleza.sdk.EventEntity
 import co.ixleza.sdk.EventMapper
 import co.ixleza.sdk.EventMerger
 import co.ixleza.sdk.EventStatus
-import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.Logger
 import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.WebsiteId
@@ -222,7 +222,7 @@ internal class PostmanImpl(
         )
         val modified = merger.normalize(entity)
         if (modified == null) {
-            Logger2.info("Event \"${event.id}\" was removed by a modification rule")
+            Logger.info("Event \"${event.id}\" was removed by a modification rule")
             return
         }
         locator.getEventDatabase().forEachEvent(modified) {}

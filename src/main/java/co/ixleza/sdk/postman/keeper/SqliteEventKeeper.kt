@@ -9,7 +9,7 @@ import co.ixleza.sdk.EventDatabaseHelper
 import co.ixleza.sdk.EventEntity
 import co.ixleza.sdk.EventStatus
 import co.ixleza.sdk.InitializationState
-import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.Logger
 import co.ixleza.sdk.SdkEvent
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.eventDisplayName
@@ -36,7 +36,7 @@ internal class SqliteEventKeeper(
         if (state == InitializationState.INITIALIZED) {
             return
         }
-        Logger2.debug("Initializing Keeper.")
+        Logger.debug("Initializing Keeper.")
         databaseHelper = locator.getEventStore()
         // createSchema is used as the signal that the database opened. It stops the timeout,
         // stores the handle and replays everything queued while initializing.
@@ -45,7 +45,7 @@ internal class SqliteEventKeeper(
                 cancelTimeoutTimer()
                 state = InitializationState.INITIALIZED
                 database = db
-                Logger2.debug("Keeper was initialized.")
+                Logger.debug("Keeper was initialized.")
                 flushPreinitEvents()
             }
         }
@@ -77,8 +77,8 @@ internal class SqliteEventKeeper(
             // Attributes are removed even when the event delete failed, using the same first..last
             // range of ids.
             deleteAttributes(ids)
-        } ?: run { Logger2.error("Error during removing sent events.") }
-        Logger2.info(
+        } ?: run { Logger.error("Error during removing sent events.") }
+        Logger.info(
             "Removing events: {${ids.joinToString()}} marked as sent"
         )
     }
@@ -193,7 +193,7 @@ internal class SqliteEventKeeper(
             } finally {
                 cursor?.close()
             }
-            Logger2.info(
+            Logger.info(
                 "Success! Events with id's {${ids.joinToString()}} marked as sent"
             )
         }
@@ -210,7 +210,7 @@ internal class SqliteEventKeeper(
         }
 
         val eventEntities: MutableList<EventEntity> = mutableListOf()
-        Logger2.info("Fetching pending events")
+        Logger.info("Fetching pending events")
         database?.apply {
             var cursor: Cursor? = null
             try {
@@ -291,7 +291,7 @@ internal class SqliteEventKeeper(
             }
         }
         if (eventEntities.isNotEmpty()) {
-            Logger2.info(
+            Logger.info(
                 "Success! Fetched pending ${eventEntities.size} events {${eventEntities.joinToString(
                     prefix = "",
                     postfix = "",
@@ -299,7 +299,7 @@ internal class SqliteEventKeeper(
                 )}}"
             )
         } else {
-            Logger2.info(
+            Logger.info(
                 "There is no event in database marked as “to be sent”."
             )
         }
@@ -315,7 +315,7 @@ internal class SqliteEventKeeper(
             }
         }
         cancelTimeoutTimer()
-        Logger2.debug("Scheduling Keeper initialization timeout timer for $timeoutMillis milliseconds")
+        Logger.debug("Scheduling Keeper initialization timeout timer for $timeoutMillis milliseconds")
 
         val scheduler = ScheduledThreadPoolExecutor(1)
         // Although this is scheduled with a fixed delay, the task cancels itself on its first run,
@@ -323,7 +323,7 @@ internal class SqliteEventKeeper(
         timeoutTimer =
             scheduler.scheduleWithFixedDelay(
                 {
-                    Logger2.debug("Keeper timer did fire")
+                    Logger.debug("Keeper timer did fire")
                     // After a timeout, later events are no longer queued for the database; they
                     // complete with null right away. Queued events are kept here, but their
                     // callbacks are not called again.
@@ -355,7 +355,7 @@ internal class SqliteEventKeeper(
         if (preinitCallbacks.isEmpty()) {
             return
         }
-        Logger2.debug("Keeper saves preinit events")
+        Logger.debug("Keeper saves preinit events")
         val queued = synchronized(preinitCallbacks) { preinitCallbacks.toList() }
         for (callback in queued) {
             // Each queued entry goes back through forEachEvent. Once initialized, this writes it
@@ -371,7 +371,7 @@ internal class SqliteEventKeeper(
     }
 
     override fun close() {
-        Logger2.debug("Keeper was closed.")
+        Logger.debug("Keeper was closed.")
         databaseHelper?.close()
         database = null
         // The listener is detached so a later open callback cannot mark this closed keeper as
@@ -399,13 +399,13 @@ internal class SqliteEventKeeper(
                     arrayOf("1")
                 ) == null
             ) {
-                Logger2.error("Error during removing sent events.")
+                Logger.error("Error during removing sent events.")
             }
 
             // Attributes are cleared for exactly the collected sent ids.
             database?.delete("ATTRIBUTES", "eventId IN (" + ids.joinToString { "?" } + ")", ids.toTypedArray())
 
-            Logger2.info(
+            Logger.info(
                 "Success! Events with id's {${ids.joinToString()}} were removed"
             )
         } catch (exc: Exception) {
@@ -513,11 +513,11 @@ internal class SqliteEventKeeper(
                     "\n\n" + "Attributes :\n" + attributesJsonString
                 }.orEmpty()
 
-            Logger2.info(
+            Logger.info(
                 "Successfully saved an event \"${event.name}\" to database with Id = $rowId$attributesString",
             )
 
-            Logger2.logDebug(
+            Logger.logDebug(
                 false,
                 "Successfully saved an event \"${event.name.eventDisplayName()}\" to storage."
             )
@@ -548,7 +548,7 @@ internal class SqliteEventKeeper(
                 cursor.moveToFirst()
                 cursor.close()
             } catch (exc: Exception) {
-                Logger2.error(
+                Logger.error(
                     "Error while deleting attributes : ${exc.localizedMessage ?: exc.message}"
                 )
                 locator.getMetricsCollector()

@@ -3,7 +3,7 @@ package co.ixleza.sdk.postman.verification
 import co.ixleza.sdk.ConditionalRunner
 import co.ixleza.sdk.EventModification
 import co.ixleza.sdk.JsonSerializer
-import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.Logger
 import co.ixleza.sdk.RetryConfig
 import co.ixleza.sdk.RetryPusher
 import co.ixleza.sdk.SdkEnvironment
@@ -154,21 +154,21 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
         // counting as disabled.
         return when (enabled) {
             true -> {
-                Logger2.info(TextBuilder.startBuilder("SDK was successfully verified. Website id ")
+                Logger.info(TextBuilder.startBuilder("SDK was successfully verified. Website id ")
                     .append(websiteId.value)
                     .append(" is active, events tracking is enabled.")
                     .toString(), LogLevel.INFO)
                 TrackingState.ActiveState
             }
             false -> {
-                Logger2.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Website id ")
+                Logger.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Website id ")
                     .append(websiteId.value)
                     .append(" isn't active, events tracking is disabled.")
                     .toString(),LogLevel.INFO)
                 TrackingState.InactiveState
             }
             else -> {
-                Logger2.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Actual website id ")
+                Logger.warn(TextBuilder.startBuilder("SDK wasn't successfully verified. Actual website id ")
                     .append(websiteId.value)
                     .append(" status is undefined.")
                     .toString(),LogLevel.INFO)

@@ -3,7 +3,7 @@ package co.ixleza.sdk.postman.pusher.impl
 import co.ixleza.sdk.BaseResponse
 import co.ixleza.sdk.ConfigStore
 import co.ixleza.sdk.EventDto
-import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.Logger
 import co.ixleza.sdk.RetryConfig
 import co.ixleza.sdk.RetryPusher
 import co.ixleza.sdk.ServiceLocator
@@ -83,7 +83,7 @@ class EventPusher(
         // callback pending until a later success runs it.
         if (pendingItems.isEmpty()) {
             onError()
-            Logger2.info("Pusher's events pool is empty")
+            Logger.info("Pusher's events pool is empty")
             return
         }
 
@@ -91,7 +91,7 @@ class EventPusher(
         // its events wait in the pool.
         if (resultCallback.isRunning) {
             onError()
-            Logger2.info("Pusher is busy.")
+            Logger.info("Pusher is busy.")
             return
         }
 
@@ -107,7 +107,7 @@ class EventPusher(
                             pendingItems.remove(eventDto)
                         }
                     }
-                    Logger2.info("Success! Events with id's {${sentEventIds.joinToString()}} were sent")
+                    Logger.info("Success! Events with id's {${sentEventIds.joinToString()}} were sent")
                 }
                 successListener?.invoke(it.response)
                 // Cleared before invoking so a nested send cannot run the same callback twice.

@@ -6,7 +6,7 @@ import co.ixleza.sdk.ConfigStore
 import co.ixleza.sdk.EventDto
 import co.ixleza.sdk.HttpClient
 import co.ixleza.sdk.JsonSerializer
-import co.ixleza.sdk.Logger2
+import co.ixleza.sdk.Logger
 import co.ixleza.sdk.SdkEnvironment
 import co.ixleza.sdk.SdkEvent
 import co.ixleza.sdk.ServiceLocator
@@ -58,7 +58,7 @@ class HttpPusherRepository(
             encodedPath("config/${websiteId.value}")
             build()
         }
-        Logger2.info("Sending verification request to the back-end.\n$constructURL")
+        Logger.info("Sending verification request to the back-end.\n$constructURL")
         val baseResponse = builder.send(URL(constructURL.toString()), sdkVersion)
         // A null response also differs from 200, so network failures are reported too, with a null
         // body.
@@ -75,7 +75,7 @@ class HttpPusherRepository(
     override fun fetchItems(list: List<EventDto>): BaseResponse<List<String>>? {
         val jsonArrayToPush = JsonSerializer.toJsonArrayString(list)
         val eventUrl = URL("${SdkEnvironment.eventCollectorHost}v2/track")
-        Logger2.info(
+        Logger.info(
             "Sending ${list.size} events to back-end\n$eventUrl" +
                     "\n\n${JSONArray(jsonArrayToPush).toString(2)}"
         )
@@ -103,13 +103,13 @@ class HttpPusherRepository(
 
     override fun fetchPayload(textOptInEventJSON: String): BaseResponse<String>? {
         val optinEndpointUrl = URL(SdkEnvironment.optinUrl)
-        Logger2.info("Posting TextOptInEvent.")
+        Logger.info("Posting TextOptInEvent.")
         // Only this call catches exceptions; fetchItems and fetchPayloadFor let them propagate to
         // their caller.
         return try {
             builder.sendAsync(optinEndpointUrl, textOptInEventJSON)
         } catch (t: Exception) {
-            Logger2.info("Connection Unavailable; check Device Network Connection.")
+            Logger.info("Connection Unavailable; check Device Network Connection.")
             null
         }
     }

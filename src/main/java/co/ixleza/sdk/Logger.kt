@@ -11,7 +11,7 @@ import co.ixleza.sdk.other.log.LogType
  * Static logger: messages go to an observer on the main thread and, depending on the per-call
  * level, to Android logcat.
  */
-class Logger2 private constructor() {
+class Logger private constructor() {
 
     companion object {
         const val logPrefix = "[WDK] "
