@@ -17,7 +17,7 @@ import co.ixleza.sdk.EventQueue
 import co.ixleza.sdk.HttpClient
 import co.ixleza.sdk.LifecycleObserver
 import co.ixleza.sdk.MetricsCollector
-import co.ixleza.sdk.MetricsCollector2
+import co.ixleza.sdk.MetricsCollectorImpl
 import co.ixleza.sdk.NetworkMonitor
 import co.ixleza.sdk.PreferenceStore
 import co.ixleza.sdk.ServiceLocator
@@ -48,7 +48,7 @@ class AppServiceLocator(private val context: Context, private val dbName: String
     private val connectivityManager = lazy { context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager }
     private val eventDatabase = lazy<EventDatabase> { SqliteEventKeeper(this) }
     private val preferences = lazy { SharedPreferencesStore.getOrCreate(context) }
-    private val metricsCollector = lazy<MetricsCollector> { MetricsCollector2(this) }
+    private val metricsCollector = lazy<MetricsCollector> { MetricsCollectorImpl(this) }
     private val uploadService = lazy<UploadService> { EventPusher(this) }
     /**
      * dbHelper also receives this locator, so it is built on the first read of either dbHelper or

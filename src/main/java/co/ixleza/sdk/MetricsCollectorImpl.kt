@@ -3,7 +3,7 @@ package co.ixleza.sdk
 import co.ixleza.sdk.models.metrics.Intensity
 import kotlin.math.max
 
-class MetricsCollector2(private val locator: ServiceLocator) : MetricsCollector {
+class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollector {
     // - MARK: Properties
     var listener: EventObserver? = null
         private set
