@@ -1,6 +1,6 @@
 package co.ixleza.sdk;
 
-import co.ixleza.sdk.models.event.AnalyticsEvent2;
+import co.ixleza.sdk.models.event.AnalyticsEvent;
 
 import java.util.List;
 import java.util.concurrent.ScheduledFuture;
@@ -13,7 +13,7 @@ public interface EventBatcher {
 
     ScheduledFuture<?> getTimer();
 
-    void addAll(List<? extends AnalyticsEvent2> events);
+    void addAll(List<? extends AnalyticsEvent> events);
 
     /**
      * Sets the timer interval; getInterval reads it back.
@@ -22,7 +22,7 @@ public interface EventBatcher {
 
     void flush();
 
-    void remove(AnalyticsEvent2 event);
+    void remove(AnalyticsEvent event);
 
     void stop();
 
@@ -32,7 +32,7 @@ public interface EventBatcher {
 
     void removeAll(List<? extends CustomOrder> orders);
 
-    void add(AnalyticsEvent2 event);
+    void add(AnalyticsEvent event);
 
     void setBatchSize(int batchSize);
 
@@ -41,7 +41,7 @@ public interface EventBatcher {
     /**
      * Swaps oldEvent for newEvent in the batch.
      */
-    void replace(AnalyticsEvent2 oldEvent, AnalyticsEvent2 newEvent);
+    void replace(AnalyticsEvent oldEvent, AnalyticsEvent newEvent);
 
     int size();
 

@@ -1,15 +1,15 @@
 package co.ixleza.sdk
 
-import co.ixleza.sdk.models.event.AnalyticsEvent2
+import co.ixleza.sdk.models.event.AnalyticsEvent
 
 class EventHistory(private val locator: ServiceLocator) : EventQueue {
 
-    var recentEvents: MutableList<AnalyticsEvent2> = mutableListOf()
-    private var userEvent: AnalyticsEvent2? = null
+    var recentEvents: MutableList<AnalyticsEvent> = mutableListOf()
+    private var userEvent: AnalyticsEvent? = null
 
-   override fun getCurrentEvent(): AnalyticsEvent2? = userEvent
+   override fun getCurrentEvent(): AnalyticsEvent? = userEvent
 
-   override fun setCurrentEvent(value: AnalyticsEvent2?) {
+   override fun setCurrentEvent(value: AnalyticsEvent?) {
        userEvent = value
    }
 
@@ -17,9 +17,9 @@ class EventHistory(private val locator: ServiceLocator) : EventQueue {
      * currentEvent comes first when set, then the recent events oldest to newest. The list is a
      * copy.
      */
-    override fun getEvents(): List<AnalyticsEvent2> = listOfNotNull(currentEvent) + recentEvents.toList()
+    override fun getEvents(): List<AnalyticsEvent> = listOfNotNull(currentEvent) + recentEvents.toList()
 
-    override fun addEvent(event: AnalyticsEvent2) {
+    override fun addEvent(event: AnalyticsEvent) {
         // A "user" event is never queued. It replaces currentEvent, so only the latest one is
         // kept.
         if (event.id == "user") {

@@ -1,6 +1,6 @@
 package co.ixleza.sdk;
 
-import co.ixleza.sdk.models.event.AnalyticsEvent2;
+import co.ixleza.sdk.models.event.AnalyticsEvent;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
 public interface EventQueue {
     void clear();
 
-    AnalyticsEvent2 getCurrentEvent();
+    AnalyticsEvent getCurrentEvent();
 
-    List<AnalyticsEvent2> getEvents();
+    List<AnalyticsEvent> getEvents();
 
-    void setCurrentEvent(AnalyticsEvent2 event);
+    void setCurrentEvent(AnalyticsEvent event);
 
-    void addEvent(AnalyticsEvent2 event);
+    void addEvent(AnalyticsEvent event);
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import co.ixleza.sdk.di.AppServiceLocator;
-import co.ixleza.sdk.models.event.AnalyticsEvent2;
+import co.ixleza.sdk.models.event.AnalyticsEvent;
 import co.ixleza.sdk.other.log.LogLevel;
 import co.ixleza.sdk.postman.PostmanImpl;
 import co.ixleza.sdk.rental.addToCart.CarRentalAddToCart;
@@ -197,7 +197,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(itemId)) {
-            sendEvent(new AnalyticsEvent2.AddToCartEvent(itemId));
+            sendEvent(new AnalyticsEvent.AddToCartEvent(itemId));
         } else {
             logUntrackedEvent("AddToCart");
         }
@@ -217,7 +217,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(payload)) {
-            sendEvent(new AnalyticsEvent2.AppPushActionDeliveredEvent(payload));
+            sendEvent(new AnalyticsEvent.AppPushActionDeliveredEvent(payload));
         } else {
             logUntrackedEvent("SetNotificationToken");
         }
@@ -227,7 +227,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(payload)) {
-            sendEvent(new AnalyticsEvent2.AppPushActionOpenedEvent(payload));
+            sendEvent(new AnalyticsEvent.AppPushActionOpenedEvent(payload));
         } else {
             logUntrackedEvent("SetNotificationToken");
         }
@@ -236,20 +236,20 @@ public class Ixleza {
     public void trackAppPushOptIn() {
         if (!isTrackingDisabled()) return;
 
-        sendEvent(AnalyticsEvent2.NotificationOptInEvent.INSTANCE);
+        sendEvent(AnalyticsEvent.NotificationOptInEvent.INSTANCE);
     }
 
     public void trackAppPushOptOut() {
         if (!isTrackingDisabled()) return;
 
-        sendEvent(AnalyticsEvent2.NotificationOptOutEvent.INSTANCE);
+        sendEvent(AnalyticsEvent.NotificationOptOutEvent.INSTANCE);
     }
 
     public void trackAppPushTokenSet(String token) {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(token)) {
-            sendEvent(new AnalyticsEvent2.SetNotificationTokenEvent(token));
+            sendEvent(new AnalyticsEvent.SetNotificationTokenEvent(token));
         } else {
             logUntrackedEvent("SetNotificationToken");
         }
@@ -260,7 +260,7 @@ public class Ixleza {
         // pendingEvents before initialization.
         if (!isTrackingDisabled() || !addToCart.isValid()) return;
 
-        AnalyticsEvent2.CarRentalAddToCartEvent event = new AnalyticsEvent2.CarRentalAddToCartEvent(addToCart);
+        AnalyticsEvent.CarRentalAddToCartEvent event = new AnalyticsEvent.CarRentalAddToCartEvent(addToCart);
         if (postman != null) {
             postman.add(event);
         }
@@ -269,7 +269,7 @@ public class Ixleza {
     public void trackCarRentalProgress(CarRentalProgress inProgress) {
         if (!isTrackingDisabled() || !inProgress.isValid()) return;
 
-        AnalyticsEvent2.CarRentalProgressEvent event = new AnalyticsEvent2.CarRentalProgressEvent(inProgress);
+        AnalyticsEvent.CarRentalProgressEvent event = new AnalyticsEvent.CarRentalProgressEvent(inProgress);
         if (postman != null) {
             postman.add(event);
         }
@@ -279,7 +279,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(name)) {
-            sendEvent(new AnalyticsEvent2.CustomEvent(name, map));
+            sendEvent(new AnalyticsEvent.CustomEvent(name, map));
         } else {
             logUntrackedEvent("Custom");
         }
@@ -288,7 +288,7 @@ public class Ixleza {
     public void trackEmptyCart() {
         if (!isTrackingDisabled()) return;
 
-        sendEvent(AnalyticsEvent2.EmptyCartEvent.INSTANCE);
+        sendEvent(AnalyticsEvent.EmptyCartEvent.INSTANCE);
     }
 
     @kotlin.Deprecated(message = "Use trackLoggedIn(email:) instead", replaceWith = @ReplaceWith(expression = "trackLoggedIn(email:)", imports = {"co.ixleza.sdk"}), level = DeprecationLevel.WARNING)
@@ -309,7 +309,7 @@ public class Ixleza {
     public void trackHotelRentalAddToCart(HotelRentalAddToCart addToCart) {
         if (!isTrackingDisabled() || !addToCart.isValid()) return;
 
-        AnalyticsEvent2.HotelRentalAddToCartEvent event = new AnalyticsEvent2.HotelRentalAddToCartEvent(addToCart);
+        AnalyticsEvent.HotelRentalAddToCartEvent event = new AnalyticsEvent.HotelRentalAddToCartEvent(addToCart);
         if (postman != null) {
             postman.add(event);
         }
@@ -318,7 +318,7 @@ public class Ixleza {
     public void trackHotelRentalProgress(HotelRentalProgress inProgress) {
         if (!isTrackingDisabled() || !inProgress.isValid()) return;
 
-        AnalyticsEvent2.HotelRentalProgressEvent event = new AnalyticsEvent2.HotelRentalProgressEvent(inProgress);
+        AnalyticsEvent.HotelRentalProgressEvent event = new AnalyticsEvent.HotelRentalProgressEvent(inProgress);
         if (postman != null) {
             postman.add(event);
         }
@@ -332,7 +332,7 @@ public class Ixleza {
     public void trackLoggedOut() {
         if (!isTrackingDisabled()) return;
 
-        sendEvent(AnalyticsEvent2.LoggedOutEvent.INSTANCE);
+        sendEvent(AnalyticsEvent.LoggedOutEvent.INSTANCE);
     }
 
     public void trackMultiplePurchases(List<CustomOrder> orders) {
@@ -376,11 +376,11 @@ public class Ixleza {
 
         if (order != null) {
             if (isOrderValid(order)) {
-                AnalyticsEvent2.ConversionEvent event = new AnalyticsEvent2.ConversionEvent(order);
+                AnalyticsEvent.ConversionEvent event = new AnalyticsEvent.ConversionEvent(order);
                 Customer customer = order.getCustomer();
                 // The user event is built from the order's customer with the third flag set to
                 // true, and it is queued together with the conversion event.
-                AnalyticsEvent2.UserEvent user = new AnalyticsEvent2.UserEvent(customer.email, customer.isHashed, true, order.customer.phone, null, null);
+                AnalyticsEvent.UserEvent user = new AnalyticsEvent.UserEvent(customer.email, customer.isHashed, true, order.customer.phone, null, null);
                 sendEventPair(user, event);
 
             } else {
@@ -396,8 +396,8 @@ public class Ixleza {
 
         // rentalOrder is not null-checked, so a null argument throws before validation.
         if (isOrderValid(rentalOrder.getOrder())) {
-            AnalyticsEvent2.ConversionEvent event = new AnalyticsEvent2.ConversionEvent(rentalOrder.getOrder());
-            AnalyticsEvent2.UserEvent user = new AnalyticsEvent2.UserEvent(
+            AnalyticsEvent.ConversionEvent event = new AnalyticsEvent.ConversionEvent(rentalOrder.getOrder());
+            AnalyticsEvent.UserEvent user = new AnalyticsEvent.UserEvent(
                     rentalOrder.getOrder().getCustomer().email,
                     rentalOrder.getOrder().getCustomer().isHashed,
                     true,
@@ -414,7 +414,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(url)) {
-            sendEvent(new AnalyticsEvent2.PageViewEvent(url.toString(), AnalyticsLabelsKt.screenTypeName(type)));
+            sendEvent(new AnalyticsEvent.PageViewEvent(url.toString(), AnalyticsLabelsKt.screenTypeName(type)));
         } else {
             logUntrackedEvent("ScreenView");
         }
@@ -424,7 +424,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(groupId, skuId)) {
-            sendEvent(new AnalyticsEvent2.SelectSkuEvent(groupId, skuId));
+            sendEvent(new AnalyticsEvent.SelectSkuEvent(groupId, skuId));
         } else {
             logUntrackedEvent("SelectSku");
         }
@@ -446,7 +446,7 @@ public class Ixleza {
                 !category.getItemIds().isEmpty() &&
                 areValuesPresent(category.getItemIds())
         ) {
-            sendEvent(new AnalyticsEvent2.ViewCategoryEvent(category));
+            sendEvent(new AnalyticsEvent.ViewCategoryEvent(category));
         } else {
             logUntrackedEvent("ViewCategory");
         }
@@ -457,7 +457,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(groupId, skuId)) {
-            sendEvent(new AnalyticsEvent2.ViewItemEvent(groupId, skuId));
+            sendEvent(new AnalyticsEvent.ViewItemEvent(groupId, skuId));
         } else {
             logUntrackedEvent("ViewItem");
         }
@@ -471,7 +471,7 @@ public class Ixleza {
                 !category.getItemIds().isEmpty() &&
                 areValuesPresent(category.getItemIds())
         ) {
-            sendEvent(new AnalyticsEvent2.ViewSearchEvent(category));
+            sendEvent(new AnalyticsEvent.ViewSearchEvent(category));
         } else {
             logUntrackedEvent("ViewSearch");
         }
@@ -653,7 +653,7 @@ public class Ixleza {
      * Requires sdk to be non-null. Pending events go to the new postman in the order they were
      * queued, and the list is then emptied so they are not added twice.
      */
-    private static void initializePostman(List<AnalyticsEvent2> pendingEvents) {
+    private static void initializePostman(List<AnalyticsEvent> pendingEvents) {
         dispatcher = sdk.getEventMerger();
         postman = new PostmanImpl(sdk, dbExecutor, dispatcher, networkExecutor, callbackExecutor);
         postman.addAll(pendingEvents);
@@ -716,7 +716,7 @@ public class Ixleza {
      * Before initialization the event is buffered and the oldest entry dropped first. For example,
      * an eleventh call while ten are held removes the first one, so the newest ten remain.
      */
-    private void sendEvent(AnalyticsEvent2 event) {
+    private void sendEvent(AnalyticsEvent event) {
         if (postman != null) {
             Logger.Companion.info(TextBuilder.startBuilder("Log \"")
                     .append(event.getId())
@@ -737,7 +737,7 @@ public class Ixleza {
      * Both events are buffered through the same ten-entry cap, one at a time, so a full buffer can
      * lose two older events to keep the pair.
      */
-    private void sendEventPair(AnalyticsEvent2 event, AnalyticsEvent2 merge) {
+    private void sendEventPair(AnalyticsEvent event, AnalyticsEvent merge) {
         if (postman != null) {
             Logger.Companion.info(TextBuilder.startBuilder("Log \"")
                     .append(event.getId())
@@ -769,7 +769,7 @@ public class Ixleza {
         if (!isTrackingDisabled()) return;
 
         if (areValuesPresent(email)) {
-            sendEvent(new AnalyticsEvent2.UserEvent(email, hashed, optedOut, phone, accountType, affiliateNumber));
+            sendEvent(new AnalyticsEvent.UserEvent(email, hashed, optedOut, phone, accountType, affiliateNumber));
         } else {
             logUntrackedEvent("LoggedIn");
         }

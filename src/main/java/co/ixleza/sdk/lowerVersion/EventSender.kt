@@ -13,7 +13,7 @@ import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.SyncManager
 import co.ixleza.sdk.WebsiteId
-import co.ixleza.sdk.models.event.AnalyticsEvent2
+import co.ixleza.sdk.models.event.AnalyticsEvent
 import java.net.HttpURLConnection
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -71,7 +71,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
     private fun buildEvent(websiteId: WebsiteId): EventDto {
         // The event type and attributes come from a heartbeat event for the snapshot's websiteId,
         // while the entity's websiteId is the argument.
-        val heartbeatEvent = AnalyticsEvent2.HeartbeatEvent(appState.websiteId)
+        val heartbeatEvent = AnalyticsEvent.HeartbeatEvent(appState.websiteId)
         // The timestamp is fixed at zero and the status at PENDING for every event built here.
         val eventDto = EventMapper().toEventDto(EventEntity(
             visitId = 0L,

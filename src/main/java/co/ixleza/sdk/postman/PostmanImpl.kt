@@ -12,7 +12,7 @@ import co.ixleza.sdk.Logger
 import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.WebsiteId
-import co.ixleza.sdk.models.event.AnalyticsEvent2
+import co.ixleza.sdk.models.event.AnalyticsEvent
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
@@ -31,7 +31,7 @@ internal class PostmanImpl(
     private val callbackExecutor: ExecutorService
 ) : EventBatcher {
 
-    private val buffer = ArrayDeque<Pair<AnalyticsEvent2, WebsiteId?>>()
+    private val buffer = ArrayDeque<Pair<AnalyticsEvent, WebsiteId?>>()
     private val mapper = EventMapper()
     private val scheduler = Executors.newSingleThreadScheduledExecutor()
     private var timer: ScheduledFuture<*>? = null
@@ -54,28 +54,28 @@ internal class PostmanImpl(
             callbackExecutor.execute { locator.getMetricsCollector().setEnabled(false) }
         })
         locator.getSyncStatusSource().observe({
-            add(AnalyticsEvent2.MobileActiveEvent())
+            add(AnalyticsEvent.MobileActiveEvent())
         }, { session ->
             val ended = session.endedAt?.time ?: System.currentTimeMillis()
-            add(AnalyticsEvent2.MobileInactiveEvent(TimeUnit.MILLISECONDS.toSeconds(ended - session.startedAt.time)))
+            add(AnalyticsEvent.MobileInactiveEvent(TimeUnit.MILLISECONDS.toSeconds(ended - session.startedAt.time)))
         })
     }
 
     private val isVerified: Boolean
         get() = locator.getSessionManager().getSession().isInitialized()
 
-    override fun add(event: AnalyticsEvent2) = enqueue(listOf(event to null))
+    override fun add(event: AnalyticsEvent) = enqueue(listOf(event to null))
 
-    override fun addAll(events: List<AnalyticsEvent2>) = enqueue(events.map { it to null })
+    override fun addAll(events: List<AnalyticsEvent>) = enqueue(events.map { it to null })
 
     /**
      * Queues both events, old first, so a user event and the conversion it belongs to go out
      * together.
      */
-    override fun replace(oldEvent: AnalyticsEvent2, newEvent: AnalyticsEvent2) =
+    override fun replace(oldEvent: AnalyticsEvent, newEvent: AnalyticsEvent) =
         enqueue(listOf(oldEvent to null, newEvent to null))
 
-    override fun remove(event: AnalyticsEvent2) {
+    override fun remove(event: AnalyticsEvent) {
         synchronized(buffer) { buffer.removeAll { it.first == event } }
     }
 
@@ -86,8 +86,8 @@ internal class PostmanImpl(
         val website = WebsiteId.create(custom.websiteId)
         val customer = custom.order.customer
         listOf(
-            AnalyticsEvent2.UserEvent(customer.email, customer.isHashed == true, true, customer.phone) to website,
-            AnalyticsEvent2.ConversionEvent(custom.order) to website
+            AnalyticsEvent.UserEvent(customer.email, customer.isHashed == true, true, customer.phone) to website,
+            AnalyticsEvent.ConversionEvent(custom.order) to website
         )
     })
 
@@ -171,7 +171,7 @@ internal class PostmanImpl(
 
     private fun appState(): AppState = locator.getAppState(size())
 
-    private fun enqueue(events: List<Pair<AnalyticsEvent2, WebsiteId?>>) {
+    private fun enqueue(events: List<Pair<AnalyticsEvent, WebsiteId?>>) {
         val full = synchronized(buffer) {
             buffer.addAll(events)
             buffer.size >= batchSize
@@ -194,10 +194,10 @@ internal class PostmanImpl(
         push()
     }
 
-    private fun store(event: AnalyticsEvent2, website: WebsiteId, appState: AppState) {
+    private fun store(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {
         if (appState.isInitialized) {
             appState.getSessionData()
-            keep(AnalyticsEvent2.VisitEvent(contextInfo(appState)), website, appState)
+            keep(AnalyticsEvent.VisitEvent(contextInfo(appState)), website, appState)
         }
         if (event.id == SdkConstants.EVENT_PAGEVIEW) {
             appState.endVisit()
@@ -206,7 +206,7 @@ internal class PostmanImpl(
         appState.startVisit()
     }
 
-    private fun keep(event: AnalyticsEvent2, website: WebsiteId, appState: AppState) {
+    private fun keep(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {
         appState.flush()
         val entity = EventEntity(
             visitId = appState.visitData?.value ?: 1L,

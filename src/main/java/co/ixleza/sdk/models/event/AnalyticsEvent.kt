@@ -13,12 +13,12 @@ import co.ixleza.sdk.rental.base.AccountType
 import co.ixleza.sdk.rental.progress.CarRentalProgress
 import co.ixleza.sdk.rental.progress.HotelRentalProgress
 
-sealed class AnalyticsEvent2 : AttributeSource {
+sealed class AnalyticsEvent : AttributeSource {
 
     data class CustomEvent(
         val eventName: String,
         val extraData: HashMap<String, String>
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = eventName
 
         /**
@@ -30,7 +30,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
         override fun isTestMode(): Boolean = false
     }
 
-    data class VisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent2() {
+    data class VisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent() {
         override fun getId(): String = "visit"
 
         override fun getAttributes(): HashMap<String, String> = buildContextMap(contextInfo)
@@ -38,7 +38,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
         override fun isTestMode(): Boolean = true
     }
 
-    data class AppVisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent2() {
+    data class AppVisitEvent(val contextInfo: ContextInfo) : AnalyticsEvent() {
         override fun getId(): String = "app_visit"
 
         override fun getAttributes(): HashMap<String, String> = buildContextMap(contextInfo)
@@ -58,7 +58,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
         val phone: String? = null,
         val accountType: AccountType? = null,
         val affiliateCode: String? = null
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = "user"
 
         override fun getAttributes(): HashMap<String, String> {
@@ -94,7 +94,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     }
 
     // EmptyCart
-    internal object EmptyCartEvent : AnalyticsEvent2() {
+    internal object EmptyCartEvent : AnalyticsEvent() {
         override fun getId(): String = "empty_cart"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf()
@@ -103,7 +103,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     }
 
     //User Logged Out
-    internal object LoggedOutEvent : AnalyticsEvent2() {
+    internal object LoggedOutEvent : AnalyticsEvent() {
         override fun getId(): String = "logged_out"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf()
@@ -114,7 +114,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     // ViewCategory
     internal data class ViewCategoryEvent(
         val category: ProductCategory
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = "view category"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf(
@@ -128,7 +128,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal class HotelRentalProgressEvent(
         progress: HotelRentalProgress
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         private val progress: HotelRentalProgress = progress
         /**
          * These maps are computed once at construction from the progress object, so later changes
@@ -177,7 +177,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal class CarRentalProgressEvent(
             progress: CarRentalProgress
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         val progress: CarRentalProgress = progress
         private val optionsParams = RentalTrackingParams().optionParams(progress.options)
         private val accountParams = RentalTrackingParams().accountParams(progress.account)
@@ -219,7 +219,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal class CarRentalAddToCartEvent(
             rental: CarRentalAddToCart
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         val rental: CarRentalAddToCart = rental
         /**
          * The single selected option is wrapped in a list so the same optionParams used for
@@ -261,7 +261,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal class HotelRentalAddToCartEvent(
             rental: HotelRentalAddToCart
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         val rental: HotelRentalAddToCart = rental
 
         override fun getId(): String = "add to cart"
@@ -293,7 +293,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     internal class ViewItemEvent(
         val itemId: String,
         val itemGroupId: String
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
 
         override fun getId(): String = "view item"
 
@@ -308,7 +308,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     // AddToCart
     internal class AddToCartEvent(
         val itemId: String
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
 
         override fun getId(): String = "add to cart"
 
@@ -320,7 +320,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     // ViewSearch
     internal data class ViewSearchEvent(
         val category: ProductCategory
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = "view search"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf(
@@ -336,7 +336,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     internal data class SelectSkuEvent(
         val itemGroupId: String,
         val feedId: String
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = "select_sku"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf(
@@ -350,7 +350,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     // Conversion
     internal data class ConversionEvent(
         val order: Order
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun getId(): String = "conversion"
 
         override fun getAttributes(): HashMap<String, String> = hashMapOf(
@@ -396,7 +396,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal data class HeartbeatEvent(
         val osVersion: String?
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = false
 
         override fun getId(): String = "heartbeat"
@@ -408,7 +408,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     internal data class HeartbeatMetricsEvent(
         val metricsReport: MetricsReport
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = false
 
         /**
@@ -433,7 +433,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     data class MobileSdkErrorEvent(
             val key: String,
             val errorValue: String?
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = false
 
         override fun getId(): String = "mobile_sdk_error"
@@ -445,7 +445,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
     }
 
     // Pages
-    data class PageViewEvent(val url: String, val pageType: String?) : AnalyticsEvent2() {
+    data class PageViewEvent(val url: String, val pageType: String?) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = false
         override fun getId(): String = "pageview"
         override fun getAttributes(): HashMap<String, String> = hashMapOf("pageview:url" to url).apply {
@@ -456,7 +456,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     // Mobile Events
 
-    class MobileActiveEvent : AnalyticsEvent2() {
+    class MobileActiveEvent : AnalyticsEvent() {
         override fun isTestMode(): Boolean = true
 
         override fun getId(): String = "mobile_active"
@@ -466,7 +466,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     data class MobileInactiveEvent(
             val sessionTimeInterval: Long
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = true
 
         override fun getId(): String = "mobile_inactive"
@@ -478,7 +478,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     // Push-related Events
 
-    object NotificationOptInEvent : AnalyticsEvent2() {
+    object NotificationOptInEvent : AnalyticsEvent() {
         override fun isTestMode(): Boolean = true
 
         override fun getId(): String = "notification_opt_in"
@@ -486,7 +486,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
         override fun getAttributes(): HashMap<String, String> = hashMapOf()
     }
 
-    object NotificationOptOutEvent : AnalyticsEvent2() {
+    object NotificationOptOutEvent : AnalyticsEvent() {
         override fun isTestMode(): Boolean = true
 
         override fun getId(): String = "notification_opt_out"
@@ -496,7 +496,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     data class SetNotificationTokenEvent(
             val deviceToken: String
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         override fun isTestMode(): Boolean = true
 
         override fun getId(): String = "set_notification_token"
@@ -506,7 +506,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     data class AppPushActionOpenedEvent(
             val ixlezaPayload: Map<String, String>
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         /**
          * Copied once at construction, so later changes to the caller's map do not alter the
          * event. attributes hands out this same copy on every read, so a mutation by one reader is
@@ -523,7 +523,7 @@ sealed class AnalyticsEvent2 : AttributeSource {
 
     data class AppPushActionDeliveredEvent(
             val ixlezaPayload: Map<String, String>
-    ) : AnalyticsEvent2() {
+    ) : AnalyticsEvent() {
         val payloadCopy: HashMap<String, String> = HashMap(ixlezaPayload)
 
         override fun isTestMode(): Boolean = true
