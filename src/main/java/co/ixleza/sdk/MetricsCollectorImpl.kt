@@ -20,7 +20,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
     private fun readIntegerList(): ArrayList<Int>? {
         val string = locator
             .getPreferences()
-            .getString2("")
+            .getPostResult("")
 
         if (string.isNotEmpty()) {
             // Expects "success, failed" as setEnabled writes it; trim strips the spaces
@@ -37,7 +37,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
     override fun getErrors(): ArrayList<String> {
         val string = locator
             .getPreferences()
-            .getToken("")
+            .getSdkErrors("")
 
         if (string.isNotEmpty()) {
             // setCallback joins with ", ", so items after the first keep a leading space.
@@ -122,7 +122,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
             arrayListOf(success, failed).run {
                 locator
                     .getPreferences()
-                    .removeValue(this.joinToString())
+                    .setPostResult(this.joinToString())
             }
         }
     }
@@ -145,12 +145,12 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
                 if (isEmpty()) {
                     locator
                         .getPreferences()
-                        .setAppName(error.describeEvent())
+                        .setSdkErrors(error.describeEvent())
                 } else {
                     add(error.describeEvent())
                     locator
                         .getPreferences()
-                        .setAppName(this.joinToString())
+                        .setSdkErrors(this.joinToString())
                 }
             }
         } else {

@@ -33,9 +33,9 @@ public interface PreferenceStore {
 
     void setVisitTime(long visitTime);
 
-    void setAppName(String name);
+    void setSdkErrors(String sdkErrors);
 
-    long getSequenceNumber(long defaultSequence);
+    long getLostConnectionTime(long defaultTime);
 
     void clear();
 
@@ -58,7 +58,7 @@ public interface PreferenceStore {
 
     long getPageViewId(long defaultValue);
 
-    void setPageCount(long pageCount);
+    void setLostConnectionTime(long lostConnectionTime);
 
     void setUser(WebsiteId userId);
 
@@ -91,13 +91,13 @@ public interface PreferenceStore {
 
     void setLowerVersion(boolean lowerVersion);
 
-    String getString2(String defaultValue);
+    String getPostResult(String defaultValue);
 
     <T> void putValue(String key, T value);
 
-    String getToken(String key);
+    String getSdkErrors(String defaultValue);
 
-    void removeValue(String name);
+    void setPostResult(String postResult);
 
     boolean isOptedIn();
 

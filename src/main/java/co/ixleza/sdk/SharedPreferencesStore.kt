@@ -205,7 +205,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The SDK errors value retrieved from shared preferences.
      */
-    override fun getToken(defValue: String): String {
+    override fun getSdkErrors(defValue: String): String {
         // The cast fails if the key was ever written with a non-string value.
         return getValue(sdkErrorsKey, defValue) as String
     }
@@ -346,8 +346,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The Lost Connection value to set.
      */
-    override fun setPageCount(value: Long) {
-        // Shares lostConnectionKey with getSequenceNumber.
+    override fun setLostConnectionTime(value: Long) {
+        // Shares lostConnectionKey with getLostConnectionTime.
         putValue(lostConnectionKey, value)
     }
 
@@ -393,7 +393,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Lost Connection value retrieved from shared preferences.
      */
-    override fun getSequenceNumber(defValue: Long): Long {
+    override fun getLostConnectionTime(defValue: Long): Long {
         return getValue(lostConnectionKey, defValue) as Long
     }
 
@@ -467,7 +467,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The posting result value retrieved from shared preferences.
      */
-    override fun getString2(defValue: String): String {
+    override fun getPostResult(defValue: String): String {
         return getValue(postResultKey, defValue) as String
     }
 
@@ -476,9 +476,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new posting result value.
      */
-    override fun removeValue(value: String) {
-        // Despite its name this overwrites the posting result with the given value rather than
-        // deleting it.
+    override fun setPostResult(value: String) {
         putValue(postResultKey, value)
     }
 
@@ -525,7 +523,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new SDK errors value.
      */
-    override fun setAppName(value: String) {
+    override fun setSdkErrors(value: String) {
         putValue(sdkErrorsKey, value)
     }
 

@@ -71,11 +71,11 @@ public class ConnectivityMonitor internal constructor(
    */
   internal fun onNetworkAvailable() {
     val connected = isActive()
-    val offlineSince = locator.preferences.getSequenceNumber(-1L)
+    val offlineSince = locator.preferences.getLostConnectionTime(-1L)
 
     if (connected && offlineSince > 0) {
       // Reset first so a repeated onAvailable does not report the same outage twice.
-      locator.preferences.setPageCount(-1L)
+      locator.preferences.setLostConnectionTime(-1L)
 
       // Example: offline since 1,000,000 ms, now 1,045,500 ms, gives 45 seconds, with the fraction
       // truncated.
@@ -95,7 +95,7 @@ public class ConnectivityMonitor internal constructor(
 
       SdkLogger.mWarn(message = "Network connection disabled!")
 
-      locator.preferences.setPageCount(System.currentTimeMillis())
+      locator.preferences.setLostConnectionTime(System.currentTimeMillis())
     }
   }
 
