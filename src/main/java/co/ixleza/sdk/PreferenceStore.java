@@ -17,7 +17,7 @@ public interface PreferenceStore {
 
     int getSequenceOr(int defaultValue);
 
-    long getLastSync(long defaultSync);
+    long getDeviceId(long defaultDeviceId);
 
     void setTimestamp(long timestamp);
 
@@ -37,7 +37,7 @@ public interface PreferenceStore {
 
     long getLostConnectionTime(long defaultTime);
 
-    void clear();
+    void removeTextOptInEventJson();
 
     void setSessionCount(long sessionCount);
 
@@ -46,11 +46,11 @@ public interface PreferenceStore {
      */
     void setUserPrefs(HashMap<WebsiteId, VisitSession> value);
 
-    void setDeviceId(String deviceId);
+    void setTextOptInEventJson(String json);
 
     void setSequenceTime(long sequenceTime);
 
-    void setSessionStart(long sessionStart);
+    void setDeviceId(long deviceId);
 
     long getCounter(long defaultCounter);
 
@@ -72,7 +72,7 @@ public interface PreferenceStore {
 
     long getDelta(long defaultDelta);
 
-    String getVersion();
+    String getTextOptInEventJson();
 
     long getLongDefault(long defaultValue);
 

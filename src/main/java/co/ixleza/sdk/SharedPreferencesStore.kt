@@ -253,8 +253,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new text opt-in event JSON.
      */
-    override fun setDeviceId(value: String) {
-        // Writes the same key that getVersion reads and clear removes.
+    override fun setTextOptInEventJson(value: String) {
+        // Writes the same key that getTextOptInEventJson reads and removeTextOptInEventJson removes.
         putValue(textOptInEventJsonKey, value)
     }
 
@@ -263,8 +263,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The text opt-in event JSON, or an empty string if not found.
      */
-    override fun getVersion(): String {
-        // An empty string is returned both when nothing was stored and after clear.
+    override fun getTextOptInEventJson(): String {
+        // An empty string is returned both when nothing was stored and after removeTextOptInEventJson.
         return getValue(textOptInEventJsonKey, "") as String
     }
 
@@ -356,7 +356,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The device ID retrieved from shared preferences.
      */
-    override fun getLastSync(defValue: Long): Long {
+    override fun getDeviceId(defValue: Long): Long {
         return getValue(deviceIdKey, defValue) as Long
     }
 
@@ -365,7 +365,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The Device ID value to set.
      */
-    override fun setSessionStart(value: Long) {
+    override fun setDeviceId(value: Long) {
         putValue(deviceIdKey, value)
     }
 
@@ -555,7 +555,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
     /**
      * Removes the text opt-in event JSON from preferences.
      */
-    override fun clear() {
+    override fun removeTextOptInEventJson() {
         // Only the text opt-in JSON goes; everything else stays.
         getSharedPreferences().edit()
             .remove(textOptInEventJsonKey)

@@ -61,7 +61,7 @@ public class AppInfoProvider(
 
   init {
     // Set user `instanceId`
-    this.instanceId = locator.preferences.getVersion()
+    this.instanceId = locator.preferences.getTextOptInEventJson()
 
     // Set the default website id
     this.defaultWebsiteId = locator.preferences.getUserId()
@@ -134,11 +134,11 @@ public class AppInfoProvider(
   override fun setAgent(value: String) {
     this.instanceId = value
 
-    locator.preferences.setDeviceId(value)
+    locator.preferences.setTextOptInEventJson(value)
   }
 
   override fun clearPending() {
-    locator.preferences.clear()
+    locator.preferences.removeTextOptInEventJson()
   }
 
   /**
@@ -171,7 +171,7 @@ public class AppInfoProvider(
       }
 
     } else if (this.fallbackDeviceId == null) {
-      val preference = DeviceId.ofOrNull(locator.preferences.getLastSync(-1L))
+      val preference = DeviceId.ofOrNull(locator.preferences.getDeviceId(-1L))
 
       if (preference == null) {
 
@@ -181,7 +181,7 @@ public class AppInfoProvider(
         val random = DeviceId.ofOrNull((SdkConstants.ID_OFFSET..Long.MAX_VALUE).random())
 
         return random?.also {
-          locator.preferences.setSessionStart(it.getValue())
+          locator.preferences.setDeviceId(it.getValue())
 
           SdkLogger.mInfo(message = "Success! Device identifier was generated")
 
