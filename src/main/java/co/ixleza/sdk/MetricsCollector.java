@@ -13,7 +13,7 @@ public interface MetricsCollector {
 
   void setEnabled(boolean isEnabled);
 
-  void setDelay(long delay);
+  void addOfflineDuration(long offlineDuration);
 
   void setRetryCount(int retryCount);
 
@@ -26,7 +26,7 @@ public interface MetricsCollector {
    */
   void onResult(Function1<? super MetricsReport, Unit> listener);
 
-  long getTimeout();
+  long getOfflineDuration();
 
   AverageMaxStats getStats();
 

@@ -61,7 +61,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
         return stats
     }
 
-    override fun getTimeout(): Long {
+    override fun getOfflineDuration(): Long {
         return locator
             .getPreferences()
             .getTimeDefault(0L)
@@ -79,16 +79,16 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
                     sdkErrors = getErrors()
                 ),
                 deviceMetricsReport = DeviceMetricsReport(
-                    offlineDuration = getTimeout(),
+                    offlineDuration = getOfflineDuration(),
                     osVersion = deviceId
                 ),
             )
         )
     }
 
-    override fun setDelay(value: Long) {
+    override fun addOfflineDuration(value: Long) {
         // Adds to the stored total, e.g. 500 stored plus 200 gives 700.
-        val time = getTimeout() + value
+        val time = getOfflineDuration() + value
         locator
             .getPreferences()
             .setTimestamp(time)

@@ -83,7 +83,7 @@ public class ConnectivityMonitor internal constructor(
 
       SdkLogger.mInfo(message = "Network available, was offline for $duration seconds")
 
-      locator.metricsCollector.setDelay(duration)
+      locator.metricsCollector.addOfflineDuration(duration)
 
     }
   }
