@@ -85,7 +85,7 @@ public interface AppState {
 
     String getWebsiteId();
 
-    String getDeviceId();
+    String getSdkVersion();
 
     void endVisit();
 

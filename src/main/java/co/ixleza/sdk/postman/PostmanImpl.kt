@@ -259,7 +259,7 @@ internal class PostmanImpl(
         appInstallDate = appState.lastVisitTimestamp,
         appVersionCode = appState.visitId,
         appId = appState.currentPageViewId,
-        sdkVersionName = appState.deviceId,
+        sdkVersionName = appState.sdkVersion,
         appVersionName = appState.lastVisitId
     )
 }

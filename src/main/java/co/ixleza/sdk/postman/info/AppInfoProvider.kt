@@ -49,7 +49,7 @@ public class AppInfoProvider(
   private val screenWidth = lazy { context.resources.displayMetrics.widthPixels }
   private val screenHeight = lazy { context.resources.displayMetrics.heightPixels }
   /**
-   * getDeviceId returns this value.
+   * getSdkVersion returns this value.
    */
   private val sdkVersion = lazy { "1.3.4" }
 
@@ -84,7 +84,7 @@ public class AppInfoProvider(
   /**
    * Returns the SDK version string held in sdkVersion.
    */
-  override fun getDeviceId(): String = sdkVersion.value
+  override fun getSdkVersion(): String = sdkVersion.value
 
   override fun getUserOrigin(): String? = if (isFirstVisit()) "android" else null
 
