@@ -16,7 +16,7 @@ public interface AppState {
 
     void setUserState(DeviceId deviceId);
 
-    String getVisitId();
+    String getAppVersionCode();
 
     WebsiteId getVisitIdentifier();
 

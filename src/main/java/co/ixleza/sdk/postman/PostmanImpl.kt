@@ -257,7 +257,7 @@ internal class PostmanImpl(
         deviceType = appState.appVersion,
         screenSize = appState.viewportSize,
         appInstallDate = appState.lastVisitTimestamp,
-        appVersionCode = appState.visitId,
+        appVersionCode = appState.appVersionCode,
         appId = appState.currentPageViewId,
         sdkVersionName = appState.sdkVersion,
         appVersionName = appState.lastVisitId

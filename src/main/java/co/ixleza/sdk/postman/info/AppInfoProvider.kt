@@ -107,7 +107,7 @@ public class AppInfoProvider(
   override fun getLastHeartbeatTime(): Long = locator.preferences.getSequenceId(0)
 
   // Packaged
-  override fun getVisitId(): String? =
+  override fun getAppVersionCode(): String? =
       if (isFirstVisit()) {
         // longVersionCode exists only from API 28; older devices use the deprecated int code.
         if (Build.VERSION.SDK_INT >= 28) {
