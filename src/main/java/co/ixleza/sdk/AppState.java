@@ -26,7 +26,7 @@ public interface AppState {
 
     long getSessionStartTime();
 
-    String getSessionKey();
+    String getTextOptInEventJson();
 
     int getEventCount();
 
@@ -66,7 +66,7 @@ public interface AppState {
 
     void setCurrentUser(WebsiteId websiteId);
 
-    void setAgent(String agent);
+    void setTextOptInEventJson(String json);
 
     boolean isTrackingEnabled();
 
@@ -91,7 +91,7 @@ public interface AppState {
 
     void markPending();
 
-    void clearPending();
+    void removeTextOptInEventJson();
 
     void resetCounters();
 

@@ -33,7 +33,7 @@ public class AppInfoProvider(
 ) : AppState {
 
   // Cached values from preferences
-  private var instanceId: String
+  private var textOptInEventJson: String
   /**
    * Loaded once in init; later changes go through setUserIdentifier, which also persists them.
    */
@@ -60,8 +60,8 @@ public class AppInfoProvider(
   private var websiteSessions = HashMap<WebsiteId, VisitSession>()
 
   init {
-    // Set user `instanceId`
-    this.instanceId = locator.preferences.getTextOptInEventJson()
+    // Set user `textOptInEventJson`
+    this.textOptInEventJson = locator.preferences.getTextOptInEventJson()
 
     // Set the default website id
     this.defaultWebsiteId = locator.preferences.getUserId()
@@ -129,15 +129,15 @@ public class AppInfoProvider(
   override fun getUserId(): WebsiteId? = this.defaultWebsiteId
 
   // Cached
-  override fun getSessionKey(): String = this.instanceId
+  override fun getTextOptInEventJson(): String = this.textOptInEventJson
 
-  override fun setAgent(value: String) {
-    this.instanceId = value
+  override fun setTextOptInEventJson(value: String) {
+    this.textOptInEventJson = value
 
     locator.preferences.setTextOptInEventJson(value)
   }
 
-  override fun clearPending() {
+  override fun removeTextOptInEventJson() {
     locator.preferences.removeTextOptInEventJson()
   }
 

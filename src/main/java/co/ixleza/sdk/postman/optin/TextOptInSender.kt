@@ -48,25 +48,25 @@ internal class TextOptInSender internal constructor(
     }
 
     override fun bindState(infoService: AppState) {
-        val sessionKey = infoService.sessionKey
+        val textOptInEventJson = infoService.textOptInEventJson
         var NoOpRetryCallback = {}
         var NoOpCancelCallback = {}
-        // An empty session key means no post is started.
-        if (sessionKey != "") {
+        // An empty text opt-in JSON means no post is started.
+        if (textOptInEventJson != "") {
             tokenCallback.execute(
                 {
                     locator
                         .configStore
-                        .fetchPayload(sessionKey)
+                        .fetchPayload(textOptInEventJson)
                 }, { response ->
                     when (response.code) {
                         // Both 202 and 409 clear the pending state; any other code is printed and
                         // recorded as a PostTextOptIn metric.
                         202 -> {
-                            infoService.clearPending()
+                            infoService.removeTextOptInEventJson()
                         }
                         409 -> {
-                            infoService.clearPending()
+                            infoService.removeTextOptInEventJson()
                         }
                         else -> {
                             println(response.code)
@@ -96,7 +96,7 @@ internal class TextOptInSender internal constructor(
         val jsonString = serialized.toString()
 
         // The serialized event is stored on the state before bindState starts the post.
-        infoService.setAgent(jsonString)
+        infoService.setTextOptInEventJson(jsonString)
 
         bindState(infoService)
     }
