@@ -28,7 +28,7 @@ public interface AppState {
 
     String getTextOptInEventJson();
 
-    int getEventCount();
+    int getSessionTimeout();
 
     boolean isVisitActive();
 
@@ -37,9 +37,9 @@ public interface AppState {
     int getSequenceCounter();
 
     /**
-     * Sequence counter, reset by resetCounters.
+     * Session timeout in minutes.
      */
-    void setSequenceCounter(int counter);
+    void setSessionTimeout(int sessionTimeout);
 
     void startVisit();
 

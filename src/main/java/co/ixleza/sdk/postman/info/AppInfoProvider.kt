@@ -227,7 +227,7 @@ public class AppInfoProvider(
     // While active, a website with no session counts as expired, so true is returned.
     if (isVisitActive()) {
       return getVisitIdentifier()?.let { websiteSessions[it] }?.let { unwrappedSession ->
-        unwrappedSession.isExpired(getEventCount().minutesToSeconds)
+        unwrappedSession.isExpired(getSessionTimeout().minutesToSeconds)
       } ?: true
 
     } else {
@@ -237,7 +237,7 @@ public class AppInfoProvider(
 
       // sessionStart is in microseconds; example: a 30-minute timeout allows a gap below
       // 1,800,000,000 µs before a new visit starts.
-      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getEventCount().minutesToMicros)
+      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getSessionTimeout().minutesToMicros)
     }
 
   }
@@ -313,7 +313,7 @@ public class AppInfoProvider(
   override fun getSessionStartTime(): Long = System.currentTimeMillis() * 1000
 
   // Cached
-  override fun getEventCount(): Int = this.sessionTimeout
+  override fun getSessionTimeout(): Int = this.sessionTimeout
 
   override fun startVisit() {
     locator.preferences.setSequenceTime(this.getSessionStartTime())
@@ -326,7 +326,7 @@ public class AppInfoProvider(
       // unused.
       websiteSessions.entries.foldIndexed(true) { _, acc, entry ->
         if (entry.key != this.getVisitIdentifier()) {
-          entry.value.isExpired(this.getEventCount().minutesToSeconds) && acc
+          entry.value.isExpired(this.getSessionTimeout().minutesToSeconds) && acc
 
         } else acc
       }
@@ -385,7 +385,7 @@ public class AppInfoProvider(
   /**
    * Updates the timeout in minutes used for all expiry checks.
    */
-  override fun setSequenceCounter(sessionTimeout: Int) {
+  override fun setSessionTimeout(sessionTimeout: Int) {
     this.sessionTimeout = sessionTimeout
 
 
@@ -479,7 +479,7 @@ public class AppInfoProvider(
   // Depends on Cached values
   override fun hasUserId(websiteId: WebsiteId): Boolean =
       websiteSessions[websiteId]?.let { unwrappedSession ->
-        unwrappedSession.isExpired(getEventCount().minutesToSeconds)
+        unwrappedSession.isExpired(getSessionTimeout().minutesToSeconds)
       } ?: true
 
   override fun setFirstVisit(enabled: Boolean) {
@@ -531,6 +531,6 @@ public class AppInfoProvider(
     public fun initialize(context: Context, sessionTimeout: Int, locator: ServiceLocator): AppState =
         if (!::instance.isInitialized) AppInfoProvider(context, sessionTimeout, locator).also {
           instance = it
-        } else instance.also { it.setSequenceCounter(sessionTimeout) }
+        } else instance.also { it.setSessionTimeout(sessionTimeout) }
   }
 }
