@@ -43,7 +43,7 @@ public interface EventBatcher {
      */
     void replace(AnalyticsEvent oldEvent, AnalyticsEvent newEvent);
 
-    int size();
+    int getVisitTimeout();
 
     void start();
 }

@@ -168,14 +168,14 @@ public class Ixleza {
     }
 
     /**
-     * Defaults to 30 before a postman exists. After that it is the postman's size, which
+     * Defaults to 30 before a postman exists. After that it is the postman's visit timeout, which
      * getContextInfo passes to getAppState.
      */
     public Integer getVisitDuration() {
         if (postman == null) {
             return SdkConstants.VISIT_TIMEOUT_MINUTES;
         }
-        return postman.size();
+        return postman.getVisitTimeout();
     }
 
     public void initialize(Context context, long websiteId, boolean staging) {

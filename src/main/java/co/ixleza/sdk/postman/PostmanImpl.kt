@@ -167,9 +167,9 @@ internal class PostmanImpl(
     /**
      * The visit timeout in minutes handed to the app state.
      */
-    override fun size(): Int = SdkConstants.VISIT_TIMEOUT_MINUTES
+    override fun getVisitTimeout(): Int = SdkConstants.VISIT_TIMEOUT_MINUTES
 
-    private fun appState(): AppState = locator.getAppState(size())
+    private fun appState(): AppState = locator.getAppState(getVisitTimeout())
 
     private fun enqueue(events: List<Pair<AnalyticsEvent, WebsiteId?>>) {
         val full = synchronized(buffer) {
