@@ -71,7 +71,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
         onResult(
             MetricsReport(
                 optOutStateReport = OptOutStateReport(
-                    locator.getPreferences().isOptedIn()
+                    locator.getPreferences().isContextInfoTrackingEnabled()
                 ),
                 userMetricsReport = UserMetricsReport(
                     networkIntensity = getStats(),

@@ -54,7 +54,7 @@ public interface PreferenceStore {
 
     long getCounter(long defaultCounter);
 
-    void setTestMode(boolean isEnabled);
+    void setContextInfoTrackingEnabled(boolean isEnabled);
 
     long getPageViewId(long defaultValue);
 
@@ -99,7 +99,7 @@ public interface PreferenceStore {
 
     void setPostResult(String postResult);
 
-    boolean isOptedIn();
+    boolean isContextInfoTrackingEnabled();
 
     String getUrl(String defaultValue);
 }

@@ -233,8 +233,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Info value retrieved from shared preferences, or true if not found.
      */
-    override fun isOptedIn(): Boolean {
-        // Defaults to true, so an install that never set this key reports opted in.
+    override fun isContextInfoTrackingEnabled(): Boolean {
+        // Defaults to true, so an install that never set this key reports context info tracking enabled.
         return getValue(infoKey, true) as Boolean
     }
 
@@ -243,8 +243,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new Info value.
      */
-    override fun setTestMode(value: Boolean) {
-        // Shares infoKey with isOptedIn, so this value is what isOptedIn returns.
+    override fun setContextInfoTrackingEnabled(value: Boolean) {
+        // Shares infoKey with isContextInfoTrackingEnabled, so this value is what isContextInfoTrackingEnabled returns.
         putValue(infoKey, value)
     }
 

@@ -66,7 +66,7 @@ public class AppInfoProvider(
     // Set the default website id
     this.defaultWebsiteId = locator.preferences.getUserId()
 
-    this.contextInfoTracking = locator.preferences.isOptedIn()
+    this.contextInfoTracking = locator.preferences.isContextInfoTrackingEnabled()
   }
 
   /**
@@ -489,7 +489,7 @@ public class AppInfoProvider(
 
       this.contextInfoTracking = enabled
 
-      locator.preferences.setTestMode(enabled)
+      locator.preferences.setContextInfoTrackingEnabled(enabled)
 
 
     }
