@@ -31,7 +31,7 @@ public interface PreferenceStore {
 
     long getLastPageView(long defaultPageView);
 
-    void setVisitTime(long visitTime);
+    void setVisitId(long visitId);
 
     void setSdkErrors(String sdkErrors);
 
@@ -74,7 +74,7 @@ public interface PreferenceStore {
 
     String getTextOptInEventJson();
 
-    long getLongDefault(long defaultValue);
+    long getVisitId(long defaultValue);
 
     void setCounter(long counter);
 

@@ -273,8 +273,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Visit ID (VID) value retrieved from shared preferences.
      */
-    override fun getLongDefault(defValue: Long): Long {
-        // Shares visitIdKey with setVisitTime.
+    override fun getVisitId(defValue: Long): Long {
+        // Shares visitIdKey with setVisitId.
         return getValue(visitIdKey, defValue) as Long
     }
 
@@ -301,7 +301,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new Visit ID (VID) value.
      */
-    override fun setVisitTime(value: Long) {
+    override fun setVisitId(value: Long) {
         putValue(visitIdKey, value)
     }
 

@@ -77,7 +77,7 @@ public class AppInfoProvider(
     if (isVisitActive()) {
       this.visitSession = this.getVisitIdentifier()?.let { websiteSessions[it]?.visitId }
     } else if (this.visitSession == null) {
-      this.visitSession = VisitId.of(locator.preferences.getLongDefault(-1))
+      this.visitSession = VisitId.of(locator.preferences.getVisitId(-1))
     }
   }
 
@@ -232,7 +232,7 @@ public class AppInfoProvider(
 
     } else {
       val lastSequenceTime = locator.preferences.getLastPageView(-1L)
-      val lastVisitTime = locator.preferences.getLongDefault(-1L)
+      val lastVisitTime = locator.preferences.getVisitId(-1L)
       val sessionStart = this.getSessionStartTime()
 
       // sessionStart is in microseconds; example: a 30-minute timeout allows a gap below
@@ -300,7 +300,7 @@ public class AppInfoProvider(
       } else {
         // Only the inactive path persists the start time; the active path stores the session in
         // the per-website map.
-        locator.preferences.setVisitTime(sessionStart)
+        locator.preferences.setVisitId(sessionStart)
 
         SdkLogger.mInfo(message = "Success! Generated new visit session.")
 
