@@ -29,7 +29,7 @@ public interface PreferenceStore {
 
     void setPageViewId(long pageViewId);
 
-    long getLastPageView(long defaultPageView);
+    long getLastRequestTime(long defaultTime);
 
     void setVisitId(long visitId);
 
@@ -48,7 +48,7 @@ public interface PreferenceStore {
 
     void setTextOptInEventJson(String json);
 
-    void setSequenceTime(long sequenceTime);
+    void setLastRequestTime(long lastRequestTime);
 
     void setDeviceId(long deviceId);
 

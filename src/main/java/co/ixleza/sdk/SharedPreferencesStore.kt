@@ -328,7 +328,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The Last Request ID value to set.
      */
-    override fun setSequenceTime(value: Long) {
+    override fun setLastRequestTime(value: Long) {
         putValue(lastRequestKey, value)
     }
 
@@ -337,7 +337,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Last Request ID retrieved from shared preferences.
      */
-    override fun getLastPageView(defValue: Long): Long {
+    override fun getLastRequestTime(defValue: Long): Long {
         return getValue(lastRequestKey, defValue) as Long
     }
 

@@ -231,13 +231,13 @@ public class AppInfoProvider(
       } ?: true
 
     } else {
-      val lastSequenceTime = locator.preferences.getLastPageView(-1L)
+      val lastRequestTime = locator.preferences.getLastRequestTime(-1L)
       val lastVisitTime = locator.preferences.getVisitId(-1L)
       val sessionStart = this.getSessionStartTime()
 
       // sessionStart is in microseconds; example: a 30-minute timeout allows a gap below
       // 1,800,000,000 µs before a new visit starts.
-      return !(lastSequenceTime > 0 && lastVisitTime > 0 && sessionStart - lastSequenceTime < getSessionTimeout().minutesToMicros)
+      return !(lastRequestTime > 0 && lastVisitTime > 0 && sessionStart - lastRequestTime < getSessionTimeout().minutesToMicros)
     }
 
   }
@@ -316,7 +316,7 @@ public class AppInfoProvider(
   override fun getSessionTimeout(): Int = this.sessionTimeout
 
   override fun startVisit() {
-    locator.preferences.setSequenceTime(this.getSessionStartTime())
+    locator.preferences.setLastRequestTime(this.getSessionStartTime())
   }
 
   // Depends on Visit State & Cached values
@@ -348,7 +348,7 @@ public class AppInfoProvider(
   }
 
   override fun resetCounters() {
-    locator.preferences.setSequenceTime(-1L)
+    locator.preferences.setLastRequestTime(-1L)
   }
 
   // Calculated
