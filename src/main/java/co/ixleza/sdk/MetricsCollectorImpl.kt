@@ -64,7 +64,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
     override fun getOfflineDuration(): Long {
         return locator
             .getPreferences()
-            .getTimeDefault(0L)
+            .getOfflineDuration(0L)
     }
 
     override fun onResult(onResult: ((MetricsReport) -> Unit)) {
@@ -91,7 +91,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
         val time = getOfflineDuration() + value
         locator
             .getPreferences()
-            .setTimestamp(time)
+            .setOfflineDuration(time)
     }
 
     /**

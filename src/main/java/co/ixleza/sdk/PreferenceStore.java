@@ -19,7 +19,7 @@ public interface PreferenceStore {
 
     long getDeviceId(long defaultDeviceId);
 
-    void setTimestamp(long timestamp);
+    void setOfflineDuration(long offlineDuration);
 
     Intensity getIntensity();
 
@@ -80,7 +80,7 @@ public interface PreferenceStore {
 
     long getSequenceId(long defaultValue);
 
-    long getTimeDefault(long defaultValue);
+    long getOfflineDuration(long defaultValue);
 
     /**
      * Persists changes.

@@ -439,8 +439,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The network state value retrieved from shared preferences.
      */
-    override fun getTimeDefault(defValue: Long): Long {
-        // Reads the total that setTimestamp stores; commit resets it by removing the key.
+    override fun getOfflineDuration(defValue: Long): Long {
+        // Reads the total that setOfflineDuration stores; commit resets it by removing the key.
         return getValue(networkStateKey, defValue) as Long
     }
 
@@ -512,10 +512,10 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
     /**
      * Updates the networkState value in the preferences.
      *
-     * @param lastNetworkState The updated networkState value.
+     * @param offlineDuration The updated networkState value.
      */
-    override fun setTimestamp(lastNetworkState: Long) {
-        putValue(networkStateKey, lastNetworkState)
+    override fun setOfflineDuration(offlineDuration: Long) {
+        putValue(networkStateKey, offlineDuration)
     }
 
     /**
