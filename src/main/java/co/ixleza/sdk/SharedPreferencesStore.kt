@@ -109,7 +109,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
         /**
          * A key for storing the network state value.
          */
-        const val networkStateKey: String = "wdk_network_state"
+        const val offlineDurationKey: String = "wdk_network_state"
 
         // Renaming this file name orphans every value already stored on installed devices.
         const val prefsName: String = "ixleza_prefs"
@@ -441,7 +441,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      */
     override fun getOfflineDuration(defValue: Long): Long {
         // Reads the total that setOfflineDuration stores; commit resets it by removing the key.
-        return getValue(networkStateKey, defValue) as Long
+        return getValue(offlineDurationKey, defValue) as Long
     }
 
     /**
@@ -515,7 +515,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      * @param offlineDuration The updated networkState value.
      */
     override fun setOfflineDuration(offlineDuration: Long) {
-        putValue(networkStateKey, offlineDuration)
+        putValue(offlineDurationKey, offlineDuration)
     }
 
     /**
@@ -574,7 +574,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
             .remove(postResultKey)
             .remove(databaseStorageKey)
             .remove(sdkErrorsKey)
-            .remove(networkStateKey)
+            .remove(offlineDurationKey)
             .remove(metricDurationKey)
             .apply()
     }
