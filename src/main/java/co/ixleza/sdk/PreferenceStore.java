@@ -15,7 +15,7 @@ public interface PreferenceStore {
 
     boolean getLowerVersion();
 
-    int getSequenceOr(int defaultValue);
+    int getDuration(int defaultValue);
 
     long getDeviceId(long defaultDeviceId);
 
@@ -25,7 +25,7 @@ public interface PreferenceStore {
 
     void setUrl(String link);
 
-    void setSequence(int sequence);
+    void setDuration(int duration);
 
     void setPageViewId(long pageViewId);
 
@@ -39,7 +39,7 @@ public interface PreferenceStore {
 
     void removeTextOptInEventJson();
 
-    void setSessionCount(long sessionCount);
+    void setMetricTime(long metricTime);
 
     /**
      * Stores visit sessions keyed by website id.
@@ -52,7 +52,7 @@ public interface PreferenceStore {
 
     void setDeviceId(long deviceId);
 
-    long getCounter(long defaultCounter);
+    long getMetricDuration(long defaultValue);
 
     void setContextInfoTrackingEnabled(boolean isEnabled);
 
@@ -70,13 +70,13 @@ public interface PreferenceStore {
 
     void setSequenceId(long sequenceId);
 
-    long getDelta(long defaultDelta);
+    long getMetricTime(long defaultValue);
 
     String getTextOptInEventJson();
 
     long getVisitId(long defaultValue);
 
-    void setCounter(long counter);
+    void setMetricDuration(long metricDuration);
 
     long getSequenceId(long defaultValue);
 

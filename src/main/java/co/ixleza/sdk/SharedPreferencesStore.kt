@@ -283,7 +283,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Metric Duration value retrieved from shared preferences.
      */
-    override fun getCounter(defValue: Long): Long {
+    override fun getMetricDuration(defValue: Long): Long {
         return getValue(metricDurationKey, defValue) as Long
     }
 
@@ -292,7 +292,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The Metric Duration value to set.
      */
-    override fun setCounter(value: Long) {
+    override fun setMetricDuration(value: Long) {
         putValue(metricDurationKey, value)
     }
 
@@ -374,7 +374,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Duration value retrieved from shared preferences.
      */
-    override fun getSequenceOr(defValue: Int): Int {
+    override fun getDuration(defValue: Int): Int {
         // Stored as an Int; reading it as Long elsewhere would throw.
         return getValue(durationKey, defValue) as Int
     }
@@ -384,7 +384,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new Duration value.
      */
-    override fun setSequence(value: Int) {
+    override fun setDuration(value: Int) {
         putValue(durationKey, value)
     }
 
@@ -402,8 +402,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param data The new Metric Time value.
      */
-    override fun setSessionCount(data: Long) {
-        // Shares metricTimeKey with getDelta; commit removes it.
+    override fun setMetricTime(data: Long) {
+        // Shares metricTimeKey with getMetricTime; commit removes it.
         putValue(metricTimeKey, data)
     }
 
@@ -430,7 +430,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The Metric Time value retrieved from shared preferences.
      */
-    override fun getDelta(defValue: Long): Long {
+    override fun getMetricTime(defValue: Long): Long {
         return getValue(metricTimeKey, defValue) as Long
     }
 
