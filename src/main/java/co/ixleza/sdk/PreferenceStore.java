@@ -23,7 +23,7 @@ public interface PreferenceStore {
 
     Intensity getIntensity();
 
-    void setUrl(String link);
+    void setDatabaseStorage(String databaseStorage);
 
     void setDuration(int duration);
 
@@ -101,5 +101,5 @@ public interface PreferenceStore {
 
     boolean isContextInfoTrackingEnabled();
 
-    String getUrl(String defaultValue);
+    String getDatabaseStorage(String defaultValue);
 }

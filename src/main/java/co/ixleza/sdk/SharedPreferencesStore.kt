@@ -215,7 +215,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The value to be set.
      */
-    override fun setUrl(value: String) {
+    override fun setDatabaseStorage(value: String) {
         putValue(databaseStorageKey, value)
     }
 
@@ -224,7 +224,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The database storage value retrieved from shared preferences.
      */
-    override fun getUrl(defValue: String): String {
+    override fun getDatabaseStorage(defValue: String): String {
         return getValue(databaseStorageKey, defValue) as String
     }
 
