@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface MetricsCollector {
 
-  void setEnabled(boolean isEnabled);
+  void addPostResult(boolean success);
 
   void addOfflineDuration(long offlineDuration);
 

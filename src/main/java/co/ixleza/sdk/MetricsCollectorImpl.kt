@@ -23,7 +23,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
             .getPostResult("")
 
         if (string.isNotEmpty()) {
-            // Expects "success, failed" as setEnabled writes it; trim strips the spaces
+            // Expects "success, failed" as addPostResult writes it; trim strips the spaces
             // joinToString adds, and a non-integer entry throws NumberFormatException.
             return ArrayList(string.split(",").map { it.trim().toInt() })
         }
@@ -111,7 +111,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
         }
     }
 
-    override fun setEnabled(value: Boolean) {
+    override fun addPostResult(value: Boolean) {
         // Reads, increments and writes back without a lock, so concurrent calls can lose a count.
         getBatchResult().apply {
             if (value) {

@@ -49,9 +49,9 @@ internal class PostmanImpl(
                     locator.getEventDatabase().flush()
                 }
             }
-            callbackExecutor.execute { locator.getMetricsCollector().setEnabled(true) }
+            callbackExecutor.execute { locator.getMetricsCollector().addPostResult(true) }
         }, {
-            callbackExecutor.execute { locator.getMetricsCollector().setEnabled(false) }
+            callbackExecutor.execute { locator.getMetricsCollector().addPostResult(false) }
         })
         locator.getSyncStatusSource().observe({
             add(AnalyticsEvent.MobileActiveEvent())
