@@ -77,7 +77,7 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
             )
 
         } catch (e: java.lang.Exception) {
-            locator.metricsCollector.setCallback(SdkEvent.DatabaseConfigurationError(e.message))
+            locator.metricsCollector.reportError(SdkEvent.DatabaseConfigurationError(e.message))
         }
     }
 
@@ -89,7 +89,7 @@ class EventDatabaseHelper(context: Context, dbName: String, private val locator:
         Logger.debug("Database was opened.")
         // The listener is called only with a non-null database; a null one is reported instead.
         database?.let { db -> openListener?.createSchema(db) } ?: run {
-            locator.metricsCollector.setCallback(
+            locator.metricsCollector.reportError(
                 SdkEvent.DatabaseConfigurationError("Database was opened but with empty object.")
             )
         }

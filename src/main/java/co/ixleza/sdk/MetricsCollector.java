@@ -17,7 +17,7 @@ public interface MetricsCollector {
 
   void setRetryCount(int retryCount);
 
-  void setCallback(SdkEvent eventCallback);
+  void reportError(SdkEvent error);
 
   void setObserver(EventObserver observer);
 

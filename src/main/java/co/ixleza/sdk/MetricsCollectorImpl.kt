@@ -40,7 +40,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
             .getSdkErrors("")
 
         if (string.isNotEmpty()) {
-            // setCallback joins with ", ", so items after the first keep a leading space.
+            // reportError joins with ", ", so items after the first keep a leading space.
             return ArrayList(string.split(","))
         }
         return arrayListOf()
@@ -138,7 +138,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
         return result
     }
 
-    override fun setCallback(error: SdkEvent) {
+    override fun reportError(error: SdkEvent) {
         // Retryable errors are kept as a stored list of descriptions; others go to the observer.
         if (error.isRetryable) {
             getErrors().run {

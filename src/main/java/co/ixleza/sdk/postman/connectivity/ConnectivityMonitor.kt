@@ -48,7 +48,7 @@ public class ConnectivityMonitor internal constructor(
       locator.connectivityManager.registerDefaultNetworkCallback(callback)
     } catch (e: Exception) {
       networkCallback = null
-      locator.metricsCollector.setCallback(SdkEvent.ConnectivityManagerCallback(e.describe()))
+      locator.metricsCollector.reportError(SdkEvent.ConnectivityManagerCallback(e.describe()))
     }
   }
 
@@ -115,7 +115,7 @@ public class ConnectivityMonitor internal constructor(
       } ?: false
 
     } catch (e: Exception) {
-      locator.metricsCollector.setCallback(SdkEvent.ConnectivityManagerCapabilities(e.describe()))
+      locator.metricsCollector.reportError(SdkEvent.ConnectivityManagerCapabilities(e.describe()))
 
       false
     }

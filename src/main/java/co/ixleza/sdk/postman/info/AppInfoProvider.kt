@@ -185,7 +185,7 @@ public class AppInfoProvider(
 
           SdkLogger.mInfo(message = "Success! Device identifier was generated")
 
-          locator.metricsCollector.setCallback(SdkEvent.DeviceIdFetching())
+          locator.metricsCollector.reportError(SdkEvent.DeviceIdFetching())
 
           // Cached here so later calls skip the preferences read.
           this.setFallbackDeviceId(random)
@@ -261,7 +261,7 @@ public class AppInfoProvider(
     val newVisitId = VisitId.of(sessionStart)
 
     if (newVisitId == null) {
-      locator.metricsCollector.setCallback(SdkEvent.VisitIdFetching())
+      locator.metricsCollector.reportError(SdkEvent.VisitIdFetching())
 
       return defaultId
 
@@ -367,7 +367,7 @@ public class AppInfoProvider(
           packageManager.getPackageInfo(packageName, 0).firstInstallTime
         }
       } catch (e: Exception) {
-        locator.metricsCollector.setCallback(SdkEvent.InstallationDate(e.message))
+        locator.metricsCollector.reportError(SdkEvent.InstallationDate(e.message))
 
         null
       } else null
@@ -445,7 +445,7 @@ public class AppInfoProvider(
 
     val session: VisitSession =
         if (id == null) {
-          locator.metricsCollector.setCallback(SdkEvent.VisitIdFetching())
+          locator.metricsCollector.reportError(SdkEvent.VisitIdFetching())
 
           // On a rejected id, the fallback session is returned without being stored.
           return VisitSession(

@@ -70,7 +70,7 @@ internal class SqliteEventKeeper(
                 cursor.moveToFirst()
             } catch (exc: Exception) {
                 locator.getMetricsCollector()
-                    .setCallback(SdkEvent.DatabaseEventDeletion(exc.message))
+                    .reportError(SdkEvent.DatabaseEventDeletion(exc.message))
             } finally {
                 cursor?.close()
             }
@@ -189,7 +189,7 @@ internal class SqliteEventKeeper(
                 cursor = rawQuery("UPDATE EVENTS SET status = '1' WHERE sequenceId >= " + sortedIds.first() + " AND sequenceId <= " + sortedIds.last(), null)
                 cursor.moveToFirst()
             } catch (e: Exception) {
-                locator.getMetricsCollector().setCallback(SdkEvent.DatabaseEventUpdating(e.message))
+                locator.getMetricsCollector().reportError(SdkEvent.DatabaseEventUpdating(e.message))
             } finally {
                 cursor?.close()
             }
@@ -228,7 +228,7 @@ internal class SqliteEventKeeper(
                             loadAttributes(idValue)
                         } catch (e: Exception) {
                             locator.getMetricsCollector()
-                                .setCallback(SdkEvent.DatabaseFetching(e.message))
+                                .reportError(SdkEvent.DatabaseFetching(e.message))
                             null
                         }
 
@@ -285,7 +285,7 @@ internal class SqliteEventKeeper(
                     } while (cursor.moveToNext()) // Move to the next row if available
                 }
             } catch (e: Exception) {
-                locator.getMetricsCollector().setCallback(SdkEvent.DatabaseFetching(e.message))
+                locator.getMetricsCollector().reportError(SdkEvent.DatabaseFetching(e.message))
             } finally {
                 cursor?.close()
             }
@@ -410,7 +410,7 @@ internal class SqliteEventKeeper(
             )
         } catch (exc: Exception) {
             locator.getMetricsCollector()
-                .setCallback(SdkEvent.DatabaseEventDeletion("keeper impl error"))
+                .reportError(SdkEvent.DatabaseEventDeletion("keeper impl error"))
         }
     }
 
@@ -489,7 +489,7 @@ internal class SqliteEventKeeper(
             if (rowId == -1L) {
                 //error with DB ID assignment
                 locator.getMetricsCollector()
-                    .setCallback(
+                    .reportError(
                         SdkEvent.DatabaseEventCreationFailed(
                             "Event ${event}.name wasn't saved to database"
                         )
@@ -526,7 +526,7 @@ internal class SqliteEventKeeper(
             function(null)
         } catch (exc: Exception) {
             locator.getMetricsCollector()
-                .setCallback(SdkEvent.DatabaseEventCreationFailed(exc.message))
+                .reportError(SdkEvent.DatabaseEventCreationFailed(exc.message))
 
             function(null)
         }
@@ -552,7 +552,7 @@ internal class SqliteEventKeeper(
                     "Error while deleting attributes : ${exc.localizedMessage ?: exc.message}"
                 )
                 locator.getMetricsCollector()
-                    .setCallback(SdkEvent.DatabaseEventDeletion(exc.message))
+                    .reportError(SdkEvent.DatabaseEventDeletion(exc.message))
             }
         }
     }

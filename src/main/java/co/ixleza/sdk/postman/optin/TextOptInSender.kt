@@ -70,7 +70,7 @@ internal class TextOptInSender internal constructor(
                         }
                         else -> {
                             println(response.code)
-                            locator.metricsCollector.setCallback(
+                            locator.metricsCollector.reportError(
                                 SdkEvent.PostTextOptIn(response.response.toString())
                             )
                         }

@@ -63,7 +63,7 @@ class HttpPusherRepository(
         // A null response also differs from 200, so network failures are reported too, with a null
         // body.
         if (baseResponse?.code != HttpURLConnection.HTTP_OK) {
-            locator.metricsCollector.setCallback(SdkEvent.TagRouter(baseResponse?.response))
+            locator.metricsCollector.reportError(SdkEvent.TagRouter(baseResponse?.response))
         }
         return baseResponse
     }
@@ -87,7 +87,7 @@ class HttpPusherRepository(
                 if (code != HttpURLConnection.HTTP_OK) {
                     val extraDetails = list.joinToString(",", transform = EventLogFormatter::format)
                     val errorMessage = "${httpResult.response}. Events: $extraDetails"
-                    locator.metricsCollector.setCallback(SdkEvent.EventCollector(errorMessage))
+                    locator.metricsCollector.reportError(SdkEvent.EventCollector(errorMessage))
                     // No ids on failure, so the pusher removes nothing from its pool.
                     BaseResponse<List<String>>(code, null)
                 } else {
