@@ -15,7 +15,7 @@ public interface MetricsCollector {
 
   void addOfflineDuration(long offlineDuration);
 
-  void setRetryCount(int retryCount);
+  void addNetworkIntensity(int networkIntensity);
 
   void reportError(SdkEvent error);
 

@@ -98,7 +98,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
      * Counts one sample, raises the maximum if needed and adds to the sum so getStats can average;
      * e.g. samples 3 and 5 give count 2, max 5, sum 8.
      */
-    override fun setRetryCount(value: Int) {
+    override fun addNetworkIntensity(value: Int) {
         val intensity: Intensity = locator.getPreferences().getIntensity()
         intensity.apply {
             count += 1
