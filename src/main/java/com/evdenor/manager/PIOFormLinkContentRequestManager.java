@@ -2,6 +2,7 @@ package com.evdenor.manager;
 
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +78,7 @@ class PIOFormLinkContentRequestManager extends PIORequestManager {
             String anExtra = aResponse.getExtra();
             // Only 200 and 202 count as success; every other code, including other 2xx codes, is
             // reported as a failure.
-            if (aResponse.getResponseCode() == 200 || aResponse.getResponseCode() == 202) {
+            if (aResponse.getResponseCode() == HttpURLConnection.HTTP_OK || aResponse.getResponseCode() == HttpURLConnection.HTTP_ACCEPTED) {
                 PIOLogger.d("PIOIAMReqM oS IAM Received Successfully");
                 mResponseData = aResponse.getResponse();
                 notifyCompletionListener(true,mResponseData,null, anExtra);
