@@ -3,6 +3,7 @@ package co.ixleza.sdk.postman.optin
 import co.ixleza.sdk.AppState
 import co.ixleza.sdk.JsonSerializer
 import co.ixleza.sdk.RetryPusher
+import co.ixleza.sdk.SdkConstants
 import co.ixleza.sdk.SdkEvent
 import co.ixleza.sdk.ServiceLocator
 import co.ixleza.sdk.TextOptInEvent
@@ -62,10 +63,10 @@ internal class TextOptInSender internal constructor(
                     when (response.code) {
                         // Both 202 and 409 clear the pending state; any other code is printed and
                         // recorded as a PostTextOptIn metric.
-                        202 -> {
+                        SdkConstants.HTTP_ACCEPTED -> {
                             infoService.removeTextOptInEventJson()
                         }
-                        409 -> {
+                        SdkConstants.HTTP_CONFLICT -> {
                             infoService.removeTextOptInEventJson()
                         }
                         else -> {
