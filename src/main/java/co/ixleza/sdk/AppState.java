@@ -34,7 +34,7 @@ public interface AppState {
 
     long getVisitStartTime();
 
-    int getSequenceCounter();
+    int getScreenWidth();
 
     /**
      * Session timeout in minutes.
@@ -70,7 +70,7 @@ public interface AppState {
 
     boolean isTrackingEnabled();
 
-    int getTrackingMode();
+    int getScreenHeight();
 
     void setTestMode(boolean testMode);
 

@@ -209,16 +209,16 @@ public class AppInfoProvider(
   }
 
   /**
-   * getSequenceCounter returns the screen width in pixels.
+   * getScreenWidth returns the screen width in pixels.
    */
-  override fun getSequenceCounter(): Int = this.screenWidth.value
+  override fun getScreenWidth(): Int = this.screenWidth.value
 
   // Packaged
   override fun getCurrentPageViewId(): String? = if (isFirstVisit()) packageInfo.packageName else null
 
   // Packaged
   override fun getViewportSize(): ViewSize? =
-      if (isFirstVisit()) ViewSize(this.getSequenceCounter(), this.getTrackingMode()) else null
+      if (isFirstVisit()) ViewSize(this.getScreenWidth(), this.getScreenHeight()) else null
 
   override fun isVisitActive(): Boolean = visitSessionActive
 
@@ -248,9 +248,9 @@ public class AppInfoProvider(
   override fun getLastVisitId(): String? = if (isFirstVisit()) packageInfo.versionName else null
 
   /**
-   * getTrackingMode returns the screen height in pixels.
+   * getScreenHeight returns the screen height in pixels.
    */
-  override fun getTrackingMode(): Int = this.screenHeight.value
+  override fun getScreenHeight(): Int = this.screenHeight.value
 
   // Depends on Visit State & Cached values
   override fun getSessionData(): VisitId? {
