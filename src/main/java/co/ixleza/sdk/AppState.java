@@ -4,9 +4,9 @@ package co.ixleza.sdk;
  * Per-user visit, sequence and heartbeat state.
  */
 public interface AppState {
-    String getName();
+    String getModelName();
 
-    String getAppVersion();
+    String getDeviceType();
 
     DeviceId getUserState();
 
@@ -22,7 +22,7 @@ public interface AppState {
 
     VisitId getSessionData();
 
-    String getCurrentPageViewId();
+    String getAppId();
 
     long getSessionStartTime();
 
@@ -43,7 +43,7 @@ public interface AppState {
 
     void startVisit();
 
-    String getUserOrigin();
+    String getOsName();
 
     void setUserIdentifier(WebsiteId websiteId);
 
@@ -77,11 +77,11 @@ public interface AppState {
     ViewSize getViewportSize();
 
     /**
-     * Boxed Long, so it can be null when there is no earlier visit.
+     * Boxed Long, so it can be null when no install date is reported.
      */
-    Long getLastVisitTimestamp();
+    Long getAppInstallDate();
 
-    String getLastVisitId();
+    String getAppVersionName();
 
     String getWebsiteId();
 

@@ -78,7 +78,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
             websiteId = websiteId.value,
             name = heartbeatEvent.id,
             deviceId = appState.userState.toString(),
-            device = appState.appVersion?.get(0)?.toString(),
+            device = appState.deviceType?.get(0)?.toString(),
             status = EventStatus.PENDING,
             createdAt = appState.visitStartTime,
             pageViewId = appState.lastSequenceTime,

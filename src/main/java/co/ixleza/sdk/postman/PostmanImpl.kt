@@ -213,7 +213,7 @@ internal class PostmanImpl(
             websiteId = website.value,
             name = event.id,
             deviceId = appState.userState?.getValue()?.toString() ?: "",
-            device = appState.appVersion,
+            device = appState.deviceType,
             status = EventStatus.PENDING,
             createdAt = System.currentTimeMillis(),
             pageViewId = appState.lastSequenceTime,
@@ -252,14 +252,14 @@ internal class PostmanImpl(
 
     private fun contextInfo(appState: AppState) = ContextInfo(
         osVersion = appState.websiteId,
-        modelName = appState.name,
-        osName = appState.userOrigin,
-        deviceType = appState.appVersion,
+        modelName = appState.modelName,
+        osName = appState.osName,
+        deviceType = appState.deviceType,
         screenSize = appState.viewportSize,
-        appInstallDate = appState.lastVisitTimestamp,
+        appInstallDate = appState.appInstallDate,
         appVersionCode = appState.appVersionCode,
-        appId = appState.currentPageViewId,
+        appId = appState.appId,
         sdkVersionName = appState.sdkVersion,
-        appVersionName = appState.lastVisitId
+        appVersionName = appState.appVersionName
     )
 }

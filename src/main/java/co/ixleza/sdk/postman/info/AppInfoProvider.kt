@@ -86,7 +86,7 @@ public class AppInfoProvider(
    */
   override fun getSdkVersion(): String = sdkVersion.value
 
-  override fun getUserOrigin(): String? = if (isFirstVisit()) "android" else null
+  override fun getOsName(): String? = if (isFirstVisit()) "android" else null
 
   // Depends on Visit State & Cached
   override fun getVisitData(): VisitId? {
@@ -214,7 +214,7 @@ public class AppInfoProvider(
   override fun getScreenWidth(): Int = this.screenWidth.value
 
   // Packaged
-  override fun getCurrentPageViewId(): String? = if (isFirstVisit()) packageInfo.packageName else null
+  override fun getAppId(): String? = if (isFirstVisit()) packageInfo.packageName else null
 
   // Packaged
   override fun getViewportSize(): ViewSize? =
@@ -245,7 +245,7 @@ public class AppInfoProvider(
   // Packaged
   override fun getWebsiteId(): String? = if (isFirstVisit()) Build.VERSION.RELEASE else null
 
-  override fun getLastVisitId(): String? = if (isFirstVisit()) packageInfo.versionName else null
+  override fun getAppVersionName(): String? = if (isFirstVisit()) packageInfo.versionName else null
 
   /**
    * getScreenHeight returns the screen height in pixels.
@@ -352,7 +352,7 @@ public class AppInfoProvider(
   }
 
   // Calculated
-  override fun getAppVersion(): String = if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+  override fun getDeviceType(): String = if ((context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
       Configuration.SCREENLAYOUT_SIZE_LARGE
   ) "t" else "p"
 
@@ -361,7 +361,7 @@ public class AppInfoProvider(
 
   // Packaged
   @Suppress("deprecation")
-  override fun getLastVisitTimestamp(): Long? =
+  override fun getAppInstallDate(): Long? =
       if (isFirstVisit()) try {
         with(context) {
           packageManager.getPackageInfo(packageName, 0).firstInstallTime
@@ -380,7 +380,7 @@ public class AppInfoProvider(
   }
 
   // Packaged
-  override fun getName(): String? = if (isFirstVisit()) "${Build.BRAND} ${Build.MODEL}" else null
+  override fun getModelName(): String? = if (isFirstVisit()) "${Build.BRAND} ${Build.MODEL}" else null
 
   /**
    * Updates the timeout in minutes used for all expiry checks.
