@@ -8,13 +8,13 @@ public interface AppState {
 
     String getDeviceType();
 
-    DeviceId getUserState();
+    DeviceId getDeviceId();
 
     WebsiteId getUserId();
 
     boolean isInitialized();
 
-    void setUserState(DeviceId deviceId);
+    void setAnonymousId(DeviceId anonymousId);
 
     String getAppVersionCode();
 

@@ -77,7 +77,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
             visitId = 0L,
             websiteId = websiteId.value,
             name = heartbeatEvent.id,
-            deviceId = appState.userState.toString(),
+            deviceId = appState.deviceId.toString(),
             device = appState.deviceType?.get(0)?.toString(),
             status = EventStatus.PENDING,
             createdAt = appState.visitStartTime,

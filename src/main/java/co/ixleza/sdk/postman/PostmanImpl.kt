@@ -212,7 +212,7 @@ internal class PostmanImpl(
             visitId = appState.visitData?.value ?: 1L,
             websiteId = website.value,
             name = event.id,
-            deviceId = appState.userState?.getValue()?.toString() ?: "",
+            deviceId = appState.deviceId?.getValue()?.toString() ?: "",
             device = appState.deviceType,
             status = EventStatus.PENDING,
             createdAt = System.currentTimeMillis(),

@@ -145,7 +145,7 @@ public class AppInfoProvider(
    * With context tracking on, the id comes from ANDROID_ID; otherwise a random id is stored and
    * reused.
    */
-  override fun getUserState(): DeviceId? {
+  override fun getDeviceId(): DeviceId? {
     if (isFirstVisit()) {
       if (this.deviceId == null) {
         // The hash is an Int; example: -5 becomes 5 + 2147483647 = 2147483652, so results are
@@ -391,7 +391,7 @@ public class AppInfoProvider(
 
   }
 
-  override fun setUserState(anonymousId: DeviceId?) {
+  override fun setAnonymousId(anonymousId: DeviceId?) {
     this.anonymousId = anonymousId
 
 

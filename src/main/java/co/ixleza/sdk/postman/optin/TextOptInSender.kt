@@ -84,9 +84,9 @@ internal class TextOptInSender internal constructor(
     }
 
     override fun recordEvent(infoService: AppState, phoneNumber: String, carrier: String?) {
-        // A null visitIdentifier or userState becomes the string "null", not an empty value.
+        // A null visitIdentifier or deviceId becomes the string "null", not an empty value.
         val visit = infoService.visitIdentifier?.value.toString()
-        val device = infoService.userState?.getValue().toString()
+        val device = infoService.deviceId?.getValue().toString()
         val newTextOptInEvent = TextOptInEvent(
             visit,
             device,
