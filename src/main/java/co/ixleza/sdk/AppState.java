@@ -49,9 +49,9 @@ public interface AppState {
 
     VisitId getVisitData();
 
-    boolean isFirstVisit();
+    boolean isContextInfoTrackingEnabled();
 
-    void setFirstVisit(boolean firstVisit);
+    void setContextInfoTrackingEnabled(boolean enabled);
 
     long getLastHeartbeatTime();
 

@@ -158,9 +158,9 @@ public class Ixleza {
     }
 
     public boolean getIsContextInfoTrackingEnabled() {
-        // Reports the first-visit flag, but only when the isTrackingDisabled check passes and an
+        // Reports the context-info tracking flag, but only when the isTrackingDisabled check passes and an
         // app state is available. Otherwise it reports false.
-        return isTrackingDisabled() && sdk != null && getContextInfo() != null ? getContextInfo().isFirstVisit() : false;
+        return isTrackingDisabled() && sdk != null && getContextInfo() != null ? getContextInfo().isContextInfoTrackingEnabled() : false;
     }
 
     public LogLevel getLogLevel() {
@@ -182,10 +182,10 @@ public class Ixleza {
         initialize(context, websiteId, staging, false);
     }
 
-    public void setIsContextInfoTrackingEnabled(boolean isFirstVisit) {
+    public void setIsContextInfoTrackingEnabled(boolean enabled) {
         AppState applicationState = getContextInfo();
         if (sdk != null && applicationState != null ) {
-            applicationState.setFirstVisit(isFirstVisit);
+            applicationState.setContextInfoTrackingEnabled(enabled);
         }
     }
 

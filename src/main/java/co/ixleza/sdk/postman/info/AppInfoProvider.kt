@@ -86,7 +86,7 @@ public class AppInfoProvider(
    */
   override fun getSdkVersion(): String = sdkVersion.value
 
-  override fun getOsName(): String? = if (isFirstVisit()) "android" else null
+  override fun getOsName(): String? = if (isContextInfoTrackingEnabled()) "android" else null
 
   // Depends on Visit State & Cached
   override fun getVisitData(): VisitId? {
@@ -96,7 +96,7 @@ public class AppInfoProvider(
   }
 
   // Cached
-  override fun isFirstVisit(): Boolean = contextInfoTracking
+  override fun isContextInfoTrackingEnabled(): Boolean = contextInfoTracking
 
   // Calculated
   override fun getVisitStartTime(): Long = System.currentTimeMillis()
@@ -108,7 +108,7 @@ public class AppInfoProvider(
 
   // Packaged
   override fun getAppVersionCode(): String? =
-      if (isFirstVisit()) {
+      if (isContextInfoTrackingEnabled()) {
         // longVersionCode exists only from API 28; older devices use the deprecated int code.
         if (Build.VERSION.SDK_INT >= 28) {
           packageInfo.longVersionCode.toString()
@@ -146,7 +146,7 @@ public class AppInfoProvider(
    * reused.
    */
   override fun getDeviceId(): DeviceId? {
-    if (isFirstVisit()) {
+    if (isContextInfoTrackingEnabled()) {
       if (this.deviceId == null) {
         // The hash is an Int; example: -5 becomes 5 + 2147483647 = 2147483652, so results are
         // never negative.
@@ -214,11 +214,11 @@ public class AppInfoProvider(
   override fun getScreenWidth(): Int = this.screenWidth.value
 
   // Packaged
-  override fun getAppId(): String? = if (isFirstVisit()) packageInfo.packageName else null
+  override fun getAppId(): String? = if (isContextInfoTrackingEnabled()) packageInfo.packageName else null
 
   // Packaged
   override fun getViewportSize(): ViewSize? =
-      if (isFirstVisit()) ViewSize(this.getScreenWidth(), this.getScreenHeight()) else null
+      if (isContextInfoTrackingEnabled()) ViewSize(this.getScreenWidth(), this.getScreenHeight()) else null
 
   override fun isVisitActive(): Boolean = visitSessionActive
 
@@ -243,9 +243,9 @@ public class AppInfoProvider(
   }
 
   // Packaged
-  override fun getWebsiteId(): String? = if (isFirstVisit()) Build.VERSION.RELEASE else null
+  override fun getWebsiteId(): String? = if (isContextInfoTrackingEnabled()) Build.VERSION.RELEASE else null
 
-  override fun getAppVersionName(): String? = if (isFirstVisit()) packageInfo.versionName else null
+  override fun getAppVersionName(): String? = if (isContextInfoTrackingEnabled()) packageInfo.versionName else null
 
   /**
    * getScreenHeight returns the screen height in pixels.
@@ -362,7 +362,7 @@ public class AppInfoProvider(
   // Packaged
   @Suppress("deprecation")
   override fun getAppInstallDate(): Long? =
-      if (isFirstVisit()) try {
+      if (isContextInfoTrackingEnabled()) try {
         with(context) {
           packageManager.getPackageInfo(packageName, 0).firstInstallTime
         }
@@ -380,7 +380,7 @@ public class AppInfoProvider(
   }
 
   // Packaged
-  override fun getModelName(): String? = if (isFirstVisit()) "${Build.BRAND} ${Build.MODEL}" else null
+  override fun getModelName(): String? = if (isContextInfoTrackingEnabled()) "${Build.BRAND} ${Build.MODEL}" else null
 
   /**
    * Updates the timeout in minutes used for all expiry checks.
@@ -482,7 +482,7 @@ public class AppInfoProvider(
         unwrappedSession.isExpired(getSessionTimeout().minutesToSeconds)
       } ?: true
 
-  override fun setFirstVisit(enabled: Boolean) {
+  override fun setContextInfoTrackingEnabled(enabled: Boolean) {
     // Only a real change is logged and persisted.
     if (this.contextInfoTracking != enabled) {
       SdkLogger.mInfo(message = (if (enabled) "Enable" else "Disable").plus(" context info tracking."))
