@@ -53,9 +53,9 @@ public interface AppState {
 
     void setContextInfoTrackingEnabled(boolean enabled);
 
-    long getLastHeartbeatTime();
+    long getSequenceId();
 
-    void setHeartbeatTime(long time);
+    void setPageViewId(long pageViewId);
 
     boolean hasUserId(WebsiteId websiteId);
 
@@ -87,21 +87,21 @@ public interface AppState {
 
     String getSdkVersion();
 
-    void endVisit();
+    void incrementPageViewId();
 
-    void markPending();
+    void resetSequenceId();
 
     void removeTextOptInEventJson();
 
     void resetCounters();
 
-    void resetVisit();
+    void resetPageViewId();
 
-    long getLastSequenceTime();
+    long getPageViewId();
 
-    void setLastActivityTime(long time);
+    void setSequenceId(long sequenceId);
 
-    void flush();
+    void incrementSequenceId();
 
     /**
      * Same lookup shape as getPendingEventFor.

@@ -81,8 +81,8 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
             device = appState.deviceType?.get(0)?.toString(),
             status = EventStatus.PENDING,
             createdAt = appState.visitStartTime,
-            pageViewId = appState.lastSequenceTime,
-            sequenceId = appState.lastHeartbeatTime,
+            pageViewId = appState.pageViewId,
+            sequenceId = appState.sequenceId,
             attributes = heartbeatEvent.attributes,
             needsImmediateDispatch = false
         ))

@@ -200,14 +200,14 @@ internal class PostmanImpl(
             keep(AnalyticsEvent.VisitEvent(contextInfo(appState)), website, appState)
         }
         if (event.id == SdkConstants.EVENT_PAGEVIEW) {
-            appState.endVisit()
+            appState.incrementPageViewId()
         }
         keep(event, website, appState)
         appState.startVisit()
     }
 
     private fun keep(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {
-        appState.flush()
+        appState.incrementSequenceId()
         val entity = EventEntity(
             visitId = appState.visitData?.value ?: 1L,
             websiteId = website.value,
@@ -216,8 +216,8 @@ internal class PostmanImpl(
             device = appState.deviceType,
             status = EventStatus.PENDING,
             createdAt = System.currentTimeMillis(),
-            pageViewId = appState.lastSequenceTime,
-            sequenceId = appState.lastHeartbeatTime,
+            pageViewId = appState.pageViewId,
+            sequenceId = appState.sequenceId,
             attributes = HashMap(event.attributes)
         )
         val modified = merger.normalize(entity)

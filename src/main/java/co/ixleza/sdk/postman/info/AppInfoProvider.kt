@@ -104,7 +104,7 @@ public class AppInfoProvider(
   // Cached or pending
   override fun getVisitIdentifier(): WebsiteId? = this.currentWebsiteId
 
-  override fun getLastHeartbeatTime(): Long = locator.preferences.getSequenceId(0)
+  override fun getSequenceId(): Long = locator.preferences.getSequenceId(0)
 
   // Packaged
   override fun getAppVersionCode(): String? =
@@ -202,10 +202,10 @@ public class AppInfoProvider(
     }
   }
 
-  override fun resetVisit() {
-    this.setHeartbeatTime(0)
+  override fun resetPageViewId() {
+    this.setPageViewId(0)
 
-    SdkLogger.mInfo(message = "PageViewID was nullified : ${this.getLastSequenceTime()}")
+    SdkLogger.mInfo(message = "PageViewID was nullified : ${this.getPageViewId()}")
   }
 
   /**
@@ -273,8 +273,8 @@ public class AppInfoProvider(
 
       // Counters are reset only when every other website's session has also expired.
       if (this.isTrackingEnabled()) {
-        this.resetVisit()
-        this.markPending()
+        this.resetPageViewId()
+        this.resetSequenceId()
       }
 
       SdkLogger.mInfo(message = "Start generating new visit session.")
@@ -334,15 +334,15 @@ public class AppInfoProvider(
     } else true
   }
 
-  override fun endVisit() {
-    // Increments the stored counter read by getLastSequenceTime.
-    this.setHeartbeatTime(this.getLastSequenceTime() + 1)
+  override fun incrementPageViewId() {
+    // Increments the stored counter read by getPageViewId.
+    this.setPageViewId(this.getPageViewId() + 1)
 
-    SdkLogger.mInfo(message = "PageViewID was incremented : ${this.getLastSequenceTime()}")
+    SdkLogger.mInfo(message = "PageViewID was incremented : ${this.getPageViewId()}")
   }
 
-  override fun markPending() {
-    this.setLastActivityTime(0)
+  override fun resetSequenceId() {
+    this.setSequenceId(0)
 
     SdkLogger.mInfo(message = "SequenceID was nullified")
   }
@@ -357,7 +357,7 @@ public class AppInfoProvider(
   ) "t" else "p"
 
   // Depends on Cached values
-  override fun getLastSequenceTime(): Long = locator.preferences.getPageViewId(0)
+  override fun getPageViewId(): Long = locator.preferences.getPageViewId(0)
 
   // Packaged
   @Suppress("deprecation")
@@ -372,11 +372,11 @@ public class AppInfoProvider(
         null
       } else null
 
-  override fun flush() {
-    // Increments the stored value read by getLastHeartbeatTime.
-    this.setLastActivityTime(this.getLastHeartbeatTime() + 1)
+  override fun incrementSequenceId() {
+    // Increments the stored value read by getSequenceId.
+    this.setSequenceId(this.getSequenceId() + 1)
 
-    SdkLogger.mInfo(message = "SequenceID was incremented : ${this.getLastHeartbeatTime()}")
+    SdkLogger.mInfo(message = "SequenceID was incremented : ${this.getSequenceId()}")
   }
 
   // Packaged
@@ -397,7 +397,7 @@ public class AppInfoProvider(
 
   }
 
-  override fun setLastActivityTime(sequenceId: Long) {
+  override fun setSequenceId(sequenceId: Long) {
     this.sequenceId = sequenceId
 
     locator.preferences.setSequenceId(sequenceId)
@@ -426,7 +426,7 @@ public class AppInfoProvider(
     locator.preferences.setUserPrefs(websiteSessions)
   }
 
-  override fun setHeartbeatTime(pageViewId: Long) {
+  override fun setPageViewId(pageViewId: Long) {
     this.pageViewId = pageViewId
 
     locator.preferences.setPageViewId(pageViewId)
