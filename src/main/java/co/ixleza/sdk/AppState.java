@@ -83,7 +83,7 @@ public interface AppState {
 
     String getAppVersionName();
 
-    String getWebsiteId();
+    String getOsVersion();
 
     String getSdkVersion();
 

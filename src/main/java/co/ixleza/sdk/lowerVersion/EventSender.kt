@@ -69,9 +69,9 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
     }
 
     private fun buildEvent(websiteId: WebsiteId): EventDto {
-        // The event type and attributes come from a heartbeat event for the snapshot's websiteId,
+        // The event type and attributes come from a heartbeat event for the snapshot's osVersion,
         // while the entity's websiteId is the argument.
-        val heartbeatEvent = AnalyticsEvent.HeartbeatEvent(appState.websiteId)
+        val heartbeatEvent = AnalyticsEvent.HeartbeatEvent(appState.osVersion)
         // The timestamp is fixed at zero and the status at PENDING for every event built here.
         val eventDto = EventMapper().toEventDto(EventEntity(
             visitId = 0L,

@@ -251,7 +251,7 @@ internal class PostmanImpl(
     }
 
     private fun contextInfo(appState: AppState) = ContextInfo(
-        osVersion = appState.websiteId,
+        osVersion = appState.osVersion,
         modelName = appState.modelName,
         osName = appState.osName,
         deviceType = appState.deviceType,

@@ -243,7 +243,7 @@ public class AppInfoProvider(
   }
 
   // Packaged
-  override fun getWebsiteId(): String? = if (isContextInfoTrackingEnabled()) Build.VERSION.RELEASE else null
+  override fun getOsVersion(): String? = if (isContextInfoTrackingEnabled()) Build.VERSION.RELEASE else null
 
   override fun getAppVersionName(): String? = if (isContextInfoTrackingEnabled()) packageInfo.versionName else null
 
