@@ -12,7 +12,7 @@ public interface AppState {
 
     WebsiteId getUserId();
 
-    boolean isInitialized();
+    boolean isVisitExpired();
 
     void setAnonymousId(DeviceId anonymousId);
 
@@ -20,7 +20,7 @@ public interface AppState {
 
     WebsiteId getVisitIdentifier();
 
-    VisitId getSessionData();
+    VisitId generateVisitId();
 
     String getAppId();
 
@@ -47,7 +47,7 @@ public interface AppState {
 
     void setUserIdentifier(WebsiteId websiteId);
 
-    VisitId getVisitData();
+    VisitId getVisitId();
 
     boolean isContextInfoTrackingEnabled();
 

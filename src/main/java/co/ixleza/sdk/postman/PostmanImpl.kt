@@ -195,8 +195,8 @@ internal class PostmanImpl(
     }
 
     private fun store(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {
-        if (appState.isInitialized) {
-            appState.getSessionData()
+        if (appState.isVisitExpired) {
+            appState.generateVisitId()
             keep(AnalyticsEvent.VisitEvent(contextInfo(appState)), website, appState)
         }
         if (event.id == SdkConstants.EVENT_PAGEVIEW) {
@@ -209,7 +209,7 @@ internal class PostmanImpl(
     private fun keep(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {
         appState.incrementSequenceId()
         val entity = EventEntity(
-            visitId = appState.visitData?.value ?: 1L,
+            visitId = appState.visitId?.value ?: 1L,
             websiteId = website.value,
             name = event.id,
             deviceId = appState.deviceId?.getValue()?.toString() ?: "",

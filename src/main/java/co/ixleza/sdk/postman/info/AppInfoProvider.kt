@@ -89,7 +89,7 @@ public class AppInfoProvider(
   override fun getOsName(): String? = if (isContextInfoTrackingEnabled()) "android" else null
 
   // Depends on Visit State & Cached
-  override fun getVisitData(): VisitId? {
+  override fun getVisitId(): VisitId? {
     updateVisitSession()
 
     return visitSession
@@ -223,7 +223,7 @@ public class AppInfoProvider(
   override fun isVisitActive(): Boolean = visitSessionActive
 
   // Depends on Cached values & Calculated
-  override fun isInitialized(): Boolean {
+  override fun isVisitExpired(): Boolean {
     // While active, a website with no session counts as expired, so true is returned.
     if (isVisitActive()) {
       return getVisitIdentifier()?.let { websiteSessions[it] }?.let { unwrappedSession ->
@@ -253,7 +253,7 @@ public class AppInfoProvider(
   override fun getScreenHeight(): Int = this.screenHeight.value
 
   // Depends on Visit State & Cached values
-  override fun getSessionData(): VisitId? {
+  override fun generateVisitId(): VisitId? {
 
     val sessionStart = this.getSessionStartTime()
     // Fallback id 1, returned when the time-based id is rejected or no current website is set.
@@ -436,7 +436,7 @@ public class AppInfoProvider(
 
   // Will change Cached value on call
   override fun getPendingEvent(websiteId: WebsiteId): VisitSession {
-    // The id is the current time in microseconds, the same unit used by getSessionData.
+    // The id is the current time in microseconds, the same unit used by generateVisitId.
     val time = this.getSessionStartTime()
 
     SdkLogger.mInfo(message = "Start generating new visit session.")
