@@ -41,7 +41,7 @@ public interface AppState {
      */
     void setSessionTimeout(int sessionTimeout);
 
-    void startVisit();
+    void updateLastRequestTime();
 
     String getOsName();
 
@@ -93,7 +93,7 @@ public interface AppState {
 
     void removeTextOptInEventJson();
 
-    void resetCounters();
+    void clearLastRequestTime();
 
     void resetPageViewId();
 

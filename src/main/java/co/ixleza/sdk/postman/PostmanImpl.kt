@@ -203,7 +203,7 @@ internal class PostmanImpl(
             appState.incrementPageViewId()
         }
         keep(event, website, appState)
-        appState.startVisit()
+        appState.updateLastRequestTime()
     }
 
     private fun keep(event: AnalyticsEvent, website: WebsiteId, appState: AppState) {

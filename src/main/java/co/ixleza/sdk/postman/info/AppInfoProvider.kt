@@ -315,7 +315,7 @@ public class AppInfoProvider(
   // Cached
   override fun getSessionTimeout(): Int = this.sessionTimeout
 
-  override fun startVisit() {
+  override fun updateLastRequestTime() {
     locator.preferences.setLastRequestTime(this.getSessionStartTime())
   }
 
@@ -347,7 +347,7 @@ public class AppInfoProvider(
     SdkLogger.mInfo(message = "SequenceID was nullified")
   }
 
-  override fun resetCounters() {
+  override fun clearLastRequestTime() {
     locator.preferences.setLastRequestTime(-1L)
   }
 
