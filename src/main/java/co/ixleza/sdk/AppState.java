@@ -10,7 +10,7 @@ public interface AppState {
 
     DeviceId getDeviceId();
 
-    WebsiteId getUserId();
+    WebsiteId getDefaultWebsiteId();
 
     boolean isVisitExpired();
 
@@ -18,7 +18,7 @@ public interface AppState {
 
     String getAppVersionCode();
 
-    WebsiteId getVisitIdentifier();
+    WebsiteId getCurrentWebsiteId();
 
     VisitId generateVisitId();
 
@@ -45,7 +45,7 @@ public interface AppState {
 
     String getOsName();
 
-    void setUserIdentifier(WebsiteId websiteId);
+    void setDefaultWebsiteId(WebsiteId websiteId);
 
     VisitId getVisitId();
 
@@ -64,7 +64,7 @@ public interface AppState {
      */
     VisitSession getPendingEventFor(WebsiteId websiteId);
 
-    void setCurrentUser(WebsiteId websiteId);
+    void setCurrentWebsiteId(WebsiteId websiteId);
 
     void setTextOptInEventJson(String json);
 

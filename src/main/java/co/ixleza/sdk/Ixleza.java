@@ -128,7 +128,7 @@ public class Ixleza {
 
     private static void applyWebsiteInfo() {
         SyncManager syncManager = sdk.getSyncManager();
-        WebsiteId websiteId = instance.getContextInfo().getVisitIdentifier();
+        WebsiteId websiteId = instance.getContextInfo().getCurrentWebsiteId();
 
         if (syncManager != null && websiteId != null) {
             syncManager.setIdentifier(websiteId);
@@ -137,7 +137,7 @@ public class Ixleza {
     }
 
     /**
-     * Returns the result of isVersionUnsupported. It applies the stored visit identifier only when
+     * Returns the result of isVersionUnsupported. It applies the current website id only when
      * that result is true and this is not the first run.
      */
     private static boolean refreshWebsiteConfig() {
@@ -670,7 +670,7 @@ public class Ixleza {
     }
 
     /**
-     * A null website falls back to the visit identifier stored in the app state. With neither,
+     * A null website falls back to the current website id stored in the app state. With neither,
      * nothing is verified.
      */
     protected void verifyWebsite(WebsiteId websiteIdentifier) {
@@ -679,10 +679,10 @@ public class Ixleza {
         WebsiteId website = websiteIdentifier;
         if (website == null) {
             // Fall back to the last known website ID, if any.
-            if (getContextInfo().getVisitIdentifier() == null) {
+            if (getContextInfo().getCurrentWebsiteId() == null) {
                 return;
             }
-            website = getContextInfo().getVisitIdentifier();
+            website = getContextInfo().getCurrentWebsiteId();
         }
 
         // The lambda needs a variable that is effectively final, so website is copied here.
@@ -691,7 +691,7 @@ public class Ixleza {
         // the postman and passes the actions to the dispatcher, unless refreshWebsiteConfig
         // returns true. An undefined or inactive state flushes the postman instead.
         sdk.getSessionManager().loadSession(website, (state, actions) -> {
-            getContextInfo().setCurrentUser(verifiedWebsite);
+            getContextInfo().setCurrentWebsiteId(verifiedWebsite);
             getContextInfo().setTestMode(isDebugEnabled);
 
             if (TrackingState.ActiveState.INSTANCE.equals(state)) {

@@ -186,7 +186,7 @@ internal class PostmanImpl(
      */
     private fun flushBuffer() {
         val appState = appState()
-        val website = appState.visitIdentifier ?: return
+        val website = appState.currentWebsiteId ?: return
         while (true) {
             val (event, eventWebsite) = synchronized(buffer) { buffer.removeFirstOrNull() } ?: break
             store(event, eventWebsite ?: website, appState)

@@ -35,7 +35,7 @@ public class AppInfoProvider(
   // Cached values from preferences
   private var textOptInEventJson: String
   /**
-   * Loaded once in init; later changes go through setUserIdentifier, which also persists them.
+   * Loaded once in init; later changes go through setDefaultWebsiteId, which also persists them.
    */
   private var defaultWebsiteId: WebsiteId?
   private var currentWebsiteId: WebsiteId? = null
@@ -75,7 +75,7 @@ public class AppInfoProvider(
    */
   private fun updateVisitSession() {
     if (isVisitActive()) {
-      this.visitSession = this.getVisitIdentifier()?.let { websiteSessions[it]?.visitId }
+      this.visitSession = this.getCurrentWebsiteId()?.let { websiteSessions[it]?.visitId }
     } else if (this.visitSession == null) {
       this.visitSession = VisitId.of(locator.preferences.getVisitId(-1))
     }
@@ -102,7 +102,7 @@ public class AppInfoProvider(
   override fun getVisitStartTime(): Long = System.currentTimeMillis()
 
   // Cached or pending
-  override fun getVisitIdentifier(): WebsiteId? = this.currentWebsiteId
+  override fun getCurrentWebsiteId(): WebsiteId? = this.currentWebsiteId
 
   override fun getSequenceId(): Long = locator.preferences.getSequenceId(0)
 
@@ -126,7 +126,7 @@ public class AppInfoProvider(
   internal fun getCachedVisitSession(): VisitId? = this.visitSession
 
   // Cached
-  override fun getUserId(): WebsiteId? = this.defaultWebsiteId
+  override fun getDefaultWebsiteId(): WebsiteId? = this.defaultWebsiteId
 
   // Cached
   override fun getTextOptInEventJson(): String = this.textOptInEventJson
@@ -226,7 +226,7 @@ public class AppInfoProvider(
   override fun isVisitExpired(): Boolean {
     // While active, a website with no session counts as expired, so true is returned.
     if (isVisitActive()) {
-      return getVisitIdentifier()?.let { websiteSessions[it] }?.let { unwrappedSession ->
+      return getCurrentWebsiteId()?.let { websiteSessions[it] }?.let { unwrappedSession ->
         unwrappedSession.isExpired(getSessionTimeout().minutesToSeconds)
       } ?: true
 
@@ -267,7 +267,7 @@ public class AppInfoProvider(
 
     } else {
 
-      val user = this.getVisitIdentifier() ?: return defaultId
+      val website = this.getCurrentWebsiteId() ?: return defaultId
 
       this.visitSession = newVisitId
 
@@ -280,7 +280,7 @@ public class AppInfoProvider(
       SdkLogger.mInfo(message = "Start generating new visit session.")
 
       if (isVisitActive()) {
-        val lastSession = websiteSessions[user]
+        val lastSession = websiteSessions[website]
 
         val newSession = VisitSession(
             visitId = newVisitId,
@@ -289,7 +289,7 @@ public class AppInfoProvider(
         )
 
         this.putWebsiteSession(
-            userId = user,
+            websiteId = website,
             session = newSession
         )
 
@@ -325,7 +325,7 @@ public class AppInfoProvider(
       // Folds to true only if every session except the current website's has expired; the index is
       // unused.
       websiteSessions.entries.foldIndexed(true) { _, acc, entry ->
-        if (entry.key != this.getVisitIdentifier()) {
+        if (entry.key != this.getCurrentWebsiteId()) {
           entry.value.isExpired(this.getSessionTimeout().minutesToSeconds) && acc
 
         } else acc
@@ -405,7 +405,7 @@ public class AppInfoProvider(
 
   }
 
-  override fun setUserIdentifier(websiteId: WebsiteId?) {
+  override fun setDefaultWebsiteId(websiteId: WebsiteId?) {
     websiteId?.let {
       this.defaultWebsiteId = it
 
@@ -418,10 +418,10 @@ public class AppInfoProvider(
   }
 
   private fun putWebsiteSession(
-    userId: WebsiteId,
+    websiteId: WebsiteId,
     session: VisitSession
   ) {
-    websiteSessions[userId] = session
+    websiteSessions[websiteId] = session
 
     locator.preferences.setUserPrefs(websiteSessions)
   }
@@ -465,14 +465,14 @@ public class AppInfoProvider(
         }
 
     this.putWebsiteSession(
-        userId = websiteId,
+        websiteId = websiteId,
         session = session
     )
 
     return session
   }
 
-  override fun setCurrentUser(websiteId: WebsiteId?) {
+  override fun setCurrentWebsiteId(websiteId: WebsiteId?) {
     this.currentWebsiteId = websiteId
   }
 

@@ -84,11 +84,11 @@ internal class TextOptInSender internal constructor(
     }
 
     override fun recordEvent(infoService: AppState, phoneNumber: String, carrier: String?) {
-        // A null visitIdentifier or deviceId becomes the string "null", not an empty value.
-        val visit = infoService.visitIdentifier?.value.toString()
+        // A null currentWebsiteId or deviceId becomes the string "null", not an empty value.
+        val website = infoService.currentWebsiteId?.value.toString()
         val device = infoService.deviceId?.getValue().toString()
         val newTextOptInEvent = TextOptInEvent(
-            visit,
+            website,
             device,
             phoneNumber,
             carrier
