@@ -57,18 +57,18 @@ public interface AppState {
 
     void setPageViewId(long pageViewId);
 
-    boolean hasUserId(WebsiteId websiteId);
+    boolean isSessionExpired(WebsiteId websiteId);
 
     /**
-     * Looks up the pending visit session for one website id.
+     * Looks up the visit session for one website id.
      */
-    VisitSession getPendingEventFor(WebsiteId websiteId);
+    VisitSession getVisitSession(WebsiteId websiteId);
 
     void setCurrentWebsiteId(WebsiteId websiteId);
 
     void setTextOptInEventJson(String json);
 
-    boolean isTrackingEnabled();
+    boolean areOtherSessionsExpired();
 
     int getScreenHeight();
 
@@ -104,7 +104,7 @@ public interface AppState {
     void incrementSequenceId();
 
     /**
-     * Same lookup shape as getPendingEventFor.
+     * Same lookup shape as getVisitSession.
      */
-    VisitSession getPendingEvent(WebsiteId websiteId);
+    VisitSession createVisitSession(WebsiteId websiteId);
 }

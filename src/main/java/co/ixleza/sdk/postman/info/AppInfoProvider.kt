@@ -272,7 +272,7 @@ public class AppInfoProvider(
       this.visitSession = newVisitId
 
       // Counters are reset only when every other website's session has also expired.
-      if (this.isTrackingEnabled()) {
+      if (this.areOtherSessionsExpired()) {
         this.resetPageViewId()
         this.resetSequenceId()
       }
@@ -320,7 +320,7 @@ public class AppInfoProvider(
   }
 
   // Depends on Visit State & Cached values
-  override fun isTrackingEnabled(): Boolean {
+  override fun areOtherSessionsExpired(): Boolean {
     return if (isVisitActive()) {
       // Folds to true only if every session except the current website's has expired; the index is
       // unused.
@@ -435,7 +435,7 @@ public class AppInfoProvider(
   }
 
   // Will change Cached value on call
-  override fun getPendingEvent(websiteId: WebsiteId): VisitSession {
+  override fun createVisitSession(websiteId: WebsiteId): VisitSession {
     // The id is the current time in microseconds, the same unit used by generateVisitId.
     val time = this.getSessionStartTime()
 
@@ -477,7 +477,7 @@ public class AppInfoProvider(
   }
 
   // Depends on Cached values
-  override fun hasUserId(websiteId: WebsiteId): Boolean =
+  override fun isSessionExpired(websiteId: WebsiteId): Boolean =
       websiteSessions[websiteId]?.let { unwrappedSession ->
         unwrappedSession.isExpired(getSessionTimeout().minutesToSeconds)
       } ?: true
@@ -519,7 +519,7 @@ public class AppInfoProvider(
     this.fallbackDeviceId = fallbackDeviceId
   }
 
-  override fun getPendingEventFor(websiteId: WebsiteId): VisitSession? = websiteSessions[websiteId]
+  override fun getVisitSession(websiteId: WebsiteId): VisitSession? = websiteSessions[websiteId]
 
   public companion object {
     public lateinit var instance: AppState
