@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * failure callbacks.
  */
 public interface UploadService {
-    RetryPusher<List<String>> getResultCallback();
+    RetryPusher<List<String>> getRetryTimer();
 
     Set<EventDto> getPendingItems();
 

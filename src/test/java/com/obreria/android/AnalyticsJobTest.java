@@ -68,7 +68,7 @@ public class AnalyticsJobTest extends JobTest {
     public void aRefusedPushIsSentAgain() throws Exception {
         awaitActive();
         EventPusher pusher = (EventPusher) Sdk.locator().getUploadService();
-        RetryPusher<List<String>> retries = pusher.getResultCallback();
+        RetryPusher<List<String>> retries = pusher.getRetryTimer();
         pusher.setRetryTimer(new RetryPusher<>(200L, 400L, 1.5, Executors.newSingleThreadExecutor()));
         try {
             collector("POST", "/__fail-next?status=429");

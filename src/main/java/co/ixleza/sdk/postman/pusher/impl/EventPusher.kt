@@ -36,7 +36,7 @@ class EventPusher(
     override fun isRunning(): Boolean {
         // Busy state belongs to the retry pusher, so swapping it with setRetryTimer changes what
         // counts as running.
-        return resultCallback.isRunning
+        return retryTimer.isRunning
     }
 
     override fun stop() {
@@ -47,7 +47,7 @@ class EventPusher(
         return eventPool
     }
 
-    override fun getResultCallback(): RetryPusher<List<String>> {
+    override fun getRetryTimer(): RetryPusher<List<String>> {
         return retryTimer
     }
 
@@ -68,7 +68,7 @@ class EventPusher(
     }
 
     override fun start() {
-        resultCallback.cancel()
+        retryTimer.cancel()
         pendingItems.clear()
     }
 
@@ -89,7 +89,7 @@ class EventPusher(
 
         // Only one send runs at a time; a call made while busy is refused rather than queued, and
         // its events wait in the pool.
-        if (resultCallback.isRunning) {
+        if (retryTimer.isRunning) {
             onError()
             Logger.info("Pusher is busy.")
             return
@@ -137,7 +137,7 @@ class EventPusher(
             }
         }
 
-        resultCallback.execute(
+        retryTimer.execute(
                 task = requestBodyProvider,
                 onFinalSuccess = successCallback,
                 onError = failureCallback,
