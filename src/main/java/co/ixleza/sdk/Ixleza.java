@@ -122,8 +122,8 @@ public class Ixleza {
         }
         return sdk == null ||
                 sdk.getSessionManager() == null ||
-                sdk.getSessionManager().getSession().isInitialized() ||
-                sdk.getSessionManager().getSession().isOptedOut();
+                sdk.getSessionManager().getTrackingState().isInitialized() ||
+                sdk.getSessionManager().getTrackingState().isOptedOut();
     }
 
     private static void applyWebsiteInfo() {

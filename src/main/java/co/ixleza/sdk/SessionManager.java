@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function2;
  * Owns the current TrackingState, the pending EventModification set and an executor.
  */
 public interface SessionManager {
-    Set<EventModification> getStates();
+    Set<EventModification> getModifications();
 
-    void setStates(Set<EventModification> states);
+    void setModifications(Set<EventModification> modifications);
 
     ExecutorService getExecutor();
 
@@ -21,9 +21,9 @@ public interface SessionManager {
 
     void setTokenCallback(RetryPusher<String> pusher);
 
-    TrackingState getSession();
+    TrackingState getTrackingState();
 
-    void setSession(TrackingState session);
+    void setTrackingState(TrackingState trackingState);
 
     /**
      * action is queued to run once the manager is ready.

@@ -137,7 +137,7 @@ public class AnalyticsJobTest extends JobTest {
         }
 
         static TrackingState state() {
-            return sdk == null ? null : sdk.getSessionManager().getSession();
+            return sdk == null ? null : sdk.getSessionManager().getTrackingState();
         }
     }
 }

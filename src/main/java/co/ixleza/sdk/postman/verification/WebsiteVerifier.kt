@@ -59,16 +59,16 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
 
     override fun getExecutor(): ExecutorService = executor
 
-    override fun getStates(): Set<EventModification> = eventModifications
+    override fun getModifications(): Set<EventModification> = eventModifications
 
-    override fun setStates(states: Set<EventModification>) {
-        eventModifications = states
+    override fun setModifications(modifications: Set<EventModification>) {
+        eventModifications = modifications
     }
 
-    override fun getSession(): TrackingState = status
+    override fun getTrackingState(): TrackingState = status
 
-    override fun setSession(session: TrackingState) {
-        status = session
+    override fun setTrackingState(trackingState: TrackingState) {
+        status = trackingState
     }
 
     override fun getTokenCallback(): RetryPusher<String> = tokenCallback
