@@ -11,5 +11,5 @@ public interface SyncStatusSource {
      */
     void observe(Function1<? super ActiveSession, Unit> onSuccess, Function1<? super ActiveSession, Unit> onFailure);
 
-    ActiveSession getSyncStatus();
+    ActiveSession getActiveSession();
 }

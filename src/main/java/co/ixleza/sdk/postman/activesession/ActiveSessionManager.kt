@@ -49,7 +49,7 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
 
       session = newSession
 
-      // The session is stored even with no handler set, so syncStatus still reports it.
+      // The session is stored even with no handler set, so getActiveSession still reports it.
       startSessionHandler?.invoke(newSession)
     }
   }
@@ -58,7 +58,7 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
 
   // region SyncStatusSource overrides
 
-  override fun getSyncStatus(): ActiveSession? = session
+  override fun getActiveSession(): ActiveSession? = session
 
   /**
    * Calling observe again replaces both handlers and registers another lifecycle observer.
