@@ -3,13 +3,13 @@ package co.ixleza.sdk;
 import java.util.List;
 
 /**
- * Holds the enabled flag and a timestamp, and sends events and payloads, returning the response
+ * Holds the enabled flag and a retry delay, and sends events and payloads, returning the response
  * wrapped in BaseResponse.
  */
 public interface ConfigStore {
-    long getTimestamp();
+    long getRetryDelay();
 
-    void setTimestamp(long timestamp);
+    void setRetryDelay(long delay);
 
     boolean isEnabled();
 

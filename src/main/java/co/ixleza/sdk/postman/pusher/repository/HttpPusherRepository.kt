@@ -30,7 +30,7 @@ class HttpPusherRepository(
         return enabled
     }
 
-    override fun getTimestamp(): Long {
+    override fun getRetryDelay(): Long {
         return retryDelay
     }
 
@@ -38,8 +38,8 @@ class HttpPusherRepository(
         this.enabled = enabled
     }
 
-    override fun setTimestamp(timestamp: Long) {
-        retryDelay = timestamp
+    override fun setRetryDelay(delay: Long) {
+        retryDelay = delay
     }
 
     private object EventLogFormatter {
