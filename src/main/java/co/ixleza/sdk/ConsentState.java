@@ -1,14 +1,14 @@
 package co.ixleza.sdk;
 
 /**
- * Read-only view of tracking consent and the device id.
+ * Read-only view of tracking consent and a description of the state.
  */
 public interface ConsentState {
     boolean isTrackingAllowed();
 
-    boolean isOptedOut();
+    boolean isStatusPending();
 
-    String getDeviceId();
+    String getDescription();
 
-    boolean isInitialized();
+    boolean isActive();
 }

@@ -113,8 +113,8 @@ public class Ixleza {
 
     /**
      * Every track method goes on only when this returns true. It returns true when the service
-     * locator or session manager is missing, or when the session state reports initialized or
-     * opted out. Otherwise it returns false.
+     * locator or session manager is missing, or when the session state reports active or
+     * a pending status. Otherwise it returns false.
      */
     protected static boolean isTrackingDisabled() {
         if (isVersionUnsupported()) {
@@ -122,8 +122,8 @@ public class Ixleza {
         }
         return sdk == null ||
                 sdk.getSessionManager() == null ||
-                sdk.getSessionManager().getTrackingState().isInitialized() ||
-                sdk.getSessionManager().getTrackingState().isOptedOut();
+                sdk.getSessionManager().getTrackingState().isActive() ||
+                sdk.getSessionManager().getTrackingState().isStatusPending();
     }
 
     private static void applyWebsiteInfo() {

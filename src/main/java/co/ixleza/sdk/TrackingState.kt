@@ -9,25 +9,25 @@ sealed class TrackingState : ConsentState {
      * answers.
      */
     abstract override fun isTrackingAllowed(): Boolean
-    abstract override fun isOptedOut(): Boolean
-    abstract override fun getDeviceId(): String
-    abstract override fun isInitialized(): Boolean
+    abstract override fun isStatusPending(): Boolean
+    abstract override fun getDescription(): String
+    abstract override fun isActive(): Boolean
 
     /**
      * Initial state, while the website ID status is not yet known.
      */
     object InitialState : TrackingState() {
         /**
-         * Reports tracking as allowed and the user as opted out at the same time, and stays
+         * Reports tracking as allowed and the status as pending at the same time, and stays
          * uninitialized until the status resolves.
          */
         override fun isTrackingAllowed() = true
-        override fun isOptedOut() = true
+        override fun isStatusPending() = true
         /**
          * Returns descriptive text, not a device identifier.
          */
-        override fun getDeviceId() = "Initial state when website ID status is not yet known"
-        override fun isInitialized() = false
+        override fun getDescription() = "Initial state when website ID status is not yet known"
+        override fun isActive() = false
     }
     
     /**
@@ -35,9 +35,9 @@ sealed class TrackingState : ConsentState {
      */
     object UndefinedState : TrackingState() {
         override fun isTrackingAllowed() = false
-        override fun isOptedOut() = false
-        override fun getDeviceId() = "Undefined"
-        override fun isInitialized() = false
+        override fun isStatusPending() = false
+        override fun getDescription() = "Undefined"
+        override fun isActive() = false
     }
 
     /**
@@ -45,12 +45,12 @@ sealed class TrackingState : ConsentState {
      */
     object ActiveState : TrackingState() {
         /**
-         * This is the only state that reports isInitialized() as true.
+         * This is the only state that reports isActive() as true.
          */
         override fun isTrackingAllowed() = true
-        override fun isOptedOut() = false
-        override fun getDeviceId() = "Active, events tracking is enabled"
-        override fun isInitialized() = true
+        override fun isStatusPending() = false
+        override fun getDescription() = "Active, events tracking is enabled"
+        override fun isActive() = true
     }
 
     /**
@@ -58,8 +58,8 @@ sealed class TrackingState : ConsentState {
      */
     object InactiveState : TrackingState() {
         override fun isTrackingAllowed() = false
-        override fun isOptedOut() = false
-        override fun getDeviceId() = "Inactive, events tracking is disabled"
-        override fun isInitialized() = false
+        override fun isStatusPending() = false
+        override fun getDescription() = "Inactive, events tracking is disabled"
+        override fun isActive() = false
     }
 }

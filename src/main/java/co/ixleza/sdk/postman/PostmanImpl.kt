@@ -62,7 +62,7 @@ internal class PostmanImpl(
     }
 
     private val isVerified: Boolean
-        get() = locator.getSessionManager().getTrackingState().isInitialized()
+        get() = locator.getSessionManager().getTrackingState().isActive()
 
     override fun add(event: AnalyticsEvent) = enqueue(listOf(event to null))
 
