@@ -116,7 +116,7 @@ public class Ixleza {
      * locator or session manager is missing, or when the session state reports active or
      * a pending status. Otherwise it returns false.
      */
-    protected static boolean isTrackingDisabled() {
+    protected static boolean isTrackingEnabled() {
         if (isVersionUnsupported()) {
             return false;
         }
@@ -158,9 +158,9 @@ public class Ixleza {
     }
 
     public boolean getIsContextInfoTrackingEnabled() {
-        // Reports the context-info tracking flag, but only when the isTrackingDisabled check passes and an
+        // Reports the context-info tracking flag, but only when the isTrackingEnabled check passes and an
         // app state is available. Otherwise it reports false.
-        return isTrackingDisabled() && sdk != null && getContextInfo() != null ? getContextInfo().isContextInfoTrackingEnabled() : false;
+        return isTrackingEnabled() && sdk != null && getContextInfo() != null ? getContextInfo().isContextInfoTrackingEnabled() : false;
     }
 
     public LogLevel getLogLevel() {
@@ -194,7 +194,7 @@ public class Ixleza {
     }
 
     public void trackAddToCart(String itemId) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(itemId)) {
             sendEvent(new AnalyticsEvent.AddToCartEvent(itemId));
@@ -214,7 +214,7 @@ public class Ixleza {
     }
 
     public void trackAppPushDelivered(Map payload) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(payload)) {
             sendEvent(new AnalyticsEvent.AppPushActionDeliveredEvent(payload));
@@ -224,7 +224,7 @@ public class Ixleza {
     }
 
     public void trackAppPushOpened(Map payload) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(payload)) {
             sendEvent(new AnalyticsEvent.AppPushActionOpenedEvent(payload));
@@ -234,19 +234,19 @@ public class Ixleza {
     }
 
     public void trackAppPushOptIn() {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         sendEvent(AnalyticsEvent.NotificationOptInEvent.INSTANCE);
     }
 
     public void trackAppPushOptOut() {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         sendEvent(AnalyticsEvent.NotificationOptOutEvent.INSTANCE);
     }
 
     public void trackAppPushTokenSet(String token) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(token)) {
             sendEvent(new AnalyticsEvent.SetNotificationTokenEvent(token));
@@ -258,7 +258,7 @@ public class Ixleza {
     public void trackCarRentalAddToCart(CarRentalAddToCart addToCart) {
         // This goes straight to postman.add rather than sendEvent, so nothing is queued in
         // pendingEvents before initialization.
-        if (!isTrackingDisabled() || !addToCart.isValid()) return;
+        if (!isTrackingEnabled() || !addToCart.isValid()) return;
 
         AnalyticsEvent.CarRentalAddToCartEvent event = new AnalyticsEvent.CarRentalAddToCartEvent(addToCart);
         if (postman != null) {
@@ -267,7 +267,7 @@ public class Ixleza {
     }
 
     public void trackCarRentalProgress(CarRentalProgress inProgress) {
-        if (!isTrackingDisabled() || !inProgress.isValid()) return;
+        if (!isTrackingEnabled() || !inProgress.isValid()) return;
 
         AnalyticsEvent.CarRentalProgressEvent event = new AnalyticsEvent.CarRentalProgressEvent(inProgress);
         if (postman != null) {
@@ -276,7 +276,7 @@ public class Ixleza {
     }
 
     public void trackCustom(String name, HashMap<String, String> map) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(name)) {
             sendEvent(new AnalyticsEvent.CustomEvent(name, map));
@@ -286,7 +286,7 @@ public class Ixleza {
     }
 
     public void trackEmptyCart() {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         sendEvent(AnalyticsEvent.EmptyCartEvent.INSTANCE);
     }
@@ -307,7 +307,7 @@ public class Ixleza {
     }
 
     public void trackHotelRentalAddToCart(HotelRentalAddToCart addToCart) {
-        if (!isTrackingDisabled() || !addToCart.isValid()) return;
+        if (!isTrackingEnabled() || !addToCart.isValid()) return;
 
         AnalyticsEvent.HotelRentalAddToCartEvent event = new AnalyticsEvent.HotelRentalAddToCartEvent(addToCart);
         if (postman != null) {
@@ -316,7 +316,7 @@ public class Ixleza {
     }
 
     public void trackHotelRentalProgress(HotelRentalProgress inProgress) {
-        if (!isTrackingDisabled() || !inProgress.isValid()) return;
+        if (!isTrackingEnabled() || !inProgress.isValid()) return;
 
         AnalyticsEvent.HotelRentalProgressEvent event = new AnalyticsEvent.HotelRentalProgressEvent(inProgress);
         if (postman != null) {
@@ -330,13 +330,13 @@ public class Ixleza {
     }
 
     public void trackLoggedOut() {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         sendEvent(AnalyticsEvent.LoggedOutEvent.INSTANCE);
     }
 
     public void trackMultiplePurchases(List<CustomOrder> orders) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         // A null or empty list is logged as untracked without looking at any order.
         if (orders == null || orders.size() == 0) {
@@ -372,7 +372,7 @@ public class Ixleza {
     }
 
     public void trackPurchase(Order order) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (order != null) {
             if (isOrderValid(order)) {
@@ -392,7 +392,7 @@ public class Ixleza {
     }
 
     public void trackRentalPurchase(RentalOrder rentalOrder) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         // rentalOrder is not null-checked, so a null argument throws before validation.
         if (isOrderValid(rentalOrder.getOrder())) {
@@ -411,7 +411,7 @@ public class Ixleza {
     }
 
     public void trackScreenView(URL url, ScreenType type) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(url)) {
             sendEvent(new AnalyticsEvent.PageViewEvent(url.toString(), AnalyticsLabelsKt.screenTypeName(type)));
@@ -421,7 +421,7 @@ public class Ixleza {
     }
 
     public void trackSelectSku(String groupId, String skuId) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(groupId, skuId)) {
             sendEvent(new AnalyticsEvent.SelectSkuEvent(groupId, skuId));
@@ -431,7 +431,7 @@ public class Ixleza {
     }
 
     public void trackTextOptIn(String phoneNumber, String value) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (postman != null) {
             postman.putAttribute(phoneNumber, value);
@@ -439,7 +439,7 @@ public class Ixleza {
     }
 
     public void trackViewCategory(ProductCategory category) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (category != null &&
                 areValuesPresent(category.getTitle(), category.getUrl(), category.getItemIds()) &&
@@ -454,7 +454,7 @@ public class Ixleza {
     }
 
     public void trackViewItem(String groupId, String skuId) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(groupId, skuId)) {
             sendEvent(new AnalyticsEvent.ViewItemEvent(groupId, skuId));
@@ -464,7 +464,7 @@ public class Ixleza {
     }
 
     public void trackViewSearch(ProductCategory category) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (category != null &&
                 areValuesPresent(category.getTitle(), category.getUrl(), category.getItemIds()) &&
@@ -574,7 +574,7 @@ public class Ixleza {
     }
 
     public void trackTextOptIn(String phoneNumber) {
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (postman != null) {
             postman.putAttribute(phoneNumber, null);
@@ -766,7 +766,7 @@ public class Ixleza {
 
         // All login overloads go through here. Only a missing or empty email stops the event.
         // Phone, account type and affiliate number may be null.
-        if (!isTrackingDisabled()) return;
+        if (!isTrackingEnabled()) return;
 
         if (areValuesPresent(email)) {
             sendEvent(new AnalyticsEvent.UserEvent(email, hashed, optedOut, phone, accountType, affiliateNumber));
