@@ -9,7 +9,7 @@ import java.util.concurrent.ScheduledFuture;
  * Buffers analytics events and flushes them on a timer.
  */
 public interface EventBatcher {
-    void putAttribute(String key, String value);
+    void addTextOptIn(String phoneNumber, String carrier);
 
     ScheduledFuture<?> getTimer();
 
@@ -30,7 +30,7 @@ public interface EventBatcher {
 
     void clear();
 
-    void removeAll(List<? extends CustomOrder> orders);
+    void addOrders(List<? extends CustomOrder> orders);
 
     void add(AnalyticsEvent event);
 
@@ -39,9 +39,9 @@ public interface EventBatcher {
     long getInterval();
 
     /**
-     * Swaps oldEvent for newEvent in the batch.
+     * Queues both events, event first.
      */
-    void replace(AnalyticsEvent oldEvent, AnalyticsEvent newEvent);
+    void addPair(AnalyticsEvent event, AnalyticsEvent pairedEvent);
 
     int getVisitTimeout();
 

@@ -365,7 +365,7 @@ public class Ixleza {
     private void sendMultiplePurchases(List<CustomOrder> orders) {
         if (postman != null) {
             Logger.Companion.info("Log multiple purchases from user", null);
-            postman.removeAll(orders);
+            postman.addOrders(orders);
         } else {
             Logger.Companion.error(notInitializedMessage, LogLevel.DEBUG);
         }
@@ -430,11 +430,11 @@ public class Ixleza {
         }
     }
 
-    public void trackTextOptIn(String phoneNumber, String value) {
+    public void trackTextOptIn(String phoneNumber, String carrier) {
         if (!isTrackingEnabled()) return;
 
         if (postman != null) {
-            postman.putAttribute(phoneNumber, value);
+            postman.addTextOptIn(phoneNumber, carrier);
         }
     }
 
@@ -577,7 +577,7 @@ public class Ixleza {
         if (!isTrackingEnabled()) return;
 
         if (postman != null) {
-            postman.putAttribute(phoneNumber, null);
+            postman.addTextOptIn(phoneNumber, null);
         }
     }
 
@@ -743,7 +743,7 @@ public class Ixleza {
                     .append(event.getId())
                     .append("\" from user")
                     .toString(), null);
-            postman.replace(event, merge);
+            postman.addPair(event, merge);
         } else {
             if (pendingEvents.size() > 9) {
                 pendingEvents.remove(0);

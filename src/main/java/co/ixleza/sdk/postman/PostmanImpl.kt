@@ -69,11 +69,11 @@ internal class PostmanImpl(
     override fun addAll(events: List<AnalyticsEvent>) = enqueue(events.map { it to null })
 
     /**
-     * Queues both events, old first, so a user event and the conversion it belongs to go out
+     * Queues both events, event first, so a user event and the conversion it belongs to go out
      * together.
      */
-    override fun replace(oldEvent: AnalyticsEvent, newEvent: AnalyticsEvent) =
-        enqueue(listOf(oldEvent to null, newEvent to null))
+    override fun addPair(event: AnalyticsEvent, pairedEvent: AnalyticsEvent) =
+        enqueue(listOf(event to null, pairedEvent to null))
 
     override fun remove(event: AnalyticsEvent) {
         synchronized(buffer) { buffer.removeAll { it.first == event } }
@@ -82,7 +82,7 @@ internal class PostmanImpl(
     /**
      * Each order becomes a user and a conversion event stored under the order's own website id.
      */
-    override fun removeAll(orders: List<CustomOrder>) = enqueue(orders.flatMap { custom ->
+    override fun addOrders(orders: List<CustomOrder>) = enqueue(orders.flatMap { custom ->
         val website = WebsiteId.create(custom.websiteId)
         val customer = custom.order.customer
         listOf(
@@ -94,11 +94,11 @@ internal class PostmanImpl(
     /**
      * Text opt-in: posted at once while verified, otherwise kept until start().
      */
-    override fun putAttribute(key: String, value: String?) {
+    override fun addTextOptIn(phoneNumber: String, carrier: String?) {
         if (isVerified) {
-            networkExecutor.execute { locator.getTokenSyncer().recordEvent(appState(), key, value) }
+            networkExecutor.execute { locator.getTokenSyncer().recordEvent(appState(), phoneNumber, carrier) }
         } else {
-            pendingOptIn = key to value
+            pendingOptIn = phoneNumber to carrier
         }
     }
 
