@@ -1,14 +1,14 @@
 package co.ixleza.sdk;
 
 /**
- * Records events against a bound AppState.
+ * Posts text opt-ins, keeping the pending one on an AppState.
  */
 public interface TokenSyncer {
     RetryPusher<String> getTokenCallback();
 
     void setTokenCallback(RetryPusher<String> callback);
 
-    void recordEvent(AppState appState, String eventName, String websiteId);
+    void postTextOptIn(AppState appState, String phoneNumber, String carrier);
 
-    void bindState(AppState appState);
+    void postStoredTextOptIn(AppState appState);
 }

@@ -96,7 +96,7 @@ internal class PostmanImpl(
      */
     override fun addTextOptIn(phoneNumber: String, carrier: String?) {
         if (isVerified) {
-            networkExecutor.execute { locator.getTokenSyncer().recordEvent(appState(), phoneNumber, carrier) }
+            networkExecutor.execute { locator.getTokenSyncer().postTextOptIn(appState(), phoneNumber, carrier) }
         } else {
             pendingOptIn = phoneNumber to carrier
         }
@@ -119,9 +119,9 @@ internal class PostmanImpl(
         started = true
         networkExecutor.execute {
             if (optIn != null) {
-                locator.getTokenSyncer().recordEvent(appState(), optIn.first, optIn.second)
+                locator.getTokenSyncer().postTextOptIn(appState(), optIn.first, optIn.second)
             } else if (firstStart) {
-                locator.getTokenSyncer().bindState(appState())
+                locator.getTokenSyncer().postStoredTextOptIn(appState())
             }
         }
     }

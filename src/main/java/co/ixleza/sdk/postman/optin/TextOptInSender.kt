@@ -48,7 +48,7 @@ internal class TextOptInSender internal constructor(
         }
     }
 
-    override fun bindState(infoService: AppState) {
+    override fun postStoredTextOptIn(infoService: AppState) {
         val textOptInEventJson = infoService.textOptInEventJson
         var NoOpRetryCallback = {}
         var NoOpCancelCallback = {}
@@ -83,7 +83,7 @@ internal class TextOptInSender internal constructor(
         }
     }
 
-    override fun recordEvent(infoService: AppState, phoneNumber: String, carrier: String?) {
+    override fun postTextOptIn(infoService: AppState, phoneNumber: String, carrier: String?) {
         // A null currentWebsiteId or deviceId becomes the string "null", not an empty value.
         val website = infoService.currentWebsiteId?.value.toString()
         val device = infoService.deviceId?.getValue().toString()
@@ -96,9 +96,9 @@ internal class TextOptInSender internal constructor(
         val serialized: JSONObject = JsonSerializer.toJSON(newTextOptInEvent)
         val jsonString = serialized.toString()
 
-        // The serialized event is stored on the state before bindState starts the post.
+        // The serialized event is stored on the state before postStoredTextOptIn starts the post.
         infoService.setTextOptInEventJson(jsonString)
 
-        bindState(infoService)
+        postStoredTextOptIn(infoService)
     }
 }
