@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Stores events and their attribute maps.
  */
 public interface EventDatabase {
-    void forEachEvent(EventEntity eventEntity, Function1<? super EventEntity, Unit> callback);
+    void storeEvent(EventEntity eventEntity, Function1<? super EventEntity, Unit> callback);
 
     /**
      * Takes a long id, while loadAttributes takes an int.
@@ -22,7 +22,7 @@ public interface EventDatabase {
 
     HashMap<String, String> loadAttributes(int id);
 
-    void deleteIds(List<String> ids);
+    void markEventsSent(List<String> ids);
 
     void flush();
 

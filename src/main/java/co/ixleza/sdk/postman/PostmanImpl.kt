@@ -45,7 +45,7 @@ internal class PostmanImpl(
         locator.getUploadService().fetch({ ids ->
             if (!ids.isNullOrEmpty()) {
                 dbExecutor.execute {
-                    locator.getEventDatabase().deleteIds(ids)
+                    locator.getEventDatabase().markEventsSent(ids)
                     locator.getEventDatabase().flush()
                 }
             }
@@ -225,7 +225,7 @@ internal class PostmanImpl(
             Logger.info("Event \"${event.id}\" was removed by a modification rule")
             return
         }
-        locator.getEventDatabase().forEachEvent(modified) {}
+        locator.getEventDatabase().storeEvent(modified) {}
     }
 
     /**

@@ -83,7 +83,7 @@ internal class SqliteEventKeeper(
         )
     }
 
-    override fun forEachEvent(event: EventEntity, onCompletion: (EventEntity?) -> Unit) {
+    override fun storeEvent(event: EventEntity, onCompletion: (EventEntity?) -> Unit) {
         // The map is copied so the caller's attributes stay unchanged. Only events queued before
         // the database opens carry the "predatabaseinitialized" flag.
         val modifiedMap =
@@ -170,7 +170,7 @@ internal class SqliteEventKeeper(
     /*
      * Marks the events within the sequence id range of the given ids as sent
      */
-    override fun deleteIds(ids: List<String>) {
+    override fun markEventsSent(ids: List<String>) {
         if (state != InitializationState.INITIALIZED) {
             return
         }
@@ -358,9 +358,9 @@ internal class SqliteEventKeeper(
         Logger.debug("Keeper saves preinit events")
         val queued = synchronized(preinitCallbacks) { preinitCallbacks.toList() }
         for (callback in queued) {
-            // Each queued entry goes back through forEachEvent. Once initialized, this writes it
+            // Each queued entry goes back through storeEvent. Once initialized, this writes it
             // to the database.
-            forEachEvent(callback.first, callback.second)
+            storeEvent(callback.first, callback.second)
         }
         // If replaying changed the state, for example after a timeout, the queue is kept so the
         // entries are not lost.
@@ -560,7 +560,7 @@ internal class SqliteEventKeeper(
     private fun getSentEventIds(): ArrayList<String> {
         val events = ArrayList<String>()
         database?.apply {
-            // Status '1' selects rows already marked as sent by deleteIds.
+            // Status '1' selects rows already marked as sent by markEventsSent.
             val cursor = rawQuery("SELECT * FROM EVENTS WHERE status = '1' ", null)
             if (cursor.moveToFirst()) {
                 do {
