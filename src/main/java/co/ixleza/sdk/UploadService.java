@@ -26,5 +26,5 @@ public interface UploadService {
 
     void upload(List<EventDto> items, Function0<Unit> onSuccess, Function0<Unit> onFailure);
 
-    void fetch(Function1<? super List<String>, Unit> onSuccess, Function0<Unit> onFailure);
+    void setListeners(Function1<? super List<String>, Unit> onSuccess, Function0<Unit> onFailure);
 }

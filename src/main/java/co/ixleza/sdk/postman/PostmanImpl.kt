@@ -42,7 +42,7 @@ internal class PostmanImpl(
 
     init {
         dbExecutor.execute { locator.getEventDatabase().initialize() }
-        locator.getUploadService().fetch({ ids ->
+        locator.getUploadService().setListeners({ ids ->
             if (!ids.isNullOrEmpty()) {
                 dbExecutor.execute {
                     locator.getEventDatabase().markEventsSent(ids)

@@ -72,7 +72,7 @@ class EventPusher(
         pendingItems.clear()
     }
 
-    override fun fetch(onSuccess: (List<String>?) -> Unit, onError: () -> Unit) {
+    override fun setListeners(onSuccess: (List<String>?) -> Unit, onError: () -> Unit) {
         successListener = onSuccess
         errorListener = onError
     }
