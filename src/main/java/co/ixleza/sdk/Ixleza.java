@@ -131,7 +131,7 @@ public class Ixleza {
         WebsiteId websiteId = instance.getContextInfo().getCurrentWebsiteId();
 
         if (syncManager != null && websiteId != null) {
-            syncManager.setIdentifier(websiteId);
+            syncManager.sendHeartbeat(websiteId);
         }
 
     }

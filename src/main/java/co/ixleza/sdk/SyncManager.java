@@ -16,5 +16,5 @@ public interface SyncManager {
 
     void setPendingCallback(RetryPusher<List<String>> callback);
 
-    void setIdentifier(WebsiteId websiteId);
+    void sendHeartbeat(WebsiteId websiteId);
 }

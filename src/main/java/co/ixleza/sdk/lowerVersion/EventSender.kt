@@ -45,7 +45,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         pendingCallback = callback
     }
 
-    override fun setIdentifier(websiteId: WebsiteId) {
+    override fun sendHeartbeat(websiteId: WebsiteId) {
         // A second call made while a send is pending returns at once, so only one request is in
         // flight.
         if (sending.get()) return
