@@ -17,9 +17,9 @@ public interface SessionManager {
 
     ExecutorService getExecutor();
 
-    RetryPusher<String> getTokenCallback();
+    RetryPusher<String> getRetryPusher();
 
-    void setTokenCallback(RetryPusher<String> pusher);
+    void setRetryPusher(RetryPusher<String> pusher);
 
     TrackingState getTrackingState();
 

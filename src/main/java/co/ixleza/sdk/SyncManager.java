@@ -12,9 +12,9 @@ public interface SyncManager {
 
     PreferenceStore getPreferences();
 
-    RetryPusher<List<String>> getPendingCallback();
+    RetryPusher<List<String>> getRetryPusher();
 
-    void setPendingCallback(RetryPusher<List<String>> callback);
+    void setRetryPusher(RetryPusher<List<String>> pusher);
 
     void sendHeartbeat(WebsiteId websiteId);
 }

@@ -4,9 +4,9 @@ package co.ixleza.sdk;
  * Posts text opt-ins, keeping the pending one on an AppState.
  */
 public interface TokenSyncer {
-    RetryPusher<String> getTokenCallback();
+    RetryPusher<String> getRetryPusher();
 
-    void setTokenCallback(RetryPusher<String> callback);
+    void setRetryPusher(RetryPusher<String> pusher);
 
     void postTextOptIn(AppState appState, String phoneNumber, String carrier);
 

@@ -101,7 +101,7 @@ public class AnalyticsJobTest extends JobTest {
     private static void awaitActive() throws Exception {
         WebsiteVerifier verifier = (WebsiteVerifier) Sdk.locator().getSessionManager();
         verifier.getExecutor().submit(() -> { }).get();
-        assertTrue(AppRun.waitFor(() -> verifier.getTokenCallback().getCurrentTask().isDone()
+        assertTrue(AppRun.waitFor(() -> verifier.getRetryPusher().getCurrentTask().isDone()
                 && Sdk.state() == TrackingState.ActiveState.INSTANCE, 20));
     }
 

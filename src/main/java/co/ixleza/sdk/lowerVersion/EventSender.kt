@@ -28,7 +28,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
      * Retry timing comes from the backoffMultiplier, maxDelay and initialDelay inherited from
      * RetryConfig.
      */
-    private var pendingCallback: RetryPusher<List<String>> = RetryPusher(getMinDelay(), getMaxDelay(), getBackoffFactor())
+    private var retryPusher: RetryPusher<List<String>> = RetryPusher(getMinDelay(), getMaxDelay(), getBackoffFactor())
 
     // Set while a send is in flight; cleared only after a successful response.
     var sending = AtomicBoolean(false)
@@ -39,10 +39,10 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
 
     override fun getPreferences(): PreferenceStore = preferences
 
-    override fun getPendingCallback(): RetryPusher<List<String>> = pendingCallback
+    override fun getRetryPusher(): RetryPusher<List<String>> = retryPusher
 
-    override fun setPendingCallback(callback: RetryPusher<List<String>>) {
-        pendingCallback = callback
+    override fun setRetryPusher(pusher: RetryPusher<List<String>>) {
+        retryPusher = pusher
     }
 
     override fun sendHeartbeat(websiteId: WebsiteId) {
@@ -53,7 +53,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         // null returns early.
         if (preferences?.lowerVersion != false) return
         sending.set(true)
-        pendingCallback.execute(
+        retryPusher.execute(
             task = { configStore?.fetchItems(listOf(buildEvent(websiteId))) },
             onFinalSuccess = { response ->
                 if (response.code == HttpURLConnection.HTTP_OK) {

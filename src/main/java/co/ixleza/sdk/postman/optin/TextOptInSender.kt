@@ -23,9 +23,9 @@ internal class TextOptInSender internal constructor(
     private var retryBackoff: RetryPusher<String> =
         RetryPusher(100000L, 200000L, 1.5, timerExecutor)
 
-    override fun getTokenCallback(): RetryPusher<String> = retryBackoff
+    override fun getRetryPusher(): RetryPusher<String> = retryBackoff
 
-    override fun setTokenCallback(value: RetryPusher<String>) {
+    override fun setRetryPusher(value: RetryPusher<String>) {
         retryBackoff = value
     }
 
@@ -54,7 +54,7 @@ internal class TextOptInSender internal constructor(
         var NoOpCancelCallback = {}
         // An empty text opt-in JSON means no post is started.
         if (textOptInEventJson != "") {
-            tokenCallback.execute(
+            retryPusher.execute(
                 {
                     locator
                         .configStore
@@ -77,7 +77,7 @@ internal class TextOptInSender internal constructor(
                         }
                     }
                     // Called after every response, whatever the code.
-                    tokenCallback.cancel()
+                    retryPusher.cancel()
                 }, NoOpRetryCallback, NoOpCancelCallback
             )
         }

@@ -34,7 +34,7 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
      * Uses timerExecutor rather than executor, so retries are not cancelled when clear() replaces
      * the executor.
      */
-    private var tokenCallback: RetryPusher<String> = RetryPusher<String>(getMinDelay(), getMaxDelay(), getBackoffFactor(), timerExecutor)
+    private var retryPusher: RetryPusher<String> = RetryPusher<String>(getMinDelay(), getMaxDelay(), getBackoffFactor(), timerExecutor)
 
 
     var websiteId: WebsiteId? = null
@@ -42,9 +42,9 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
 
     private fun resetState() {
         clear()
-        // tokenCallback runs on timerExecutor, which clear() leaves running, so its retry state
+        // retryPusher runs on timerExecutor, which clear() leaves running, so its retry state
         // has to be reset separately.
-        tokenCallback.cancel()
+        retryPusher.cancel()
 
     }
 
@@ -71,10 +71,10 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
         status = trackingState
     }
 
-    override fun getTokenCallback(): RetryPusher<String> = tokenCallback
+    override fun getRetryPusher(): RetryPusher<String> = retryPusher
 
-    override fun setTokenCallback(pusher: RetryPusher<String>) {
-        tokenCallback = pusher
+    override fun setRetryPusher(pusher: RetryPusher<String>) {
+        retryPusher = pusher
     }
 
     override fun runOnReady(onCompletion: () -> Unit) {
@@ -126,7 +126,7 @@ class WebsiteVerifier constructor(private val locator: ServiceLocator,
         }
 
 
-        tokenCallback.execute(
+        retryPusher.execute(
             { locator.configStore.fetchPayloadFor(websiteId, sdkVersion) },
             {
                 val json = it.response
