@@ -4,12 +4,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface SyncStatusSource {
-    void refresh();
+    void reset();
 
     /**
-     * One callback is for success and one for failure; both receive an ActiveSession.
+     * One callback is for a session start and one for its end; both receive an ActiveSession.
      */
-    void observe(Function1<? super ActiveSession, Unit> onSuccess, Function1<? super ActiveSession, Unit> onFailure);
+    void observe(Function1<? super ActiveSession, Unit> onSessionStart, Function1<? super ActiveSession, Unit> onSessionEnd);
 
     ActiveSession getActiveSession();
 }

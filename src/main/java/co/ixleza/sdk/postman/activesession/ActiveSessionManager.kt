@@ -13,7 +13,7 @@ import java.util.Date
 public class ActiveSessionManager(private val locator: ServiceLocator) : SyncStatusSource {
 
   /**
-   * Handlers are held only between observe and refresh; while null, session ends are skipped.
+   * Handlers are held only between observe and reset; while null, session ends are skipped.
    */
   private var startSessionHandler: ((ActiveSession) -> Unit)? = null
   private var endSessionHandler: ((ActiveSession) -> Unit)? = null
@@ -86,7 +86,7 @@ public class ActiveSessionManager(private val locator: ServiceLocator) : SyncSta
   /**
    * Drops the current session without calling the end handler, so no end event is sent for it.
    */
-  override fun refresh() {
+  override fun reset() {
     startSessionHandler = null
     endSessionHandler = null
     session = null
