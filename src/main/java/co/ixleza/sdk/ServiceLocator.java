@@ -20,9 +20,9 @@ public interface ServiceLocator {
     ConnectivityManager getConnectivityManager();
 
     /**
-     * index selects which AppState instance is returned.
+     * sessionTimeout, in minutes, is set on the AppState that is returned.
      */
-    AppState getAppState(int index);
+    AppState getAppState(int sessionTimeout);
 
     NetworkMonitor getNetworkMonitor();
 

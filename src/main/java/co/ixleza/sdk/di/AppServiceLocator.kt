@@ -94,7 +94,7 @@ class AppServiceLocator(private val context: Context, private val dbName: String
     override fun getConfigStore(): ConfigStore = configStore.value
 
     /**
-     * This is not lazy: every call builds a new AppState from the given limit.
+     * The first call builds the AppState; later calls set the given sessionTimeout on it.
      */
-    override fun getAppState(limit: Int): AppState = AppInfoProvider.initialize(context, limit, this)
+    override fun getAppState(sessionTimeout: Int): AppState = AppInfoProvider.initialize(context, sessionTimeout, this)
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), SyncManager {
     private val configStore: ConfigStore = serviceLocator.configStore
     /**
-     * The app state is captured once with a limit of 30, so later events reuse that snapshot.
+     * The app state is captured once with a session timeout of 30, so later events reuse that snapshot.
      */
     private val appState: AppState = serviceLocator.getAppState(SdkConstants.VISIT_TIMEOUT_MINUTES)
     private val preferences: PreferenceStore = serviceLocator.preferences
