@@ -44,7 +44,7 @@ public interface PreferenceStore {
     /**
      * Stores visit sessions keyed by website id.
      */
-    void setUserPrefs(HashMap<WebsiteId, VisitSession> value);
+    void setVisitSessions(HashMap<WebsiteId, VisitSession> value);
 
     void setTextOptInEventJson(String json);
 
@@ -60,13 +60,13 @@ public interface PreferenceStore {
 
     void setLostConnectionTime(long lostConnectionTime);
 
-    void setUser(WebsiteId userId);
+    void setLastWebsiteId(WebsiteId websiteId);
 
     void setIntensity(Intensity intensity);
 
-    HashMap<WebsiteId, VisitSession> getUserPrefs();
+    HashMap<WebsiteId, VisitSession> getVisitSessions();
 
-    WebsiteId getUserId();
+    WebsiteId getLastWebsiteId();
 
     void setSequenceId(long sequenceId);
 

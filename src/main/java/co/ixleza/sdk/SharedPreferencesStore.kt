@@ -120,8 +120,8 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
         const val textOptInEventJsonKey: String = "text_opt_in_event_json"
         const val existingLoggedInTrackedKey: String = "wdk_existing_loggedin_tracked"
 
-        // Holds the website IDs from setUserPrefs as a comma-joined list, e.g. "12,34";
-        // getUserPrefs splits on the same separator.
+        // Holds the website IDs from setVisitSessions as a comma-joined list, e.g. "12,34";
+        // getVisitSessions splits on the same separator.
         const val multipleSessionsKey: String = "wdk_multiple_sessions"
 
         /**
@@ -532,7 +532,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @param value The new website ID.
      */
-    override fun setUser(value: WebsiteId) {
+    override fun setLastWebsiteId(value: WebsiteId) {
         putValue(lastWebsiteIdKey, value.value)
     }
 
@@ -541,7 +541,7 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      *
      * @return The last website ID, or null if none is stored.
      */
-    override fun getUserId(): WebsiteId? {
+    override fun getLastWebsiteId(): WebsiteId? {
         // 0 is the absent value; it is not a positive ID, so no WebsiteId results.
         val websiteId = getValue(lastWebsiteIdKey, 0L) as Long
         // The catch turns any failure while building the ID into null, the same as no stored ID.
@@ -584,10 +584,10 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
      * Each website gets keys prefixed with its numeric ID, e.g. 12 gives "12_id", "12_updatedAt"
      * and "12_lastVisitId".
      */
-    override fun setUserPrefs(value: HashMap<WebsiteId, VisitSession>) {
-        val userIds = mutableListOf<Long>()
+    override fun setVisitSessions(value: HashMap<WebsiteId, VisitSession>) {
+        val websiteIds = mutableListOf<Long>()
         value.forEach { (websiteId, visitSession) ->
-            userIds.add(websiteId.value)
+            websiteIds.add(websiteId.value)
             putValue(websiteId.value.toString() + "_id", visitSession.visitId.value)
             putValue(
                 websiteId.value.toString() + "_updatedAt",
@@ -600,20 +600,20 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
             }
         }
         // Written last, after the per-site keys it points to.
-        putValue(multipleSessionsKey, userIds.joinToString(","))
+        putValue(multipleSessionsKey, websiteIds.joinToString(","))
     }
 
 
     /**
-     * Reverses setUserPrefs: the ID list gives the key prefixes for each session.
+     * Reverses setVisitSessions: the ID list gives the key prefixes for each session.
      */
-    override fun getUserPrefs(): HashMap<WebsiteId, VisitSession> {
-        val userPrefs = HashMap<WebsiteId, VisitSession>()
+    override fun getVisitSessions(): HashMap<WebsiteId, VisitSession> {
+        val sessions = HashMap<WebsiteId, VisitSession>()
         val websiteIdList = getValue(multipleSessionsKey, "") as String
         // An empty list means nothing was saved; split would otherwise yield one empty ID and
         // toLong would throw.
         if (websiteIdList.isEmpty()) {
-            return userPrefs
+            return sessions
         }
         val ids = websiteIdList.split(",")
         ids.forEach { id ->
@@ -629,10 +629,10 @@ class SharedPreferencesStore(val context: Context) : PreferenceStore {
             val lastVisit = VisitId.of(lastVisitId)
             // Sessions without a valid website or visit ID are skipped
             if (websiteId != null && visit != null) {
-                userPrefs[websiteId] = VisitSession(visit, lastVisit, date)
+                sessions[websiteId] = VisitSession(visit, lastVisit, date)
             }
         }
-        return userPrefs
+        return sessions
     }
 
 }

@@ -64,7 +64,7 @@ public class AppInfoProvider(
     this.textOptInEventJson = locator.preferences.getTextOptInEventJson()
 
     // Set the default website id
-    this.defaultWebsiteId = locator.preferences.getUserId()
+    this.defaultWebsiteId = locator.preferences.getLastWebsiteId()
 
     this.contextInfoTracking = locator.preferences.isContextInfoTrackingEnabled()
   }
@@ -409,7 +409,7 @@ public class AppInfoProvider(
     websiteId?.let {
       this.defaultWebsiteId = it
 
-      locator.preferences.setUser(it)
+      locator.preferences.setLastWebsiteId(it)
     }
   }
 
@@ -423,7 +423,7 @@ public class AppInfoProvider(
   ) {
     websiteSessions[websiteId] = session
 
-    locator.preferences.setUserPrefs(websiteSessions)
+    locator.preferences.setVisitSessions(websiteSessions)
   }
 
   override fun setPageViewId(pageViewId: Long) {
@@ -503,7 +503,7 @@ public class AppInfoProvider(
     this.setVisitSessionActive(enabled)
 
     if (enabled) {
-      websiteSessions = locator.preferences.getUserPrefs()
+      websiteSessions = locator.preferences.getVisitSessions()
     }
   }
 
