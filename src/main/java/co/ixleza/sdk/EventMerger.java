@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 /**
- * Applies replace and remove actions to event attribute maps.
+ * Applies replace and rename actions to event attribute maps.
  */
 public interface EventMerger {
     void reset();
@@ -13,7 +13,7 @@ public interface EventMerger {
 
     void setActions(Set<EventModification> actions);
 
-    HashMap<String, String> addEntry(HashMap<String, String> map, String key, String value);
+    HashMap<String, String> modifyEntry(HashMap<String, String> map, String key, String value);
 
     /**
      * Returns an entity, which may be a different instance from the one passed in.
@@ -22,7 +22,7 @@ public interface EventMerger {
 
     HashMap<String, String> replaceEntry(HashMap<String, String> map, String key, String value);
 
-    HashMap<String, String> removeEntry(HashMap<String, String> map, String key, String value);
+    HashMap<String, String> renameEntry(HashMap<String, String> map, String key, String newKey);
 
     EventEntity applyAction(EventEntity entity, EventModification action);
 }

@@ -124,13 +124,13 @@ class EventModificationHandler : EventMerger {
                 }
                 ModificationField.ATTRIBUTES -> {
                     val newEvent = event.copy()
-                    // The attributes are copied into a fresh map first, because addEntry and its
+                    // The attributes are copied into a fresh map first, because modifyEntry and its
                     // helpers change the map they are given.
                     val entryMap = hashMapOf<String, String>()
                     event.attributes?.let { entryMap.putAll(it) }
                     // targetData is the attribute key and replaceData is either its new value or
                     // its new key. A null key or value becomes the literal string "null".
-                    newEvent.attributes = addEntry(entryMap, eventModification.targetData.toString(), eventModification.replaceData.toString())
+                    newEvent.attributes = modifyEntry(entryMap, eventModification.targetData.toString(), eventModification.replaceData.toString())
                     newEvent
                 }
                 else -> event
@@ -142,7 +142,7 @@ class EventModificationHandler : EventMerger {
     }
 
     /**
-     * addEntry:
+     * modifyEntry:
      *
      * Modifies the entry to add for the attribute replacement
      *
@@ -152,20 +152,20 @@ class EventModificationHandler : EventMerger {
      *
      * @return The new attributes
      */
-    override fun addEntry(attributes: HashMap<String, String>, targetData: String, replaceData: String): HashMap<String, String> {
+    override fun modifyEntry(attributes: HashMap<String, String>, targetData: String, replaceData: String): HashMap<String, String> {
         // If the key holds a value, only that value is replaced: {"a":"1"} with ("a","2") gives
         // {"a":"2"}. Otherwise the entry is renamed.
         return if (attributes[targetData] != null) {
             replaceEntry(attributes, targetData, replaceData)
         } else {
-            removeEntry(attributes, targetData, replaceData)
+            renameEntry(attributes, targetData, replaceData)
         }
     }
 
     /**
-     * removeEntry:
+     * renameEntry:
      *
-     * Accepts a map and a key to remove, and returns the map with the key and value removed
+     * Accepts a map and a key to rename, and returns the map with the value moved under the new key
      *
      * @param attributes: The original attributes from the original event
      * @param targetKey: The key to look for and remove, and get the value for
@@ -173,7 +173,7 @@ class EventModificationHandler : EventMerger {
      *
      * @return The new map with no key or value for the previous one
      */
-    override fun removeEntry(attributes: HashMap<String, String>, targetKey: String, newKey: String): HashMap<String, String> {
+    override fun renameEntry(attributes: HashMap<String, String>, targetKey: String, newKey: String): HashMap<String, String> {
         // getValue throws NoSuchElementException for a missing key; applyAction catches it and
         // keeps the original event.
         val data = attributes.getValue(targetKey)
