@@ -138,7 +138,7 @@ public class Ixleza {
 
     /**
      * Returns the result of isVersionUnsupported. It applies the current website id only when
-     * that result is true and this is not the first run.
+     * that result is true and the stored lowerVersion flag is false.
      */
     private static boolean refreshWebsiteConfig() {
         boolean disabled = isVersionUnsupported();

@@ -49,7 +49,7 @@ class EventSender(private val serviceLocator: ServiceLocator) : RetryConfig(), S
         // A second call made while a send is pending returns at once, so only one request is in
         // flight.
         if (sending.get()) return
-        // The send goes ahead only when preferences report isFirstRun as exactly false; true or
+        // The send goes ahead only when preferences report lowerVersion as exactly false; true or
         // null returns early.
         if (preferences?.lowerVersion != false) return
         sending.set(true)
