@@ -1,5 +1,7 @@
 package co.ixleza.sdk
 
+import java.util.Objects
+
 data class EventEntity(var id: Int? = null,
                                 var visitId: Long,
                                 var websiteId: Long,
@@ -46,24 +48,8 @@ data class EventEntity(var id: Int? = null,
         } else { false }
     }
 
-    // The "preverify" and "predatabaseinitialized" attributes are left out of the hash
+    // Hashes the same identity fields that equals compares, so equal events hash alike.
     override fun hashCode(): Int {
-        // Hashes visitId plus the filtered attributes, while equals ignores attributes; two equal
-        // events with different remaining attributes hash differently, which affects sets and
-        // maps.
-        return this.let {
-            var result = visitId.hashCode()
-            // A copy is filtered so the stored attributes are not modified; a null map adds 0.
-            result += (attributes?.let { att ->
-                mutableMapOf<String, String>().apply {
-                    att.forEach {
-                        if(it.key != "preverify" && it.key != "predatabaseinitialized") {
-                            put(it.key, it.value)
-                        }
-                    }
-                }.hashCode()
-            } ?: 0)
-            result
-        }
+        return Objects.hash(visitId, websiteId, name, deviceId, device, createdAt, pageViewId, sequenceId)
     }
 }

@@ -22,6 +22,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -118,15 +119,15 @@ public class JsonSerializer {
                         // The JSON string must match an enum constant's name exactly.
                         Object val = Enum.valueOf((Class)field.getType(), (String)value);
                         field.set(object, val);
-                     } else if (Map.class.equals(field.getType())) {
-                        // A Map is read from an array of {"k": key, "v": value} pairs, one pair
-                        // per entry.
+                     } else if (Map.class.isAssignableFrom(field.getType())) {
+                        // A Map or HashMap is read from a keyed object, one key per entry, as
+                        // toJSON writes it.
                         Map values = new HashMap();
-                        JSONArray array = (JSONArray)value;
+                        JSONObject entries = (JSONObject)value;
 
-                        for(int i = 0; i < array.length(); ++i) {
-                           JSONObject arrayValue = array.getJSONObject(i);
-                           values.put(arrayValue.get("k"), arrayValue.get("v"));
+                        for (Iterator<String> keys = entries.keys(); keys.hasNext(); ) {
+                           String key = keys.next();
+                           values.put(key, entries.get(key));
                         }
 
                         field.set(object, values);
@@ -279,7 +280,7 @@ public class JsonSerializer {
 
                         jSONObject.put(name, dateArray);
                      }
-                  } else if (HashMap.class.equals(field.getType())) {
+                  } else if (Map.class.isAssignableFrom(field.getType())) {
                      Map hashMap = (Map)val;
                      if (!hashMap.isEmpty()) {
                         JSONObject object2 = new JSONObject();

@@ -13,9 +13,9 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
     private fun fetchIntensity() = locator.getPreferences().getIntensity()
 
     /**
-     * "undefined" stands in when the app state has no SDK version.
+     * "undefined" stands in when the app state has no OS version (context info tracking off).
      */
-    private val sdkVersion: String get() = locator.getAppState(SdkConstants.VISIT_TIMEOUT_MINUTES).getSdkVersion() ?: "undefined"
+    private val osVersion: String get() = locator.getAppState(SdkConstants.VISIT_TIMEOUT_MINUTES).getOsVersion() ?: "undefined"
 
     private fun readIntegerList(): ArrayList<Int>? {
         val string = locator
@@ -80,7 +80,7 @@ class MetricsCollectorImpl(private val locator: ServiceLocator) : MetricsCollect
                 ),
                 deviceMetricsReport = DeviceMetricsReport(
                     offlineDuration = getOfflineDuration(),
-                    osVersion = sdkVersion
+                    osVersion = osVersion
                 ),
             )
         )

@@ -357,9 +357,10 @@ public class AllReviewsFragment extends BaseFragment {
                     instance.selectedSort = sortResultsRadioGroup.getCheckedRadioButtonId();
                     // Both the offset and the list must be reset before getReviews. Otherwise the
                     // new sort's results would be appended after the old ones, starting partway
-                    // into the sort.
+                    // into the sort. The adapter is told at once, so no row binds a cleared review.
                     instance.offset = 0;
                     instance.reviews.clear();
+                    instance.reviewAdapter.notifyDataSetChanged();
                     instance.getReviews();
                     dismiss();
                 }

@@ -188,10 +188,13 @@ public class MyAccountFragment extends BaseFragment {
             customerNo = customerInfo.getCustomerNo();
         }
 
-        // With no customer number no request is sent, and the progress loader shown by the caller
-        // is never dismissed.
+        // With no customer number no request is sent: the loader shown by the caller goes and the
+        // failure dialog says so.
         if (!StringUtils.isNullOrEmpty(customerNo)) {
             OCAPIManager.getInstance().deleteCustomer(customerNo, callback);
+        } else {
+            showProgress(false);
+            deletionFaied(getString(R.string.str_failed_delete_account));
         }
     }
 

@@ -129,8 +129,11 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
                     // quotes, so a path holding a quote would break the query.
                     String selection = MediaStore.Images.Media.DATA + " = '" + newPhotoPath + "'";
                     List<MediaItem> found = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.PHOTO_TYPE);
-                    // found.get(0) assumes the scan produced a row; an empty result throws. An
-                    // action other than these two does nothing.
+                    // found.get(0) assumes the scan produced a row; an empty result throws. No
+                    // action, or one other than these two, does nothing.
+                    if (action == null) {
+                        return;
+                    }
                     switch (action) {
                         case ADD_REVIEW_PHOTO:
                             if (onPhotoSelectedListener != null) {

@@ -467,11 +467,15 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
     }
 
     /**
-     * Only the project's dirty flag is set here, whatever storyTimeline is.
+     * Marks the story's video dirty on a story timeline, else the project's, as addClip does.
      */
     public void addClips(List<MediaItem> mediaItems) {
         projectClipList.addAll(mediaItems);
-        ProjectCreateProjectFragment.getInstance().localProject.setVideoDirtyFlag(true);
+        if(storyTimeline){
+            SubmitYourStoryFragment.getInstance().localStory.setVideoDirtyFlag(true);
+        } else {
+            ProjectCreateProjectFragment.getInstance().localProject.setVideoDirtyFlag(true);
+        }
         updateTimelineView();
     }
 
@@ -496,12 +500,16 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
     }
 
     /**
-     * Removing a clip that is not in the list leaves the list unchanged, but the project is still
-     * marked dirty and the view rebuilt.
+     * Removing a clip that is not in the list leaves the list unchanged, but the story or project
+     * is still marked dirty and the view rebuilt.
      */
     public void removeClip(MediaItem mediaItem) {
         projectClipList.remove(mediaItem);
-        ProjectCreateProjectFragment.getInstance().localProject.setVideoDirtyFlag(true);
+        if(storyTimeline){
+            SubmitYourStoryFragment.getInstance().localStory.setVideoDirtyFlag(true);
+        } else {
+            ProjectCreateProjectFragment.getInstance().localProject.setVideoDirtyFlag(true);
+        }
         updateTimelineView();
     }
 

@@ -141,17 +141,20 @@ public class ShopCategoriesFragment extends BaseFragment {
         textViewHeader.setVisibility(View.GONE);
         getShopBanner();
         getCategories(categoryId);
-        // Favorites are loaded only on the root screen. The list is read straight after the fetch
-        // is requested, so it may hold values from an earlier load.
+        // Favorites are loaded only on the root screen. The stored list shows at once, and again
+        // when the fetch has stored a new one.
         if (categoryId.equals("shopping")) {
-            OCAPIManager.getInstance().getUserPreferredCategories();
-            favoriteCategories = OCAPIManager.getInstance().getFavoriteCategories();
-            if (favoriteCategories != null && !favoriteCategories.isEmpty()) {
-                textViewHeaderFavorites.setVisibility(View.VISIBLE);
-                recyclerViewFavorites.setVisibility(View.VISIBLE);
-                textViewHeader.setVisibility(View.VISIBLE);
-                favoriteCategoryAdapter.notifyDataSetChanged();
-            }
+            Runnable showFavorites = () -> {
+                favoriteCategories = OCAPIManager.getInstance().getFavoriteCategories();
+                if (favoriteCategories != null && !favoriteCategories.isEmpty()) {
+                    textViewHeaderFavorites.setVisibility(View.VISIBLE);
+                    recyclerViewFavorites.setVisibility(View.VISIBLE);
+                    textViewHeader.setVisibility(View.VISIBLE);
+                    favoriteCategoryAdapter.notifyDataSetChanged();
+                }
+            };
+            OCAPIManager.getInstance().getUserPreferredCategories(showFavorites);
+            showFavorites.run();
         }
 
         BranchEvent view_category_event = new BranchEvent("shop_browse_category")

@@ -362,13 +362,13 @@ public class ShopLocatorDialog
                     buttonDetails.setText(context.getString(R.string.add_to_bag_label));
                     buttonDetails.setVisibility(View.GONE);
 
-                    // The shared product is changed on every pass of the loop, so after the loop
-                    // it holds the last location in the list, not the one the user taps.
-                    selectedProduct.setcShipToStore(true);
-                    selectedProduct.setLocation(location);
+                    // The shared product takes the tapped row's store when its button is tapped,
+                    // before the item is added.
                     ViewFactory.initAddToBagButton(null, buttonDetails, selectedProduct, 1, null, new Runnable() {
                         @Override
                         public void run() {
+                            selectedProduct.setcShipToStore(true);
+                            selectedProduct.setLocation(location);
                             setSelectedLocation(location);
                             dismiss();
                         }

@@ -584,6 +584,13 @@ public class ShoppingListFragment extends BaseFragment {
                                  Bundle savedInstanceState)
         {
 
+            // A dialog that the framework recreates (after a rotation) has no list screen to add
+            // to, so it closes.
+            if (instance == null) {
+                dismiss();
+                return null;
+            }
+
             View mView = inflater.inflate(R.layout.dialog_shopping_list_add, container, false);
 
             instance.refreshNameList();
@@ -753,6 +760,12 @@ public class ShoppingListFragment extends BaseFragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState)
         {
+
+            // Recreated by the framework, it has no list screen to sort, so it closes.
+            if (instance == null) {
+                dismiss();
+                return null;
+            }
 
             View mView = inflater.inflate(R.layout.dialog_shopping_list_sort, container, false);
 

@@ -56,16 +56,14 @@ class ViewHolderShippingAddress extends RecyclerView.ViewHolder {
 
         // For example "12 Main St\nAkron, OH 44301".
         textViewAddressText.setText(String.format("%s\n%s, %s %s", address1, orderAddress.getCity(), orderAddress.getState(), orderAddress.getZip()));
-        // "&&" binds tighter than "||", so this reads (custom set and store id null) or store id
-        // is "me". A null custom or null store id reaches toLowerCase and throws. A null store id
-        // or "me" means the order shipped to the customer.
-        if (orderShipment.getCustom() != null && orderShipment.getCustom().getFromStoreId() == null || orderShipment.getCustom().getFromStoreId().toLowerCase().equals("me")) {
+        // With custom data set, a null store id or "me" means the order shipped to the customer.
+        if (orderShipment.getCustom() != null && (orderShipment.getCustom().getFromStoreId() == null || orderShipment.getCustom().getFromStoreId().toLowerCase().equals("me"))) {
             textViewAddressLabel.setText("Shipped To:");
         } else {
             textViewAddressLabel.setText("Store Location:");
         }
-        // Custom and the first name must not be null here, or this throws.
-        if (!orderShipment.getCustom().getAltPickupFirstName().isEmpty()) {
+        // The first name must not be null when custom data is set, or this throws.
+        if (orderShipment.getCustom() != null && !orderShipment.getCustom().getAltPickupFirstName().isEmpty()) {
             textViewPickupLabel.setText("Alternate Pickup person:");
             String AltPickup = "";
             if (!orderShipment.getCustom().getAltPickupFirstName().isEmpty()) {

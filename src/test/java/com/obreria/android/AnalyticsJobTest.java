@@ -13,16 +13,36 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
+import co.ixleza.sdk.BaseResponse;
+import co.ixleza.sdk.ConfigStore;
+import co.ixleza.sdk.EventDto;
+import co.ixleza.sdk.EventEntity;
+import co.ixleza.sdk.EventStatus;
 import co.ixleza.sdk.Ixleza;
+import co.ixleza.sdk.JsonSerializer;
+import co.ixleza.sdk.RetryConfig;
 import co.ixleza.sdk.RetryPusher;
 import co.ixleza.sdk.SdkConstants;
 import co.ixleza.sdk.ServiceLocator;
 import co.ixleza.sdk.TrackingState;
 import co.ixleza.sdk.postman.pusher.impl.EventPusher;
 import co.ixleza.sdk.postman.verification.WebsiteVerifier;
+
+import android.os.Build;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +115,74 @@ public class AnalyticsJobTest extends JobTest {
         WebsiteVerifier verifier = (WebsiteVerifier) Sdk.locator().getSessionManager();
         verifier.scheduleVerification(0, verifier.getWebsiteId(), verifier.getOnResult(), verifier.getOnResult());
         assertTrue(AppRun.waitFor(() -> received("pageview", "page_type", "home"), 30));
+    }
+
+    /** A push asked for while another is on its way is refused, and the one on its way still reports its own success. */
+    @Test
+    public void aPushAskedForDuringAnotherLeavesThatOnesSuccessToIt() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        EventPusher pusher = new EventPusher(Sdk.locator(), new RetryConfig());
+        pusher.setRepository((ConfigStore) Proxy.newProxyInstance(ConfigStore.class.getClassLoader(), new Class<?>[]{ConfigStore.class},
+                (proxy, method, args) -> {
+                    answer.await(10, TimeUnit.SECONDS);
+                    List<String> ids = new ArrayList<>();
+                    for (Object sent : (List<?>) args[0]) ids.add(((EventDto) sent).getProperties().get(EventPusher.ID));
+                    return new BaseResponse<>(200, ids);
+                }));
+        AtomicBoolean firstSent = new AtomicBoolean(), secondSent = new AtomicBoolean(), secondRefused = new AtomicBoolean();
+        pusher.upload(Collections.singletonList(event("1")), () -> { firstSent.set(true); return Unit.INSTANCE; }, () -> Unit.INSTANCE);
+        assertTrue(AppRun.waitFor(pusher::isRunning, 10));
+        pusher.upload(Collections.singletonList(event("2")), () -> { secondSent.set(true); return Unit.INSTANCE; },
+                () -> { secondRefused.set(true); return Unit.INSTANCE; });
+        answer.countDown();
+
+        assertTrue(AppRun.waitFor(firstSent::get, 10));
+        assertTrue(secondRefused.get());
+        assertFalse(secondSent.get());
+    }
+
+    /** Events that are equal, as the same event with other attributes is, count once in a set. */
+    @Test
+    public void equalEventsCountOnce() {
+        HashSet<EventEntity> events = new HashSet<>();
+        for (String page : new String[]{"home", "shop"}) {
+            HashMap<String, String> attributes = new HashMap<>();
+            attributes.put("page_type", page);
+            events.add(new EventEntity(null, 1L, 1001L, "pageview", "device", "phone", EventStatus.PENDING, 5L, 1L, 2L, attributes, false));
+        }
+        assertEquals(1, events.size());
+    }
+
+    /** A record's map is read back as the serializer wrote it. */
+    @Test
+    public void aStoredMapIsReadBack() throws Exception {
+        Tagged tagged = new Tagged();
+        tagged.tags.put("carrier", "acme");
+        Tagged read = JsonSerializer.fromJSON(JsonSerializer.toJSON(tagged), new Tagged());
+        assertEquals(tagged.tags, read.tags);
+    }
+
+    /** The device report gives the device's OS version. */
+    @Test
+    public void theDeviceReportGivesTheOsVersion() {
+        AtomicReference<String> osVersion = new AtomicReference<>();
+        Sdk.locator().getMetricsCollector().onResult(report -> {
+            osVersion.set(report.getDeviceMetricsReport().getOsVersion());
+            return Unit.INSTANCE;
+        });
+        assertEquals(Build.VERSION.RELEASE, osVersion.get());
+    }
+
+    private static EventDto event(String sequenceId) {
+        HashMap<String, String> properties = new HashMap<>();
+        properties.put(EventPusher.WEBSITE_ID, "1001");
+        properties.put(EventPusher.ID, sequenceId);
+        return new EventDto("pageview", properties);
+    }
+
+    /** A record with a map, as the SDK stores its records. */
+    private static final class Tagged {
+        HashMap<String, String> tags = new HashMap<>();
     }
 
     /** The verification that the application's start scheduled has been answered, and the website is active. */

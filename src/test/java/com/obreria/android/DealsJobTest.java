@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obreria.android.custom.CouponSaveLayout;
@@ -34,6 +35,11 @@ public class DealsJobTest extends JobTest {
         ViewGroup ads = openMyStoresAds(activity);
         assertTrue(AppRun.texts(ads).contains("Weekly Ad\n"));
         assertTrue(AppRun.texts(ads).contains("Sneak Peek\n"));
+        // a row the list of deals reuses for another category shows that category
+        ListView rows = AppRun.top(activity).getView().findViewById(R.id.recyclerDealsCollapsedView);
+        assertTrue(AppRun.waitFor(() -> rows.getAdapter().getCount() > 1, 10));
+        View reused = rows.getAdapter().getView(0, null, rows);
+        assertEquals(AppRun.texts(rows.getAdapter().getView(1, null, rows)), AppRun.texts(rows.getAdapter().getView(1, reused, rows)));
 
         AppRun.clickText(ads, "Weekly Ad");
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof DealsAdFragment, 10));

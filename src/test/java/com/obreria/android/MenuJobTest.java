@@ -1,6 +1,7 @@
 package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,17 @@ public class MenuJobTest extends JobTest {
     /** A signed-in user's shopping list takes a new item, kept by the backend. */
     @Test
     public void anItemAddedToTheShoppingListIsKept() {
+        ShoppingListFragment lists = openAddItemDialog();
+        ShoppingListFragment.AddItemDialog add = (ShoppingListFragment.AddItemDialog) lists.getFragmentManager().findFragmentByTag("addItemDialog");
+        ((FormTextField) add.getView().findViewById(R.id.editTextItem)).setText("Quilting pins");
+        AppRun.click(add.getView(), R.id.addButton);
+
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(lists.getView()).contains("Quilting pins"), 10));
+        assertTrue(AppRun.get("https://www.craft-shop.example/api/shopping-lists").contains("\"item\":\"Quilting pins\""));
+    }
+
+    /** Signed in, opens the shopping lists from the menu and their add dialog; gives the lists' screen. */
+    private static ShoppingListFragment openAddItemDialog() {
         MainActivity activity = AppRun.startMain();
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         AppRun.openMenu(activity);
@@ -102,12 +114,15 @@ public class MenuJobTest extends JobTest {
         ShoppingListFragment lists = (ShoppingListFragment) AppRun.top(activity);
         assertTrue(AppRun.waitFor(() -> lists.listNames.size() == 1, 10));
         AppRun.click(lists.getView(), R.id.addToListButton);
-        ShoppingListFragment.AddItemDialog add = (ShoppingListFragment.AddItemDialog) lists.getFragmentManager().findFragmentByTag("addItemDialog");
-        ((FormTextField) add.getView().findViewById(R.id.editTextItem)).setText("Quilting pins");
-        AppRun.click(add.getView(), R.id.addButton);
+        return lists;
+    }
 
-        assertTrue(AppRun.waitFor(() -> AppRun.texts(lists.getView()).contains("Quilting pins"), 10));
-        assertTrue(AppRun.get("https://www.craft-shop.example/api/shopping-lists").contains("\"item\":\"Quilting pins\""));
+    /** The add dialog open when the device turns is recreated without its list screen, and closes. */
+    @Test
+    public void theAddDialogOpenWhenTheDeviceTurnsCloses() {
+        openAddItemDialog();
+        MainActivity turned = AppRun.turn();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("addItemDialog"));
     }
 
     /**

@@ -76,6 +76,20 @@ public class MyAccountJobTest extends JobTest {
         assertTrue(details, details.contains("Jane Doe\n** 1111\n"));
     }
 
+    /** Without the shop account's customer number no deletion is sent: the loader goes and the failure is shown. */
+    @Test
+    public void aDeletionWithoutTheShopCustomerNumberSaysItFailed() {
+        MainActivity activity = AppRun.startMain();
+        View account = openAccount(activity);
+        AppRun.preferences().remove("SHOP_CUSTOMER");
+        account.findViewById(R.id.deleteLay).performClick();
+        AppRun.settle();
+        AppRun.clickText(SearchJobTest.dialogView(), "YES, DELETE MY ACCOUNT");
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Your account could not be deleted."), 10));
+        assertEquals(View.VISIBLE, activity.bottomNavigationView.getVisibility());
+    }
+
     private static View openAccount(MainActivity activity) {
         AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
         return account(activity);

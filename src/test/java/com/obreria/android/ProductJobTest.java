@@ -107,6 +107,16 @@ public class ProductJobTest extends JobTest {
         stores.findViewWithTag("1001").findViewById(R.id.buttonDetails).performClick();
         assertTrue(AppRun.waitFor(() -> addedDialog(activity) != null, 20));
         assertEquals("1001", OCAPIManager.getInstance().getSavedBasket().getProductItems().get(0).getcFromStoreId());
+
+        // the store already chosen, added at again from the list, is still the store of the item
+        addedDialog(activity).dismiss();
+        AppRun.settle();
+        page.findViewById(R.id.textViewChangeStore).performClick();
+        assertTrue(AppRun.waitFor(() -> find(SearchJobTest.dialogView(), "6 in stock") != null, 20));
+        SearchJobTest.dialogView().findViewWithTag("1001").findViewById(R.id.buttonDetails).performClick();
+        assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasket().getTotalQty() == 2, 20));
+        assertEquals(1, OCAPIManager.getInstance().getSavedBasket().getProductItems().size());
+        assertEquals("1001", OCAPIManager.getInstance().getSavedBasket().getProductItems().get(0).getcFromStoreId());
     }
 
     @Test
@@ -119,6 +129,19 @@ public class ProductJobTest extends JobTest {
                 && find(AppRun.top(activity).getView(), "Perfect for quilts") != null, 20));
         String titles = titles(AppRun.top(activity).getView());
         assertEquals("Good value|Thin fabric|Perfect for quilts|", titles);
+
+        // a new sort empties the list at once: laid out before its page arrives, it shows none of the old rows
+        RecyclerView list = AppRun.top(activity).getView().findViewById(R.id.recyclerView);
+        list.findViewById(R.id.sortButton).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sortListsDialog") != null, 10));
+        View sort = activity.getSupportFragmentManager().findFragmentByTag("sortListsDialog").getView();
+        sort.findViewById(R.id.radioButton5).performClick();
+        sort.findViewById(R.id.doneButton).performClick();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("", titles(list));
+        assertTrue(AppRun.waitFor(() -> titles(list).equals("Thin fabric|Good value|Perfect for quilts|"), 20));
     }
 
     @Test

@@ -112,6 +112,18 @@ public class ShopJobTest extends JobTest {
     }
 
     /** Clicks the view, or the nearest of its parents that takes clicks, as a tap on it does. */
+    /** After a purchase, the shopper's first visit to the shop shows the departments bought from once they are worked out. */
+    @Test
+    public void theShopShowsTheDepartmentsBoughtFromOnceWorkedOut() throws Exception {
+        MainActivity activity = AppRun.startMain();
+        AppRun.signIn(activity, "jane@example.com", "Quilt2024!");
+        CheckoutJobTest.placeOrderWithSavedCard(activity);
+        activity.findViewById(R.id.action_shop).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof ShopCategoriesFragment, 20));
+        View shop = AppRun.top(activity).getView();
+        assertTrue(AppRun.waitFor(() -> shop.findViewById(R.id.textViewHeaderFavorites).isShown(), 20));
+    }
+
     static void click(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();

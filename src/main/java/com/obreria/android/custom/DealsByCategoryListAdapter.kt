@@ -102,7 +102,9 @@ open class DealsByCategoryListAdapter(context: Context,
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View{
 
         val listing = listings[position]
-        var itemView = convertView
+        // A reused row would keep the old listing's category, deals and toggle, so each row is
+        // built for its own listing.
+        var itemView: View? = null
         val hiddenDeals: MutableList<Deal> = ArrayList()
         val deals: MutableList<Deal> = ArrayList()
         val isDisplayText: MutableLiveData<Boolean> = MutableLiveData(true)

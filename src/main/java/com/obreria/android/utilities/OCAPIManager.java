@@ -1788,9 +1788,9 @@ public class OCAPIManager {
     /**
      * Works out, at most once a day, the signed-in shopper's favourite categories: the primary
      * categories of what they bought, most bought first. Orders are counted once; the result is
-     * what getFavoriteCategories returns.
+     * what getFavoriteCategories returns, and onStored runs once it is stored.
      */
-    public void getUserPreferredCategories() {
+    public void getUserPreferredCategories(final Runnable onStored) {
         if (!AccountManager.getInstance().isSignedIn() || favoriteCategoriesLoading) {
             return;
         }
@@ -1834,7 +1834,7 @@ public class OCAPIManager {
                 }
                 preferences.putString(FAVORITE_CATEGORIES_MAP_KEY, gson.toJson(counts));
                 preferences.putString(PROCESSED_ORDERS_KEY, gson.toJson(processed));
-                nameFavoriteCategories(topCategories(counts), 0, new ArrayList<FavoriteCategory>());
+                nameFavoriteCategories(topCategories(counts), 0, new ArrayList<FavoriteCategory>(), onStored);
             }
 
             @Override
@@ -1872,10 +1872,11 @@ public class OCAPIManager {
         return ids.size() > FAVORITE_CATEGORIES_COUNT ? ids.subList(0, FAVORITE_CATEGORIES_COUNT) : ids;
     }
 
-    private void nameFavoriteCategories(final List<String> ids, final int index, final List<FavoriteCategory> favorites) {
+    private void nameFavoriteCategories(final List<String> ids, final int index, final List<FavoriteCategory> favorites, final Runnable onStored) {
         if (index >= ids.size()) {
             PreferencesManager.getInstance().putObject(FAVORITE_CATEGORIES_KEY, favorites);
             favoriteCategoriesLoading = false;
+            onStored.run();
             return;
         }
         final String id = ids.get(index);
@@ -1885,13 +1886,13 @@ public class OCAPIManager {
                 if (response.isSuccessful() && response.body() != null && !response.body().getDoNotShowInApp()) {
                     favorites.add(new FavoriteCategory(id, response.body().getName()));
                 }
-                nameFavoriteCategories(ids, index + 1, favorites);
+                nameFavoriteCategories(ids, index + 1, favorites, onStored);
             }
 
             @Override
             public void onFailure(Call<Category> call, Throwable t) {
                 Timber.w(t);
-                nameFavoriteCategories(ids, index + 1, favorites);
+                nameFavoriteCategories(ids, index + 1, favorites, onStored);
             }
         });
     }

@@ -22,23 +22,13 @@ public abstract class DelayedView<T> extends AsyncTask<Void, Void, T> implements
 	
 	@Override
 	protected void onPostExecute(T result) {
-		// A failed dismiss is retried every 2 seconds with no limit; only an interrupt of the
-		// sleep ends the loop without a dismiss, and it also drops the dialog reference.
-		boolean didDismiss = false;
+		// This runs on the UI thread, so a dismiss that fails (its window already gone) can't
+		// succeed on a retry: the dialog reference is dropped instead of blocking that thread.
 		if (_pd != null) {
-			// Keep retrying the dismiss until it succeeds or the wait is interrupted
-			while (!didDismiss) {
-				try {
-					_pd.dismiss();
-					didDismiss = true;
-				} catch (Exception ie) {
-					try {
-						Thread.sleep(2000);
-					} catch (InterruptedException e1) {
-						didDismiss = true;
-						_pd = null;
-					}				
-				}
+			try {
+				_pd.dismiss();
+			} catch (Exception ie) {
+				_pd = null;
 			}
 		}
 		

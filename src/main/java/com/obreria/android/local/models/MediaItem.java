@@ -18,8 +18,8 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Serializable, yet the Uri field is not, so callers should rely on uriString surviving
- * serialization; getUri falls back to parsing it.
+ * Serializable; the Uri field is not, so it is transient and uriString survives serialization
+ * instead; getUri falls back to parsing it.
  */
 public class MediaItem implements Serializable {
 
@@ -28,7 +28,7 @@ public class MediaItem implements Serializable {
     private String filePath;
     private long mediaID;
     private long duration;
-    private Uri uri;
+    private transient Uri uri;
     private double timescale = 1.0;
     private long startTime;
     private long endTime;

@@ -223,10 +223,10 @@ public class SearchFilter {
 		
 		for(String refinement: moreWayToShopRefinements){
 			
-			if(filterMap.containsKey(refinement)){
-				// Assumes the last refinement is the "more_ways" group that cleanRefinements
-				// appends. If no such group was added, this reads whatever refinement is last, and
-				// it throws on an empty list.
+			// Assumes the last refinement is the "more_ways" group that cleanRefinements appends.
+			// If no such group was added, this reads whatever refinement is last, or none when a
+			// search returned no refinements.
+			if(filterMap.containsKey(refinement) && !refinements.isEmpty()){
 				for(ProductSearchRefinementValue moreWayValue: refinements.get(refinements.size() - 1).getValues()){
 					
 					if(refinement.equals(moreWayValue.getRealRefinementId())){
@@ -262,7 +262,8 @@ public class SearchFilter {
 		if(filterValues != null){
 			
 			if(SearchManager.getInstance().getMoreWaysToShopRefinements().contains(key)){
-				for(ProductSearchRefinementValue moreWayValue: refinements.get(refinements.size() - 1).getValues()){
+				// A search that returned no refinements has no "more_ways" group to take labels from.
+				for(ProductSearchRefinementValue moreWayValue: refinements.isEmpty() ? Collections.<ProductSearchRefinementValue>emptyList() : refinements.get(refinements.size() - 1).getValues()){
 					
 					if(key.equals(moreWayValue.getRealRefinementId())){
 						filterStrings.add(moreWayValue.getLabel());

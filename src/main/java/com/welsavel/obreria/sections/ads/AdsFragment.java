@@ -121,8 +121,9 @@ public class AdsFragment extends FragmentBase implements SlidingTabStripPosition
      */
     public void setLists() {
         HashMap<String, List<WeeklyAdPageListing>> listingData = (HashMap<String, List<WeeklyAdPageListing>>) CachedResourceManager.getInstance().getResource("WEEKLY_ADS");
-        // This appends without clearing first, so calling setLists again (each onResume) adds the
+        // The lists are cleared first, so calling setLists again (each onResume) doesn't add the
         // same items a second time.
+        clearListingData();
         sortInitialListingFromCategories(listingData);
 
         // The adapter and its three tab fragments are built once; later calls reuse them and only
@@ -286,11 +287,12 @@ public class AdsFragment extends FragmentBase implements SlidingTabStripPosition
     }
 
     /**
-     * Clears the current listing data used for DIRECT_MAIL AND NEWSPAPER
+     * Clears the current listing data used for DIRECT_MAIL, NEWSPAPER and CLASS_CATALOG
      */
     public void clearListingData() {
         mailData.clear();
         newsData.clear();
+        catalogData.clear();
     }
 
     /**

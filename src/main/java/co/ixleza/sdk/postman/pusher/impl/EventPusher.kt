@@ -78,9 +78,6 @@ class EventPusher(
     }
 
     private fun sendEvents(onSuccess: () -> Unit, onError: () -> Unit) {
-        pendingSuccess = onSuccess
-        // Stored before the early returns, so an empty pool or a busy pusher still leaves this
-        // callback pending until a later success runs it.
         if (pendingItems.isEmpty()) {
             onError()
             Logger.info("Pusher's events pool is empty")
@@ -94,6 +91,9 @@ class EventPusher(
             Logger.info("Pusher is busy.")
             return
         }
+        // Stored only for the send that starts here, so a refused call can't replace the callback
+        // of the send in flight.
+        pendingSuccess = onSuccess
 
         val successCallback: (BaseResponse<List<String>>) -> Unit = {
             if (it.code == HttpURLConnection.HTTP_OK) {
