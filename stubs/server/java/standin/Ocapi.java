@@ -89,7 +89,9 @@ class Ocapi {
         route(g, "PATCH", "customers/{c}", r -> withCustomer(r, c -> patchCustomer(r, c)));
         route(g, "GET", "customers/{c}/baskets", r -> withCustomer(r, Ocapi::customerBaskets));
         route(g, "GET", "customers/{c}/orders", r -> withCustomer(r, Ocapi::customerOrders));
-        route(g, "DELETE", "customer_lists/{list}/customers/{c}", r -> withCustomer(r, c -> deleteCustomer(c)));
+        // the customer list names its customers by number
+        route(g, "DELETE", "customer_lists/{list}/customers/{c}", r -> caller(r) == null || !r.var("c").equals(str(caller(r), "customer_no"))
+                ? fault(403, "CustomerAccessForbiddenException", "Access to customer " + r.var("c") + " is forbidden") : deleteCustomer(caller(r)));
         route(g, "GET", "customers/{c}/addresses", r -> withCustomer(r, c -> result("customer_address_result", list(c, "addresses"))));
         route(g, "POST", "customers/{c}/addresses", r -> withCustomer(r, c -> saveAddress(r, c, null)));
         route(g, "PATCH", "customers/{c}/addresses/{a}", r -> withCustomer(r, c -> saveAddress(r, c, r.var("a"))));

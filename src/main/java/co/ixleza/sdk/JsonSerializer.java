@@ -293,6 +293,32 @@ public class JsonSerializer {
 
                         jSONObject.put(name, object2);
                      }
+                  } else if (HashSet.class.equals(field.getType()) && name.equals("eventModifications")) {
+                     // Written as the array that fromJSON reads, each modification with the wire
+                     // strings of its event name and fields.
+                     JSONArray array = new JSONArray();
+
+                     for (Object value : (HashSet)val) {
+                        EventModification modification = (EventModification)value;
+                        JSONObject item = new JSONObject();
+                        item.put("action", modification.getAction().name());
+                        if (modification.getName() != null) {
+                           item.put("name", modification.getName().getRawValue());
+                        }
+                        item.put("onAllEventNames", modification.getOnAllEventNames());
+                        item.put("onAllTargetData", modification.getOnAllTargetData());
+                        if (modification.getTargetField() != null) {
+                           item.put("targetField", modification.getTargetField().getValue());
+                        }
+                        item.put("targetData", modification.getTargetData());
+                        if (modification.getReplaceField() != null) {
+                           item.put("replaceField", modification.getReplaceField().getValue());
+                        }
+                        item.put("replaceData", modification.getReplaceData());
+                        array.put(item);
+                     }
+
+                     jSONObject.put(name, array);
                   } else if (field.getType().isEnum()) {
                      // An enum is written by its name, which is the form Enum.valueOf expects on
                      // the way back.

@@ -316,9 +316,9 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
      * Retry fetching the In-App messages after a wait time based on the retry count.
      *
      * @param formLinkUrl Formlink URL to fetch again, if any
-     * @param eventType   Event type of the formlink, if any
+     * @param detailsKey  Key of the formlink's stored details, if any
      */
-    private void retryFetch(final String formLinkUrl, final String eventType) {
+    private void retryFetch(final String formLinkUrl, final String detailsKey) {
         // Up to six retries are scheduled while the count stays at or below 5. The count is
         // incremented before the wait is computed, so the first retry uses getWaitTime(1).
         if (mRetryCount.get() <= 5) {
@@ -339,8 +339,8 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
                             setNextRequestTime(null);
 
                             //Retry formlink fetch if params present
-                            if(!TextUtils.isEmpty(formLinkUrl) && !TextUtils.isEmpty(eventType))
-                                fetchFormLinkForIAM(formLinkUrl, eventType);
+                            if(!TextUtils.isEmpty(formLinkUrl) && !TextUtils.isEmpty(detailsKey))
+                                fetchFormLinkForIAM(formLinkUrl, detailsKey);
 
                             //Retry fetching the IAM
                             fetchInAppMessages();
@@ -391,11 +391,12 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
             // Messages whose action URI has no url parameter are dropped here and never stored.
             PIOLogger.d("FormLink :: " + formLinkURL);
 
-            //Store iam temporarily till form link is fetched from url
-            storeTempIAM(message);
+            //Store iam temporarily till form link is fetched from url, under a key of its own
+            String detailsKey = message.getIamEventType() + formLinkURL;
+            storeTempIAM(message, detailsKey);
 
             //Fetch formlink contents in order to store event for building IAM from html contents
-            fetchFormLinkForIAM(formLinkURL, message.getIamEventType());
+            fetchFormLinkForIAM(formLinkURL, detailsKey);
         }
     }
 
@@ -477,9 +478,10 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
      * Stores the event action details temporarily until the events formlink content
      * fetched from the formlink endpoint
      *
-     * @param message PIOInAppMessage object
+     * @param message    PIOInAppMessage object
+     * @param detailsKey Key of the stored details: the message's event type and formlink URL
      */
-    private void storeTempIAM(PIOInAppMessage message) {
+    private void storeTempIAM(PIOInAppMessage message, String detailsKey) {
         if (message != null) {
             final String eventType = message.getIamEventType();
             Set<String> eventActionDetails = new HashSet<>();
@@ -488,10 +490,11 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
             eventActionDetails.add("_startts" + message.getIamStartTS());
             eventActionDetails.add("_endts" + message.getIamExpiryTS());
             eventActionDetails.add("_actionuri" + message.getIamActionUri());
+            eventActionDetails.add("_eventtype" + eventType);
 
-            // The key is the event type, so a later message with the same event type replaces the
-            // pending details of an earlier one.
-            mPersistenceManager.putStringSet(eventType, eventActionDetails);
+            // The key holds the formlink URL as well as the event type, so two messages with the
+            // same event type each keep their own details until their own content arrives.
+            mPersistenceManager.putStringSet(detailsKey, eventActionDetails);
         }
     }
 
@@ -513,26 +516,26 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
      * Handles the logic for fetching the formlink content from the URL
      *
      * @param formLinkURL Formlink URL
-     * @param eventType   Event type
+     * @param detailsKey  Key of the message's stored details
      */
-    private void fetchFormLinkForIAM(String formLinkURL, String eventType) {
+    private void fetchFormLinkForIAM(String formLinkURL, String detailsKey) {
         PIOLogger.i("PIOIAMM fFLIAM formLinkUrl :" + formLinkURL);
         // An empty URL is ignored, and no completion callback follows.
         if (!TextUtils.isEmpty(formLinkURL)) {
-            mFormLinkContentRequestManager.fetchContentForFormLinkURL(formLinkURL, eventType);
+            mFormLinkContentRequestManager.fetchContentForFormLinkURL(formLinkURL, detailsKey);
         }
     }
 
     //--------------------------------- PIOFormLinkCompletionListener Implementation ---------------------------------//
 
     @Override
-    public void onSuccess(PIOInternalResponse internalResponse, String inAppEventType) {
-        PIOLogger.d("PIOIAMM oS FormlinkResp ::" + internalResponse.getResponse() + "EventType ::" + inAppEventType);
+    public void onSuccess(PIOInternalResponse internalResponse, String detailsKey) {
+        PIOLogger.d("PIOIAMM oS FormlinkResp ::" + internalResponse.getResponse() + "Key ::" + detailsKey);
         EvdeNorEventAction eventAction = new EvdeNorEventAction();
-        if (internalResponse != null && inAppEventType != null) {
-            // Details exist only if storeTempIAM ran for this event type and no earlier success
-            // has removed them.
-            Set<String> eventActionDetails = mPersistenceManager.getStringSet(inAppEventType);
+        if (internalResponse != null && detailsKey != null) {
+            // Details exist only if storeTempIAM ran for this message and no earlier success has
+            // removed them.
+            Set<String> eventActionDetails = mPersistenceManager.getStringSet(detailsKey);
             if (eventActionDetails != null && eventActionDetails.size() > 0) {
                 List<String> eventActionDetailsList = new ArrayList<>(eventActionDetails);
 
@@ -546,6 +549,9 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
                             eventAction.setStartTS(eventDetail.replace("_startts", ""));
                         } else if (eventDetail.startsWith("_endts")) {
                             eventAction.setExpiryTS(eventDetail.replace("_endts", ""));
+                        } else if (eventDetail.startsWith("_eventtype")) {
+                            //Set the event type to push event action
+                            eventAction.setEventType(eventDetail.substring("_eventtype".length()));
                         } else if (eventDetail.startsWith("_actionuri")) {
                             String actionURI = eventDetail.replace("_actionuri", "");
 
@@ -566,11 +572,8 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
                     }
                 }
 
-                //We can now clear away the saved data for this event type
-                mPersistenceManager.remove(inAppEventType);
-
-                //Set the event type to push event action
-                eventAction.setEventType(inAppEventType);
+                //We can now clear away the saved data for this message
+                mPersistenceManager.remove(detailsKey);
 
                 //Store the message in local storage
                 validateAndStoreEvent(eventAction);
@@ -582,8 +585,8 @@ class PIOInAppMessageManager implements PIORequestCompletionListener, PIOFormLin
     }
 
     @Override
-    public void onFailure(PIOInternalResponse internalResponse, String inAppEventType) {
-        PIOLogger.d("Error occurred while fetching formlink for eventType :: " + inAppEventType + ": Error reason :: " + internalResponse.getResponse());
+    public void onFailure(PIOInternalResponse internalResponse, String detailsKey) {
+        PIOLogger.d("Error occurred while fetching formlink for key :: " + detailsKey + ": Error reason :: " + internalResponse.getResponse());
     }
 
     /**

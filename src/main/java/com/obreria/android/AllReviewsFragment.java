@@ -57,6 +57,11 @@ public class AllReviewsFragment extends BaseFragment {
      * Holds a RadioButton view id in the sort dialog. Zero means not set yet.
      */
     int selectedSort = 0;
+    /**
+     * True while a page request is out; the paging threshold asks for no other page until it is
+     * answered.
+     */
+    boolean loadingPage = false;
 
     RecyclerView recyclerView;
     ArrayList<Review> reviews = new ArrayList<>();
@@ -99,10 +104,12 @@ public class AllReviewsFragment extends BaseFragment {
 
     void getReviews(){
 
+        loadingPage = true;
         BazaarVoiceManager.getInstance().getSortedProductReviews(productID, sort, sortOrder, offset, new ConversationsCallback<ReviewResponse>() {
             @Override
             public void onSuccess(ReviewResponse response) {
 
+                loadingPage = false;
                 // Pages are appended, not replaced. The sort dialog clears the list and zeroes the
                 // offset before calling getReviews, so a new sort starts from the first page.
                 resetReviews(response);
@@ -114,6 +121,7 @@ public class AllReviewsFragment extends BaseFragment {
 
             @Override
             public void onFailure(BazaarException e) {
+                loadingPage = false;
                 Timber.e(e);
             }
         });
@@ -257,8 +265,9 @@ public class AllReviewsFragment extends BaseFragment {
             }
 
             // Load the next page when nearing the end of the list
-            if (position == getItemCount() - 5 && reviews.size() < reviewStatistics.getTotalReviewCount()){
-                // Fires when row getItemCount()-5 is bound and more reviews exist on the server.
+            if (position == getItemCount() - 5 && reviews.size() < reviewStatistics.getTotalReviewCount() && !loadingPage){
+                // Fires when row getItemCount()-5 is bound, more reviews exist on the server and
+                // no page is being loaded, so binding the row again asks for no page twice.
                 // With 10 loaded reviews there are 11 rows, so binding row 6 requests the next
                 // page. A reset list with few reviews never reaches this threshold, so nothing is
                 // fetched here until data arrives.
@@ -296,6 +305,11 @@ public class AllReviewsFragment extends BaseFragment {
         int black;
 
         AllReviewsFragment instance;
+        /**
+         * The sort checked in the dialog; Done hands it to the fragment.
+         */
+        com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort sort;
+        SortOrder sortOrder;
 
         static SortReviewsDialog newInstance() {
             return new SortReviewsDialog();
@@ -308,6 +322,13 @@ public class AllReviewsFragment extends BaseFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+            // A dialog that the framework recreates (after a rotation) has no reviews screen to
+            // sort, so it closes.
+            if (instance == null) {
+                dismiss();
+                return null;
+            }
 
             View view = inflater.inflate(R.layout.dialog_sort_reviews, container, false);
 
@@ -343,7 +364,7 @@ public class AllReviewsFragment extends BaseFragment {
                 instance.selectedSort = radioButton1.getId();
             }
             RadioButton checkedRadio = (RadioButton) sortResultsRadioGroup.findViewById(instance.selectedSort);
-            // Checking the button fires the group listener, which sets the fragment's sort fields
+            // Checking the button fires the group listener, which sets the dialog's sort fields
             // and highlights the dividers before the dialog is shown.
             checkedRadio.setChecked(true);
 
@@ -355,6 +376,8 @@ public class AllReviewsFragment extends BaseFragment {
                     RadioButton selectedRadio = (RadioButton) sortResultsRadioGroup.findViewById(sortResultsRadioGroup.getCheckedRadioButtonId());
                     instance.sortText = selectedRadio.getText().toString();
                     instance.selectedSort = sortResultsRadioGroup.getCheckedRadioButtonId();
+                    instance.sort = sort;
+                    instance.sortOrder = sortOrder;
                     // Both the offset and the list must be reset before getReviews. Otherwise the
                     // new sort's results would be appended after the old ones, starting partway
                     // into the sort. The adapter is told at once, so no row binds a cleared review.
@@ -391,38 +414,37 @@ public class AllReviewsFragment extends BaseFragment {
             divider4.setBackgroundColor(grey);
             divider5.setBackgroundColor(grey);
 
-            // Each choice writes the sort directly into the fragment, even before Done is pressed.
-            // Dismissing the dialog without Done leaves the new sort fields set, but the list is
-            // not reloaded.
+            // Each choice is kept in the dialog until Done hands it to the fragment, so dismissing
+            // the dialog without Done leaves the list's sort as it was.
             if (radioButton1.isChecked()){
-                instance.sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.SubmissionTime;
-                instance.sortOrder = SortOrder.DESC;
+                sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.SubmissionTime;
+                sortOrder = SortOrder.DESC;
                 divider0.setBackgroundColor(black);
                 divider1.setBackgroundColor(black);
             }
             if (radioButton2.isChecked()){
-                instance.sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.HasPhotos;
-                instance.sortOrder = SortOrder.DESC;
+                sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.HasPhotos;
+                sortOrder = SortOrder.DESC;
                 divider1.setBackgroundColor(black);
                 divider2.setBackgroundColor(black);
             }
             if (radioButton3.isChecked()){
-                instance.sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Helpfulness;
-                instance.sortOrder = SortOrder.DESC;
+                sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Helpfulness;
+                sortOrder = SortOrder.DESC;
                 divider2.setBackgroundColor(black);
                 divider3.setBackgroundColor(black);
             }
             if (radioButton4.isChecked()){
-                instance.sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Rating;
-                instance.sortOrder = SortOrder.DESC;
+                sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Rating;
+                sortOrder = SortOrder.DESC;
                 divider3.setBackgroundColor(black);
                 divider4.setBackgroundColor(black);
             }
             // Buttons 4 and 5 use the same Rating sort and differ only in order: descending for
             // button 4, ascending for button 5.
             if (radioButton5.isChecked()){
-                instance.sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Rating;
-                instance.sortOrder = SortOrder.ASC;
+                sort = com.bazaarvoice.bvandroidsdk.ReviewOptions.Sort.Rating;
+                sortOrder = SortOrder.ASC;
                 divider4.setBackgroundColor(black);
                 divider5.setBackgroundColor(black);
             }

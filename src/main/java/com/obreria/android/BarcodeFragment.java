@@ -314,6 +314,10 @@ public class BarcodeFragment extends BaseFragment {
             ConstructorIORestClient.INSTANCE.searchProductById(productId, new ConstructorIORestClient.SearchProductByIdInterface() {
                 @Override
                 public void onResultSuccess(Product product) {
+                    // A scanner closed before the answer came opens nothing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (product != null) {
 
                         BarcodeFragment.this.dismiss();
@@ -394,6 +398,10 @@ public class BarcodeFragment extends BaseFragment {
         OCAPIManager.getInstance().getProductDetails(productId, new Callback<Product>() {
             @Override
             public void onResponse(Call<Product> call, Response<Product> response) {
+                // A scanner closed before the answer came opens nothing.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     Product product = response.body();
 

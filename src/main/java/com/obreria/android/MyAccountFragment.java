@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obreria.android.custom.MenuItem;
 import com.obreria.android.network.NetworkUtilitiesKt;
 import com.obreria.android.rest.ObreriaRestClient;
@@ -171,14 +172,14 @@ public class MyAccountFragment extends BaseFragment {
                     deleteAccountFromCMS();
                 } else {
                     showProgress(false);
-                    deletionFaied(getString(R.string.str_failed_delete_account));
+                    deletionFaied(Application.getContext().getString(R.string.str_failed_delete_account));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 showProgress(false);
-                deletionFaied(getString(R.string.str_failed_delete_account));
+                deletionFaied(Application.getContext().getString(R.string.str_failed_delete_account));
             }
         };
 
@@ -211,31 +212,36 @@ private void deleteAccountFromCMS(){
                 String jsonString = NetworkUtilitiesKt.getResponseString(response);
                 if (!StringUtils.isNullOrEmpty(jsonString)) {
                     Gson gson = new Gson();
-                    AccountDeletionResponse result = gson.fromJson(jsonString, AccountDeletionResponse.class);
+                    AccountDeletionResponse result = null;
+                    try {
+                        result = gson.fromJson(jsonString, AccountDeletionResponse.class);
+                    } catch (JsonParseException e) {
+                        Timber.w(e);
+                    }
                     DeleteResponse ds=new DeleteResponse();
-                    ds = result.getResponse();
-                    String message = ds.getMessage();
+                    ds = result != null ? result.getResponse() : null;
+                    String message = ds != null ? ds.getMessage() : null;
 
                     if (message != null && !message.equals("")) {
                         deletionSuccess(ds.getMessage());
                     } else {
-                        deletionFaied(getString(R.string.str_failed_delete_account));
+                        deletionFaied(Application.getContext().getString(R.string.str_failed_delete_account));
                     }
                 }
                 else {
-                    String msg = getString(R.string.str_failed_delete_account);
+                    String msg = Application.getContext().getString(R.string.str_failed_delete_account);
                     deletionFaied(msg);
                     Timber.w(msg);
                 }
             }else{
-                deletionFaied(getString(R.string.str_failed_delete_account));
+                deletionFaied(Application.getContext().getString(R.string.str_failed_delete_account));
             }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             showProgress(false);
-            deletionFaied(getString(R.string.str_failed_delete_account));
+            deletionFaied(Application.getContext().getString(R.string.str_failed_delete_account));
         }
     };
 

@@ -8,6 +8,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,29 +131,35 @@ public class PhotoPickerAlbumsFragment extends BaseFragment {
                     // quotes, so a path holding a quote would break the query.
                     String selection = MediaStore.Images.Media.DATA + " = '" + newPhotoPath + "'";
                     List<MediaItem> found = LocalMediaManager.getInstance().queryMediaStore(Application.getContext().getContentResolver(), selection, null, null, LocalMediaManager.PHOTO_TYPE);
-                    // found.get(0) assumes the scan produced a row; an empty result throws. No
-                    // action, or one other than these two, does nothing.
-                    if (action == null) {
-                        return;
-                    }
-                    switch (action) {
-                        case ADD_REVIEW_PHOTO:
-                            if (onPhotoSelectedListener != null) {
-                                // popping this fragment
-                                getActivity().getSupportFragmentManager().popBackStack();
-                                onPhotoSelectedListener.onPhotoSelected(found.get(0));
+                    // The scanner calls back on its own thread, so the screens change on the main
+                    // thread, and only while the picker is still attached.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            // found.get(0) assumes the scan produced a row; an empty result
+                            // throws. No action, or one other than these two, does nothing.
+                            if (action == null || getActivity() == null) {
+                                return;
                             }
-                            break;
-                        case CROP_PROFILE_PHOTO:
-                            ImageCropFragment imageCropFragment = new ImageCropFragment();
-                            imageCropFragment.action = action;
-                            imageCropFragment.newPhoto = true;
-                            imageCropFragment.imageToCrop = found.get(0);
-                            // popping this fragment
-                            getActivity().getSupportFragmentManager().popBackStack();
-                            NavigationManager.getInstance().add(imageCropFragment);
-                            break;
-                    }
+                            switch (action) {
+                                case ADD_REVIEW_PHOTO:
+                                    if (onPhotoSelectedListener != null) {
+                                        // popping this fragment
+                                        getActivity().getSupportFragmentManager().popBackStack();
+                                        onPhotoSelectedListener.onPhotoSelected(found.get(0));
+                                    }
+                                    break;
+                                case CROP_PROFILE_PHOTO:
+                                    ImageCropFragment imageCropFragment = new ImageCropFragment();
+                                    imageCropFragment.action = action;
+                                    imageCropFragment.newPhoto = true;
+                                    imageCropFragment.imageToCrop = found.get(0);
+                                    // popping this fragment
+                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    NavigationManager.getInstance().add(imageCropFragment);
+                                    break;
+                            }
+                        }
+                    });
                 }
             });
         }

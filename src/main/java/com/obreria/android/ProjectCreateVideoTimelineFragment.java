@@ -245,6 +245,10 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The last clip may have gone, or the screen closed, since this was posted.
+                    if (projectClipList.isEmpty() || getContext() == null) {
+                        return;
+                    }
                     updatePreviewFrame();
 
                     ImageView imageButtonPlay = new ImageView(getContext());
@@ -378,6 +382,7 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
 
                 TextView clipTimeView = (TextView) view.findViewById(R.id.clipTimeView);
                 Button clipTransitionButton = (Button) view.findViewById(R.id.clipTransitionButton);
+                clipTransitionButton.setOnClickListener(transitionButtonListener);
                 FrameLayout clipThumbViewFrame = (FrameLayout) view.findViewById(R.id.clipThumbViewFrame);
                 SquareImageView clipThumbView = (SquareImageView) view.findViewById(R.id.clipThumbView);
                 LinearLayout clipCaptionLayout = (LinearLayout) view.findViewById(R.id.clipCaptionLayout);
@@ -618,10 +623,10 @@ public class ProjectCreateVideoTimelineFragment extends BaseFragment {
     }
 
     /**
-     * Using setCompoundDrawables means the drawable is drawn only if its bounds have been set.
-     * transitionHolder must have been set by a button click first.
+     * The drawable is drawn at its own size. transitionHolder must have been set by a button click
+     * first.
      */
     public static void setTransitionButtonIcon(Drawable drawable){
-        transitionHolder.setCompoundDrawables(null, null, null, drawable);
+        transitionHolder.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
     }
 }

@@ -452,8 +452,10 @@ public class ShoppingListFragment extends BaseFragment {
                     @Override
                     public void onDelete() {
 
-                        // Remove the view from the layout
+                        // Remove the view from the layout and from the views that Done, the
+                        // sort and an added item go through
                         shoppingListLayout.removeView(listView);
+                        shoppingListViews.remove(listView);
 
                         // Removes the list from the model and the layout before the server
                         // confirms. A failed delete is only logged, so the row stays gone from the
@@ -856,14 +858,18 @@ public class ShoppingListFragment extends BaseFragment {
 
                         instance.shoppingListViews.add(defaultList);
 
-                        // Refresh listView
+                        // Refresh listView; the lists follow their views' order, so an index
+                        // into the lists still names the same list's view
                         instance.shoppingListLayout.removeAllViews();
+                        instance.shoppingLists.clear();
 
                         for (ShoppingListView view : instance.shoppingListViews)
                         {
                             view.sortList(radioButtonIndex, ascending);
                             instance.shoppingListLayout.addView(view);
+                            instance.shoppingLists.add(view.getShoppingList());
                         }
+                        instance.refreshNameList();
 
                     }
 

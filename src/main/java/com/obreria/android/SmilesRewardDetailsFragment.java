@@ -13,13 +13,18 @@ import com.obreria.android.local.models.SmilesReward;
 import com.obreria.android.utilities.ViewFactory;
 
 /**
- * Detail view for one reward; setReward must be called before the view is created.
+ * Detail view for one reward; setReward must be called before the view is created. The reward is
+ * kept in the arguments, so a page that the framework restores shows it too.
  */
 public class SmilesRewardDetailsFragment extends Fragment {
     SmilesReward reward;
     boolean isNew = false;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (reward == null && getArguments() != null) {
+            reward = (SmilesReward) getArguments().getSerializable("reward");
+            isNew = getArguments().getBoolean("isNew");
+        }
         final View v = inflater.inflate(R.layout.fragment_smiles_details, container, false);
         v.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.background));
         LinearLayout linearLayout = (LinearLayout)v.findViewById(R.id.linearLayout);
@@ -30,5 +35,9 @@ public class SmilesRewardDetailsFragment extends Fragment {
     public void setReward(SmilesReward reward, boolean isNew) {
         this.reward = reward;
         this.isNew = isNew;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("reward", reward);
+        arguments.putBoolean("isNew", isNew);
+        setArguments(arguments);
     }
 }

@@ -29,11 +29,16 @@ import co.ixleza.sdk.BaseResponse;
 import co.ixleza.sdk.ConfigStore;
 import co.ixleza.sdk.EventDto;
 import co.ixleza.sdk.EventEntity;
+import co.ixleza.sdk.EventModification;
+import co.ixleza.sdk.EventNameType;
 import co.ixleza.sdk.EventStatus;
 import co.ixleza.sdk.Ixleza;
 import co.ixleza.sdk.JsonSerializer;
+import co.ixleza.sdk.ModificationAction;
+import co.ixleza.sdk.ModificationField;
 import co.ixleza.sdk.RetryConfig;
 import co.ixleza.sdk.RetryPusher;
+import co.ixleza.sdk.SDKVerificationResponse;
 import co.ixleza.sdk.SdkConstants;
 import co.ixleza.sdk.ServiceLocator;
 import co.ixleza.sdk.TrackingState;
@@ -153,13 +158,19 @@ public class AnalyticsJobTest extends JobTest {
         assertEquals(1, events.size());
     }
 
-    /** A record's map is read back as the serializer wrote it. */
+    /** A record's map, and a verification's event modifications, are read back as the serializer wrote them. */
     @Test
-    public void aStoredMapIsReadBack() throws Exception {
+    public void aStoredMapAndModificationsAreReadBack() throws Exception {
         Tagged tagged = new Tagged();
         tagged.tags.put("carrier", "acme");
         Tagged read = JsonSerializer.fromJSON(JsonSerializer.toJSON(tagged), new Tagged());
         assertEquals(tagged.tags, read.tags);
+
+        HashSet<EventModification> modifications = new HashSet<>(Collections.singletonList(new EventModification(ModificationAction.replace,
+                EventNameType.PAGE_VIEW, false, true, ModificationField.ATTRIBUTES, "page_type", null, "screen")));
+        SDKVerificationResponse verification = new SDKVerificationResponse("shop", "production", 1001, true, 600, modifications);
+        SDKVerificationResponse readVerification = JsonSerializer.fromJSON(JsonSerializer.toJSON(verification), new SDKVerificationResponse());
+        assertEquals(modifications, readVerification.modifications());
     }
 
     /** The device report gives the device's OS version. */

@@ -2,6 +2,7 @@ package com.obreria.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,18 @@ public class LoyaltyJobTest extends JobTest {
         AppRun.click(rewards, R.id.fancyButtonApplyBag);
         assertTrue(AppRun.waitFor(() -> OCAPIManager.getInstance().getSavedBasketCoupon() != null
                 && "SMILE10".equals(OCAPIManager.getInstance().getSavedBasketCoupon().getCode()), 20));
+    }
+
+    /** A reward's details page that Android restores when the device turns builds from its kept reward. */
+    @Test
+    public void aRewardsDetailsOpenWhenTheDeviceTurnsAreRestored() {
+        MainActivity activity = AppRun.startMain();
+        SmilesRewardsFragment page = openRewardsDashboard(activity, "jane@example.com", "Quilt2024!").smilesRewardsFragment;
+        assertTrue(AppRun.waitFor(() -> page.getView() != null && AppRun.texts(page.getView()).contains("Promo Code:\nSMILE10"), 20));
+        AppRun.click(page.getView(), R.id.fancyButtonFullDetails);
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof SmilesRewardDetailsPagerFragment, 10));
+
+        assertNotNull(AppRun.top(AppRun.turn()));
     }
 
     /** A member without missions sees the no-missions words alone, with no mission's header or details link under them. */

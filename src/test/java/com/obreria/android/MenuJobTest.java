@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.obreria.android.custom.FeedbackPromptView;
 import com.obreria.android.custom.FormTextField;
 import com.obreria.android.custom.ToolBar;
@@ -115,6 +117,45 @@ public class MenuJobTest extends JobTest {
         assertTrue(AppRun.waitFor(() -> lists.listNames.size() == 1, 10));
         AppRun.click(lists.getView(), R.id.addToListButton);
         return lists;
+    }
+
+    /** After a sort of the lists, an item goes to the list chosen, on the screen as on the backend. */
+    @Test
+    public void anItemAddedAfterASortGoesToTheListChosen() {
+        ShoppingListFragment lists = openAddItemDialog();
+        addItem(lists, 0, "Thread");
+        AppRun.click(lists.getView(), R.id.addToListButton);
+        addItem(lists, 0, "Buttons");
+        assertTrue(AppRun.waitFor(() -> lists.listNames.size() == 3, 10));
+        AppRun.click(lists.getView(), R.id.sortButton);
+        View sort = lists.getFragmentManager().findFragmentByTag("sortListsDialog").getView();
+        AppRun.click(sort, R.id.radioButton3);
+        AppRun.click(sort, R.id.doneButton);
+
+        // the first list of the dialog is the first on the screen
+        AppRun.click(lists.getView(), R.id.addToListButton);
+        addItem(lists, 1, "Pins");
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(lists.getView()).contains("Pins"), 10));
+        assertTrue(AppRun.texts(listShowing(lists, "Pins")).contains("Buttons"));
+        for (JsonElement list : JsonParser.parseString(AppRun.get("https://www.craft-shop.example/api/shopping-lists"))
+                .getAsJsonObject().getAsJsonArray("response")) {
+            if (list.toString().contains("\"Pins\"")) assertTrue(list.toString(), list.toString().contains("\"Buttons\""));
+        }
+    }
+
+    /** Types the item into the open add dialog, picks the dialog's list at that row (0: a new list) and adds it. */
+    private static void addItem(ShoppingListFragment lists, int row, String item) {
+        ShoppingListFragment.AddItemDialog add = (ShoppingListFragment.AddItemDialog) lists.getFragmentManager().findFragmentByTag("addItemDialog");
+        ((FormTextField) add.getView().findViewById(R.id.editTextItem)).setText(item);
+        AppRun.click(add.getView(), R.id.listButton);
+        add.listPopup.getListView().performItemClick(null, row, row);
+        AppRun.click(add.getView(), R.id.addButton);
+    }
+
+    /** The list on the screen that shows the text. */
+    private static View listShowing(ShoppingListFragment lists, String text) {
+        for (View list : lists.shoppingListViews) if (AppRun.texts(list).contains(text)) return list;
+        throw new AssertionError("no list shows " + text + " in:\n" + AppRun.texts(lists.getView()));
     }
 
     /** The add dialog open when the device turns is recreated without its list screen, and closes. */

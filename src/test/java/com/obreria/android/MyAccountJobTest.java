@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.obreria.android.utilities.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +94,41 @@ public class MyAccountJobTest extends JobTest {
 
         assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Your account could not be deleted."), 10));
         assertEquals(View.VISIBLE, activity.bottomNavigationView.getVisibility());
+    }
+
+    /** A deletion whose second step is answered without its message says it failed. */
+    @Test
+    public void aDeletionAnsweredWithoutItsMessageSaysItFailed() {
+        AppRun.clickText(askToDelete(AppRun.startMain(), "www.craft-shop.example", 200), "YES, DELETE MY ACCOUNT");
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Your account could not be deleted."), 10));
+        assertTrue(AccountManager.getInstance().isSignedIn());
+    }
+
+    /** A deletion that fails after the device has turned says so on the turned screen. */
+    @Test
+    public void aDeletionThatFailsAfterTheDeviceTurnedSaysItFailed() {
+        ShopJobTest.click(ShopJobTest.find(askToDelete(AppRun.startMain(), "www.shop.example", 503), "YES, DELETE MY ACCOUNT"));
+        AppRun.turn();
+
+        assertTrue(AppRun.waitFor(() -> AppRun.shownText().contains("Your account could not be deleted."), 10));
+    }
+
+    /**
+     * Signed in, asks from the account screen to delete the account, and has the stand-in server answer the host's
+     * next call with the status, once; gives the confirmation dialog.
+     */
+    private static View askToDelete(MainActivity activity, String host, int status) {
+        openAccount(activity).findViewById(R.id.deleteLay).performClick();
+        AppRun.settle();
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://" + host + "/__fail-next?status=" + status).openConnection();
+            c.setRequestMethod("POST");
+            assertEquals(200, c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return SearchJobTest.dialogView();
     }
 
     private static View openAccount(MainActivity activity) {

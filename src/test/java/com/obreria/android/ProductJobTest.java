@@ -15,9 +15,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bazaarvoice.bvandroidsdk.Review;
 import com.obreria.android.custom.FormMultilineTextField;
 import com.obreria.android.custom.FormTextField;
 import com.obreria.android.custom.ToolBar;
@@ -142,6 +144,59 @@ public class ProductJobTest extends JobTest {
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         assertEquals("", titles(list));
         assertTrue(AppRun.waitFor(() -> titles(list).equals("Thin fabric|Good value|Perfect for quilts|"), 20));
+    }
+
+    /**
+     * More reviews come on in the sort shown: a sort left without Done changes nothing, and a row that shows again
+     * before its page has come asks for that page once.
+     */
+    @Test
+    @Config(qualifiers = "h470dp")
+    public void moreReviewsComeInTheSortShownEachOnce() {
+        MainActivity activity = AppRun.startMain();
+        AllReviewsFragment reviews = openAllReviews(activity, "blue floral", "Quilting Cotton Fabric Blue Floral", 12);
+        RecyclerView list = reviews.getView().findViewById(R.id.recyclerView);
+        list.findViewById(R.id.sortButton).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sortListsDialog") != null, 10));
+        DialogFragment sort = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sortListsDialog");
+        sort.getView().findViewById(R.id.radioButton5).performClick();
+        sort.getDialog().cancel();
+        AppRun.settle();
+
+        // the user scrolls to the sixth review and back and to it again before the next page has come
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(6));
+        adapter.bindViewHolder(row, 6);
+        adapter.bindViewHolder(row, 6);
+        assertTrue(AppRun.waitFor(() -> reviews.reviews.size() >= 12, 20));
+        AppRun.settle();
+        StringBuilder titles = new StringBuilder();
+        for (Review review : reviews.reviews) titles.append(review.getTitle()).append('|');
+        assertEquals("Floral 12|Floral 11|Floral 10|Floral 09|Floral 08|Floral 07|Floral 06|Floral 05|Floral 04|Floral 03|"
+                + "Floral 02|Floral 01|", titles.toString());
+    }
+
+    /** The sort dialog open when the device turns is recreated without its reviews screen, and closes. */
+    @Test
+    public void theSortDialogOpenWhenTheDeviceTurnsCloses() {
+        MainActivity activity = AppRun.startMain();
+        AllReviewsFragment reviews = openAllReviews(activity, "red gingham", "Quilting Cotton Fabric Red Gingham", 3);
+        reviews.getView().findViewById(R.id.sortButton).performClick();
+        assertTrue(AppRun.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sortListsDialog") != null, 10));
+        MainActivity turned = AppRun.turn();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("sortListsDialog"));
+    }
+
+    /** Opens the product's page and from it all its reviews; gives the reviews screen once their first page is in. */
+    static AllReviewsFragment openAllReviews(MainActivity activity, String term, String name, int count) {
+        View page = openProduct(activity, term, name);
+        String link = "See All " + count + " Reviews";
+        assertTrue(AppRun.waitFor(() -> find(page, link) != null, 20));
+        click(find(page, link));
+        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof AllReviewsFragment
+                && ((AllReviewsFragment) AppRun.top(activity)).reviews.size() == Math.min(count, 10), 20));
+        AppRun.settle();
+        return (AllReviewsFragment) AppRun.top(activity);
     }
 
     @Test

@@ -19,7 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obreria.android.custom.ToolBar;
+import com.obreria.android.local.models.SearchFilter;
+import com.obreria.android.rest.models.OCAPI.ProductSearchRefinement;
+import com.obreria.android.rest.models.OCAPI.ProductSearchRefinementValue;
 import com.obreria.android.utilities.PreferencesManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +136,30 @@ public class SearchJobTest extends JobTest {
     static void search(String term) {
         ToolBar.getInstance().getSearchBar().setText(term);
         ((EditText) ToolBar.getInstance().getSearchBar().findViewById(R.id.editText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Of the search's more-ways refinements, one that came without values is dropped and one with its "true" bucket is kept. */
+    @Test
+    public void aMoreWaysRefinementWithoutValuesIsDropped() {
+        ProductSearchRefinementValue yes = new ProductSearchRefinementValue();
+        yes.setLabel("true");
+        yes.setValue("true");
+        yes.setHitCount(3);
+        SearchFilter filter = new SearchFilter();
+        filter.setRefinements(new ArrayList<>(Arrays.asList(refinement("c_isNew", "New"), refinement("c_isSale", "On Sale", yes))));
+
+        assertEquals(1, filter.getRefinements().size());
+        assertEquals("more_ways", filter.getRefinements().get(0).getAttributeId());
+        assertEquals(1, filter.getRefinements().get(0).getValues().size());
+        assertEquals("On Sale", filter.getRefinements().get(0).getValues().get(0).getLabel());
+    }
+
+    private static ProductSearchRefinement refinement(String id, String label, ProductSearchRefinementValue... values) {
+        ProductSearchRefinement refinement = new ProductSearchRefinement();
+        refinement.setAttributeId(id);
+        refinement.setLabel(label);
+        refinement.setValues(new ArrayList<>(Arrays.asList(values)));
+        return refinement;
     }
 
     static View dialogView() {

@@ -74,8 +74,7 @@ public class MediaItem implements Serializable {
             b = MediaStore.Images.Thumbnails.getThumbnail(cr, mediaID, MediaStore.Images.Thumbnails.MINI_KIND, null);
         }
 
-        // rotateBitmap dereferences the bitmap when rotation is nonzero, so a null thumbnail with
-        // a rotated EXIF throws here.
+        // A null thumbnail is returned as null, whatever the rotation.
         return rotateBitmap(b, rotation);
     }
 
@@ -122,10 +121,11 @@ public class MediaItem implements Serializable {
     }
 
     /**
-     * A rotation of 0 returns the same bitmap instance rather than a copy.
+     * A rotation of 0 returns the same bitmap instance rather than a copy, and a null bitmap stays
+     * null.
      */
     public static Bitmap rotateBitmap(Bitmap b, int rotation) {
-        if (rotation != 0) {
+        if (rotation != 0 && b != null) {
             Matrix matrix = new Matrix();
             matrix.setRotate(rotation);
             b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);

@@ -126,9 +126,9 @@ public class SearchFilter {
 					
 					// The hit count is taken from the "true" bucket. It is the first value if
 					// labelled "true", otherwise the second. With only one non-"true" value the
-					// item is dropped, but the refinement is still removed. An empty values list
-					// throws here.
-					if(refinement.getValues().get(0).getLabel().equals("true")){
+					// item is dropped, but the refinement is still removed, as it is with an empty
+					// values list.
+					if(!refinement.getValues().isEmpty() && refinement.getValues().get(0).getLabel().equals("true")){
 						item.setHitCount(refinement.getValues().get(0).getHitCount());
 						moreWaysRefinements.add(item);
 					}else{

@@ -1,5 +1,6 @@
 package com.obreria.android.local.models;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -8,7 +9,7 @@ import java.util.Date;
  * A reward or coupon shown for a mission. Fields are package-private and filled in by
  * SmilesMission.
  */
-public class SmilesReward {
+public class SmilesReward implements Serializable {
 
     String headline;
     /**

@@ -350,14 +350,20 @@ public class AdsFragment extends FragmentBase implements SlidingTabStripPosition
         // view used by setupDialog.
         viewPager.setOffscreenPageLimit(3);
 
-        // set up the currently selected tab
-        View currentView = mPagerAdapter.getItem(currentTab).getView();
-        setupDialog(currentView);
-        // Tab 2 is the class catalog, which has no category filter.
-        if (currentTab == 2) {
-            hideFilterButton(currentView);
-        }
-        checkForNoData(currentView);
+        // set up the currently selected tab, once the pager has laid out its pages and so made
+        // their views
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                View currentView = mPagerAdapter.getItem(currentTab).getView();
+                setupDialog(currentView);
+                // Tab 2 is the class catalog, which has no category filter.
+                if (currentTab == 2) {
+                    hideFilterButton(currentView);
+                }
+                checkForNoData(currentView);
+            }
+        });
 
         slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -13,6 +13,10 @@ public class FilterOption {
         this.text = text;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public String getText() {
         return text;
     }

@@ -35,17 +35,19 @@ public class StoreSearchFilter implements StoreSupplementalAware
         }
         else
         {
-            // Otherwise the store qualifies if it offers framing or classes.
+            // Otherwise the store qualifies if it offers a selected feature: its supplemental
+            // flag for that filter's key is "yes" in any letter case.
             ObreRiaStore store = new ObreRiaStore(item);
-            // Any selected filter gives the same test: a store passes when either supplemental
-            // flag is "yes" in any letter case, whichever filters are selected.
-            if (store.getFeatureFraming().equalsIgnoreCase("YES"))
+            for (FilterOption filter : selectedFilters)
             {
-                result = true;
-            }
-            if (store.getFeatureClasses().equalsIgnoreCase("YES"))
-            {
-                result = true;
+                if (SUPP_FEATURE_FRAMING.equals(filter.getKey()) && store.getFeatureFraming().equalsIgnoreCase("YES"))
+                {
+                    result = true;
+                }
+                if (SUPP_FEATURE_CLASSES.equals(filter.getKey()) && store.getFeatureClasses().equalsIgnoreCase("YES"))
+                {
+                    result = true;
+                }
             }
         }
         return result;
