@@ -90,8 +90,7 @@ class Ocapi {
         route(g, "GET", "customers/{c}/baskets", r -> withCustomer(r, Ocapi::customerBaskets));
         route(g, "GET", "customers/{c}/orders", r -> withCustomer(r, Ocapi::customerOrders));
         // the customer list names its customers by number
-        route(g, "DELETE", "customer_lists/{list}/customers/{c}", r -> caller(r) == null || !r.var("c").equals(str(caller(r), "customer_no"))
-                ? fault(403, "CustomerAccessForbiddenException", "Access to customer " + r.var("c") + " is forbidden") : deleteCustomer(caller(r)));
+        route(g, "DELETE", "customer_lists/{list}/customers/{c}", r -> withCustomer(r, "customer_no", c -> deleteCustomer(c)));
         route(g, "GET", "customers/{c}/addresses", r -> withCustomer(r, c -> result("customer_address_result", list(c, "addresses"))));
         route(g, "POST", "customers/{c}/addresses", r -> withCustomer(r, c -> saveAddress(r, c, null)));
         route(g, "PATCH", "customers/{c}/addresses/{a}", r -> withCustomer(r, c -> saveAddress(r, c, r.var("a"))));
@@ -167,9 +166,14 @@ class Ocapi {
     }
 
     static Object withCustomer(Req r, Op op) {
+        return withCustomer(r, "customer_id", op);
+    }
+
+    /** Runs op for the token's own customer, whom the path's {c} names by the given field. */
+    static Object withCustomer(Req r, String key, Op op) {
         JsonObject me = caller(r);
         if (me == null) return fault(401, "InvalidAccessTokenException", "The access token is invalid");
-        if (!r.var("c").equals(str(me, "customer_id"))) return fault(403, "CustomerAccessForbiddenException", "Access to customer " + r.var("c") + " is forbidden");
+        if (!r.var("c").equals(str(me, key))) return fault(403, "CustomerAccessForbiddenException", "Access to customer " + r.var("c") + " is forbidden");
         return op.apply(me);
     }
 

@@ -124,11 +124,7 @@ public class ProductJobTest extends JobTest {
     @Test
     public void allReviewsListsTheProductsReviewsNewestFirst() {
         MainActivity activity = AppRun.startMain();
-        View page = openProduct(activity, "red gingham", "Quilting Cotton Fabric Red Gingham");
-        assertTrue(AppRun.waitFor(() -> find(page, "See All 3 Reviews") != null, 20));
-        click(find(page, "See All 3 Reviews"));
-        assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof AllReviewsFragment
-                && find(AppRun.top(activity).getView(), "Perfect for quilts") != null, 20));
+        openAllReviews(activity, "red gingham", "Quilting Cotton Fabric Red Gingham", 3);
         String titles = titles(AppRun.top(activity).getView());
         assertEquals("Good value|Thin fabric|Perfect for quilts|", titles);
 
