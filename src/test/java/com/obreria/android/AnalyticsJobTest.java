@@ -49,6 +49,7 @@ import android.os.Build;
 
 import kotlin.Unit;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,7 +67,6 @@ public class AnalyticsJobTest extends JobTest {
 
     @Test
     public void theHomeScreenAndAnAddToCartFromTheProductPageReachTheCollector() throws Exception {
-        awaitActive();
         MainActivity activity = AppRun.startMain();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 20));
         activity.handleLink("https://www.shop.example/100007.html");
@@ -79,7 +79,6 @@ public class AnalyticsJobTest extends JobTest {
 
     @Test
     public void aDisabledWebsiteSendsNothing() throws Exception {
-        awaitActive();
         Ixleza.getInstance().initialize(RuntimeEnvironment.getApplication(), 1002, true);
         assertTrue(AppRun.waitFor(() -> Sdk.state() == TrackingState.InactiveState.INSTANCE, 20));
         MainActivity activity = AppRun.startMain();
@@ -91,7 +90,6 @@ public class AnalyticsJobTest extends JobTest {
 
     @Test
     public void aRefusedPushIsSentAgain() throws Exception {
-        awaitActive();
         EventPusher pusher = (EventPusher) Sdk.locator().getUploadService();
         RetryPusher<List<String>> retries = pusher.getRetryTimer();
         pusher.setRetryTimer(new RetryPusher<>(200L, 400L, 1.5, Executors.newSingleThreadExecutor()));
@@ -109,7 +107,6 @@ public class AnalyticsJobTest extends JobTest {
 
     @Test
     public void aPushTheCollectorFailsIsSentAgainOnTheNextVerification() throws Exception {
-        awaitActive();
         collector("POST", "/__fail-next");
         MainActivity activity = AppRun.startMain();
         assertTrue(AppRun.waitFor(() -> AppRun.top(activity) instanceof HomeFragment, 20));
@@ -196,8 +193,9 @@ public class AnalyticsJobTest extends JobTest {
         HashMap<String, String> tags = new HashMap<>();
     }
 
-    /** The verification that the application's start scheduled has been answered, and the website is active. */
-    private static void awaitActive() throws Exception {
+    /** Before each test: the verification that its application's start scheduled has been answered, and the website is active. */
+    @Before
+    public void awaitActive() throws Exception {
         WebsiteVerifier verifier = (WebsiteVerifier) Sdk.locator().getSessionManager();
         verifier.getExecutor().submit(() -> { }).get();
         assertTrue(AppRun.waitFor(() -> verifier.getRetryPusher().getCurrentTask().isDone()
