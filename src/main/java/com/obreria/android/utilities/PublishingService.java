@@ -18,6 +18,7 @@ import com.obreria.android.rest.models.Story;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Semaphore;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -35,6 +36,12 @@ public class PublishingService extends IntentService {
      * response of the upload being built.
      */
     private ArrayList assetTracker = new ArrayList();
+    /**
+     * Held from an intent's start until its publication ends (saved, failed or nothing to send),
+     * so the next intent waits on the worker thread before it replaces the fields above that the
+     * callbacks still read on the main thread.
+     */
+    private final Semaphore publishing = new Semaphore(1);
 
     Callback assetCallback = new Callback<AssetUploadResponse>() {
         @Override
@@ -105,6 +112,7 @@ public class PublishingService extends IntentService {
             // The local draft is removed only after the server accepted it.
             if (response.isSuccessful()) {
                 localProject.delete();
+                publishing.release();
             } else {
                 alertSaveFailed();
             }
@@ -169,6 +177,7 @@ public class PublishingService extends IntentService {
             // accepted it.
             if (response.isSuccessful()) {
                 LocalStoryManager.getInstance().deleteLocalStory();
+                publishing.release();
             } else {
                 alertSaveFailed();
             }
@@ -189,6 +198,7 @@ public class PublishingService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        publishing.acquireUninterruptibly();
         // Only one of the two extras is expected; a project takes priority when both are present.
         localProject = (LocalProject) intent.getSerializableExtra("localProject");
         localStory = (LocalStory) intent.getSerializableExtra("localStory");
@@ -333,6 +343,8 @@ public class PublishingService extends IntentService {
         if (assetTracker.size() > 0) {
             ObreriaRestClient.getService().uploadAsset(requestBody.build())
                     .enqueue(storyAssetCallback);
+        } else {
+            publishing.release();
         }
     }
 
@@ -363,6 +375,7 @@ public class PublishingService extends IntentService {
             localProject.setIsBeingPublished(false);
             localProject.save();
         }
+        publishing.release();
 
         DialogManager.getInstance().showMessage(getString(R.string.projects_save_fail));
     }

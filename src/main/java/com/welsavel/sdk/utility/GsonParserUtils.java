@@ -127,9 +127,13 @@ public final class GsonParserUtils {
      */
     public static Long getAsLong(JsonObject jsonObject, String mapName, Long defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // A primitive that is not numeric makes getAsLong throw, and nothing here catches it. A
-        // numeric 1.9 is truncated to 1.
-        return (element != null && element.isJsonPrimitive()) ? Long.valueOf(element.getAsLong()) : defVal;
+        // A numeric 1.9 is truncated to 1. A primitive that is not numeric is of the wrong type,
+        // so it gives defVal.
+        try {
+            return (element != null && element.isJsonPrimitive()) ? Long.valueOf(element.getAsLong()) : defVal;
+        } catch (NumberFormatException ex) {
+            return defVal;
+        }
     }
 
     /**
@@ -155,7 +159,8 @@ public final class GsonParserUtils {
      */
     public static Integer getAsInt(JsonObject jsonObject, String mapName, Integer defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // As with getAsLong, a non-numeric primitive throws rather than returning defVal.
+        // Unlike getAsLong, a non-numeric primitive throws rather than returning defVal:
+        // Product's child adapter catches that to read an "in_stock" of "yes".
         return (element != null && element.isJsonPrimitive()) ? Integer.valueOf(element.getAsInt()) : defVal;
     }
     /**
@@ -181,8 +186,12 @@ public final class GsonParserUtils {
      */
     public static BigInteger getAsBigInt(JsonObject jsonObject, String mapName, BigInteger defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // A non-numeric primitive throws here as well.
-        return (element != null && element.isJsonPrimitive()) ? element.getAsBigInteger() : defVal;
+        // A non-numeric primitive gives defVal here as well.
+        try {
+            return (element != null && element.isJsonPrimitive()) ? element.getAsBigInteger() : defVal;
+        } catch (NumberFormatException ex) {
+            return defVal;
+        }
     }
 
     /**
@@ -208,8 +217,12 @@ public final class GsonParserUtils {
      */
     public static Double getAsDouble(JsonObject jsonObject, String mapName, Double defVal) {
         JsonElement element = getNonNullElement(jsonObject, mapName);
-        // A non-numeric primitive throws rather than returning defVal.
-        return (element != null && element.isJsonPrimitive()) ? Double.valueOf(element.getAsDouble()) : defVal;
+        // A non-numeric primitive gives defVal.
+        try {
+            return (element != null && element.isJsonPrimitive()) ? Double.valueOf(element.getAsDouble()) : defVal;
+        } catch (NumberFormatException ex) {
+            return defVal;
+        }
     }
 
     /**

@@ -27,6 +27,11 @@ public class CountdownView extends TextView {
 	private CountDownTimer timer;
 	private CountdownListener listener;
 	private Offer offer;
+	private final Runnable finishNow = new Runnable() {
+		public void run() {
+			finish();
+		}
+	};
 
 	public CountdownView(Context context) {
 		super(context);
@@ -52,11 +57,7 @@ public class CountdownView extends TextView {
 		this.offer = offer;
 		if (millisInFuture <= 0) {
 			showTime(0);
-			post(new Runnable() {
-				public void run() {
-					finish();
-				}
-			});
+			post(finishNow);
 			return;
 		}
 		showTime(millisInFuture);
@@ -77,6 +78,7 @@ public class CountdownView extends TextView {
 	}
 
 	public void stopTimer() {
+		removeCallbacks(finishNow);
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
